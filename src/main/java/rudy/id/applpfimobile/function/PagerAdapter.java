@@ -1,0 +1,58 @@
+package rudy.id.applpfimobile.function;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import rudy.id.applpfimobile.fragment.SettingsFragment_testprint;
+import rudy.id.applpfimobile.fragment.SettingsFragment_updateapp;
+import rudy.id.applpfimobile.fragment.SettingsFragment_user;
+
+public class PagerAdapter extends FragmentStatePagerAdapter {
+	String clevel,cdept;
+	int mNumOfTabs;
+
+	public PagerAdapter(FragmentManager fm, int NumOfTabs, String level ,String dept) {
+		super(fm);
+		this.mNumOfTabs = NumOfTabs;
+		this.clevel = level;
+		this.cdept = dept;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		if (clevel.equals("1")) {
+			switch (position) {
+				case 0:
+					SettingsFragment_updateapp tab0 = new SettingsFragment_updateapp();
+					return tab0;
+				case 1:
+					SettingsFragment_user tab1 = new SettingsFragment_user();
+					return tab1;
+				default:
+					return null;
+			}
+		}else {
+
+			switch (position) {
+				case 0:
+					SettingsFragment_updateapp tab0 = new SettingsFragment_updateapp();
+					return tab0;
+				case 1:
+					SettingsFragment_user tab1 = new SettingsFragment_user();
+					return tab1;
+				case 2:
+					SettingsFragment_testprint tab2 = new SettingsFragment_testprint();
+					return tab2;
+				default:
+					return null;
+			}
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return mNumOfTabs;
+	}
+
+}
