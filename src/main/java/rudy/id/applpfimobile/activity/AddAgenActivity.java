@@ -435,7 +435,7 @@ public class AddAgenActivity extends AppCompatActivity {
                         File photos = new File(strSDCardPathName + ckodecbg+sKODEAGEN+"KTP"+".jpg");
                         Uri imgPhotos;
                         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                            imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "com.example.applpfimobile.provider", photos);
+                            imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "rudy.id.applpfimobile.provider", photos);
                         } else {
                             imgPhotos = Uri.fromFile(photos);
                         }
@@ -456,7 +456,7 @@ public class AddAgenActivity extends AppCompatActivity {
                         File photos = new File(strSDCardPathName + ckodecbg+sKODEAGEN+"TTDAGEN"+".jpg");
                         Uri imgPhotos;
                         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                            imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "com.example.applpfimobile.provider", photos);
+                            imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "rudy.id.applpfimobile.provider", photos);
                         } else {
                             imgPhotos = Uri.fromFile(photos);
                         }
@@ -819,7 +819,7 @@ public class AddAgenActivity extends AppCompatActivity {
                             mCurrentPhotoPath = photoFile.getAbsolutePath();
                             Uri ImageCaptureUri;
                             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                                ImageCaptureUri = FileProvider.getUriForFile(AddAgenActivity.this, "com.example.applpfimobile.provider", photoFile);
+                                ImageCaptureUri = FileProvider.getUriForFile(AddAgenActivity.this, "rudy.id.applpfimobile.provider", photoFile);
                             } else {
                                 ImageCaptureUri = Uri.fromFile(photoFile);
                             }
@@ -1485,7 +1485,7 @@ public class AddAgenActivity extends AppCompatActivity {
                                     pesan = "file temp img not exist ";
                                 }
                                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                                    picUri = FileProvider.getUriForFile(AddAgenActivity.this, "com.example.applpfimobile.provider", f);
+                                    picUri = FileProvider.getUriForFile(AddAgenActivity.this, "rudy.id.applpfimobile.provider", f);
                                 } else {
                                     picUri = Uri.fromFile(f);
                                 }
@@ -1688,7 +1688,7 @@ public class AddAgenActivity extends AppCompatActivity {
         photo = !sKODEAGEN.equals("") ? new File(strSDCardPathName +  ckodecbg+sKODEAGEN+"TTDAGEN"+".jpg") : new File(strSDCardPathName +  ckodecbg+etKODEAGEN.getText().toString().trim()+"TTDAGEN"+".jpg");
         Uri imgPhoto;
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            imgPhoto = FileProvider.getUriForFile(this, "com.example.applpfimobile.provider", photo);
+            imgPhoto = FileProvider.getUriForFile(this, "rudy.id.applpfimobile.provider", photo);
         } else {
             imgPhoto = Uri.fromFile(photo);
         }

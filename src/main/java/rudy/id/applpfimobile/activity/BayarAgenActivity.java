@@ -2328,7 +2328,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                     // From API 24 the file is addressed through the app's FileProvider; older
                     // versions use a plain file URI.
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
-                        picUri = FileProvider.getUriForFile(this, "com.example.applpfimobile.provider", photos);
+                        picUri = FileProvider.getUriForFile(this, "rudy.id.applpfimobile.provider", photos);
                     } else {
                         picUri = Uri.fromFile(photos);
                     }
@@ -2530,7 +2530,7 @@ public class BayarAgenActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 24) {
             imgPhoto = FileProvider.getUriForFile(
                     this,
-                    "com.example.applpfimobile.provider", photo);
+                    "rudy.id.applpfimobile.provider", photo);
         } else {
             imgPhoto = Uri.fromFile(photo);
         }
@@ -2646,7 +2646,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                             Uri imgPhotos;
 
                             if (Build.VERSION.SDK_INT >= 24) {
-                                imgPhotos = FileProvider.getUriForFile(BayarAgenActivity.this.getApplicationContext(), "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(BayarAgenActivity.this.getApplicationContext(), "rudy.id.applpfimobile.provider", photos);
                             } else {
                                 imgPhotos = Uri.fromFile(photos);
                             }
@@ -2673,7 +2673,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                             Uri imgPhotos;
 
                             if (Build.VERSION.SDK_INT >= 24) {
-                                imgPhotos = FileProvider.getUriForFile(BayarAgenActivity.this.getApplicationContext(), "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(BayarAgenActivity.this.getApplicationContext(), "rudy.id.applpfimobile.provider", photos);
                             } else {
                                 imgPhotos = Uri.fromFile(photos);
                             }

@@ -743,7 +743,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 if (imKONSUMEN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KONSUMEN.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -758,7 +758,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 if (imRUMAH != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_RUMAH.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -768,7 +768,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imTMPUSAHA != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_TMPUSAHA.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -778,7 +778,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imKENDARAAN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KENDARAAN.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -788,7 +788,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imTRANSAKSI != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_TRANSAKSI.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -798,7 +798,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imSTNK != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_STNK.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -808,7 +808,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imKTP != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KTP.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -818,7 +818,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imKK != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KK.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -828,7 +828,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imLAIN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_LAIN.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -838,7 +838,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imRANGKA != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_RANGKA.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -848,7 +848,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imMESIN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_MESIN.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }
@@ -858,7 +858,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }                if (imINTERVIEW != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_INTERVIEW.jpg");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "example.id.applpfimobile.provider", outFile);
+                        imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
                     }

@@ -678,7 +678,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     if (photoFile != null) {
                         Uri ImageCaptureUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "com.example.applpfimobile.provider", photoFile);
+                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photoFile);
                         } else {
                             ImageCaptureUri = Uri.fromFile(photoFile);
                         }
@@ -706,7 +706,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     if (photoFile != null) {
                         Uri ImageCaptureUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "com.example.applpfimobile.provider", photoFile);
+                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photoFile);
                         } else {
                             ImageCaptureUri = Uri.fromFile(photoFile);
                         }
@@ -747,7 +747,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     if (photoFile != null) {
                         Uri ImageCaptureUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "com.example.applpfimobile.provider", photoFile);
+                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photoFile);
                         } else {
                             ImageCaptureUri = Uri.fromFile(photoFile);
                         }
@@ -775,7 +775,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     if (photoFile != null) {
                         Uri ImageCaptureUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "com.example.applpfimobile.provider", photoFile);
+                            ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photoFile);
                         } else {
                             ImageCaptureUri = Uri.fromFile(photoFile);
                         }
@@ -1333,7 +1333,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotow = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photow);
+                                imgPhotow = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photow);
                             } else {
 
                                 imgPhotow = Uri.fromFile(photow);
@@ -1366,7 +1366,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotok = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photok);
+                                imgPhotok = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photok);
                             } else {
 
                                 imgPhotok = Uri.fromFile(photok);
@@ -1402,7 +1402,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotot = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photot);
+                                imgPhotot = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photot);
                             } else {
 
                                 imgPhotot = Uri.fromFile(photot);
@@ -1435,7 +1435,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotos = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             } else {
 
                                 imgPhotos = Uri.fromFile(photos);
@@ -1468,7 +1468,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotos = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             } else {
 
                                 imgPhotos = Uri.fromFile(photos);
@@ -1501,7 +1501,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotoj = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photoj);
+                                imgPhotoj = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photoj);
                             } else {
 
                                 imgPhotoj = Uri.fromFile(photoj);
@@ -1582,7 +1582,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotow = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photow);
+                                imgPhotow = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photow);
                             } else {
 
                                 imgPhotow = Uri.fromFile(photow);
@@ -1611,7 +1611,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotok = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photok);
+                                imgPhotok = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photok);
                             } else {
 
                                 imgPhotok = Uri.fromFile(photok);
@@ -1643,7 +1643,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotot = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photot);
+                                imgPhotot = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photot);
                             } else {
 
                                 imgPhotot = Uri.fromFile(photot);
@@ -1672,7 +1672,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotos = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             } else {
 
                                 imgPhotos = Uri.fromFile(photos);
@@ -1701,7 +1701,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotos = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             } else {
 
                                 imgPhotos = Uri.fromFile(photos);
@@ -1730,7 +1730,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotoj = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photoj);
+                                imgPhotoj = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photoj);
                             } else {
 
                                 imgPhotoj = Uri.fromFile(photoj);
@@ -1844,7 +1844,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
             String NewPath = strSDCardPathName + strNewName;
             File photo = new File(mCurrentPhotoPath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                picUri = FileProvider.getUriForFile(getActivity(), "com.example.applpfimobile.provider", photo);
+                picUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photo);
             } else {
 
                 picUri = Uri.fromFile(photo);
@@ -1954,7 +1954,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
         File photo = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
         Uri imgPhoto;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imgPhoto = FileProvider.getUriForFile(getActivity(), "com.example.applpfimobile.provider", photo);
+            imgPhoto = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photo);
         } else {
 
             imgPhoto = Uri.fromFile(photo);
@@ -2424,7 +2424,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             Uri imgPhoto;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 System.out.println("load");
-                                imgPhoto = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photo);
+                                imgPhoto = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photo);
                             } else {
                                 System.out.println("load2");
                                 imgPhoto = Uri.fromFile(photo);
@@ -2443,7 +2443,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotow = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photow);
+                                imgPhotow = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photow);
                             } else {
 
                                 imgPhotow = Uri.fromFile(photow);
@@ -2462,7 +2462,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotok = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photok);
+                                imgPhotok = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photok);
                             } else {
 
                                 imgPhotok = Uri.fromFile(photok);
@@ -2481,7 +2481,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotot = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photot);
+                                imgPhotot = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photot);
                             } else {
 
                                 imgPhotot = Uri.fromFile(photot);
@@ -2500,7 +2500,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotos = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             } else {
 
                                 imgPhotos = Uri.fromFile(photos);
@@ -2519,7 +2519,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotos = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photos);
+                                imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             } else {
 
                                 imgPhotos = Uri.fromFile(photos);
@@ -2538,7 +2538,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                imgPhotoj = FileProvider.getUriForFile(context, "com.example.applpfimobile.provider", photoj);
+                                imgPhotoj = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photoj);
                             } else {
 
                                 imgPhotoj = Uri.fromFile(photoj);

@@ -510,7 +510,7 @@ public class StockopnamebpkbFragment extends Fragment {
                             // string must match the provider declared for the app. Older versions
                             // use a plain file URI.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                imgPhoto = FileProvider.getUriForFile(getContext(), "id.example.applpfimobile.provider", photo);
+                                imgPhoto = FileProvider.getUriForFile(getContext(), "rudy.id.applpfimobile.provider", photo);
                             } else {
                                 imgPhoto = Uri.fromFile(photo);
                             }
