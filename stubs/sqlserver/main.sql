@@ -29,7 +29,8 @@ INSERT INTO M_USER VALUES
 -- Registered devices (needed by level 4): aktif, koderecovery ('Y' = may re-register), regapp ('Y' = app registered).
 CREATE TABLE M_DEVICE (imei VARCHAR(50) PRIMARY KEY, kodecbg VARCHAR(5), userid VARCHAR(20), kodeao VARCHAR(10),
   nama VARCHAR(50), dept VARCHAR(10), aktif VARCHAR(1), koderecovery VARCHAR(1), regapp VARCHAR(1));
-INSERT INTO M_DEVICE VALUES ('a1b2c3d4e5f60718', 'JKT', 'JKT04', 'AO01', 'DEDI STAFF', 'COL', 'Y', 'T', 'T');
+INSERT INTO M_DEVICE VALUES ('a1b2c3d4e5f60718', 'JKT', 'JKT04', 'AO01', 'DEDI STAFF', 'COL', 'Y', 'T', 'T'),
+  ('f0e1d2c3b4a59687', 'JKT', 'JKT04', 'AO01', 'DEDI STAFF', 'COL', 'T', 'T', 'T');
 
 -- Clock-ins (absensi) per AO and day; levels 3 and 4 may log in only after clocking in today.
 CREATE TABLE M_ABSEN (kodecbg VARCHAR(5), kodeao VARCHAR(10), tanggal DATE, tgl_in DATETIME,
@@ -44,7 +45,7 @@ CREATE TABLE M_VERCABANG (imei VARCHAR(50) PRIMARY KEY, userid VARCHAR(20), ilev
 -- Current app version (94 = the app's own vcode, so no update is offered) and the day-off counts HARI1/HARI2.
 CREATE TABLE TBLVERSI (versioncode INT, versionname VARCHAR(20), tanggal DATETIME, hari INT, urlapk VARCHAR(200),
   urlapk2 VARCHAR(200), HARI1 INT, HARI2 INT);
-INSERT INTO TBLVERSI VALUES (94, '4.4.7J-2', '2026-11-01', 7, 'http://127.0.0.1/appfin.apk', 'http://127.0.0.1/appfin2.apk', 2, 1);
+INSERT INTO TBLVERSI VALUES (94, '4.4.7J-2', '2026-11-01', 7, '${files}/appfin.apk', '${files}/appfin2.apk', 2, 1);
 
 -- Screen switches per branch ('Y' on, 'T' off; HR_20 'XX' opens the OCR test tiles).
 CREATE TABLE hrscr (kodecbg VARCHAR(5) PRIMARY KEY, HR_01 VARCHAR(2), HR_02 VARCHAR(2), HR_03 VARCHAR(2),

@@ -1,17 +1,33 @@
 package rudy.id.applpfimobile;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import rudy.id.applpfimobile.db.DataHelper;
 
-/** Sets up what a successful login leaves behind: the "mysession" values and the local parameter row. */
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the device and a successful login leave behind, and waiting for the app's background work. */
 public final class Sessions {
     private Sessions() {}
 
+    /** A phone's ANDROID_ID and the automatic clock that the app insists on. */
+    public static void device(Context context, String androidId) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+    }
+
+    /** The "mysession" values and the local parameter row that LoginActivity writes for a seeded user. */
     public static void loggedIn(Context context, String level) {
         context.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit()
                 .putString("xuserid", "USR" + level).putString("xnama", "User " + level)
@@ -22,5 +38,28 @@ public final class Sessions {
         String today = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
         new DataHelper(context).getWritableDatabase()
                 .execSQL("insert into parameter (regapp,tgllogin,ipserver) values ('Y',?,'')", new Object[] {today});
+    }
+
+    /** The next of the app's own screens that it started; intents for the system (permissions, installer) are skipped. */
+    public static Intent nextScreen(Activity current) {
+        Intent next;
+        do {
+            next = shadowOf(current).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Runs the main looper until done holds, while the app's AsyncTasks work on their own threads. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -1,13 +1,10 @@
 package rudy.id.applpfimobile;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -40,8 +37,7 @@ public class StartTest {
 
     @Before
     public void device() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Sessions.device(app, "a1b2c3d4e5f60718");
     }
 
     @Test

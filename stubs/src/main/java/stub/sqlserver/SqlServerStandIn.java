@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * Database names: BLACKLIST uses blacklist.sql, {@code <kodecbg>_AR}, {@code _AR2}, {@code _AR3} use cbg.sql (with the
  * H2 variable {@code @KODECBG} set to the branch code), every other name is the main database (main.sql).
  * Seed files are read from the folder in system property {@code stub.sqlserver.seed} (default {@code stubs/sqlserver})
- * or else from the class path under {@code sqlserver/}.
+ * or else from the class path under {@code sqlserver/}. {@code ${files}} in them becomes system property
+ * {@code stub.files.url}, the address of the download stand-in.
  */
 public final class SqlServerStandIn implements Closeable {
 
@@ -115,7 +116,9 @@ public final class SqlServerStandIn implements Closeable {
                     String file = key.equals("BLACKLIST") ? "blacklist.sql" : m.matches() ? "cbg.sql" : "main.sql";
                     st.execute("SET @KODECBG = '" + (m.matches() ? m.group(1) : "") + "'");
                     try {
-                        for (String sql : seed(file).replaceAll("(?m)^\\s*--.*$", "").split(";\\s*(\\r?\\n|$)")) {
+                        // ${files}: the address of the download stand-in (stub.files.FileServer)
+                        String text = seed(file).replace("${files}", System.getProperty("stub.files.url", "http://127.0.0.1:8088"));
+                        for (String sql : text.replaceAll("(?m)^\\s*--.*$", "").split(";\\s*(\\r?\\n|$)")) {
                             if (!sql.trim().isEmpty()) st.execute(sql);
                         }
                     } catch (SQLException e) {

@@ -35,7 +35,22 @@ public class DBSQLConnection {
     public Context applicationContext = LoginActivity.getContextOfApplication();
 
 
+    /**
+     * The one place that reads the server setting: the system property "applpfimobile.sqlserver" in
+     * the form host:port/database;user;password. When it is set, every open* method connects to that
+     * server (the branch and BLACKLIST databases keep their own names); when it is not, null.
+     */
+    static String[] serverSetting() {
+        String setting = System.getProperty("applpfimobile.sqlserver");
+        if (setting == null) return null;
+        String[] parts = setting.split(";", 3);
+        String[] server = parts[0].split("/", 2);
+        return new String[] {server[0], server[1], parts[1], parts[2]};
+    }
+
     public Connection openConnection(){
+        String[] setting = serverSetting();
+        if (setting != null) return connectionclass(setting[2], setting[3], setting[1], setting[0]);
 
         SharedPreferences pref = applicationContext.getSharedPreferences("mysession", Context.MODE_PRIVATE);
         ////// ambil data dari session
@@ -116,6 +131,8 @@ public class DBSQLConnection {
 
 
     public Connection openConnectionBLACKLIST(){
+        String[] setting = serverSetting();
+        if (setting != null) return connectionclass(setting[2], setting[3], "BLACKLIST", setting[0]);
         SharedPreferences pref = applicationContext.getSharedPreferences("mysession", Context.MODE_PRIVATE);
         ////// ambil data dari session
         if(pref.contains("xipsvr")) {
@@ -191,6 +208,8 @@ public class DBSQLConnection {
     }
 
     public Connection openConnectionLogin(String ipserver){
+        String[] setting = serverSetting();
+        if (setting != null) return connectionclassLogin(setting[2], setting[3], setting[1], setting[0]);
 
         String sipsvr = "";
 
@@ -327,6 +346,8 @@ public class DBSQLConnection {
         }else{
             dbcbg = kodecbg + "_AR";
         }
+        String[] setting = serverSetting();
+        if (setting != null) return connectionclass(setting[2], setting[3], dbcbg, setting[0]);
         if(cipsvr==null) {
             String sipsvr="";
             try {

@@ -513,7 +513,8 @@ public class SettingsFragment_updateapp extends Fragment {
         InputStream in = null;
         int response = -1;
 
-        URL url = new URL("http://updates.example/app/Version.txt".toString());
+        // The setting "applpfimobile.versionurl" (a system property) points the version check elsewhere.
+        URL url = new URL(System.getProperty("applpfimobile.versionurl", "http://updates.example/app/Version.txt"));
         URLConnection conn = url.openConnection();
 
         if (!(conn instanceof HttpURLConnection)) {
