@@ -117,6 +117,20 @@ public class LoginTest {
     }
 
     @Test
+    public void userAndBranchRules() throws Exception {
+        try (Connection db = servers.db("MAINDB")) {
+            db.createStatement().executeUpdate("UPDATE M_USER SET lock = 'Y' WHERE userid = 'JKT02'");
+            db.createStatement().executeUpdate("DELETE FROM M_ABSEN WHERE kodeao = 'SPV01'");
+            db.createStatement().executeUpdate("UPDATE TBLCABANG SET f_end = 'Y' WHERE kodecab = 'HOF'");
+        }
+        assertEquals("User terkunci !!!", refusal(loginAs("JKT02", "budi123")));
+        ShadowToast.reset();
+        assertEquals("User belum melakukan absensi !!!", refusal(loginAs("BDG03", "citra123")));
+        ShadowToast.reset();
+        assertEquals("Harap Update Program/Lagi Pending", refusal(loginAs("HOF01", "andi123")));
+    }
+
+    @Test
     public void updateFromLoginScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvupdate).performClick();
@@ -144,7 +158,7 @@ public class LoginTest {
 
     @Test
     public void logOutFromDrawer() {
-        Sessions.loggedIn(app, "2");
+        Sessions.loggedIn(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppService.isLogin);
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -163,7 +177,7 @@ public class LoginTest {
 
     @Test
     public void badgeCountsUnreadNotificationsOfTheBranch() throws Exception {
-        Sessions.loggedIn(app, "2");
+        Sessions.loggedIn(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("2", ((TextView) main.findViewById(R.id.notifications_count)).getText().toString());
         try (Connection db = servers.db("JKT_AR")) {

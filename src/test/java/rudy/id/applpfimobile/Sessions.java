@@ -27,13 +27,13 @@ public final class Sessions {
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
     }
 
-    /** The "mysession" values and the local parameter row that LoginActivity writes for a seeded user. */
-    public static void loggedIn(Context context, String level) {
+    /** The "mysession" values and the local parameter row that LoginActivity writes for the seeded user JKT02 (level 2). */
+    public static void loggedIn(Context context) {
         context.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit()
-                .putString("xuserid", "USR" + level).putString("xnama", "User " + level)
-                .putString("xkodecbg", "JKT").putString("xnamacbg", "JAKARTA").putString("xlevel", level)
+                .putString("xuserid", "JKT02").putString("xnama", "BUDI MANAGER")
+                .putString("xkodecbg", "JKT").putString("xnamacbg", "JAKARTA").putString("xlevel", "2")
                 .putString("xstatus", "0").putString("xkodeakses", "111111111111111111111111111111")
-                .putString("xdept", "CS").putString("xkodeposko", "").putString("xhr01", "Y")
+                .putString("xdept", "OPS").putString("xkodeposko", "01").putString("xhr01", "Y")
                 .putInt("xversioncode", 94).putString("xversionname", "4.4.7J-2").commit();
         String today = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
         new DataHelper(context).getWritableDatabase()

@@ -59,7 +59,7 @@ public class StartTest {
 
     @Test
     public void withSessionSplashOpensMainWithHome() {
-        Sessions.loggedIn(app, "1");
+        Sessions.loggedIn(app);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();

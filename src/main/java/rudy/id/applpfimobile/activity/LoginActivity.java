@@ -1256,15 +1256,10 @@ public class LoginActivity extends AppCompatActivity {
                                             }
 
                                         } else {
-                                            if ((rs.getString("ilevel").equals("3")) || (rs.getString("ilevel").equals("4"))) {
-                                                if (rs.getString("tgl_in") == null) {
+                                            if (((rs.getString("ilevel").equals("3")) || (rs.getString("ilevel").equals("4"))) && (rs.getString("tgl_in") == null)) {
                                                     z = "User belum melakukan absensi !!!";
                                                     sukses = false;
-                                                } else {
-                                                    sukses = true;
-                                                }
-                                            }
-                                            if ((rs.getString("ilevel").equals("2")) && (rs.getString("lock").trim().equals("Y"))) {
+                                            } else if ((rs.getString("ilevel").equals("2")) && (rs.getString("lock").trim().equals("Y"))) {
                                                 z = "User terkunci !!!";
                                                 sukses = false;
                                             } else {
