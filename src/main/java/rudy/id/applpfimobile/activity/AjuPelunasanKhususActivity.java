@@ -1,12 +1,9 @@
 package rudy.id.applpfimobile.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -25,7 +22,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
  * the nopk. The catalogue has no statement that submits or approves an application, so the screen
  * is read-only and ListPelunasanKhususActivity.bpro is left alone.
  */
-public class AjuPelunasanKhususActivity extends AppCompatActivity {
+public class AjuPelunasanKhususActivity extends MenuTitleActivity {
     String snopk = "", skodecab = "";
     ArrayList<String> xlabel = new ArrayList<>();
     ArrayList<String> xnilai = new ArrayList<>();
@@ -35,10 +32,6 @@ public class AjuPelunasanKhususActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_aju_pelunasan_khusus);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Pelunasan Khusus");
 
         snopk = extra("snopk");
@@ -83,27 +76,13 @@ public class AjuPelunasanKhususActivity extends AppCompatActivity {
         }
     }
 
-    private String extra(String key) {
-        String s = getIntent().getStringExtra(key);
-        return s == null ? "" : s;
-    }
-
     private void add(String label, String nilai) {
         xlabel.add(label);
         xnilai.add(nilai.trim().equals("") ? "-" : nilai);
     }
 
-    private static String str(ResultSet rs, String col) throws java.sql.SQLException {
-        String s = rs.getString(col);
-        return s == null ? "" : s.trim();
-    }
-
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_aju_pelunasan_khusus;
     }
 }

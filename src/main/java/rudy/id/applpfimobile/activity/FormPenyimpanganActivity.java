@@ -2,12 +2,9 @@ package rudy.id.applpfimobile.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -26,7 +23,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
  * for the session branch. The catalogue has no statement that saves a deviation decision, so the
  * screen is read-only and ListPenyimpangan2Activity.bpro is left alone.
  */
-public class FormPenyimpanganActivity extends AppCompatActivity {
+public class FormPenyimpanganActivity extends MenuTitleActivity {
     String ckodecbg = "", skodesql = "";
     ArrayList<String> xlabel = new ArrayList<>();
     ArrayList<String> xnilai = new ArrayList<>();
@@ -36,10 +33,6 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_form_penyimpangan);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Penyimpangan");
 
         ckodecbg = getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xkodecbg", "");
@@ -95,17 +88,8 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
         xnilai.add(nilai == null || nilai.trim().equals("") ? "-" : nilai.trim());
     }
 
-    private static String str(ResultSet rs, String col) throws java.sql.SQLException {
-        String s = rs.getString(col);
-        return s == null ? "" : s.trim();
-    }
-
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_form_penyimpangan;
     }
 }

@@ -11,15 +11,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
@@ -54,7 +51,7 @@ import rudy.id.applpfimobile.myFUNCTION.ImageUtils;
  * closes. For the applicant NasabahOcrActivity.bOCRDEB is set, so its KTP check knows the data
  * came from OCR.
  */
-public class FotoOCRActivity extends AppCompatActivity {
+public class FotoOCRActivity extends MenuTitleActivity {
     static final int REQUEST_TAKE_PHOTO = 1, REQUEST_GALLERY = 2;
     // The same placeholders FotoOCR2Activity carries; the real account is not in the sources.
     private final String API_USER = "YOUR_API_USER", API_PASS = "YOUR_API_PASS", API_KEY = "YOUR_API_KEY";
@@ -74,10 +71,7 @@ public class FotoOCRActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_foto_ocr);
         cdebitur = getIntent().getStringExtra("cdebitur") == null ? "" : getIntent().getStringExtra("cdebitur");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Debitur " + cdebitur);
         getSupportActionBar().setSubtitle("Foto KTP OCR");
 
@@ -303,11 +297,7 @@ public class FotoOCRActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_foto_ocr;
     }
 }

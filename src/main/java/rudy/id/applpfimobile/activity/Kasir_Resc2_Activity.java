@@ -2,12 +2,9 @@ package rudy.id.applpfimobile.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -26,7 +23,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
  * statement that records the resc payment or its receipt, so nothing is saved here and
  * ListPengajuanResc_Activity.bswip is left alone.
  */
-public class Kasir_Resc2_Activity extends AppCompatActivity {
+public class Kasir_Resc2_Activity extends MenuTitleActivity {
     String ckodecbg = "", snopk = "";
     ArrayList<String> xlabel = new ArrayList<>();
     ArrayList<String> xnilai = new ArrayList<>();
@@ -36,10 +33,6 @@ public class Kasir_Resc2_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_kasir_resc2);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("toolbartitle"));
         getSupportActionBar().setSubtitle("Resc");
 
@@ -84,11 +77,6 @@ public class Kasir_Resc2_Activity extends AppCompatActivity {
         }
     }
 
-    private String extra(String key) {
-        String s = getIntent().getStringExtra(key);
-        return s == null ? "" : s;
-    }
-
     private String angka(String s) {
         try {
             return intFormat.format(Long.parseLong(s.trim()));
@@ -102,17 +90,8 @@ public class Kasir_Resc2_Activity extends AppCompatActivity {
         xnilai.add(nilai.trim().equals("") ? "-" : nilai);
     }
 
-    private static String str(ResultSet rs, String col) throws java.sql.SQLException {
-        String s = rs.getString(col);
-        return s == null ? "" : s.trim();
-    }
-
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_kasir_resc2;
     }
 }

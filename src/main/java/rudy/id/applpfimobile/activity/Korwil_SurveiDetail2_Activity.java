@@ -1,12 +1,9 @@
 package rudy.id.applpfimobile.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -24,7 +21,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
  * survey is read from that branch by its kode with mp_GETSURVEI mode 'D' and shown as label/value
  * rows; without a row only the passed identity is shown.
  */
-public class Korwil_SurveiDetail2_Activity extends AppCompatActivity {
+public class Korwil_SurveiDetail2_Activity extends MenuTitleActivity {
     String skode = "", snoktp = "", snama = "", skodecbg = "", sjk = "";
     ArrayList<String> xlabel = new ArrayList<>();
     ArrayList<String> xnilai = new ArrayList<>();
@@ -34,10 +31,6 @@ public class Korwil_SurveiDetail2_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_korwil_survei_detail2);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Hasil Survei");
 
         skode = nz(getIntent().getStringExtra("kode"));
@@ -109,17 +102,8 @@ public class Korwil_SurveiDetail2_Activity extends AppCompatActivity {
         return s == null ? "" : s;
     }
 
-    private static String str(ResultSet rs, String col) throws java.sql.SQLException {
-        String s = rs.getString(col);
-        return s == null ? "" : s.trim();
-    }
-
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_korwil_survei_detail2;
     }
 }

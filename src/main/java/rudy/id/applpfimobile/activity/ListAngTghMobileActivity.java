@@ -2,13 +2,10 @@ package rudy.id.applpfimobile.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -26,7 +23,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
  * yet arrives as null or ""). It lists the rows of mp_TGHKOLMOBILE mode '0', the statement
  * PostHTKActivity sums before posting, one row per receipt with its amounts.
  */
-public class ListAngTghMobileActivity extends AppCompatActivity {
+public class ListAngTghMobileActivity extends MenuTitleActivity {
     String ckodecbg = "", skodeao = "", stglprint = "", skodear = "";
     DecimalFormat intFormat = new DecimalFormat("###,##0");
     TextView tvJUMLAH;
@@ -35,16 +32,12 @@ public class ListAngTghMobileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_ang_tgh_mobile);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("List Tagihan");
 
         ckodecbg = getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xkodecbg", "");
-        skodeao = extra("kodeao");
-        stglprint = extra("tglprint");
-        skodear = extra("kodear");
+        skodeao = extra("kodeao").trim();
+        stglprint = extra("tglprint").trim();
+        skodear = extra("kodear").trim();
         getSupportActionBar().setSubtitle("Kol : " + skodeao + " / Tgl : " + stglprint + " / AR-" + skodear);
         tvJUMLAH = findViewById(R.id.tvJUMLAH);
         lvList = findViewById(R.id.lvList);
@@ -100,17 +93,8 @@ public class ListAngTghMobileActivity extends AppCompatActivity {
         }
     }
 
-    private String extra(String key) {
-        String s = getIntent().getStringExtra(key);
-        return s == null ? "" : s.trim();
-    }
-
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_list_ang_tgh_mobile;
     }
 }

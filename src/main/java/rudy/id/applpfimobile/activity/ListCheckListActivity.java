@@ -1,13 +1,10 @@
 package rudy.id.applpfimobile.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -23,7 +20,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
  * loading). The items are read with mp_MAP mode '1', the statement KelengkapanMapActivity uses for
  * the same survey, and listed read-only with their ticks.
  */
-public class ListCheckListActivity extends AppCompatActivity {
+public class ListCheckListActivity extends MenuTitleActivity {
     int iKODESQL = 0;
     TextView tvINFO;
     ListView lvList;
@@ -31,10 +28,6 @@ public class ListCheckListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_check_list);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Checklist");
 
         try {
@@ -80,17 +73,8 @@ public class ListCheckListActivity extends AppCompatActivity {
         }
     }
 
-    private static String str(ResultSet rs, String col) throws java.sql.SQLException {
-        String s = rs.getString(col);
-        return s == null ? "" : s.trim();
-    }
-
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_list_check_list;
     }
 }

@@ -1,11 +1,8 @@
 package rudy.id.applpfimobile.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -24,7 +21,7 @@ import rudy.id.applpfimobile.service.GPSTracker;
  * shown as an address line and a marker on a MapView (zoom 16). Without a fix the map stays
  * unmarked.
  */
-public class Map_sp1_activity extends AppCompatActivity implements OnMapReadyCallback {
+public class Map_sp1_activity extends MenuTitleActivity implements OnMapReadyCallback {
     /**
      * Set to true by ViewImageActivity when it is opened with kview "1". No existing screen reads
      * it back.
@@ -39,10 +36,6 @@ public class Map_sp1_activity extends AppCompatActivity implements OnMapReadyCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_map_sp1);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String judul = getIntent().getStringExtra("toolbartitle");
         getSupportActionBar().setTitle(judul == null ? "Kelengkapan MAP" : judul);
 
@@ -103,11 +96,7 @@ public class Map_sp1_activity extends AppCompatActivity implements OnMapReadyCal
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_map_sp1;
     }
 }

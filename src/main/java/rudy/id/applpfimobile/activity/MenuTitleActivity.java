@@ -6,12 +6,16 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 import rudy.id.applpfimobile.R;
 
 /**
  * Plain screen for a menu tile: a Toolbar titled by the "toolbartitle" extra, with a back arrow.
- * The tile activities whose real screen is not written yet extend it; a subclass may give its
- * own layout (holding a Toolbar with id toolbar) through layoutId().
+ * The tile activities whose real screen is not written yet extend it; the other screens written for
+ * this project extend it too, giving their own layout (holding a Toolbar with id toolbar) through
+ * layoutId().
  */
 public class MenuTitleActivity extends AppCompatActivity {
 
@@ -29,6 +33,18 @@ public class MenuTitleActivity extends AppCompatActivity {
 
     protected int layoutId() {
         return R.layout.activity_menu_title;
+    }
+
+    /** The string extra, or "" when it is absent. */
+    protected String extra(String key) {
+        String s = getIntent().getStringExtra(key);
+        return s == null ? "" : s;
+    }
+
+    /** The column's value trimmed, or "" for NULL. */
+    protected static String str(ResultSet rs, String col) throws SQLException {
+        String s = rs.getString(col);
+        return s == null ? "" : s.trim();
     }
 
     @Override

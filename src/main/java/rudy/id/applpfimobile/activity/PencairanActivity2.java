@@ -5,14 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +35,7 @@ import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
  * "", 0 or NULL). After a successful save the parent lists are flagged to reload and the screen
  * closes.
  */
-public class PencairanActivity2 extends AppCompatActivity {
+public class PencairanActivity2 extends MenuTitleActivity {
     String ckodecbg = "", cuserid = "", ckodeposko = "", cnamacab = "", cnamaposko = "", strSDCardPathName = "";
     String sNOKTP = "", sALAMAT = "", sPENJAMIN = "", sKTPPENJAMIN = "", sNOPK2 = "";
     String cTGLSTNK = "", cTGLPSTNK = "", pesan = "";
@@ -60,9 +57,6 @@ public class PencairanActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pencairan2);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("toolbartitle"));
         getSupportActionBar().setSubtitle(subtitle());
 
@@ -270,11 +264,6 @@ public class PencairanActivity2 extends AppCompatActivity {
         }
     }
 
-    private static String str(ResultSet rs, String col) throws java.sql.SQLException {
-        String s = rs.getString(col);
-        return s == null ? "" : s.trim();
-    }
-
     private static String txt(EditText et) {
         return et.getText().toString().trim();
     }
@@ -285,11 +274,7 @@ public class PencairanActivity2 extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_pencairan2;
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 
@@ -30,7 +27,7 @@ import rudy.id.applpfimobile.R;
  * <xpathdir><flpdf>.pdf, with /sdcard/Pfi/ when the session has no working folder. Pages are drawn
  * with PdfRenderer at screen width, one list row per page, as they scroll into view.
  */
-public class ViewPdfActivity extends AppCompatActivity {
+public class ViewPdfActivity extends MenuTitleActivity {
     String strSDCardPathName = Environment.getExternalStorageDirectory() + "/Pfi/";
     ParcelFileDescriptor pfd;
     PdfRenderer renderer;
@@ -40,12 +37,8 @@ public class ViewPdfActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_pdf);
         String flpdf = getIntent().getStringExtra("flpdf");
         String sar = getIntent().getStringExtra("sar");
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(flpdf);
         if (sar != null && !sar.equals("")) getSupportActionBar().setSubtitle(sar);
 
@@ -126,11 +119,7 @@ public class ViewPdfActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int layoutId() {
+        return R.layout.activity_view_pdf;
     }
 }
