@@ -334,9 +334,9 @@ public class MainActivity extends AppCompatActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                         dialog.show();
-                        // The about dialog returns here, so the selected tab and the shown
-                        // fragment stay as they were.
-                        return true;
+                        // The about dialog returns here without selecting its tab, so the
+                        // selected tab and the shown fragment stay as they were.
+                        return false;
                     }
                     default:
                         navItemIndex = 0;
