@@ -21,3 +21,28 @@ INSERT INTO M_NOTIF (kodeao, judul, pesan, nopk, tanggal, baca) VALUES
   ('POSKO', 'Pengajuan BPKB', 'Pengajuan BPKB dari posko', '0100000002', CURRENT_TIMESTAMP, 0),
   ('POSKO', 'Pengajuan BPKB', 'Pengajuan BPKB sudah dibaca', '0100000003', CURRENT_TIMESTAMP, 1),
   ('AO01', 'Info', 'Pesan untuk AO01', '', CURRENT_TIMESTAMP, 0);
+
+-- Contracts of the branch (one row a NOPK); VIEW_AR is the name the app looks a contract's nama up by.
+CREATE TABLE AR (nopk VARCHAR(20) PRIMARY KEY, nama VARCHAR(50), alamat VARCHAR(100), unit VARCHAR(50), tenor INT,
+  ang INT, tglpk DATETIME);
+CREATE VIEW VIEW_AR AS SELECT * FROM AR;
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '0100000001', 'ANDI SAPUTRA', 'JL. MANGGA 5 JAKARTA', 'HONDA BEAT 2022', 6, 1000000, '2025-01-05'),
+  ('JKT', '0100000002', 'SITI RAHAYU', 'JL. MELATI 9 TANGERANG', 'YAMAHA MIO 2021', 3, 750000, '2025-01-10'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+
+-- Installments of a contract, one row an installment "ke": due date tgljt, amount ang, payment date tglbayar
+-- (NULL = not paid) and amount bayar, fine denda and fine paid byrdenda.
+CREATE TABLE ANGSURAN (nopk VARCHAR(20), ke INT, tgljt DATETIME, ang INT, tglbayar DATETIME, bayar INT, denda INT,
+  byrdenda INT, PRIMARY KEY (nopk, ke));
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '0100000001', 1, '2025-02-05', 1000000, '2025-02-05', 1000000, 0, 0),
+  ('JKT', '0100000001', 2, '2025-03-05', 1000000, '2025-03-15', 1000000, 20000, 10000),
+  ('JKT', '0100000001', 3, '2025-04-05', 1000000, '2025-04-04', 1000000, 0, 0),
+  ('JKT', '0100000001', 4, '2025-05-05', 1000000, NULL, 0, 0, 0),
+  ('JKT', '0100000001', 5, '2025-06-05', 1000000, NULL, 0, 0, 0),
+  ('JKT', '0100000001', 6, '2025-07-05', 1000000, NULL, 0, 0, 0),
+  ('JKT', '0100000002', 1, '2025-02-10', 750000, '2025-02-10', 750000, 0, 0),
+  ('JKT', '0100000002', 2, '2025-03-10', 750000, '2025-03-09', 750000, 0, 0),
+  ('JKT', '0100000002', 3, '2025-04-10', 750000, '2025-04-12', 750000, 5000, 5000))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
