@@ -21,3 +21,13 @@ INSERT INTO M_NOTIF (kodeao, judul, pesan, nopk, tanggal, baca) VALUES
   ('POSKO', 'Pengajuan BPKB', 'Pengajuan BPKB dari posko', '0100000002', CURRENT_TIMESTAMP, 0),
   ('POSKO', 'Pengajuan BPKB', 'Pengajuan BPKB sudah dibaca', '0100000003', CURRENT_TIMESTAMP, 1),
   ('AO01', 'Info', 'Pesan untuk AO01', '', CURRENT_TIMESTAMP, 0);
+
+-- BPKB release requests sent from the poskos (savePBPKBPOS2's side); status '0' = pending at the branch. The nopks are
+-- those of M_NOTIF's POSKO rows; tgllunas = date the contract was paid off, userid = the posko user who sent it.
+CREATE TABLE PBPKBPOS (nopk VARCHAR(20) PRIMARY KEY, nama VARCHAR(50), kdposko VARCHAR(5), tgllunas DATETIME,
+  userid VARCHAR(20), data VARCHAR(50), status VARCHAR(1));
+INSERT INTO PBPKBPOS SELECT nopk, nama, kdposko, tgllunas, userid, data, status FROM (VALUES
+  ('JKT', '0100000001', 'AHMAD SUBARJO', 'J1', CAST('2025-01-10' AS DATETIME), 'JKT04', '', '0'),
+  ('JKT', '0100000002', 'SITI RAHMAWATI', 'J1', CAST('2025-02-14' AS DATETIME), 'JKT04', '', '0'),
+  ('JKT', '0100000003', 'BAMBANG WIJAYA', 'J1', CAST('2025-03-03' AS DATETIME), 'JKT04', '', '0'))
+  v (cbg, nopk, nama, kdposko, tgllunas, userid, data, status) WHERE cbg = @KODECBG;

@@ -378,6 +378,11 @@ public class MainActivity extends AppCompatActivity {
         cposko = getIntent().getStringExtra("sposko");
         cketposko = getIntent().getStringExtra("sketposko");
         ckodebpkb = getIntent().getStringExtra("kodebpkb");
+        // If the intent carries no bpkb code, this defaults it to "1" so that the equals calls below
+        // (getHomeFragment for menu "Fragment_bpkbkeluarcab") do not throw.
+        if (ckodebpkb == null) {
+            ckodebpkb = "1";
+        }
         System.out.println(menuFragment);
         if (menuFragment != null) {
             getIntent().getExtras();
@@ -395,11 +400,6 @@ public class MainActivity extends AppCompatActivity {
                 default: navItemIndex = 0; AppService.isCekNotif = false; loadHomeFragment();
                     break;
             }
-        }
-        // If the intent carries no bpkb code, this defaults it to "1" so that later equals calls
-        // on it do not throw.
-        if (ckodebpkb == null) {
-            ckodebpkb = "1";
         }
         String sts = "0";
         // Access flag 20 is passed to the service as "csakses" in the form "1" or "0".

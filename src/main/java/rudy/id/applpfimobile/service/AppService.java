@@ -18,9 +18,11 @@ import androidx.core.app.NotificationCompat;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 
 import rudy.id.applpfimobile.R;
-import rudy.id.applpfimobile.activity.ListPengajuanBpkb_Activity;
+import rudy.id.applpfimobile.activity.Informasipbpkb_activity;
+import rudy.id.applpfimobile.activity.LoginActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.PesanInformasiActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
@@ -31,8 +33,9 @@ import rudy.id.applpfimobile.function.DetectConnection;
  * Background check started by MainActivity after login. Every 60 s, on its own thread, it stops
  * itself once the session is gone (isLogin false or no xuserid in "mysession"). While isCekNotif
  * is true (app idle or in the background) it counts the unread POSKO rows of M_NOTIF for status
- * "0", updates the bell badge and posts a notification when the count grows; for level 4
- * (CekService) it also re-checks that the user is still active.
+ * "0", updates the bell badge and posts a notification for each new unread BPKB request, opening
+ * Informasipbpkb_activity with its details; for level 4 (CekService) it also re-checks that the
+ * user is still active.
  */
 public class AppService extends Service {
 
@@ -44,7 +47,8 @@ public class AppService extends Service {
     private static final String CHANNEL_ID = "applpfimobile";
 
     String skodecbg = "", sstatus = "";
-    int lastCount = 0;
+    int lastId = 0;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     boolean bNonAktif = false;
     HandlerThread worker;
     Handler handler;
@@ -69,7 +73,7 @@ public class AppService extends Service {
                     bNonAktif = true;
                     Intent i = new Intent(AppService.this, PesanInformasiActivity.class);
                     i.putExtra("pesan", "User " + cuserid + " tidak aktif. Silakan hubungi admin.");
-                    notifikasi(2, "User tidak aktif", "User " + cuserid + " tidak aktif.", i);
+                    notifikasi(0, "User tidak aktif", "User " + cuserid + " tidak aktif.", i);
                 }
             }
             handler.postDelayed(this, INTERVAL);
@@ -82,6 +86,8 @@ public class AppService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // DBSQLConnection reads the session through this context, as in the activities that set it.
+        LoginActivity.contextOfApplication = getApplicationContext();
         worker = new HandlerThread("AppService");
         worker.start();
         handler = new Handler(worker.getLooper());
@@ -113,6 +119,30 @@ public class AppService extends Service {
                 }
                 rs.close();
                 stmt.close();
+                // Each unread request not yet told gets its own notification, opening its details.
+                stmt = Conn.prepareStatement("SELECT n.id, n.judul, n.pesan, p.nopk, p.nama, p.kdposko, b.keterangan,"
+                        + " p.tgllunas, p.userid FROM M_NOTIF n JOIN PBPKBPOS p ON p.nopk = n.nopk"
+                        + " LEFT JOIN TBLCABANG b ON b.kdcab = p.kdposko"
+                        + " WHERE n.baca=0 and n.kodeao = ? and n.id > ? ORDER BY n.id");
+                stmt.setString(1, "POSKO");
+                stmt.setInt(2, lastId);
+                rs = stmt.executeQuery();
+                while (rs.next()) {
+                    lastId = rs.getInt("id");
+                    Intent i = new Intent(this, Informasipbpkb_activity.class);
+                    i.putExtra("menuFragment", "Fragment_bpkbkeluarcab");
+                    i.putExtra("isi", rs.getString("pesan"));
+                    i.putExtra("kodecab", skodecbg);
+                    i.putExtra("nopk", rs.getString("nopk"));
+                    i.putExtra("nama", rs.getString("nama"));
+                    i.putExtra("posko", rs.getString("kdposko"));
+                    i.putExtra("ketposko", rs.getString("keterangan") == null ? "" : rs.getString("keterangan"));
+                    i.putExtra("tgllunas", rs.getDate("tgllunas") == null ? "" : dateFormat.format(rs.getDate("tgllunas")));
+                    i.putExtra("userid", rs.getString("userid"));
+                    notifikasi(lastId, rs.getString("judul"), rs.getString("nopk") + " - " + rs.getString("nama"), i);
+                }
+                rs.close();
+                stmt.close();
                 Conn.close();
             }
         } catch (Exception e) {
@@ -129,11 +159,6 @@ public class AppService extends Service {
                 }
             }
         });
-        if (count > lastCount) {
-            notifikasi(1, "Pengajuan BPKB", count + " pengajuan BPKB belum dibaca",
-                    new Intent(this, ListPengajuanBpkb_Activity.class));
-        }
-        lastCount = count;
     }
 
     private void notifikasi(int id, String judul, String isi, Intent intent) {

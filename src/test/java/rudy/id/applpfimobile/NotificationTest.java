@@ -1,0 +1,140 @@
+package rudy.id.applpfimobile;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.sql.Connection;
+import java.util.concurrent.TimeUnit;
+
+import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
+import rudy.id.applpfimobile.activity.Informasipbpkb_activity;
+import rudy.id.applpfimobile.activity.ListPengajuanBpkb_Activity;
+import rudy.id.applpfimobile.activity.MainActivity;
+import rudy.id.applpfimobile.activity.PesanInformasiActivity;
+import rudy.id.applpfimobile.fragment.BpkbFragment;
+import rudy.id.applpfimobile.service.AppService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 the notification tab's BPKB request list, J15 AppService's notifications: against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+    private StandIns servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandIns.start();
+        Sessions.device(app, "a1b2c3d4e5f60718");
+        Sessions.loggedIn(app);
+        AppService.CekService = false;
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    /** Starts AppService as MainActivity does and lets its worker thread finish a check. */
+    private static ServiceController<AppService> service(String status, boolean idle) {
+        AppService.isLogin = true;
+        AppService.isCekNotif = idle;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppService.class)
+                .putExtra("skodecbg", "JKT").putExtra("sstatus", status);
+        return idleWorker(Robolectric.buildService(AppService.class, start).create().startCommand(0, 1));
+    }
+
+    private static ServiceController<AppService> idleWorker(ServiceController<AppService> service) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("AppService") && looper.getThread().isAlive()) shadowOf(looper).idle();
+        }
+        return service;
+    }
+
+    @Test
+    public void notificationTabListsPendingRequests() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("2", ((TextView) main.findViewById(R.id.notifications_count)).getText().toString());
+        main.findViewById(R.id.action_notif).performClick();
+        Intent next = Sessions.nextScreen(main);
+        assertEquals(ListPengajuanBpkb_Activity.class.getName(), next.getComponent().getClassName());
+
+        ListPengajuanBpkb_Activity list = Robolectric.buildActivity(ListPengajuanBpkb_Activity.class, next).setup().get();
+        ListView rows = list.findViewById(R.id.lvListPBPKB);
+        Sessions.until(() -> rows.getVisibility() == View.VISIBLE);
+        assertEquals(3, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(2);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(Activity_bpkbkeluarcab.class.getName(), open.getComponent().getClassName());
+        assertEquals("0100000003", open.getStringExtra("snopk"));
+        assertEquals("J1 ", open.getStringExtra("sposko"));
+        assertEquals("POSKO TANGERANG", open.getStringExtra("sketposko"));
+    }
+
+    @Test
+    public void idleServiceNotifiesEachUnreadRequest() {
+        service("0", false).destroy();
+        assertEquals(0, notifications.size());
+
+        service("0", true);
+        assertEquals(2, notifications.size());
+        Notification second = notifications.getNotification(2);
+        Intent info = shadowOf(second.contentIntent).getSavedIntent();
+        assertEquals(Informasipbpkb_activity.class.getName(), info.getComponent().getClassName());
+        assertEquals("JKT", info.getStringExtra("kodecab"));
+        Informasipbpkb_activity screen = Robolectric.buildActivity(Informasipbpkb_activity.class, info).setup().get();
+        assertEquals("0100000002", ((TextView) screen.findViewById(R.id.tvnopk)).getText().toString());
+        assertEquals("SITI RAHMAWATI", ((TextView) screen.findViewById(R.id.tvatasnama)).getText().toString());
+        assertEquals("POSKO TANGERANG (J1)", ((TextView) screen.findViewById(R.id.tvposko)).getText().toString());
+        assertEquals("14-02-2025", ((TextView) screen.findViewById(R.id.tvtgllunas)).getText().toString());
+        assertEquals("JKT04", ((TextView) screen.findViewById(R.id.tvuserid)).getText().toString());
+
+        screen.findViewById(R.id.btPENGAJUAN).performClick();
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Fragment_bpkbkeluarcab", back.getStringExtra("menu"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof BpkbFragment);
+        assertEquals("0100000002", MainActivity.cnopk);
+    }
+
+    @Test
+    public void inactiveLevel4UserIsTold() throws Exception {
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit()
+                .putString("xuserid", "JKT04").putString("xlevel", "4").putString("xstatus", "1").commit();
+        AppService.CekService = true;
+        ServiceController<AppService> service = service("1", true);
+        assertEquals(0, notifications.size());
+
+        try (Connection db = servers.db("MAINDB")) {
+            db.createStatement().executeUpdate("UPDATE M_USER SET aktif = 'T' WHERE userid = 'JKT04'");
+        }
+        idleWorker(service.startCommand(0, 2));
+        assertEquals(1, notifications.size());
+        Intent told = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        PesanInformasiActivity screen = Robolectric.buildActivity(PesanInformasiActivity.class, told).setup().get();
+        assertEquals("User JKT04 tidak aktif. Silakan hubungi admin.",
+                ((TextView) screen.findViewById(R.id.isipesan)).getText().toString());
+    }
+}
