@@ -27,7 +27,7 @@ CREATE TABLE AR (nopk VARCHAR(20) PRIMARY KEY, nama VARCHAR(50), alamat VARCHAR(
   ang INT, tglpk DATETIME);
 CREATE VIEW VIEW_AR AS SELECT * FROM AR;
 INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
-  ('JKT', '0100000001', 'ANDI SAPUTRA', 'JL. MANGGA 5 JAKARTA', 'HONDA BEAT 2022', 6, 1000000, '2025-01-05'),
+  ('JKT', '0100000011', 'ANDI SAPUTRA', 'JL. MANGGA 5 JAKARTA', 'HONDA BEAT 2022', 6, 1000000, '2025-01-05'),
   ('JKT', '0100000002', 'SITI RAHAYU', 'JL. MELATI 9 TANGERANG', 'YAMAHA MIO 2021', 3, 750000, '2025-01-10'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
 
@@ -36,13 +36,23 @@ INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
 CREATE TABLE ANGSURAN (nopk VARCHAR(20), ke INT, tgljt DATETIME, ang INT, tglbayar DATETIME, bayar INT, denda INT,
   byrdenda INT, PRIMARY KEY (nopk, ke));
 INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
-  ('JKT', '0100000001', 1, '2025-02-05', 1000000, '2025-02-05', 1000000, 0, 0),
-  ('JKT', '0100000001', 2, '2025-03-05', 1000000, '2025-03-15', 1000000, 20000, 10000),
-  ('JKT', '0100000001', 3, '2025-04-05', 1000000, '2025-04-04', 1000000, 0, 0),
-  ('JKT', '0100000001', 4, '2025-05-05', 1000000, NULL, 0, 0, 0),
-  ('JKT', '0100000001', 5, '2025-06-05', 1000000, NULL, 0, 0, 0),
-  ('JKT', '0100000001', 6, '2025-07-05', 1000000, NULL, 0, 0, 0),
+  ('JKT', '0100000011', 1, '2025-02-05', 1000000, '2025-02-05', 1000000, 0, 0),
+  ('JKT', '0100000011', 2, '2025-03-05', 1000000, '2025-03-15', 1000000, 20000, 10000),
+  ('JKT', '0100000011', 3, '2025-04-05', 1000000, '2025-04-04', 1000000, 0, 0),
+  ('JKT', '0100000011', 4, '2025-05-05', 1000000, NULL, 0, 0, 0),
+  ('JKT', '0100000011', 5, '2025-06-05', 1000000, NULL, 0, 0, 0),
+  ('JKT', '0100000011', 6, '2025-07-05', 1000000, NULL, 0, 0, 0),
   ('JKT', '0100000002', 1, '2025-02-10', 750000, '2025-02-10', 750000, 0, 0),
   ('JKT', '0100000002', 2, '2025-03-10', 750000, '2025-03-09', 750000, 0, 0),
   ('JKT', '0100000002', 3, '2025-04-10', 750000, '2025-04-12', 750000, 5000, 5000))
   v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
+
+-- BPKB release requests sent from the poskos (savePBPKBPOS2's side); status '0' = pending at the branch. The nopks are
+-- those of M_NOTIF's POSKO rows; tgllunas = date the contract was paid off, userid = the posko user who sent it.
+CREATE TABLE PBPKBPOS (nopk VARCHAR(20) PRIMARY KEY, nama VARCHAR(50), kdposko VARCHAR(5), tgllunas DATETIME,
+  userid VARCHAR(20), data VARCHAR(50), status VARCHAR(1));
+INSERT INTO PBPKBPOS SELECT nopk, nama, kdposko, tgllunas, userid, data, status FROM (VALUES
+  ('JKT', '0100000001', 'AHMAD SUBARJO', 'J1', CAST('2025-01-10' AS DATETIME), 'JKT04', '', '0'),
+  ('JKT', '0100000002', 'SITI RAHAYU', 'J1', CAST('2025-04-12' AS DATETIME), 'JKT04', '', '0'),
+  ('JKT', '0100000003', 'BAMBANG WIJAYA', 'J1', CAST('2025-03-03' AS DATETIME), 'JKT04', '', '0'))
+  v (cbg, nopk, nama, kdposko, tgllunas, userid, data, status) WHERE cbg = @KODECBG;
