@@ -56,3 +56,23 @@ INSERT INTO hrscr VALUES
   ('HOF', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'T', 'Y'),
   ('JKT', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'T', 'Y'),
   ('BDG', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T');
+
+-- Branch parameters of the Setup screen (mp_SETUP), besides TBLVERSI HARI1/HARI2 and TBLCABANG
+-- jmlcetakcopy/kodekwitmanual/opencutoff. pkhusus/blacklist 1 = on; f_off 'Y' = pay-date off.
+CREATE TABLE M_SETUP (kodecbg VARCHAR(5) PRIMARY KEY, cekhariposting INT, haritb INT, harijualtb INT, pkhusus INT,
+  blacklist INT, tgllibur DATE, tglcutoff DATE, f_off VARCHAR(1), hrsurvey INT);
+INSERT INTO M_SETUP VALUES ('JKT', 3, 30, 60, 1, 0, NULL, NULL, 'T', 14);
+
+-- Receipts uploaded from the app's local outbox (mp_insertTertagih).
+CREATE TABLE TERTAGIH (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodeao VARCHAR(10), nopk VARCHAR(20),
+  ke VARCHAR(5), titipan DECIMAL(15, 2), byrdenda DECIMAL(15, 2), byrtitipan DECIMAL(15, 2), tglprint VARCHAR(20),
+  copyke VARCHAR(5), kodetrans VARCHAR(30), ar VARCHAR(5), lat DOUBLE, lng DOUBLE, ketcopy VARCHAR(50),
+  tglupload DATETIME);
+
+-- Fixes for the app's local SQLite per branch/AO (mp_fixer): kode '1' a statement to run, otherwise a query whose
+-- first value is shown; each is sent once (terkirim 'Y'). kodeao '' = the branch's users without an AO code.
+CREATE TABLE M_FIXER (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodeao VARCHAR(10), kode VARCHAR(1),
+  perintah VARCHAR(500), terkirim VARCHAR(1) DEFAULT 'T');
+INSERT INTO M_FIXER (kodecbg, kodeao, kode, perintah) VALUES
+  ('JKT', '', '1', 'UPDATE outbox SET kodeao = '''' WHERE kodeao IS NULL'),
+  ('JKT', '', '0', 'SELECT COUNT(*) FROM outbox');

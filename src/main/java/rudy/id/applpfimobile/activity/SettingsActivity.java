@@ -11,8 +11,8 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.function.PagerAdapter;
 
 /**
- * Settings tabs through function.PagerAdapter: update app, user and, unless the session level is
- * "1", test print.
+ * Settings tabs through function.PagerAdapter: update app, user, unless the session level is "1"
+ * test print, then pending items and fixer.
  */
 public class SettingsActivity extends MenuTitleActivity {
     String clevel = "", cdept = "";
@@ -32,10 +32,12 @@ public class SettingsActivity extends MenuTitleActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Update Aplikasi"));
         tabLayout.addTab(tabLayout.newTab().setText("User"));
-        // PagerAdapter has no third tab for level "1".
+        // PagerAdapter has no test-print tab for level "1".
         if (!clevel.equals("1")) {
             tabLayout.addTab(tabLayout.newTab().setText("Test Print"));
         }
+        tabLayout.addTab(tabLayout.newTab().setText("Pending Item"));
+        tabLayout.addTab(tabLayout.newTab().setText("Fixer"));
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), clevel, cdept));

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import rudy.id.applpfimobile.fragment.SettingsFragment_fixer;
+import rudy.id.applpfimobile.fragment.SettingsFragment_pendingitem;
 import rudy.id.applpfimobile.fragment.SettingsFragment_testprint;
 import rudy.id.applpfimobile.fragment.SettingsFragment_updateapp;
 import rudy.id.applpfimobile.fragment.SettingsFragment_user;
@@ -29,6 +31,10 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 				case 1:
 					SettingsFragment_user tab1 = new SettingsFragment_user();
 					return tab1;
+				case 2:
+					return new SettingsFragment_pendingitem();
+				case 3:
+					return new SettingsFragment_fixer();
 				default:
 					return null;
 			}
@@ -44,6 +50,10 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 				case 2:
 					SettingsFragment_testprint tab2 = new SettingsFragment_testprint();
 					return tab2;
+				case 3:
+					return new SettingsFragment_pendingitem();
+				case 4:
+					return new SettingsFragment_fixer();
 				default:
 					return null;
 			}
