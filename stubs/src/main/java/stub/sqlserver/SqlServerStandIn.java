@@ -44,6 +44,7 @@ public final class SqlServerStandIn implements Closeable {
     static {
         LoginProcs.register();
         BpkbNotifProcs.register();
+        SetupProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
