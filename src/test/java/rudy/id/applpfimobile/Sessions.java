@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import rudy.id.applpfimobile.db.DataHelper;
@@ -21,8 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Sessions {
     private Sessions() {}
 
-    /** A phone's ANDROID_ID and the automatic clock that the app insists on. */
+    /**
+     * A phone's ANDROID_ID and the automatic clock that the app insists on; FileProvider forgets the folders
+     * of an earlier test's app, which it keeps in a static cache.
+     */
     public static void device(Context context, String androidId) {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
     }

@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -29,12 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Map;
 
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.SettingsActivity;
@@ -96,10 +93,6 @@ public class SettingsTest {
 
     @Test
     public void updateFromSettings() throws Exception {
-        // FileProvider keeps the folders of an earlier test's app in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         session.edit().putInt("xversioncode", 95).putString("xversionname", "4.4.8J").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
