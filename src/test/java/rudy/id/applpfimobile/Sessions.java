@@ -3,12 +3,17 @@ package rudy.id.applpfimobile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,6 +57,28 @@ public final class Sessions {
         String today = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
         new DataHelper(context).getWritableDatabase()
                 .execSQL("insert into parameter (regapp,tgllogin,ipserver) values ('Y',?,'')", new Object[] {today});
+    }
+
+    /** A phone's camera app, which answers ACTION_IMAGE_CAPTURE. */
+    public static void cameraApp(Context context) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Plays the camera for the capture the activity started: writes the photo to its EXTRA_OUTPUT and returns RESULT_OK. */
+    public static void takePhoto(Activity activity, byte[] jpeg) throws IOException {
+        Intent capture;
+        do {
+            capture = shadowOf(activity).getNextStartedActivity();
+        } while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
+        if (capture == null) fail("no photo was asked for");
+        try (OutputStream out = activity.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** The next of the app's own screens that it started; intents for the system (permissions, installer) are skipped. */
