@@ -56,3 +56,8 @@ INSERT INTO hrscr VALUES
   ('HOF', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'T', 'Y'),
   ('JKT', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'T', 'Y'),
   ('BDG', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T');
+
+-- Days on which a branch with TBLCABANG.opencutoff 'Y' keeps its cut-off open (FUNCTION_A.getOPENCUTOFF);
+-- mp_manage '3','a' offers the switch only on such a day.
+CREATE TABLE IF NOT EXISTS M_TGLCUTOFF (tanggal DATETIME PRIMARY KEY);
+MERGE INTO M_TGLCUTOFF KEY (tanggal) VALUES (CAST(CURRENT_DATE AS DATETIME));
