@@ -56,3 +56,11 @@ INSERT INTO PBPKBPOS SELECT nopk, nama, kdposko, tgllunas, userid, data, status 
   ('JKT', '0100000002', 'SITI RAHAYU', 'J1', CAST('2025-04-12' AS DATETIME), 'JKT04', '', '0'),
   ('JKT', '0100000003', 'BAMBANG WIJAYA', 'J1', CAST('2025-03-03' AS DATETIME), 'JKT04', '', '0'))
   v (cbg, nopk, nama, kdposko, tgllunas, userid, data, status) WHERE cbg = @KODECBG;
+
+-- Sales points under the poskos (mp_manage '1','d' lists them after the offices of TBLCABANG) and the branch's AOs.
+CREATE TABLE TBLPOSSALES (KDPOSSALES VARCHAR(5) PRIMARY KEY, KETERANGAN VARCHAR(50));
+INSERT INTO TBLPOSSALES SELECT kd, ket FROM (VALUES ('JKT', 'S1', 'POSSALES CILEDUG'), ('BDG', 'S2', 'POSSALES LEMBANG'))
+  v (cbg, kd, ket) WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS TBLAO (KDAO VARCHAR(10) PRIMARY KEY, KODE VARCHAR(10), KETERANGAN VARCHAR(50));
+INSERT INTO TBLAO SELECT kd, kd, ket FROM (VALUES ('JKT', 'AO01', 'DEDI STAFF'), ('JKT', 'AO02', 'EKO KOLEKTOR'),
+  ('BDG', 'SPV01', 'CITRA SUPERVISOR')) v (cbg, kd, ket) WHERE cbg = @KODECBG;

@@ -76,3 +76,8 @@ CREATE TABLE M_FIXER (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodeao VA
 INSERT INTO M_FIXER (kodecbg, kodeao, kode, perintah) VALUES
   ('JKT', '', '1', 'UPDATE outbox SET kodeao = '''' WHERE kodeao IS NULL'),
   ('JKT', '', '0', 'SELECT COUNT(*) FROM outbox');
+
+-- Days on which a branch with TBLCABANG.opencutoff 'Y' keeps its cut-off open (FUNCTION_A.getOPENCUTOFF);
+-- mp_manage '3','a' offers the switch only on such a day.
+CREATE TABLE IF NOT EXISTS M_TGLCUTOFF (tanggal DATETIME PRIMARY KEY);
+MERGE INTO M_TGLCUTOFF KEY (tanggal) VALUES (CAST(CURRENT_DATE AS DATETIME));

@@ -45,6 +45,7 @@ public final class SqlServerStandIn implements Closeable {
         LoginProcs.register();
         BpkbNotifProcs.register();
         SetupProcs.register();
+        ManageProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
