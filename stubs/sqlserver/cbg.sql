@@ -46,3 +46,35 @@ INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrden
   ('JKT', '0100000002', 2, '2025-03-10', 750000, '2025-03-09', 750000, 0, 0),
   ('JKT', '0100000002', 3, '2025-04-10', 750000, '2025-04-12', 750000, 5000, 5000))
   v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
+
+-- Receipt-paper rolls (mp_KERTASPRINT mode 0) of an office (kodecab = KDCAB, kodeao '') or of a collector (kodecab '',
+-- kodeao): input time, printer type jenisprint ('1' BESAR, '2' KECIL), length panjang in cm, aktif 'Y'/'T' and since when.
+CREATE TABLE KERTASPRINT (kodecab VARCHAR(5), kodeao VARCHAR(10), tglinput DATETIME, jenisprint VARCHAR(1),
+  panjang DECIMAL(10,2), aktif VARCHAR(1), tglaktif DATETIME, userid VARCHAR(20), PRIMARY KEY (kodecab, kodeao, tglinput));
+INSERT INTO KERTASPRINT SELECT kodecab, kodeao, tglinput, jenisprint, panjang, aktif, tglaktif, 'JKT02' FROM (VALUES
+  ('JKT', '01', '', '2025-05-01 08:00:00', '1', 1500, 'T', '2025-05-01 08:00:00'),
+  ('JKT', '01', '', '2025-06-01 08:00:00', '1', 1500, 'Y', '2025-06-01 08:30:00'),
+  ('JKT', 'J1', '', '2025-06-01 09:00:00', '2', 1000, 'Y', '2025-06-01 09:00:00'),
+  ('JKT', '', 'AO01', '2025-05-01 07:00:00', '2', 1500, 'T', '2025-05-01 07:00:00'),
+  ('JKT', '', 'AO01', '2025-06-01 07:00:00', '2', 1500, 'Y', '2025-06-01 07:30:00'))
+  v (cbg, kodecab, kodeao, tglinput, jenisprint, panjang, aktif, tglaktif) WHERE cbg = @KODECBG;
+
+-- Paper left on a roll (mp_KERTASPRINT mode 1), cm at a print time tglprint, with a note; keyed like KERTASPRINT.
+CREATE TABLE SISAKERTAS (kodecab VARCHAR(5), kodeao VARCHAR(10), tglinput DATETIME, tglprint DATETIME,
+  sisa DECIMAL(10,2), keterangan VARCHAR(100), jenisprint VARCHAR(1), userid VARCHAR(20),
+  PRIMARY KEY (kodecab, kodeao, tglinput));
+INSERT INTO SISAKERTAS SELECT kodecab, kodeao, tglinput, tglprint, sisa, ket, jenisprint, 'JKT02' FROM (VALUES
+  ('JKT', '01', '', '2025-06-10 17:00:00', '2025-06-10 16:45:00', 820.5, 'SISA AKHIR HARI', '1'),
+  ('JKT', '', 'AO01', '2025-06-10 17:05:00', '2025-06-10 15:30:00', 1460, 'SISA AO01', '2'))
+  v (cbg, kodecab, kodeao, tglinput, tglprint, sisa, ket, jenisprint) WHERE cbg = @KODECBG;
+
+-- Paper used by each printed receipt (procSISAKERTASAO): contract nopk, installment ke, kodetrans, printed by collector
+-- kodeao on printer type jenisprint at tglprint, ukuran cm.
+CREATE TABLE PEMAKAIANKERTAS (nopk VARCHAR(20), ke VARCHAR(3), kodetrans VARCHAR(5), nama VARCHAR(50), tglprint DATETIME,
+  ar VARCHAR(5), kodeao VARCHAR(10), jenisprint VARCHAR(1), ukuran DECIMAL(10,2));
+INSERT INTO PEMAKAIANKERTAS SELECT nopk, ke, kodetrans, nama, tglprint, 'AR', kodeao, jenisprint, ukuran FROM (VALUES
+  ('JKT', '0100000001', '2', 'ANG', 'ANDI SAPUTRA', '2025-05-20 09:00:00', 'AO01', '2', 12.5),
+  ('JKT', '0100000001', '3', 'ANG', 'ANDI SAPUTRA', '2025-06-02 10:15:00', 'AO01', '2', 12.5),
+  ('JKT', '0100000002', '3', 'ANG', 'SITI RAHAYU', '2025-06-03 11:00:00', 'AO01', '2', 15),
+  ('JKT', '0100000002', '3', 'DND', 'SITI RAHAYU', '2025-06-03 11:05:00', 'AO01', '1', 20))
+  v (cbg, nopk, ke, kodetrans, nama, tglprint, kodeao, jenisprint, ukuran) WHERE cbg = @KODECBG;

@@ -43,6 +43,7 @@ public final class SqlServerStandIn implements Closeable {
 
     static {
         LoginProcs.register();
+        KertasProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
