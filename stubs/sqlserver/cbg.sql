@@ -96,3 +96,29 @@ INSERT INTO PEMAKAIANKERTAS SELECT nopk, ke, kodetrans, nama, tglprint, 'AR', ko
   ('JKT', '0100000002', '3', 'ANG', 'SITI RAHAYU', '2025-06-03 11:00:00', 'AO01', '2', 15),
   ('JKT', '0100000002', '3', 'DND', 'SITI RAHAYU', '2025-06-03 11:05:00', 'AO01', '1', 20))
   v (cbg, nopk, ke, kodetrans, nama, tglprint, kodeao, jenisprint, ukuran) WHERE cbg = @KODECBG;
+
+-- J39/J40 AP menu (saveAP, mp_getINFOKET 7, mp_INFOTBL 22/23). Suppliers and banks; AP_BELI is one contract (nopk) paid
+-- to its supplier under a voucher novoucher, into bank kdbank account gbank: ap_post 1 / acc1 'Y' after the first
+-- approval, acc2 'Y' after the second. AP_ACC keeps the voucher's reconciliation PDF (mutasi).
+CREATE TABLE IF NOT EXISTS TBLSUPPLIER (kdsupplier VARCHAR(10) PRIMARY KEY, keterangan VARCHAR(50));
+MERGE INTO TBLSUPPLIER KEY (kdsupplier) SELECT kd, ket FROM (VALUES ('JKT', 'SP01', 'DEALER HONDA SEJAHTERA'),
+  ('JKT', 'SP02', 'DEALER YAMAHA MAKMUR')) v (cbg, kd, ket) WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS TBLBANK (kdbank VARCHAR(10) PRIMARY KEY, keterangan VARCHAR(50));
+MERGE INTO TBLBANK KEY (kdbank) SELECT kd, ket FROM (VALUES ('JKT', 'BCA', 'BANK CENTRAL ASIA'),
+  ('JKT', 'MDR', 'BANK MANDIRI')) v (cbg, kd, ket) WHERE cbg = @KODECBG;
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '0100000031', 'RINA LESTARI', 'JL. KENANGA 3 JAKARTA', 'YAMAHA NMAX 2024', 12, 1500000, '2025-06-02'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS AP_BELI (nopk VARCHAR(20) PRIMARY KEY, novoucher VARCHAR(20), kdsupplier VARCHAR(10),
+  kdbank VARCHAR(10), gbank VARCHAR(30), tgl_vcr DATETIME, tgljual DATETIME, nilaicair INT, jml_bayar INT, pot INT,
+  dp INT, ang INT, adm INT, asur INT, ap_post INT, acc1 VARCHAR(1), acc2 VARCHAR(1), nocetak VARCHAR(20), tglcetak DATETIME);
+INSERT INTO AP_BELI (nopk, novoucher, kdsupplier, kdbank, gbank, tgl_vcr, tgljual, nilaicair, jml_bayar, pot, dp, ang,
+  adm, asur, ap_post, acc1, acc2) SELECT nopk, vcr, sup, bank, rek, tglvcr, tgljual, cair, bayar, pot, dp, ang, adm, asur,
+  post, acc1, '' FROM (VALUES
+  ('JKT', '0100000011', 'VC25060001', 'SP01', 'BCA', '1234567890', '2025-06-15', '2025-01-05', 12000000, 11500000, 200000, 3000000, 1000000, 150000, 150000, 0, ''),
+  ('JKT', '0100000002', 'VC25060001', 'SP01', 'BCA', '1234567890', '2025-06-15', '2025-01-10', 9000000, 8600000, 100000, 2000000, 750000, 100000, 200000, 0, ''),
+  ('JKT', '0100000031', 'VC25060002', 'SP02', 'MDR', '9876543210', '2025-06-20', '2025-06-02', 18000000, 17000000, 300000, 4000000, 1500000, 200000, 500000, 1, 'Y'))
+  v (cbg, nopk, vcr, sup, bank, rek, tglvcr, tgljual, cair, bayar, pot, dp, ang, adm, asur, post, acc1) WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS AP_ACC (novoucher VARCHAR(20) PRIMARY KEY, mutasi VARBINARY, userid VARCHAR(20), tglupload DATETIME);
+INSERT INTO AP_ACC SELECT vcr, X'255044462d312e340a2525454f460a', 'JKT04', '2025-06-20 10:00:00' FROM (VALUES ('JKT', 'VC25060002'))
+  v (cbg, vcr) WHERE cbg = @KODECBG;
