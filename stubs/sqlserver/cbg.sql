@@ -64,3 +64,23 @@ INSERT INTO TBLPOSSALES SELECT kd, ket FROM (VALUES ('JKT', 'S1', 'POSSALES CILE
 CREATE TABLE IF NOT EXISTS TBLAO (KDAO VARCHAR(10) PRIMARY KEY, KODE VARCHAR(10), KETERANGAN VARCHAR(50));
 INSERT INTO TBLAO SELECT kd, kd, ket FROM (VALUES ('JKT', 'AO01', 'DEDI STAFF'), ('JKT', 'AO02', 'EKO KOLEKTOR'),
   ('BDG', 'SPV01', 'CITRA SUPERVISOR')) v (cbg, kd, ket) WHERE cbg = @KODECBG;
+
+-- J19/J27 Pencairan, J20 Foto Konsumen, J21 Cetak TT Pencairan: X_NOCABANG is the branch's NOPK prefix
+-- (FUNCTION_B.getNOPK); dealers (TBLSUPPLIER) savePENCAIRAN accepts; disbursed contracts (PENCAIRAN, one row a NOPK,
+-- kodesql = the survey's DT_SURVEY.kode) with the consumer photos wajah/ktp and the receipt (TTP) PDF.
+MERGE INTO TBLPARAMETER KEY (KETERANGAN) SELECT 'X_NOCABANG', CASE @KODECBG WHEN 'JKT' THEN '010' ELSE '020' END, NULL, NULL;
+CREATE TABLE IF NOT EXISTS TBLSUPPLIER (kdsupplier VARCHAR(6) PRIMARY KEY, keterangan VARCHAR(50));
+MERGE INTO TBLSUPPLIER KEY (kdsupplier) VALUES ('D00001', 'DEALER HONDA JAYA'), ('D00002', 'DEALER YAMAHA MAKMUR');
+CREATE TABLE IF NOT EXISTS PENCAIRAN (nopk VARCHAR(20) PRIMARY KEY, tanggal DATETIME, penerima VARCHAR(50),
+  nilaicair INT, ang INT, tenor VARCHAR(2), sorder VARCHAR(3), kodesurveyor VARCHAR(5), type VARCHAR(30),
+  merk VARCHAR(30), tahun VARCHAR(4), warna VARCHAR(20), silinder VARCHAR(10), otr INT, nopolisi VARCHAR(12),
+  nobpkb VARCHAR(20), nomesin VARCHAR(30), norangka VARCHAR(30), noesek VARCHAR(10), tglstnk DATE, tglpstnk DATE,
+  userid VARCHAR(20), kodedealer VARCHAR(6), kodejenis VARCHAR(1), kodeadm VARCHAR(1), nilaiadm INT, posko VARCHAR(5),
+  kodesql INT, nopk2 VARCHAR(20), noktp VARCHAR(16), alamat VARCHAR(100), penjamin VARCHAR(50), noktp2 VARCHAR(16),
+  kodeagen VARCHAR(6), wajah BLOB, ktp BLOB, pdf BLOB);
+INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, kodesurveyor, type, merk, tahun, warna,
+  otr, nopolisi, nobpkb, nomesin, norangka, tglstnk, userid, kodedealer, kodejenis, kodeadm, nilaiadm, posko, noktp,
+  alamat) SELECT * FROM (VALUES ('0100000021', CAST(CURRENT_DATE AS DATETIME), 'HENDRA GUNAWAN', 10000000, 1050000,
+  '12', 'DLR', 'AO01', 'VARIO 150', 'HONDA', '2023', 'HITAM', 20000000, 'B 1234 XYZ', 'P01234567', 'JFZ1E123456',
+  'MH1JFZ123456', DATE '2028-04-01', 'JKT02', 'D00001', 'R', 'A', 250000, '01', '3171010101900921',
+  'JL. SEROJA 4 JAKARTA')) v WHERE @KODECBG = 'JKT';

@@ -52,7 +52,7 @@ public final class Sessions {
                 .putString("xuserid", "JKT02").putString("xnama", "BUDI MANAGER")
                 .putString("xkodecbg", "JKT").putString("xnamacbg", "JAKARTA").putString("xlevel", "2")
                 .putString("xstatus", "0").putString("xkodeakses", "111111111111111111111111111111")
-                .putString("xdept", "OPS").putString("xkodeposko", "01").putString("xhr01", "Y")
+                .putBoolean("xflagsecure", false).putString("xdept", "OPS").putString("xkodeposko", "01").putString("xhr01", "Y")
                 .putInt("xversioncode", 94).putString("xversionname", "4.4.7J-2").commit();
         String today = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
         new DataHelper(context).getWritableDatabase()

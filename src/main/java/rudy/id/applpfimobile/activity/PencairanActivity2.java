@@ -1,15 +1,24 @@
 package rudy.id.applpfimobile.activity;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +32,8 @@ import java.util.Date;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.db.DataHelper;
+import rudy.id.applpfimobile.myFUNCTION.ImageUtils;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
@@ -32,8 +43,10 @@ import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
  * kode with mp_GETSURVEI mode 'D'; its key fields are shown and prefill the contract form. SIMPAN
  * sends the form through savePENCAIRAN on the branch database, with the same 69 parameters in the
  * same order as PencairanUpdateActivity.simpanDATA (values this screen does not collect go as
- * "", 0 or NULL). After a successful save the parent lists are flagged to reload and the screen
- * closes.
+ * "", 0 or NULL), with the consumer photo taken here (<kodecbg><nopk>KONSUMEN.jpg, as
+ * PencairanUpdateActivity names it). The form is kept as a draft in the local table tabel() (by
+ * kodesql) from SIMPAN until the server accepts it, and a reopened survey is filled from its draft.
+ * After a successful save the parent lists are flagged to reload and the screen closes.
  */
 public class PencairanActivity2 extends MenuTitleActivity {
     String ckodecbg = "", cuserid = "", ckodeposko = "", cnamacab = "", cnamaposko = "", strSDCardPathName = "";
@@ -46,7 +59,9 @@ public class PencairanActivity2 extends MenuTitleActivity {
     EditText etNOPK, etPENERIMA, etNILAICAIR, etANGSURAN, etTENOR, etSORDER, etSURVEYOR, etDEALER, etAGEN,
             etJENIS, etADM, etNILAIADM, etTYPE, etMERK, etTAHUN, etWARNA, etSILINDER, etOTR, etPOLISI,
             etBPKB, etMESIN, etRANGKA, etTGLSTNK, etESEK;
-    Button btnSIMPAN;
+    Button btnSIMPAN, btnFOTO;
+    ImageView ivKONSUMEN;
+    String mCurrentPhotoPath = "";
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     SimpleDateFormat dateFormat_US = new SimpleDateFormat("yyyy-MM-dd");
@@ -67,6 +82,8 @@ public class PencairanActivity2 extends MenuTitleActivity {
         cnamacab = prf.getString("xnamacbg", "");
         cnamaposko = prf.getString("xnamaposko", "");
         strSDCardPathName = prf.getString("xpathdir", "");
+        if (strSDCardPathName.equals("")) strSDCardPathName = Environment.getExternalStorageDirectory() + "/Pfi/";
+        new File(strSDCardPathName).mkdirs();
         if (getIntent().getStringExtra("kodecbg") != null) ckodecbg = getIntent().getStringExtra("kodecbg");
         if (getIntent().getStringExtra("noktp") != null) sNOKTP = getIntent().getStringExtra("noktp");
         try {
@@ -88,9 +105,128 @@ public class PencairanActivity2 extends MenuTitleActivity {
         etTGLSTNK = findViewById(R.id.etTGLSTNK); etESEK = findViewById(R.id.etESEK);
         btnSIMPAN = findViewById(R.id.btnSIMPAN);
         btnSIMPAN.setOnClickListener(v -> {
-            if (cekDATA()) new saveDATA().execute();
+            if (cekDATA()) {
+                if (!fotoKONSUMEN().exists()) {
+                    Toast.makeText(this, "Foto Konsumen masih Kosong..!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                simpanDRAFT();
+                new saveDATA().execute();
+            }
+        });
+        ivKONSUMEN = findViewById(R.id.ivKONSUMEN);
+        btnFOTO = findViewById(R.id.btnFOTO);
+        btnFOTO.setOnClickListener(v -> ambilFOTO());
+        ivKONSUMEN.setOnClickListener(v -> {
+            if (ivKONSUMEN.getDrawable() == null) return;
+            Intent intent = new Intent(this, ViewImageActivity.class);
+            intent.putExtra("toolbartitle", "VIEW FOTO KONSUMEN");
+            intent.putExtra("kodecbg", ckodecbg);
+            intent.putExtra("nopk", txt(etNOPK));
+            intent.putExtra("namakons", txt(etPENERIMA));
+            intent.putExtra("activity", "InfoNasabahFragment");
+            intent.putExtra("file", fotoKONSUMEN().getPath());
+            startActivity(intent);
         });
         loadSURVEY();
+        loadDRAFT();
+    }
+
+    /** The local draft table: pencairan here, pencairangadai for the pawn form. */
+    protected String tabel() {
+        return "pencairan";
+    }
+
+    /** The consumer photo of the typed NOPK, the file simpanDATA sends. */
+    private File fotoKONSUMEN() {
+        String nopk = txt(etNOPK);
+        try {
+            nopk = fncb.getNOPK(nopk, ckodecbg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new File(strSDCardPathName + ckodecbg + nopk + "KONSUMEN.jpg");
+    }
+
+    /** The photo needs the NOPK it is named by; the camera writes a temp file that onActivityResult shrinks into place. */
+    private void ambilFOTO() {
+        if (txt(etNOPK).equals("")) {
+            etNOPK.setError("Harus diisi");
+            etNOPK.requestFocus();
+            return;
+        }
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (takePictureIntent.resolveActivity(getPackageManager()) == null) return;
+        try {
+            File photoFile = File.createTempFile(ckodecbg + "KONSUMEN", ".jpg", new File(strSDCardPathName));
+            mCurrentPhotoPath = photoFile.getAbsolutePath();
+            Uri photoURI = FileProvider.getUriForFile(this, "rudy.id.applpfimobile.provider", photoFile);
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+            startActivityForResult(takePictureIntent, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Proses capture gagal! silakan ulangi kembali", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK) return;
+        File temp = new File(mCurrentPhotoPath);
+        String NewPath = fotoKONSUMEN().getPath();
+        if (!temp.renameTo(new File(NewPath))) {
+            Toast.makeText(this, "Proses capture gagal! silakan ulangi kembali", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ivKONSUMEN.setImageBitmap(ImageUtils.compressImage(NewPath, this, NewPath));
+        ivKONSUMEN.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    }
+
+    private static final String[] KOLOM = {"nopk", "penerima", "nilaicair", "ang", "tenor", "sorder", "nmsurvey", "dealer",
+            "agen", "jenis", "adm", "nilaiadm", "type", "merk", "tahun", "warna", "silinder", "otr", "polisi", "bpkb",
+            "mesin", "rangka", "tglstnk", "esek"};
+
+    private EditText[] isian() {
+        return new EditText[]{etNOPK, etPENERIMA, etNILAICAIR, etANGSURAN, etTENOR, etSORDER, etSURVEYOR, etDEALER,
+                etAGEN, etJENIS, etADM, etNILAIADM, etTYPE, etMERK, etTAHUN, etWARNA, etSILINDER, etOTR, etPOLISI,
+                etBPKB, etMESIN, etRANGKA, etTGLSTNK, etESEK};
+    }
+
+    /** Keeps the form in the local table until the server has it; the columns this form lacks stay "". */
+    private void simpanDRAFT() {
+        ContentValues cv = new ContentValues();
+        for (String k : new String[]{"ao", "otr2", "tglpstnk", "subsidi", "angke", "kodestatus", "pasangan", "ktppasangan",
+                "tgllahir", "jenisiden", "statuspend", "dati", "kerja", "tempatkerja", "bidangusaha", "alamatkerja",
+                "sumberhasil", "tanggungan", "jeniskredit"}) cv.put(k, "");
+        EditText[] et = isian();
+        for (int i = 0; i < KOLOM.length; i++) cv.put(KOLOM[i], txt(et[i]));
+        cv.put("kodesql", String.valueOf(iKODESQL));
+        SQLiteDatabase db = new DataHelper(this).getWritableDatabase();
+        db.delete(tabel(), "kodesql=?", new String[]{String.valueOf(iKODESQL)});
+        db.insert(tabel(), null, cv);
+        db.close();
+    }
+
+    /** A draft of this survey, left by a save the server did not take, fills the form again. */
+    private void loadDRAFT() {
+        SQLiteDatabase db = new DataHelper(this).getWritableDatabase();
+        Cursor cursor = db.query(tabel(), KOLOM, "kodesql=?", new String[]{String.valueOf(iKODESQL)}, null, null, null);
+        if (cursor.moveToFirst()) {
+            EditText[] et = isian();
+            for (int i = 0; i < KOLOM.length; i++) et[i].setText(cursor.getString(i));
+        }
+        cursor.close();
+        db.close();
+        if (!txt(etNOPK).equals("") && fotoKONSUMEN().exists()) {
+            ivKONSUMEN.setImageBitmap(android.graphics.BitmapFactory.decodeFile(fotoKONSUMEN().getPath()));
+        }
+    }
+
+    private void hapusDRAFT() {
+        SQLiteDatabase db = new DataHelper(this).getWritableDatabase();
+        db.delete(tabel(), "kodesql=?", new String[]{String.valueOf(iKODESQL)});
+        db.close();
     }
 
     protected String subtitle() {
@@ -258,6 +394,7 @@ public class PencairanActivity2 extends MenuTitleActivity {
             if (pDialog.isShowing()) pDialog.dismiss();
             if (r != null && !r.equals("")) Toast.makeText(PencairanActivity2.this, r, Toast.LENGTH_SHORT).show();
             if (isSuccess) {
+                hapusDRAFT();
                 afterSave();
                 finish();
             }
