@@ -48,6 +48,7 @@ public final class SqlServerStandIn implements Closeable {
         ManageProcs.register();
         KertasProcs.register();
         ApProcs.register();
+        PencairanProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
