@@ -1,11 +1,16 @@
 package rudy.id.applpfimobile;
 
+import android.os.AsyncTask;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.files.FileServer;
 import stub.sqlserver.SqlServerStandIn;
@@ -35,8 +40,12 @@ public final class StandIns implements Closeable {
         return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + sql.port() + "/" + database + ";user=sa;password=standin");
     }
 
+    /** Lets the app's AsyncTasks finish against the servers and deliver their results, then stops the servers. */
     @Override
     public void close() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Sessions.until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
         System.clearProperty("applpfimobile.sqlserver");
         System.clearProperty("applpfimobile.versionurl");
         System.clearProperty("stub.files.url");

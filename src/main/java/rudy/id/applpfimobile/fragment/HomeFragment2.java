@@ -222,7 +222,7 @@ public class HomeFragment2 extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable dw = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable dw = new BitmapDrawable(llprofile.getResources(), resource);
                             // setBackground exists from API 16, so on older versions the header
                             // keeps its layout background.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -237,7 +237,7 @@ public class HomeFragment2 extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable dw = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable dw = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(dw);
                             }
@@ -250,7 +250,7 @@ public class HomeFragment2 extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable dw = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable dw = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(dw);
                             }
@@ -263,7 +263,7 @@ public class HomeFragment2 extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) { // Width and height
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable dw = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable dw = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(dw);
                             }
