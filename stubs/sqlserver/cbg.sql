@@ -64,3 +64,17 @@ INSERT INTO TBLPOSSALES SELECT kd, ket FROM (VALUES ('JKT', 'S1', 'POSSALES CILE
 CREATE TABLE IF NOT EXISTS TBLAO (KDAO VARCHAR(10) PRIMARY KEY, KODE VARCHAR(10), KETERANGAN VARCHAR(50));
 INSERT INTO TBLAO SELECT kd, kd, ket FROM (VALUES ('JKT', 'AO01', 'DEDI STAFF'), ('JKT', 'AO02', 'EKO KOLEKTOR'),
   ('BDG', 'SPV01', 'CITRA SUPERVISOR')) v (cbg, kd, ket) WHERE cbg = @KODECBG;
+
+-- J22-J25 (CS: Data Debitur, SLIK): the branch's kelurahan with their kecamatan (mp_INFOTBL '1' lists the kecamatan)
+-- and the users' rights on the debtor screen (deb 'Y' = may enter a debtor by hand, without the OCR read).
+CREATE TABLE IF NOT EXISTS VIEW_LURAH (kode VARCHAR(15) PRIMARY KEY, kelurahan VARCHAR(50), kodecamat VARCHAR(10),
+  kecamatan VARCHAR(50), kodepos VARCHAR(10));
+INSERT INTO VIEW_LURAH SELECT kode, kel, kodecamat, kec, kodepos FROM (VALUES
+  ('JKT', '31710101001', 'GAMBIR', '0101', 'GAMBIR', '10110'), ('JKT', '31710101002', 'CIDENG', '0101', 'GAMBIR', '10150'),
+  ('JKT', '31710201001', 'PASAR BARU', '0102', 'SAWAH BESAR', '10710'),
+  ('JKT', '31710201002', 'KARTINI', '0102', 'SAWAH BESAR', '10750'),
+  ('BDG', '32730101001', 'BRAGA', '0201', 'SUMUR BANDUNG', '40111')) v (cbg, kode, kel, kodecamat, kec, kodepos)
+  WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS tbluseronline (userid VARCHAR(20) PRIMARY KEY, deb VARCHAR(1));
+INSERT INTO tbluseronline SELECT userid, deb FROM (VALUES ('JKT', 'JKT02', 'Y'), ('JKT', 'JKT04', 'T'), ('BDG', 'BDG03', 'T'))
+  v (cbg, userid, deb) WHERE cbg = @KODECBG;

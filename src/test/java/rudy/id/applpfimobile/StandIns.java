@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import stub.files.FileServer;
+import stub.ocr.OcrServer;
 import stub.sqlserver.SqlServerStandIn;
 
 /**
@@ -17,6 +18,7 @@ import stub.sqlserver.SqlServerStandIn;
 public final class StandIns implements Closeable {
     private final FileServer files;
     private final SqlServerStandIn sql;
+    private final OcrServer ocr;
 
     private StandIns() throws IOException {
         files = FileServer.start(0, Paths.get("stubs/files"));
@@ -24,6 +26,8 @@ public final class StandIns implements Closeable {
         System.setProperty("applpfimobile.versionurl", files.url() + "/app/Version.txt");
         sql = SqlServerStandIn.start(0);
         System.setProperty("applpfimobile.sqlserver", "127.0.0.1:" + sql.port() + "/MAINDB;sa;standin");
+        ocr = OcrServer.start(0);
+        System.setProperty("applpfimobile.ocrurl", ocr.url());
     }
 
     public static StandIns start() throws IOException {
@@ -37,6 +41,8 @@ public final class StandIns implements Closeable {
 
     @Override
     public void close() {
+        System.clearProperty("applpfimobile.ocrurl");
+        ocr.close();
         System.clearProperty("applpfimobile.sqlserver");
         System.clearProperty("applpfimobile.versionurl");
         System.clearProperty("stub.files.url");

@@ -805,16 +805,16 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
                     switch (idOCR) {
                         case 1:
-                            endpoint = "https://api.vision.glair.ai/ocr/v1/ktp";
+                            endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/ktp");
                             break;
                         case 2:
-                            endpoint = "https://api.vision.glair.ai/ocr/v1/kk";
+                            endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/kk");
                             break;
                         case 3:
-                            endpoint = "https://api.vision.glair.ai/ocr/v1/stnk";
+                            endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/stnk");
                             break;
                         case 0:
-                            endpoint = "https://api.vision.glair.ai/identity/v1/verification";
+                            endpoint = FotoOCRActivity.ocrUrl("/identity/v1/verification");
                             break;
                     }
 
@@ -1023,16 +1023,16 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
                     switch (idOCR) {
                         case 1:
-                            endpoint = "https://api.vision.glair.ai/ocr/v1/ktp";
+                            endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/ktp");
                             break;
                         case 2:
-                            endpoint = "https://api.vision.glair.ai/ocr/v1/kk";
+                            endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/kk");
                             break;
                         case 3:
-                            endpoint = "https://api.vision.glair.ai/ocr/v1/stnk";
+                            endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/stnk");
                             break;
                         case 0:
-                            endpoint = "https://api.vision.glair.ai/identity/v1/verification";
+                            endpoint = FotoOCRActivity.ocrUrl("/identity/v1/verification");
                             break;
                     }
 

@@ -55,6 +55,14 @@ public class FotoOCRActivity extends MenuTitleActivity {
     static final int REQUEST_TAKE_PHOTO = 1, REQUEST_GALLERY = 2;
     // The same placeholders FotoOCR2Activity carries; the real account is not in the sources.
     private final String API_USER = "YOUR_API_USER", API_PASS = "YOUR_API_PASS", API_KEY = "YOUR_API_KEY";
+    /**
+     * The one place that reads the OCR service's address: the setting "applpfimobile.ocrurl" (a system property),
+     * by default the glair.ai API the screens were written for. FotoOCR2Activity and FotoOCRSTNKActivity use it too.
+     */
+    static String ocrUrl(String path) {
+        return System.getProperty("applpfimobile.ocrurl", "https://api.vision.glair.ai") + path;
+    }
+
     private static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(120, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
 
@@ -172,7 +180,7 @@ public class FotoOCRActivity extends MenuTitleActivity {
                 RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("image", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg"))).build();
                 Request request = new Request.Builder().header("Authorization", Credentials.basic(API_USER, API_PASS))
-                        .header("x-api-key", API_KEY).url("https://api.vision.glair.ai/ocr/v1/ktp").post(body).build();
+                        .header("x-api-key", API_KEY).url(ocrUrl("/ocr/v1/ktp")).post(body).build();
                 try (Response response = client.newCall(request).execute()) {
                     return response.isSuccessful() && response.body() != null ? response.body().string() : null;
                 }

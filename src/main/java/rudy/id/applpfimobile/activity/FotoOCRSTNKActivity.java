@@ -891,16 +891,16 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                 String endpoint = "";
                 switch (sid) {
                     case "0":
-                        endpoint = "https://api.vision.glair.ai/identity/v1/verification";
+                        endpoint = FotoOCRActivity.ocrUrl("/identity/v1/verification");
                         break;
                     case "1":
-                        endpoint = "https://api.vision.glair.ai/ocr/v1/ktp";
+                        endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/ktp");
                         break;
                     case "2":
-                        endpoint = "https://api.vision.glair.ai/ocr/v1/kk";
+                        endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/kk");
                         break;
                     case "3":
-                        endpoint = "https://api.vision.glair.ai/ocr/v1/stnk";
+                        endpoint = FotoOCRActivity.ocrUrl("/ocr/v1/stnk");
                         break;
                 }
 
