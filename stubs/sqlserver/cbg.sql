@@ -141,3 +141,17 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, k
   '12', 'DLR', 'AO01', 'VARIO 150', 'HONDA', '2023', 'HITAM', 20000000, 'B 1234 XYZ', 'P01234567', 'JFZ1E123456',
   'MH1JFZ123456', DATE '2028-04-01', 'JKT02', 'D00001', 'R', 'A', 250000, '01', '3171010101900921',
   'JL. SEROJA 4 JAKARTA')) v WHERE @KODECBG = 'JKT';
+
+-- J22-J25 (CS: Data Debitur, SLIK): the branch's kelurahan with their kecamatan (mp_INFOTBL '1' lists the kecamatan)
+-- and the users' rights on the debtor screen (deb 'Y' = may enter a debtor by hand, without the OCR read).
+CREATE TABLE IF NOT EXISTS VIEW_LURAH (kode VARCHAR(15) PRIMARY KEY, kelurahan VARCHAR(50), kodecamat VARCHAR(10),
+  kecamatan VARCHAR(50), kodepos VARCHAR(10));
+INSERT INTO VIEW_LURAH SELECT kode, kel, kodecamat, kec, kodepos FROM (VALUES
+  ('JKT', '31710101001', 'GAMBIR', '0101', 'GAMBIR', '10110'), ('JKT', '31710101002', 'CIDENG', '0101', 'GAMBIR', '10150'),
+  ('JKT', '31710201001', 'PASAR BARU', '0102', 'SAWAH BESAR', '10710'),
+  ('JKT', '31710201002', 'KARTINI', '0102', 'SAWAH BESAR', '10750'),
+  ('BDG', '32730101001', 'BRAGA', '0201', 'SUMUR BANDUNG', '40111')) v (cbg, kode, kel, kodecamat, kec, kodepos)
+  WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS tbluseronline (userid VARCHAR(20) PRIMARY KEY, deb VARCHAR(1));
+INSERT INTO tbluseronline SELECT userid, deb FROM (VALUES ('JKT', 'JKT02', 'Y'), ('JKT', 'JKT04', 'T'), ('BDG', 'BDG03', 'T'))
+  v (cbg, userid, deb) WHERE cbg = @KODECBG;
