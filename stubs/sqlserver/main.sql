@@ -81,3 +81,21 @@ INSERT INTO M_FIXER (kodecbg, kodeao, kode, perintah) VALUES
 -- mp_manage '3','a' offers the switch only on such a day.
 CREATE TABLE IF NOT EXISTS M_TGLCUTOFF (tanggal DATETIME PRIMARY KEY);
 MERGE INTO M_TGLCUTOFF KEY (tanggal) VALUES (CAST(CURRENT_DATE AS DATETIME));
+
+-- J26 Kelengkapan MAP (CS menu): the survey (kode) of contract 0100000021 and its credit-folder checklist DT_MAP
+-- (points 1-6, KTP check: 'Y' ticked, 'T' not; biaya = the cost that point 5 allows).
+CREATE TABLE IF NOT EXISTS DT_SURVEY (kode INT PRIMARY KEY, kodecbg VARCHAR(5), NOPK VARCHAR(20));
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS nama VARCHAR(50);
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS alamat VARCHAR(100);
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS noktp VARCHAR(16);
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS jnskendaraan VARCHAR(20);
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS type VARCHAR(50);
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tahun VARCHAR(4);
+INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, nama, alamat, noktp, jnskendaraan, type, tahun) VALUES
+  (501, 'JKT', '0100000021', 'RINA MARLINA', 'JL. KEMANG 21 JAKARTA', '3174015505900021', 'MOTOR', 'HONDA VARIO', '2023');
+CREATE TABLE IF NOT EXISTS DT_MAP (kode INT PRIMARY KEY, point1 VARCHAR(1), point2 VARCHAR(1), point3 VARCHAR(1),
+  point4 VARCHAR(1), point5 VARCHAR(1), point6 VARCHAR(1), cek_ktp VARCHAR(1), biaya INT, alktr VARCHAR(100),
+  telpktr VARCHAR(30), altgh2 VARCHAR(100), area VARCHAR(5), cbyr VARCHAR(5), posko VARCHAR(5), possales VARCHAR(5),
+  cekhp VARCHAR(1));
+INSERT INTO DT_MAP (kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya) VALUES
+  (501, 'Y', 'Y', 'Y', 'T', 'T', 'T', 'Y', 0);

@@ -46,6 +46,7 @@ public final class SqlServerStandIn implements Closeable {
         BpkbNotifProcs.register();
         SetupProcs.register();
         ManageProcs.register();
+        AgenProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {

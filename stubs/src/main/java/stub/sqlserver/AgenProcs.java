@@ -1,0 +1,118 @@
+// Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the CS menu's agent and
+// credit-folder screens (ListAgenActivity, CekAgenActivity, Map_sp1_activity), written from their callers over the
+// branch database's TBLSUPPLIER, TBLAGEN (with the agent's KTP photo ft_ktp and signature ft_ttd) and AR
+// (stubs/sqlserver/cbg.sql), and the main database's DT_SURVEY and DT_MAP (main.sql).
+package stub.sqlserver;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+final class AgenProcs {
+
+    private AgenProcs() {
+    }
+
+    /** mp_INFOTBL and mp_CS have modes of other screens: a procedure registered before is kept for those. */
+    static void register() {
+        Call.Proc infotbl = SqlServerStandIn.PROCS.get("mp_infotbl"), cs = SqlServerStandIn.PROCS.get("mp_cs");
+        SqlServerStandIn.register("mp_INFOTBL", c -> {
+            if (!infotbl(c) && infotbl != null) infotbl.run(c);
+        });
+        SqlServerStandIn.register("mp_CS", c -> {
+            if ("7".equals(c.arg(3))) cs7(c);
+            else if (cs != null) cs.run(c);
+        });
+        SqlServerStandIn.register("mp_FTAGEN", AgenProcs::ftagen);
+        SqlServerStandIn.register("mp_MAP", AgenProcs::map);
+    }
+
+    /**
+     * mp_INFOTBL kodecbg, mode, ... Mode 35: the branch's suppliers (kode, Keterangan). Mode 36: the agents of supplier
+     * arg 3 whose code, description or name contains arg 4. False for the modes of other screens.
+     */
+    static boolean infotbl(Call c) throws SQLException {
+        if ("35".equals(c.arg(2))) {
+            c.select(c.db(c.arg(1) + "_AR"), "SELECT kdsupplier kode, keterangan Keterangan FROM TBLSUPPLIER ORDER BY kdsupplier");
+        } else if ("36".equals(c.arg(2))) {
+            String cari = "%" + (c.arg(4) == null ? "" : c.arg(4).trim().toUpperCase()) + "%";
+            c.select(c.db(c.arg(1) + "_AR"), "SELECT COALESCE(verifikasi, '') verifikasi, kdagen kode, keterangan,"
+                    + " noktp NOKTP, nama NAMA, alamat FROM TBLAGEN WHERE kdsupplier = ? AND (UPPER(kdagen) LIKE ?"
+                    + " OR UPPER(keterangan) LIKE ? OR UPPER(nama) LIKE ?) ORDER BY kdagen", c.arg(3), cari, cari, cari);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * mp_FTAGEN mode, kodecbg, kdsupplier, kdagen, keterangan, noktp, nama, alamat, verifikasi, ft_ktp, ft_ttd.
+     * Mode 1: the photos of the agent with KTP arg 6. Mode 0: saves an agent of the supplier; a photo sent empty
+     * keeps the stored one.
+     */
+    static void ftagen(Call c) throws SQLException {
+        String cbg = c.arg(2) + "_AR";
+        if ("1".equals(c.arg(1))) {
+            c.select(c.db(cbg), "SELECT ft_ktp, ft_ttd FROM TBLAGEN WHERE noktp = ?", c.arg(6));
+        } else if ("0".equals(c.arg(1))) {
+            int n;
+            try (PreparedStatement ps = c.db(cbg).prepareStatement("UPDATE TBLAGEN SET noktp = ?, nama = ?, alamat = ?,"
+                    + " verifikasi = ?, ft_ktp = COALESCE(?, ft_ktp), ft_ttd = COALESCE(?, ft_ttd) WHERE kdsupplier = ? AND kdagen = ?")) {
+                Object[] v = {c.arg(6), c.arg(7), c.arg(8), c.arg(9), photo(c, 10), photo(c, 11), c.arg(3), c.arg(4)};
+                for (int i = 0; i < v.length; i++) ps.setObject(i + 1, v[i]);
+                n = ps.executeUpdate();
+            }
+            answer(c, n > 0 ? "Data berhasil disimpan" : "Agen " + c.arg(4) + " tidak ditemukan", n > 0);
+        }
+    }
+
+    private static Object photo(Call c, int i) {
+        Object v = c.value(i);
+        return v instanceof byte[] && ((byte[]) v).length > 0 ? v : null;
+    }
+
+    /**
+     * mp_CS kodecbg, nopk, '7': the contract's buyer and sale date, its dealer and the dealer's agent, with the agent's
+     * KTP number, name, KTP photo and signature ('' and NULL where the contract has no agent).
+     */
+    static void cs7(Call c) throws SQLException {
+        c.select(c.db(c.arg(1) + "_AR"), "SELECT a.nama, a.tgljual, a.kodedealer, COALESCE(s.keterangan, '') ketdealer,"
+                + " COALESCE(a.kodeagen, '') kodeagen, COALESCE(g.keterangan, '') ketagen, COALESCE(g.noktp, '') nikagen,"
+                + " COALESCE(g.nama, '') namaagen, g.ft_ktp, g.ft_ttd FROM AR a"
+                + " LEFT JOIN TBLSUPPLIER s ON s.kdsupplier = a.kodedealer"
+                + " LEFT JOIN TBLAGEN g ON g.kdsupplier = a.kodedealer AND g.kdagen = a.kodeagen WHERE a.nopk = ?", c.arg(2));
+    }
+
+    /**
+     * mp_MAP mode, kode of the survey, ... Mode 1: the survey's consumer and vehicle with its credit-folder checklist
+     * (points 1-6, KTP check, cost; 'T' and 0 where nothing is ticked yet). Mode 2: saves points 1-6 (args 3-8), the
+     * KTP check (9) and the cost (10) of the survey.
+     */
+    static void map(Call c) throws SQLException {
+        if ("1".equals(c.arg(1))) {
+            c.select("SELECT s.nama, s.alamat, s.noktp, s.jnskendaraan, s.type, s.tahun, COALESCE(m.point1, 'T') point1,"
+                    + " COALESCE(m.point2, 'T') point2, COALESCE(m.point3, 'T') point3, COALESCE(m.point4, 'T') point4,"
+                    + " COALESCE(m.point5, 'T') point5, COALESCE(m.point6, 'T') point6, COALESCE(m.cek_ktp, 'T') cek_ktp,"
+                    + " COALESCE(m.biaya, 0) Biaya, COALESCE(m.alktr, '') ALKTR, COALESCE(m.telpktr, '') TELPKTR,"
+                    + " COALESCE(m.altgh2, '') ALTGH2, m.area AREA, m.cbyr CBYR, m.posko POSKO, m.possales POSSALES,"
+                    + " COALESCE(m.cekhp, '') CEKHP FROM DT_SURVEY s LEFT JOIN DT_MAP m ON m.kode = s.kode WHERE s.kode = ?",
+                    Integer.valueOf(c.arg(2)));
+        } else if ("2".equals(c.arg(1))) {
+            Object kode = c.lookup(c.conn, "SELECT kode FROM DT_SURVEY WHERE kode = ?", Integer.valueOf(c.arg(2)));
+            if (kode != null) {
+                try (PreparedStatement ps = c.conn.prepareStatement("MERGE INTO DT_MAP (kode, point1, point2, point3,"
+                        + " point4, point5, point6, cek_ktp, biaya) KEY (kode) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                    ps.setObject(1, kode);
+                    for (int i = 3; i <= 9; i++) ps.setString(i - 1, c.arg(i));
+                    ps.setInt(9, Integer.parseInt(c.arg(10)));
+                    ps.executeUpdate();
+                }
+            }
+            answer(c, kode != null ? "Data berhasil disimpan" : "Data survey tidak ditemukan", kode != null);
+        }
+    }
+
+    /** The procedure's answer row: pesan, sts. */
+    private static void answer(Call c, String pesan, boolean sts) throws SQLException {
+        c.select("SELECT CAST(? AS VARCHAR(200)) pesan, CAST(? AS BIT) sts", pesan, sts);
+    }
+}
