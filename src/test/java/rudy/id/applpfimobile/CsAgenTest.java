@@ -92,7 +92,7 @@ public class CsAgenTest {
         }
     }
 
-    /** Agen tile: supplier SP0001 from the popup, then agent row i of its list. */
+    /** Agen tile: dealer D00001 from the popup, then agent row i of its list. */
     private ListAgenActivity agent(int i) {
         ListAgenActivity agen = tile(9, ListAgenActivity.class);
         agen.findViewById(R.id.etSUPPLIER).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -111,7 +111,7 @@ public class CsAgenTest {
         ((EditText) map.findViewById(R.id.etNOPK)).setText("0100000021");
         map.findViewById(R.id.btnCARI).performClick();
         Sessions.until(() -> text(map, R.id.tvINFO).length() > 0);
-        assertEquals("RINA MARLINA\n3174015505900021\nJL. KEMANG 21 JAKARTA\nMOTOR/HONDA VARIO/2023", text(map, R.id.tvINFO));
+        assertEquals("HENDRA GUNAWAN\n3171010101900921\nJL. SEROJA 4 JAKARTA\nMOTOR/HONDA VARIO 150/2023", text(map, R.id.tvINFO));
         assertTrue(((CheckBox) map.findViewById(R.id.cbPOINT3)).isChecked());
         assertTrue(!((CheckBox) map.findViewById(R.id.cbPOINT5)).isChecked() && !map.findViewById(R.id.etBIAYA).isEnabled());
         ((CheckBox) map.findViewById(R.id.cbPOINT5)).setChecked(true);
@@ -154,8 +154,8 @@ public class CsAgenTest {
         ((EditText) cek.findViewById(R.id.txtNopk)).setText("0100000021");
         cek.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(cek, R.id.ceknopk).equals("X"));
-        assertEquals("RINA MARLINA", text(cek, R.id.tvnama));
-        assertEquals("SP0001 - MAJU MOTOR", text(cek, R.id.tvdealer));
+        assertEquals("HENDRA GUNAWAN", text(cek, R.id.tvnama));
+        assertEquals("D00001 - DEALER HONDA JAYA", text(cek, R.id.tvdealer));
         assertEquals("AG0001 - AGEN KEBAYORAN", text(cek, R.id.tvagen));
         assertEquals("3174010101800001 AGUS SALIM", text(cek, R.id.tvnik) + " " + text(cek, R.id.tvnamaagen));
         assertNotNull(((ImageView) cek.findViewById(R.id.imKTP)).getDrawable());

@@ -1,6 +1,6 @@
 // Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the CS menu's agent and
 // credit-folder screens (ListAgenActivity, CekAgenActivity, Map_sp1_activity), written from their callers over the
-// branch database's TBLSUPPLIER, TBLAGEN (with the agent's KTP photo ft_ktp and signature ft_ttd) and AR
+// branch database's TBLSUPPLIER, TBLAGEN (with the agent's KTP photo ft_ktp and signature ft_ttd) and PENCAIRAN
 // (stubs/sqlserver/cbg.sql), and the main database's DT_SURVEY and DT_MAP (main.sql).
 package stub.sqlserver;
 
@@ -12,16 +12,9 @@ final class AgenProcs {
     private AgenProcs() {
     }
 
-    /** mp_INFOTBL and mp_CS have modes of other screens: a procedure registered before is kept for those. */
     static void register() {
-        Call.Proc infotbl = SqlServerStandIn.PROCS.get("mp_infotbl"), cs = SqlServerStandIn.PROCS.get("mp_cs");
-        SqlServerStandIn.register("mp_INFOTBL", c -> {
-            if (!infotbl(c) && infotbl != null) infotbl.run(c);
-        });
-        SqlServerStandIn.register("mp_CS", c -> {
-            if ("7".equals(c.arg(3))) cs7(c);
-            else if (cs != null) cs.run(c);
-        });
+        SqlServerStandIn.modes("mp_INFOTBL", AgenProcs::infotbl);
+        SqlServerStandIn.modes("mp_CS", AgenProcs::cs);
         SqlServerStandIn.register("mp_FTAGEN", AgenProcs::ftagen);
         SqlServerStandIn.register("mp_MAP", AgenProcs::map);
     }
@@ -71,15 +64,17 @@ final class AgenProcs {
     }
 
     /**
-     * mp_CS kodecbg, nopk, '7': the contract's buyer and sale date, its dealer and the dealer's agent, with the agent's
-     * KTP number, name, KTP photo and signature ('' and NULL where the contract has no agent).
+     * mp_CS kodecbg, nopk, '7': the disbursed contract's recipient and date, its dealer and the dealer's agent, with the
+     * agent's KTP number, name, KTP photo and signature ('' and NULL where the contract has no agent).
      */
-    static void cs7(Call c) throws SQLException {
-        c.select(c.db(c.arg(1) + "_AR"), "SELECT a.nama, a.tgljual, a.kodedealer, COALESCE(s.keterangan, '') ketdealer,"
-                + " COALESCE(a.kodeagen, '') kodeagen, COALESCE(g.keterangan, '') ketagen, COALESCE(g.noktp, '') nikagen,"
-                + " COALESCE(g.nama, '') namaagen, g.ft_ktp, g.ft_ttd FROM AR a"
-                + " LEFT JOIN TBLSUPPLIER s ON s.kdsupplier = a.kodedealer"
-                + " LEFT JOIN TBLAGEN g ON g.kdsupplier = a.kodedealer AND g.kdagen = a.kodeagen WHERE a.nopk = ?", c.arg(2));
+    static boolean cs(Call c) throws SQLException {
+        if (!"7".equals(c.arg(3))) return false;
+        c.select(c.db(c.arg(1) + "_AR"), "SELECT p.penerima nama, p.tanggal tgljual, p.kodedealer, COALESCE(s.keterangan, '')"
+                + " ketdealer, COALESCE(p.kodeagen, '') kodeagen, COALESCE(g.keterangan, '') ketagen, COALESCE(g.noktp, '')"
+                + " nikagen, COALESCE(g.nama, '') namaagen, g.ft_ktp, g.ft_ttd FROM PENCAIRAN p"
+                + " LEFT JOIN TBLSUPPLIER s ON s.kdsupplier = p.kodedealer"
+                + " LEFT JOIN TBLAGEN g ON g.kdsupplier = p.kodedealer AND g.kdagen = p.kodeagen WHERE p.nopk = ?", c.arg(2));
+        return true;
     }
 
     /**

@@ -46,11 +46,27 @@ public final class SqlServerStandIn implements Closeable {
         BpkbNotifProcs.register();
         SetupProcs.register();
         ManageProcs.register();
+        KertasProcs.register();
+        ApProcs.register();
+        PencairanProcs.register();
         AgenProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
         PROCS.put(name.toLowerCase(Locale.ROOT), proc);
+    }
+
+    /** One family's share of a procedure whose modes several families serve: true when it handled the call. */
+    interface Modes {
+        boolean run(Call call) throws SQLException;
+    }
+
+    /** Registers modes of name in front of whatever was registered for it before, which gets the other modes. */
+    static void modes(String name, Modes mine) {
+        Call.Proc before = PROCS.get(name.toLowerCase(Locale.ROOT));
+        register(name, c -> {
+            if (!mine.run(c) && before != null) before.run(c);
+        });
     }
 
     private final ServerSocket listener;
