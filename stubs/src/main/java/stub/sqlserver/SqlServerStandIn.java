@@ -50,6 +50,7 @@ public final class SqlServerStandIn implements Closeable {
         ApProcs.register();
         PencairanProcs.register();
         SurveyProcs.register();
+        AgenProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
