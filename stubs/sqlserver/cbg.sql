@@ -96,3 +96,46 @@ INSERT INTO PEMAKAIANKERTAS SELECT nopk, ke, kodetrans, nama, tglprint, 'AR', ko
   ('JKT', '0100000002', '3', 'ANG', 'SITI RAHAYU', '2025-06-03 11:00:00', 'AO01', '2', 15),
   ('JKT', '0100000002', '3', 'DND', 'SITI RAHAYU', '2025-06-03 11:05:00', 'AO01', '1', 20))
   v (cbg, nopk, ke, kodetrans, nama, tglprint, kodeao, jenisprint, ukuran) WHERE cbg = @KODECBG;
+
+-- Kasir menu J42 Lap. Kertas Struk: receipts printed at an office (kodecab = KDCAB, kodeao '') on its printers; the
+-- first went before office 01's active roll of printer 1, the last on printer 2.
+ALTER TABLE PEMAKAIANKERTAS ADD COLUMN IF NOT EXISTS kodecab VARCHAR(5) DEFAULT '';
+INSERT INTO PEMAKAIANKERTAS (nopk, ke, kodetrans, nama, tglprint, ar, kodeao, jenisprint, ukuran, kodecab)
+  SELECT nopk, ke, kodetrans, nama, tglprint, 'AR', '', jenisprint, ukuran, kodecab FROM (VALUES
+  ('JKT', '01', '0100000011', '1', 'ANG', 'ANDI SAPUTRA', '2025-05-10 09:00:00', '1', 10),
+  ('JKT', '01', '0100000011', '4', 'ANG', 'ANDI SAPUTRA', '2025-06-05 09:30:00', '1', 10.5),
+  ('JKT', '01', '0100000002', '3', 'DND', 'SITI RAHAYU', '2025-06-06 14:00:00', '1', 8),
+  ('JKT', '01', '0100000002', '3', 'ANG', 'SITI RAHAYU', '2025-06-06 14:05:00', '2', 7))
+  v (cbg, kodecab, nopk, ke, kodetrans, nama, tglprint, jenisprint, ukuran) WHERE cbg = @KODECBG;
+
+-- Kasir menu J43-J46: collections posted by saveTGHKOL (one row per collector and print date; AO01's of 3 days ago).
+CREATE TABLE IF NOT EXISTS TGHKOL (tglprint DATE, kodeao VARCHAR(10), tglbayar DATE, kodecab VARCHAR(5), ar VARCHAR(1),
+  userid VARCHAR(20), tglinput DATETIME, PRIMARY KEY (tglprint, kodeao));
+INSERT INTO TGHKOL SELECT DATEADD('DAY', -3, CURRENT_DATE), 'AO01', DATEADD('DAY', -3, CURRENT_DATE), '01', '1', 'JKT02',
+  CURRENT_TIMESTAMP FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';
+-- Today's receipts per posko (mp_REKONSELHARIAN, procHTKOL): kode 1 installment, 2 late fine, 3 customer deposit in;
+-- kasir 'Y' paid at the cashier, '' through a collector; titipanang = deposit used (kode 1/2) or taken in (kode 3).
+CREATE TABLE IF NOT EXISTS TRANSKASIR (tanggal DATE, posko VARCHAR(5), kode VARCHAR(1), kasir VARCHAR(1), nopk VARCHAR(20),
+  bayar INT, dendaang INT, titipankgk INT, titipanang INT);
+INSERT INTO TRANSKASIR SELECT CURRENT_DATE, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang FROM (VALUES
+  ('JKT', '01', '1', 'Y', '0100000011', 1000000, 20000, 0, 0),
+  ('JKT', '01', '1', 'Y', '0100000002', 750000, 0, 0, 50000),
+  ('JKT', '01', '1', '', '0100000011', 1000000, 0, 0, 0),
+  ('JKT', '01', '2', 'Y', '0100000002', 0, 5000, 0, 0),
+  ('JKT', '01', '3', 'Y', '0100000011', 0, 0, 0, 100000),
+  ('JKT', 'J1', '1', 'Y', '0100000002', 750000, 0, 0, 0))
+  v (cbg, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang) WHERE cbg = @KODECBG;
+-- Reconciliation entries of a posko and day: kode 3 disbursement (nopk, nama, CS, cashier), 4 setorku (payment code in
+-- namacs), 5-8 the manual HTK installments 1/2 and fines 1/2; cair = the amount.
+CREATE TABLE IF NOT EXISTS DATAPREKONSEL (tanggal DATE, posko VARCHAR(5), kode VARCHAR(1), nopk VARCHAR(20), nama VARCHAR(50),
+  cair BIGINT, namacs VARCHAR(50), namakasir VARCHAR(50), userid VARCHAR(20));
+INSERT INTO DATAPREKONSEL SELECT CURRENT_DATE, '01', kode, nopk, nama, cair, namacs, namakasir, 'JKT02' FROM (VALUES
+  ('JKT', '3', '0100000021', 'RINA WATI', 500000, 'CS ANI', 'KASIR BUDI'),
+  ('JKT', '4', '', '', 200000, 'PAY001', ''))
+  v (cbg, kode, nopk, nama, cair, namacs, namakasir) WHERE cbg = @KODECBG;
+-- The day's approved reconciliation (HtkAccActivity): REKAPHTK one row per posko, REKAPHTK2 the day's header with
+-- approvals ACC1/ACC2 and the attached PDF dokumen1.
+CREATE TABLE IF NOT EXISTS REKAPHTK (TANGGAL DATE, POSKO VARCHAR(5), JLHKWIT INT, JUMLAH INT, POT INT, TTPANG INT,
+  TTPKGK INT, TTPANG2 INT, DENDA INT, RESC INT, SALES INT, SETOR INT, LAIN INT, SETORKU INT, PRIMARY KEY (TANGGAL, POSKO));
+CREATE TABLE IF NOT EXISTS REKAPHTK2 (TANGGAL DATE PRIMARY KEY, KETERANGAN VARCHAR(200), ACC1 VARCHAR(1), ACC2 VARCHAR(1),
+  TGLACC1 DATETIME, TGLACC2 DATETIME, USERNAME1 VARCHAR(20), USERNAME2 VARCHAR(20), dokumen1 VARBINARY);

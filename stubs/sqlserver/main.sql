@@ -81,3 +81,19 @@ INSERT INTO M_FIXER (kodecbg, kodeao, kode, perintah) VALUES
 -- mp_manage '3','a' offers the switch only on such a day.
 CREATE TABLE IF NOT EXISTS M_TGLCUTOFF (tanggal DATETIME PRIMARY KEY);
 MERGE INTO M_TGLCUTOFF KEY (tanggal) VALUES (CAST(CURRENT_DATE AS DATETIME));
+
+-- Kasir menu J43 Post HTK, J45 Tgh Mobile Blm Setor: receipts JKT's collectors printed on the phone, dated back from
+-- today (hari days); kodetrans A installment (its ang is the branch's ANGSURAN row), D fine, T customer deposit.
+-- AO01's receipts of 3 days ago are posted already (TGHKOL in cbg.sql); AO02's of today print after yesterday's pay date.
+INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, tglprint, copyke, kodetrans, ar, lat, lng,
+  ketcopy, tglupload) SELECT 'JKT', kodeao, nopk, ke, titipan, byrdenda, byrtitipan,
+  CONCAT(FORMATDATETIME(DATEADD('DAY', -hari, CURRENT_DATE), 'yyyy-MM-dd'), ' ', jam), '1', kodetrans, '1', -6.2, 106.8,
+  'ASLI', CURRENT_TIMESTAMP FROM (VALUES
+  ('AO01', '0100000011', '4', 0, 20000, 0, 1, '09:00', 'A'),
+  ('AO01', '0100000011', '5', 50000, 0, 0, 1, '09:05', 'A'),
+  ('AO01', '0100000002', '3', 0, 5000, 0, 1, '10:00', 'D'),
+  ('AO01', '0100000002', '3', 0, 0, 25000, 1, '10:05', 'T'),
+  ('AO02', '0100000011', '6', 0, 0, 0, 2, '11:00', 'A'),
+  ('AO02', '0100000002', '2', 0, 0, 0, 0, '08:00', 'A'),
+  ('AO01', '0100000011', '3', 0, 0, 0, 3, '09:00', 'A'))
+  v (kodeao, nopk, ke, titipan, byrdenda, byrtitipan, hari, jam, kodetrans);

@@ -148,7 +148,7 @@ public class SettingsTest {
         SettingsFragment_pendingitem pending = tab(3, SettingsFragment_pendingitem.class);
         pending.getView().findViewById(R.id.btnkirim).performClick();
         try (Connection db = servers.db("MAINDB");
-             ResultSet rs = db.createStatement().executeQuery("SELECT kodecbg, nopk, ke, titipan, byrdenda, kodetrans, lat FROM TERTAGIH")) {
+             ResultSet rs = db.createStatement().executeQuery("SELECT kodecbg, nopk, ke, titipan, byrdenda, kodetrans, lat FROM TERTAGIH WHERE nopk LIKE 'JKT%'")) {
             assertTrue(rs.next());
             assertEquals("JKT JKT0001 3 50000 2500 T001 -6.2", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3)
                     + " " + rs.getInt(4) + " " + rs.getInt(5) + " " + rs.getString(6) + " " + rs.getDouble(7));

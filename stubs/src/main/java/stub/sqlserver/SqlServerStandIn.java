@@ -47,6 +47,7 @@ public final class SqlServerStandIn implements Closeable {
         SetupProcs.register();
         ManageProcs.register();
         KertasProcs.register();
+        KasirProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
