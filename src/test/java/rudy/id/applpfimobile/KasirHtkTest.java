@@ -110,6 +110,7 @@ public class KasirHtkTest {
         Calendar c = day(offset);
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         return d;
     }
 
@@ -169,5 +170,96 @@ public class KasirHtkTest {
         // the small printer of office 01 has no active roll
         screen.findViewById(R.id.oKECIL).performClick();
         Sessions.until(() -> screen.findViewById(R.id.bgImageListKertas).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void postHtkTotalsListsAndPostsACollectorsMobileBills() {
+        PostHTKActivity screen = tile(11, PostHTKActivity.class);
+        date(screen, R.id.etTGLBAYAR, -1);
+        date(screen, R.id.etTGLPRINT, -1);
+        pick(screen, R.id.etAO, 0);
+        pick(screen, R.id.etCABPOSKO, 0);
+        assertEquals("DEDI STAFF - AO01", text(screen, R.id.etAO));
+        screen.findViewById(R.id.btnCEK).performClick();
+        shows(screen, R.id.tvSETOR, "2,000,000");
+        assertArrayEquals(new String[] {"2", "2,000,000", "25,000", "50,000", "25,000", "0"}, new String[] {
+                text(screen, R.id.tvJLHKWIT), text(screen, R.id.tvANG), text(screen, R.id.tvDENDA),
+                text(screen, R.id.tvTTPANG), text(screen, R.id.tvTTPKONS), text(screen, R.id.tvRESC)});
+
+        screen.findViewById(R.id.btnLISTTGH).performClick();
+        ListAngTghMobileActivity bills = screen(screen, ListAngTghMobileActivity.class).get();
+        assertEquals("Jumlah : 4", text(bills, R.id.tvJUMLAH));
+        ListView list = bills.findViewById(R.id.lvList);
+        assertEquals("A - Angsuran", row(list, 0, R.id.tvitem));
+        assertEquals("Ang : 1,000,000 / Denda : 20,000", row(list, 0, R.id.tvsubitem));
+        assertEquals("Titipan : 0 / Byr Titipan : 25,000", row(list, 3, R.id.tvsubitem2));
+
+        click(screen, R.id.btnPOST, "Posting HTK berhasil");
+        Sessions.until(() -> screen.findViewById(R.id.bgImageHTK).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.btnPOST).getVisibility());
+    }
+
+    @Test
+    public void tghMobileBlmSetorListsUnpostedCollectionsOfTheDates() {
+        TghMobileblmsetorActivity screen = tile(13, TghMobileblmsetorActivity.class);
+        date(screen, R.id.etTGLPRINT1, -3);
+        date(screen, R.id.etTGLPRINT2, 0);
+        screen.findViewById(R.id.btnCEK).performClick();
+        ListView list = screen.findViewById(R.id.lvList);
+        rows(list, 3);
+        assertEquals("Tgl Print : " + fmt("dd-MM-yyyy", -2), row(list, 0, R.id.tvitem));
+        assertEquals("EKO KOLEKTOR (AO02) / Ttl. Kwit : 1", row(list, 0, R.id.tvsubitem));
+        assertEquals("DEDI STAFF (AO01) / Ttl. Kwit : 2", row(list, 1, R.id.tvsubitem));
+        assertEquals("Ang : 2,000,000/Titipan : 50,000/Byr Denda : 25,000/Ttp Kons : 25,000", row(list, 1, R.id.tvsubitem2));
+        assertEquals("Ang : 750,000", row(list, 2, R.id.tvsubitem2));
+    }
+
+    /** Picks item i of the list dialog (Edit, Hapus, Cancel) a row tap shows. */
+    private static void choose(ListView list, int row, int item) {
+        list.performItemClick(null, row, row);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void rekonHarianKeepsManualHtkDisbursementsAndSetorkuAndTheTotalsFollow() {
+        RekonselActivity screen = tile(12, RekonselActivity.class);
+        date(screen, R.id.etTGL, 0);
+        shows(screen, R.id.tvSUCOLL, "2,125,000");
+        assertArrayEquals(new String[] {"1,750,000", "20,000", "5,000", "100,000", "50,000", "1,000,000", "500,000", "200,000"},
+                new String[] {text(screen, R.id.tvANG1), text(screen, R.id.tvDENDAANG1), text(screen, R.id.tvDENDASUSULAN1),
+                        text(screen, R.id.tvTITIPIN1), text(screen, R.id.tvTITIPOUT1), text(screen, R.id.tvANG2),
+                        text(screen, R.id.tvSALES), text(screen, R.id.tvSETORKU)});
+        type(screen, R.id.etHTKMANUALANG1, "300000");
+        click(screen, R.id.btnSIMPAN, "Data HTK manual berhasil disimpan");
+
+        screen.findViewById(R.id.btnPENCAIRAN).performClick();
+        HtkPencairanActivity cair = screen(screen, HtkPencairanActivity.class).get();
+        ListView list = cair.findViewById(R.id.lvListPENCAIRAN);
+        rows(list, 1);
+        cair.findViewById(R.id.fabPENCAIRAN).performClick();
+        type(cair, R.id.etNOPK, "0100000031");
+        type(cair, R.id.etNAMA, "JOKO");
+        type(cair, R.id.etCAIR, "250000");
+        type(cair, R.id.etNAMACS, "CS ANI");
+        type(cair, R.id.etNAMAKASIR, "KASIR BUDI");
+        click(cair, R.id.btSIMPAN, "Data berhasil disimpan");
+        rows(list, 2);
+        assertEquals("0100000031", row(list, 1, R.id.tvitem));
+        cair.onBackPressed();
+        shows(screen, R.id.tvSALES, "750,000");
+        assertEquals("300,000", text(screen, R.id.etHTKMANUALANG1));
+        assertEquals("2,175,000", text(screen, R.id.tvSUCOLL));
+
+        screen.findViewById(R.id.btnSETORKU).performClick();
+        HtkSetorkuActivity setor = screen(screen, HtkSetorkuActivity.class).get();
+        ListView setorku = setor.findViewById(R.id.lvListSETORKU);
+        rows(setorku, 1);
+        choose(setorku, 0, 0);
+        assertEquals("PAY001", text(setor, R.id.etKODEPAYMENT));
+        type(setor, R.id.etCAIR, "150000");
+        click(setor, R.id.btSIMPAN, "Data berhasil disimpan");
+        setor.onBackPressed();
+        shows(screen, R.id.tvSETORKU, "150,000");
+        assertEquals("2,225,000", text(screen, R.id.tvSUCOLL));
     }
 }
