@@ -262,4 +262,60 @@ public class KasirHtkTest {
         shows(screen, R.id.tvSETORKU, "150,000");
         assertEquals("2,225,000", text(screen, R.id.tvSUCOLL));
     }
+
+    @Test
+    public void rekonHarian2ApprovesTheDayWithItsPdfAndEditsPoskoDeposits() throws Exception {
+        HtkAccActivity acc = tile(15, HtkAccActivity.class);
+        date(acc, R.id.etTGL, 0);
+        shows(acc, R.id.tvTOTAL, "3,575,000");
+        assertEquals("(2,875,000)", text(acc, R.id.tvSELISIH));
+
+        acc.findViewById(R.id.btnLISTPOSKO).performClick();
+        ActivityController<ListHTKPoskoActivity> posko = screen(acc, ListHTKPoskoActivity.class);
+        ListView list = posko.get().findViewById(R.id.lvListHTKPosko);
+        rows(list, 2);
+        assertEquals("Selisih : (2,125,000)", row(list, 0, R.id.tvsubitem));
+        list.performItemClick(null, 0, 0);
+        type(posko.get(), R.id.etSETOR, "2125000");
+        posko.get().findViewById(R.id.btnUPDATE).performClick();
+        rows(list, 2);
+        assertEquals("Selisih : 0", row(list, 0, R.id.tvsubitem));
+        posko.pause().stop().destroy();
+        shows(acc, R.id.tvSETOR, "2,125,000");
+        assertEquals("(750,000)", text(acc, R.id.tvSELISIH));
+        assertEquals("3,575,000", text(acc, R.id.tvTOTAL));
+
+        // attach the day's PDF, approve (ACC1) and save
+        byte[] pdf = "%PDF-1.4 rekon".getBytes();
+        File picked = new File(app.getCacheDir(), "picked.pdf");
+        Files.write(picked.toPath(), pdf);
+        acc.findViewById(R.id.btnPDF).performClick();
+        shadowOf(acc).receiveResult(shadowOf(acc).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        assertEquals("View Lap Dokumen Pdf", text(acc, R.id.btnPDF));
+        acc.findViewById(R.id.cbACC1).performClick();
+        click(acc, R.id.btnSIMPAN, "Data telah tersimpam");
+
+        // loaded again the day is approved, its PDF written for viewing; the manager gives ACC2
+        date(acc, R.id.etTGL, 0);
+        Sessions.until(() -> !acc.findViewById(R.id.cbACC1).isEnabled() && acc.findViewById(R.id.cbACC2).isEnabled());
+        String day = fmt("dd-MM-yyyy", 0);
+        String dir = app.getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xpathdir", "");
+        assertArrayEquals(pdf, Files.readAllBytes(new File(dir + day + ".pdf").toPath()));
+        acc.findViewById(R.id.cbACC2).performClick();
+        click(acc, R.id.btnSIMPAN, "Data telah terupdate");
+        try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement().executeQuery(
+                "SELECT h.acc1 + h.acc2 + h.username1, r.setor FROM REKAPHTK2 h JOIN REKAPHTK r ON r.tanggal = h.tanggal"
+                        + " WHERE r.posko = '01'")) {
+            assertTrue(rs.next());
+            assertEquals("YYJKT02 2125000", rs.getString(1) + " " + rs.getInt(2));
+        }
+
+        acc.findViewById(R.id.btnLISTPOSKO).performClick();
+        ListHTKPoskoActivity approved = screen(acc, ListHTKPoskoActivity.class).get();
+        approved.findViewById(R.id.btnVIEWPDF).performClick();
+        Intent viewer = Sessions.nextScreen(approved);
+        assertEquals(ViewPdfActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(day + " AR1", viewer.getStringExtra("flpdf") + " " + viewer.getStringExtra("sar"));
+    }
 }

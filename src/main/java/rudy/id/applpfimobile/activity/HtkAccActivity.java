@@ -806,9 +806,6 @@ public class HtkAccActivity  extends AppCompatActivity {
                         sDOKS = cursor2.getString(15).trim(); sOACC2 = sACC2;
 
                         System.out.println("----------2: ");
-                        // This sums the running totals without the floor at 0, and the per-row
-                        // totals are then added on top.
-                        iTOTAL = iPB - (iTTPANG + iTTPKGK) + iTTPANGIN + iDENDA + iRESC - iLAIN;
 
                         Integer iTOTAL2 = Integer.valueOf(cursor2.getString(3).trim())- (Integer.valueOf(cursor2.getString(6).trim()) +  Integer.valueOf(cursor2.getString(7).trim()))
                                 + Integer.valueOf(cursor2.getString(8).trim()) + Integer.valueOf(cursor2.getString(5).trim())
