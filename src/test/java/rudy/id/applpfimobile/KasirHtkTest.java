@@ -318,4 +318,43 @@ public class KasirHtkTest {
         assertEquals(ViewPdfActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(day + " AR1", viewer.getStringExtra("flpdf") + " " + viewer.getStringExtra("sar"));
     }
+
+    @Test
+    public void htkScreensRefuseOutsideTheirRules() throws Exception {
+        PostHTKActivity post = tile(11, PostHTKActivity.class);
+        click(post, R.id.btnCEK, "Tanggal Bayar tidak boleh kosong");
+        // the pay date stays within the cut-off days (TBLVERSI HARI1 on Mondays, else HARI2) up to today
+        int hari = day(0).get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY ? 2 : 1;
+        android.widget.DatePicker picker = date(post, R.id.etTGLBAYAR, -1).getDatePicker();
+        SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy");
+        assertEquals(fmt("dd-MM-yyyy", -hari) + " " + fmt("dd-MM-yyyy", 0),
+                f.format(new Date(picker.getMinDate())) + " " + f.format(new Date(picker.getMaxDate())));
+        // bills printed today cannot be posted as paid yesterday
+        date(post, R.id.etTGLPRINT, 0);
+        pick(post, R.id.etAO, 1);
+        pick(post, R.id.etCABPOSKO, 0);
+        post.findViewById(R.id.btnCEK).performClick();
+        shows(post, R.id.tvANG, "750,000");
+        click(post, R.id.btnPOST, "Data gagal disimpan!");
+        // the branch's HR_07 switch closes posting
+        try (Connection db = servers.db("MAINDB")) {
+            db.createStatement().executeUpdate("UPDATE hrscr SET HR_07 = 'T' WHERE kodecbg = 'JKT'");
+        }
+        click(tile(11, PostHTKActivity.class), R.id.btnPOST, "Maaf,\nPosting HTK belum\nDapat dilakukan.");
+
+        RekonselActivity rekon = tile(12, RekonselActivity.class);
+        date(rekon, R.id.etTGL, 0);
+        rekon.findViewById(R.id.btnPENCAIRAN).performClick();
+        HtkPencairanActivity cair = screen(rekon, HtkPencairanActivity.class).get();
+        cair.findViewById(R.id.fabPENCAIRAN).performClick();
+        type(cair, R.id.etNOPK, "01000021");
+        click(cair, R.id.btSIMPAN, "No. PK harus 9 digit..!");
+        type(cair, R.id.etNOPK, "0100000021");
+        click(cair, R.id.btSIMPAN, "No. PK : 0100000021 sudah ada..!");
+
+        HtkAccActivity acc = tile(15, HtkAccActivity.class);
+        date(acc, R.id.etTGL, 0);
+        shows(acc, R.id.tvTOTAL, "3,575,000");
+        click(acc, R.id.btnSIMPAN, "Acc belum dilakukan..!");
+    }
 }
