@@ -51,6 +51,7 @@ public final class SqlServerStandIn implements Closeable {
         PencairanProcs.register();
         SurveyProcs.register();
         AgenProcs.register();
+        KasirProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
