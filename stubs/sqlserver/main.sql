@@ -265,3 +265,10 @@ INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, 
   ('AO02', '0100000002', '2', 0, 0, 0, 0, '08:00', 'A'),
   ('AO01', '0100000011', '3', 0, 0, 0, 3, '09:00', 'A'))
   v (kodeao, nopk, ke, titipan, byrdenda, byrtitipan, hari, jam, kodetrans);
+
+-- The disbursement surveys above (901-912) are approved applications (acc1/acc2 'Y'), the ones Pencairan lists;
+-- like every application they have their entry and survey dates (501 is disbursed already).
+UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -20, CURRENT_TIMESTAMP),
+  tglsurvey = DATEADD('DAY', -19, CURRENT_TIMESTAMP) WHERE kode IN (901, 902, 903, 911, 912);
+UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURRENT_TIMESTAMP),
+  tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;

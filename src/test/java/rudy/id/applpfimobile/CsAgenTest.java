@@ -166,7 +166,7 @@ public class CsAgenTest {
     public void refusesUnknownContractsAndAnAgentWithoutPhotoOrSignature() {
         Map_sp1_activity map = tile(7, Map_sp1_activity.class);
         assertEquals("No.PK tidak boleh kosong", toast(map.findViewById(R.id.btnCARI)));
-        ((EditText) map.findViewById(R.id.etNOPK)).setText("0100000011");
+        ((EditText) map.findViewById(R.id.etNOPK)).setText("0199999999");
         assertEquals("No.PK tidak ditemukan", toast(map.findViewById(R.id.btnCARI)));
         assertEquals("Cari No.PK terlebih dahulu", toast(map.findViewById(R.id.btnSIMPAN)));
 

@@ -231,7 +231,7 @@ public class CsSurveyTest {
         Activity list = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);
         ListView rows = list.findViewById(R.id.lvPENGAJUAN);
         Sessions.until(() -> rows.getAdapter() != null);
-        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals(10, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 1);
         Korwil_SurveiDetail2_Activity detail = next(list, Korwil_SurveiDetail2_Activity.class);
         assertTrue(rows(detail.findViewById(R.id.lvDETAIL)).contains("RUDI HARTONO"));

@@ -43,9 +43,13 @@ final class PencairanProcs {
         }
     }
 
-    /** A survey waits for disbursement while it has no NOPK and its kode is in no PENCAIRAN row of its branch. */
+    /**
+     * An approved survey (acc1 'Y') waits for disbursement while it has no NOPK and its kode is in no PENCAIRAN row of
+     * its branch.
+     */
     private static String waiting(Call c, List<Object> p) throws SQLException {
-        StringBuilder sql = new StringBuilder(" FROM DT_SURVEY s WHERE s.kodecbg = ? AND COALESCE(s.NOPK, '') = '' AND s.kode NOT IN (-1");
+        StringBuilder sql = new StringBuilder(" FROM DT_SURVEY s WHERE s.kodecbg = ? AND s.acc1 = 'Y' AND COALESCE(s.NOPK, '') = ''"
+                + " AND s.kode NOT IN (-1");
         try (PreparedStatement ps = c.db(p.get(0) + "_AR").prepareStatement("SELECT kodesql FROM PENCAIRAN WHERE kodesql IS NOT NULL");
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {

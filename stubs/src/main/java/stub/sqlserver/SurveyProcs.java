@@ -216,13 +216,17 @@ final class SurveyProcs {
         }
     }
 
-    /** mp_getINFOKET kodecbg, '6', '': the branch's debtors whose KTP has no SLIK entry yet, with their AO and entry date. */
+    /**
+     * mp_getINFOKET kodecbg, '6', '': the branch's debtors of open applications (not approved, no NOPK) whose KTP has no
+     * SLIK entry yet, with their AO and entry date.
+     */
     static void getinfoket(Call c) throws SQLException {
         List<Object> p = new ArrayList<>();
         String aos = names(c, code(c, 1), p);
         p.add(code(c, 1));
         c.select("SELECT s.noktp, s.nama, COALESCE(a.ket, '') ketao, s.kodeao, s.tglentry FROM DT_SURVEY s LEFT JOIN " + aos
                 + " ON a.kd = s.kodeao WHERE s.kodecbg = ? AND s.kode = (SELECT MAX(t.kode) FROM DT_SURVEY t WHERE t.noktp = s.noktp)"
+                + " AND COALESCE(s.acc1, '') <> 'Y' AND COALESCE(s.NOPK, '') = ''"
                 + " AND NOT EXISTS (SELECT 1 FROM DT_SLIK k WHERE k.noktp = s.noktp) ORDER BY s.tglentry", p.toArray());
     }
 
