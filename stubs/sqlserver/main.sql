@@ -272,3 +272,21 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -20, CURR
   tglsurvey = DATEADD('DAY', -19, CURRENT_TIMESTAMP) WHERE kode IN (901, 902, 903, 911, 912);
 UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURRENT_TIMESTAMP),
   tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;
+
+-- Kasir menu J41 Resc: reschedule requests (mp_ajutrans 1 keeps them, mp_INFOTBL 16/17 list and check them, mp_ajutrans 2
+-- records the cashier's payment). setuju = approved by the head office, tbk = with a top-up (tombokan); tglbayar, bayar
+-- and kasir are set once paid. Posko 01 holds an approved top-up (0100000101) and a paid one (0100000102); J1 a pending one.
+CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCHAR(5), kodeposko VARCHAR(5),
+  kodeao VARCHAR(10), userid VARCHAR(20), nopk VARCHAR(20), ke VARCHAR(5), nama VARCHAR(50), alamat VARCHAR(100),
+  unit VARCHAR(50), ar VARCHAR(1), bunga INT, tunggak INT, tenor INT, nilai INT, foto VARBINARY, latitude DOUBLE,
+  longitude DOUBLE, tglaju DATETIME, ilevel VARCHAR(1), jenis VARCHAR(1), setuju BOOLEAN, tbk BOOLEAN, tglbayar DATETIME,
+  bayar INT, kasir VARCHAR(20));
+INSERT INTO MRESC (idmresc, kodecbg, kodeposko, kodeao, userid, nopk, ke, nama, alamat, unit, ar, bunga, tunggak, tenor,
+  nilai, latitude, longitude, tglaju, ilevel, jenis, setuju, tbk, tglbayar, bayar, kasir) VALUES
+  ('0100000101320250601090000', 'JKT', '01', 'AO01', 'JKT02', '0100000101', '3', 'RINA MARLINA', 'JL. KENANGA 2 JAKARTA',
+   'HONDA SCOOPY 2023', '1', 120000, 2, 2, 250000, -6.2, 106.8, '2025-06-01 09:00:00', '2', 'K', TRUE, TRUE, NULL, NULL, NULL),
+  ('0100000102520250602090000', 'JKT', '01', 'AO02', 'JKT02', '0100000102', '5', 'DEWI LESTARI', 'JL. ANGGREK 7 JAKARTA',
+   'YAMAHA NMAX 2022', '1', 90000, 1, 1, 141000, -6.2, 106.8, '2025-06-02 09:00:00', '2', 'K', TRUE, FALSE,
+   '2025-06-03 10:00:00', 141000, 'JKT02'),
+  ('0100000103220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '0100000103', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
+   'HONDA VARIO 2024', '1', 80000, 1, 2, 261000, -6.2, 106.6, '2025-06-03 09:00:00', '4', 'K', FALSE, FALSE, NULL, NULL, NULL);
