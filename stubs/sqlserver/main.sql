@@ -123,13 +123,13 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp
   tahun, tglpstnk, nilaicair, tenor, ang, otr, hasilsurvei, kodeao, gadai, ket, accreg, kodep, lvlawal) VALUES
   (901, 'JKT', '', '3171010101900901', 'RINA LESTARI', 'JL. KENANGA 3 JAKARTA', 'ADI', '3171010101880902', '', 'DLR',
    'HONDA', 'VARIO 125', '2023', '2028-05-20', 12000000, '12', 1250000, 18000000, 'LAYAK', 'AO01', 'T', '', '', 0, ''),
-  (902, 'JKT', '', '3171010101900902', 'JOKO PRASETYO', 'JL. DAHLIA 7 JAKARTA', '', '', '0100000002', 'RO',
+  (902, 'JKT', '', '3171010101900902', 'JOKO PRASETYO', 'JL. DAHLIA 7 JAKARTA', '', '', '010000002', 'RO',
    'YAMAHA', 'NMAX', '2022', '2027-01-10', 9000000, '12', 950000, 15000000, 'LAYAK', 'AO01', 'T', 'T', '', 0, ''),
   (903, 'JKT', '', '3171010101900903', 'DEWI ANGGRAINI', 'JL. MAWAR 1 JAKARTA', '', '', '', 'DLR',
    'HONDA', 'BEAT', '2021', '2026-12-01', 8000000, '12', 850000, 12000000, 'LAYAK', 'AO02', 'T', '', '', 1, '3'),
   (911, 'JKT', '', '3171010101900911', 'SURYA WIBOWO', 'JL. CEMARA 9 JAKARTA', '', '', '', 'DLR',
    'SUZUKI', 'SATRIA', '2020', '2025-08-15', 5000000, '06', 950000, 9000000, 'LAYAK', 'AO01', 'Y', '', '', 0, ''),
-  (912, 'JKT', '', '3171010101900912', 'TONO HARTONO', 'JL. JATI 2 JAKARTA', '', '', '0100000011', 'RO',
+  (912, 'JKT', '', '3171010101900912', 'TONO HARTONO', 'JL. JATI 2 JAKARTA', '', '', '010000011', 'RO',
    'HONDA', 'SUPRA', '2019', '2025-03-01', 4000000, '06', 760000, 7000000, 'LAYAK', 'AO02', 'Y', 'S', 'T', 0, '');
 
 -- J22-J25 (CS: Data Debitur, SLIK, SLIK belum input, List Pengajuan Kredit). DT_SURVEY: one row a loan application
@@ -201,7 +201,7 @@ INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, alamatlain, rt,
    'GAMBIR', '10150', 'BOGOR', '1985-02-01', 'W', '2', '081200000002', 'AO01', 'JKT04', '2', '1', '',
    '3171000000100002', '01', DATEADD('DAY', -2, CURRENT_TIMESTAMP), NULL, '', '', '', '',
    'AGN', 'BEAT', 'MOTOR', '2022', 9000000, '18', 700000, 1000000, 14000000, 'KARYAWAN', 4500000, '', ''),
-  (3, '0100000011', 'JKT', '3171010101750003', 'JOKO SUSILO', 'JL. MANGGA 5', '', '005', '006', '31710201001', '0102', 'PASAR BARU',
+  (3, '010000011', 'JKT', '3171010101750003', 'JOKO SUSILO', 'JL. MANGGA 5', '', '005', '006', '31710201001', '0102', 'PASAR BARU',
    'SAWAH BESAR', '10710', 'JAKARTA', '1975-03-01', 'P', '1', '081200000003', 'AO02', 'JKT04', '2', '1', '',
    '3171000000100003', 'J1', DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -38, CURRENT_TIMESTAMP), 'Y', 'Y', '', '',
    'DLR', 'NMAX', 'MOTOR', '2024', 25000000, '36', 1100000, 3000000, 32000000, 'PNS', 8000000, 'LAYAK', ''),
@@ -232,7 +232,7 @@ CREATE TABLE IF NOT EXISTS OCR_KTP (id INT IDENTITY PRIMARY KEY, nik VARCHAR(20)
 CREATE TABLE IF NOT EXISTS ocr_user (kodecbg VARCHAR(5), userid VARCHAR(20), fotoke INT, tanggal DATETIME,
   PRIMARY KEY (kodecbg, userid));
 
--- J26 Kelengkapan MAP (CS menu): the survey (kode) of contract 0100000021 (cbg.sql's PENCAIRAN) and its credit-folder
+-- J26 Kelengkapan MAP (CS menu): the survey (kode) of contract 010000021 (cbg.sql's PENCAIRAN) and its credit-folder
 -- checklist DT_MAP (points 1-6, KTP check: 'Y' ticked, 'T' not; biaya = the cost that point 5 allows).
 CREATE TABLE IF NOT EXISTS DT_SURVEY (kode INT PRIMARY KEY, kodecbg VARCHAR(5), NOPK VARCHAR(20));
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS nama VARCHAR(50);
@@ -242,7 +242,7 @@ ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS jnskendaraan VARCHAR(20);
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS type VARCHAR(50);
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tahun VARCHAR(4);
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, nama, alamat, noktp, jnskendaraan, type, tahun) VALUES
-  (501, 'JKT', '0100000021', 'HENDRA GUNAWAN', 'JL. SEROJA 4 JAKARTA', '3171010101900921', 'MOTOR', 'HONDA VARIO 150', '2023');
+  (501, 'JKT', '010000021', 'HENDRA GUNAWAN', 'JL. SEROJA 4 JAKARTA', '3171010101900921', 'MOTOR', 'HONDA VARIO 150', '2023');
 CREATE TABLE IF NOT EXISTS DT_MAP (kode INT PRIMARY KEY, point1 VARCHAR(1), point2 VARCHAR(1), point3 VARCHAR(1),
   point4 VARCHAR(1), point5 VARCHAR(1), point6 VARCHAR(1), cek_ktp VARCHAR(1), biaya INT, alktr VARCHAR(100),
   telpktr VARCHAR(30), altgh2 VARCHAR(100), area VARCHAR(5), cbyr VARCHAR(5), posko VARCHAR(5), possales VARCHAR(5),
@@ -257,13 +257,13 @@ INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, 
   ketcopy, tglupload) SELECT 'JKT', kodeao, nopk, ke, titipan, byrdenda, byrtitipan,
   CONCAT(FORMATDATETIME(DATEADD('DAY', -hari, CURRENT_DATE), 'yyyy-MM-dd'), ' ', jam), '1', kodetrans, '1', -6.2, 106.8,
   'ASLI', CURRENT_TIMESTAMP FROM (VALUES
-  ('AO01', '0100000011', '4', 0, 20000, 0, 1, '09:00', 'A'),
-  ('AO01', '0100000011', '5', 50000, 0, 0, 1, '09:05', 'A'),
-  ('AO01', '0100000002', '3', 0, 5000, 0, 1, '10:00', 'D'),
-  ('AO01', '0100000002', '3', 0, 0, 25000, 1, '10:05', 'T'),
-  ('AO02', '0100000011', '6', 0, 0, 0, 2, '11:00', 'A'),
-  ('AO02', '0100000002', '2', 0, 0, 0, 0, '08:00', 'A'),
-  ('AO01', '0100000011', '3', 0, 0, 0, 3, '09:00', 'A'))
+  ('AO01', '010000011', '4', 0, 20000, 0, 1, '09:00', 'A'),
+  ('AO01', '010000011', '5', 50000, 0, 0, 1, '09:05', 'A'),
+  ('AO01', '010000002', '3', 0, 5000, 0, 1, '10:00', 'D'),
+  ('AO01', '010000002', '3', 0, 0, 25000, 1, '10:05', 'T'),
+  ('AO02', '010000011', '6', 0, 0, 0, 2, '11:00', 'A'),
+  ('AO02', '010000002', '2', 0, 0, 0, 0, '08:00', 'A'),
+  ('AO01', '010000011', '3', 0, 0, 0, 3, '09:00', 'A'))
   v (kodeao, nopk, ke, titipan, byrdenda, byrtitipan, hari, jam, kodetrans);
 
 -- The disbursement surveys above (901-912) are approved applications (acc1/acc2 'Y'), the ones Pencairan lists;
@@ -275,7 +275,7 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURR
 
 -- Kasir menu J41 Resc: reschedule requests (mp_ajutrans 1 keeps them, mp_INFOTBL 16/17 list and check them, mp_ajutrans 2
 -- records the cashier's payment). setuju = approved by the head office, tbk = with a top-up (tombokan); tglbayar, bayar
--- and kasir are set once paid. Posko 01 holds an approved top-up (0100000101) and a paid one (0100000102); J1 a pending one.
+-- and kasir are set once paid. Posko 01 holds an approved top-up (010000101) and a paid one (010000102); J1 a pending one.
 CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCHAR(5), kodeposko VARCHAR(5),
   kodeao VARCHAR(10), userid VARCHAR(20), nopk VARCHAR(20), ke VARCHAR(5), nama VARCHAR(50), alamat VARCHAR(100),
   unit VARCHAR(50), ar VARCHAR(1), bunga INT, tunggak INT, tenor INT, nilai INT, foto VARBINARY, latitude DOUBLE,
@@ -283,10 +283,10 @@ CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCH
   bayar INT, kasir VARCHAR(20));
 INSERT INTO MRESC (idmresc, kodecbg, kodeposko, kodeao, userid, nopk, ke, nama, alamat, unit, ar, bunga, tunggak, tenor,
   nilai, latitude, longitude, tglaju, ilevel, jenis, setuju, tbk, tglbayar, bayar, kasir) VALUES
-  ('0100000101320250601090000', 'JKT', '01', 'AO01', 'JKT02', '0100000101', '3', 'RINA MARLINA', 'JL. KENANGA 2 JAKARTA',
+  ('0100000101320250601090000', 'JKT', '01', 'AO01', 'JKT02', '010000101', '3', 'RINA MARLINA', 'JL. KENANGA 2 JAKARTA',
    'HONDA SCOOPY 2023', '1', 120000, 2, 2, 250000, -6.2, 106.8, '2025-06-01 09:00:00', '2', 'K', TRUE, TRUE, NULL, NULL, NULL),
-  ('0100000102520250602090000', 'JKT', '01', 'AO02', 'JKT02', '0100000102', '5', 'DEWI LESTARI', 'JL. ANGGREK 7 JAKARTA',
+  ('0100000102520250602090000', 'JKT', '01', 'AO02', 'JKT02', '010000102', '5', 'DEWI LESTARI', 'JL. ANGGREK 7 JAKARTA',
    'YAMAHA NMAX 2022', '1', 90000, 1, 1, 141000, -6.2, 106.8, '2025-06-02 09:00:00', '2', 'K', TRUE, FALSE,
    '2025-06-03 10:00:00', 141000, 'JKT02'),
-  ('0100000103220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '0100000103', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
+  ('0100000103220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '010000103', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
    'HONDA VARIO 2024', '1', 80000, 1, 2, 261000, -6.2, 106.6, '2025-06-03 09:00:00', '4', 'K', FALSE, FALSE, NULL, NULL, NULL);

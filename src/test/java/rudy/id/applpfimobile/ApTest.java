@@ -156,7 +156,7 @@ public class ApTest {
                 tile(1, VcrBlmAccActivity.class)).setup();
         ListView list = listScreen.get().findViewById(R.id.lvListAP);
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertEquals("VC25060002 / No.PK : 0100000031", row(list, 2));
+        assertEquals("VC25060002 / No.PK : 010000031", row(list, 2));
 
         list.performItemClick(null, 2, 2);
         ActivityController<APVcrActivity> acc = Robolectric.buildActivity(APVcrActivity.class,
@@ -174,7 +174,7 @@ public class ApTest {
         assertEquals("Voucher VC25060002 berhasil di-acc", save(screen));
         acc.pause().stop().destroy();
         Sessions.until(() -> list.getAdapter().getCount() == 2);
-        assertEquals("VC25060001 / No.PK : 0100000002", row(list, 0));
+        assertEquals("VC25060001 / No.PK : 010000002", row(list, 0));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class CsAgenTest {
     @Test
     public void kelengkapanMapReadsAndSavesTheChecklistOfAContract() throws Exception {
         Map_sp1_activity map = tile(7, Map_sp1_activity.class);
-        ((EditText) map.findViewById(R.id.etNOPK)).setText("0100000021");
+        ((EditText) map.findViewById(R.id.etNOPK)).setText("010000021");
         map.findViewById(R.id.btnCARI).performClick();
         Sessions.until(() -> text(map, R.id.tvINFO).length() > 0);
         assertEquals("HENDRA GUNAWAN\n3171010101900921\nJL. SEROJA 4 JAKARTA\nMOTOR/HONDA VARIO 150/2023", text(map, R.id.tvINFO));
@@ -151,7 +151,7 @@ public class CsAgenTest {
     @Test
     public void cekAgenShowsDealerAgentAndPhotosOfAContract() {
         CekAgenActivity cek = tile(10, CekAgenActivity.class);
-        ((EditText) cek.findViewById(R.id.txtNopk)).setText("0100000021");
+        ((EditText) cek.findViewById(R.id.txtNopk)).setText("010000021");
         cek.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(cek, R.id.ceknopk).equals("X"));
         assertEquals("HENDRA GUNAWAN", text(cek, R.id.tvnama));

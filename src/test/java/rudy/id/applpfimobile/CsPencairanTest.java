@@ -147,7 +147,7 @@ public class CsPencairanTest {
         fill(form, "31", "D00001");
         photo(form, R.id.btnFOTO);
         assertEquals("Data berhasil disimpan", toast(() -> form.findViewById(R.id.btnSIMPAN).performClick()));
-        Object[] row = server("SELECT penerima, kodesql, nilaicair, kodedealer, wajah FROM PENCAIRAN WHERE nopk = '0100000031'");
+        Object[] row = server("SELECT penerima, kodesql, nilaicair, kodedealer, wajah FROM PENCAIRAN WHERE nopk = '010000031'");
         assertEquals("RINA LESTARI", row[0]);
         assertEquals(901, row[1]);
         assertEquals(12000000, row[2]);
@@ -165,7 +165,7 @@ public class CsPencairanTest {
         fill(form, "32", "D00002");
         photo(form, R.id.btnFOTO);
         assertEquals("Data berhasil disimpan", toast(() -> form.findViewById(R.id.btnSIMPAN).performClick()));
-        assertEquals(911, server("SELECT kodesql FROM PENCAIRAN WHERE nopk = '0100000032'")[0]);
+        assertEquals(911, server("SELECT kodesql FROM PENCAIRAN WHERE nopk = '010000032'")[0]);
         assertTrue(ListPencairanGadaiActivity.bswip);
     }
 
@@ -181,7 +181,7 @@ public class CsPencairanTest {
         photo(screen, R.id.btnKONSUMEN);
         photo(screen, R.id.btnKTP);
         assertEquals("Foto berhasil disimpan", toast(() -> screen.findViewById(R.id.btnSIMPAN).performClick()));
-        Object[] row = server("SELECT wajah, ktp FROM PENCAIRAN WHERE nopk = '0100000021'");
+        Object[] row = server("SELECT wajah, ktp FROM PENCAIRAN WHERE nopk = '010000021'");
         assertNotNull(row[0]);
         assertNotNull(row[1]);
         ImageView ktp = screen.findViewById(R.id.ivKTP);
@@ -194,8 +194,8 @@ public class CsPencairanTest {
         shadowOf(rows(screen, R.id.lvNOPK, 1)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();
         Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("JKT0100000021TTP", Sessions.nextScreen(screen).getStringExtra("flpdf"));
-        byte[] pdf = (byte[]) server("SELECT pdf FROM PENCAIRAN WHERE nopk = '0100000021'")[0];
+        assertEquals("JKT010000021TTP", Sessions.nextScreen(screen).getStringExtra("flpdf"));
+        byte[] pdf = (byte[]) server("SELECT pdf FROM PENCAIRAN WHERE nopk = '010000021'")[0];
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
         assertTrue(text.contains("TANDA TERIMA PENCAIRAN"));
         assertTrue(text.contains("HENDRA GUNAWAN"));
@@ -222,11 +222,11 @@ public class CsPencairanTest {
         screen.findViewById(R.id.btnCETAK).performClick();
         Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = Sessions.nextScreen(screen);
-        File pdf = new File(android.os.Environment.getExternalStorageDirectory(), "Pfi/JKT0100000021TTP.pdf");
+        File pdf = new File(android.os.Environment.getExternalStorageDirectory(), "Pfi/JKT010000021TTP.pdf");
         assertTrue(pdf.delete());
         ViewPdfActivity view = Robolectric.buildActivity(ViewPdfActivity.class, next).setup().get();
-        assertEquals("JKT0100000021TTP", view.getSupportActionBar().getTitle());
-        assertEquals("File PDF tidak ditemukan\nJKT0100000021TTP.pdf", ((TextView) view.findViewById(R.id.tvKET)).getText().toString());
+        assertEquals("JKT010000021TTP", view.getSupportActionBar().getTitle());
+        assertEquals("File PDF tidak ditemukan\nJKT010000021TTP.pdf", ((TextView) view.findViewById(R.id.tvKET)).getText().toString());
     }
 
     @Test
@@ -250,7 +250,7 @@ public class CsPencairanTest {
         ((EditText) form.findViewById(R.id.etBPKB)).setText("P9933");
         ((EditText) form.findViewById(R.id.etDEALER)).setText("D09999");
         assertEquals("Data gagal disimpan!", toast(() -> form.findViewById(R.id.btnSIMPAN).performClick()));
-        assertNull(server("SELECT nopk FROM PENCAIRAN WHERE nopk = '0100000033'"));
+        assertNull(server("SELECT nopk FROM PENCAIRAN WHERE nopk = '010000033'"));
         assertEquals(1, drafts("pencairan"));
         PencairanActivity2 again = Robolectric.buildActivity(PencairanActivity2.class, form.getIntent()).setup().get();
         assertEquals("D09999", ((EditText) again.findViewById(R.id.etDEALER)).getText().toString());

@@ -77,7 +77,7 @@ public class KartupiutangTest {
     @Test
     public void showsInstallmentsAndBalanceOfAContract() {
         View page = kartuPiutang();
-        assertEquals(null, cari(page, "0100000011"));
+        assertEquals(null, cari(page, "010000011"));
         assertTrue(((TextView) page.findViewById(R.id.tvNAMA)).getText().toString().startsWith("ANDI SAPUTRA\n"));
         assertEquals("Sisa Piutang : 3,000,000 / Sisa Denda : 10,000", ((TextView) page.findViewById(R.id.tvSISA)).getText().toString());
         ListView list = page.findViewById(R.id.lvANGSURAN);

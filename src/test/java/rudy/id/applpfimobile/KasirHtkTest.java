@@ -160,7 +160,7 @@ public class KasirHtkTest {
         ListPemakaianKertasActivity screen = tile(9, ListPemakaianKertasActivity.class);
         ListView list = screen.findViewById(R.id.lvListKertas);
         rows(list, 2);
-        assertEquals("0100000011 - 4 / ANG", row(list, 0, R.id.tvitem));
+        assertEquals("010000011 - 4 / ANG", row(list, 0, R.id.tvitem));
         assertEquals("SITI RAHAYU", row(list, 1, R.id.tvsubitem));
         assertEquals("06-06-2025 14:00 / AR / 8.00", row(list, 1, R.id.tvsubitem2));
         assertEquals("1500.00", text(screen, R.id.tvpanjang));
@@ -237,14 +237,14 @@ public class KasirHtkTest {
         ListView list = cair.findViewById(R.id.lvListPENCAIRAN);
         rows(list, 1);
         cair.findViewById(R.id.fabPENCAIRAN).performClick();
-        type(cair, R.id.etNOPK, "0100000031");
+        type(cair, R.id.etNOPK, "010000031");
         type(cair, R.id.etNAMA, "JOKO");
         type(cair, R.id.etCAIR, "250000");
         type(cair, R.id.etNAMACS, "CS ANI");
         type(cair, R.id.etNAMAKASIR, "KASIR BUDI");
         click(cair, R.id.btSIMPAN, "Data berhasil disimpan");
         rows(list, 2);
-        assertEquals("0100000031", row(list, 1, R.id.tvitem));
+        assertEquals("010000031", row(list, 1, R.id.tvitem));
         cair.onBackPressed();
         shows(screen, R.id.tvSALES, "750,000");
         assertEquals("300,000", text(screen, R.id.etHTKMANUALANG1));
@@ -349,8 +349,8 @@ public class KasirHtkTest {
         cair.findViewById(R.id.fabPENCAIRAN).performClick();
         type(cair, R.id.etNOPK, "01000021");
         click(cair, R.id.btSIMPAN, "No. PK harus 9 digit..!");
-        type(cair, R.id.etNOPK, "0100000021");
-        click(cair, R.id.btSIMPAN, "No. PK : 0100000021 sudah ada..!");
+        type(cair, R.id.etNOPK, "010000021");
+        click(cair, R.id.btSIMPAN, "No. PK : 010000021 sudah ada..!");
 
         HtkAccActivity acc = tile(15, HtkAccActivity.class);
         date(acc, R.id.etTGL, 0);

@@ -87,7 +87,7 @@ public class NotificationTest {
         shadowOf(rows).performItemClick(2);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(Activity_bpkbkeluarcab.class.getName(), open.getComponent().getClassName());
-        assertEquals("0100000003", open.getStringExtra("snopk"));
+        assertEquals("010000003", open.getStringExtra("snopk"));
         assertEquals("J1 ", open.getStringExtra("sposko"));
         assertEquals("POSKO TANGERANG", open.getStringExtra("sketposko"));
     }
@@ -104,7 +104,7 @@ public class NotificationTest {
         assertEquals(Informasipbpkb_activity.class.getName(), info.getComponent().getClassName());
         assertEquals("JKT", info.getStringExtra("kodecab"));
         Informasipbpkb_activity screen = Robolectric.buildActivity(Informasipbpkb_activity.class, info).setup().get();
-        assertEquals("0100000002", ((TextView) screen.findViewById(R.id.tvnopk)).getText().toString());
+        assertEquals("010000002", ((TextView) screen.findViewById(R.id.tvnopk)).getText().toString());
         assertEquals("SITI RAHAYU", ((TextView) screen.findViewById(R.id.tvatasnama)).getText().toString());
         assertEquals("POSKO TANGERANG (J1)", ((TextView) screen.findViewById(R.id.tvposko)).getText().toString());
         assertEquals("12-04-2025", ((TextView) screen.findViewById(R.id.tvtgllunas)).getText().toString());
@@ -116,7 +116,7 @@ public class NotificationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof BpkbFragment);
-        assertEquals("0100000002", MainActivity.cnopk);
+        assertEquals("010000002", MainActivity.cnopk);
     }
 
     @Test

@@ -125,7 +125,7 @@ public class RescTest {
     public void rescIsRequestedApprovedAndPaidAtTheCashier() throws Exception {
         ActivityController<ListPengajuanResc_Activity> c = resc();
         ListPengajuanResc_Activity screen = c.get();
-        lookUp(screen, "0100000011");
+        lookUp(screen, "010000011");
         // first unpaid installment 4 (< 7: tenor 2), interest 150,000: (150,000 + 50,000) x 2 rounded up
         Sessions.until(() -> "ANDI SAPUTRA".equals(text(screen, R.id.etnama)));
         assertEquals("AR1 HONDA BEAT 2022 150,000 2 401,000", text(screen, R.id.etar) + " " + text(screen, R.id.etunit)
@@ -137,14 +137,14 @@ public class RescTest {
         screen.findViewById(R.id.btnSIMPAN).performClick();
         assertEquals("Pengajuan Resc berhasil disimpan", toast(RescTest::yes));
         ListView list = rows(screen, 3);
-        assertEquals("0100000011 / 4", row(list, 2, R.id.tvitem));
+        assertEquals("010000011 / 4", row(list, 2, R.id.tvitem));
         assertEquals("Tenor : 2 / Bayar : 401,000 / Status : -", row(list, 2, R.id.tvsubitem2));
         try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(
-                "SELECT kodeao, latitude, longitude, foto IS NOT NULL FROM MRESC WHERE nopk = '0100000011'")) {
+                "SELECT kodeao, latitude, longitude, foto IS NOT NULL FROM MRESC WHERE nopk = '010000011'")) {
             assertTrue(rs.next());
             assertEquals("AO01 -6.2 106.8 true", rs.getString(1) + " " + rs.getDouble(2) + " " + rs.getDouble(3) + " " + rs.getBoolean(4));
             // the head office approves it
-            db.createStatement().executeUpdate("UPDATE MRESC SET setuju = TRUE WHERE nopk = '0100000011'");
+            db.createStatement().executeUpdate("UPDATE MRESC SET setuju = TRUE WHERE nopk = '010000011'");
         }
 
         screen.init();
@@ -152,7 +152,7 @@ public class RescTest {
         list.performItemClick(null, 2, 2);
         Intent pay = Sessions.nextScreen(screen);
         assertEquals(Kasir_Resc2_Activity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("0100000011 4 401000", pay.getStringExtra("snopk") + " " + pay.getStringExtra("ske") + " " + pay.getStringExtra("sbayar"));
+        assertEquals("010000011 4 401000", pay.getStringExtra("snopk") + " " + pay.getStringExtra("ske") + " " + pay.getStringExtra("sbayar"));
         c.pause().stop();
         Kasir_Resc2_Activity kasir = Robolectric.buildActivity(Kasir_Resc2_Activity.class, pay).setup().get();
         ListView detail = kasir.findViewById(R.id.lvDETAIL);
@@ -162,7 +162,7 @@ public class RescTest {
         assertTrue(kasir.isFinishing());
 
         try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(
-                "SELECT bayar, kasir FROM MRESC WHERE nopk = '0100000011'")) {
+                "SELECT bayar, kasir FROM MRESC WHERE nopk = '010000011'")) {
             assertTrue(rs.next());
             assertEquals("401000 JKT02", rs.getInt(1) + " " + rs.getString(2));
         }
@@ -170,7 +170,7 @@ public class RescTest {
         c.start().resume();
         assertNull(list.getAdapter());
         ListView again = rows(screen, 3);
-        assertEquals("Untuk Resc No. PK : 0100000011\nsudah tercetak.", toast(() -> again.performItemClick(null, 2, 2)));
+        assertEquals("Untuk Resc No. PK : 010000011\nsudah tercetak.", toast(() -> again.performItemClick(null, 2, 2)));
     }
 
     @Test
@@ -178,14 +178,14 @@ public class RescTest {
         ListPengajuanResc_Activity screen = resc().get();
         ListView list = rows(screen, 2);
         // posko 01 lists its own requests only; the paid one cannot be paid again
-        assertEquals("0100000101 / 3", row(list, 0, R.id.tvitem));
-        assertEquals("Untuk Resc No. PK : 0100000102\nsudah tercetak.", toast(() -> list.performItemClick(null, 1, 1)));
+        assertEquals("010000101 / 3", row(list, 0, R.id.tvitem));
+        assertEquals("Untuk Resc No. PK : 010000102\nsudah tercetak.", toast(() -> list.performItemClick(null, 1, 1)));
         assertNull(Sessions.nextScreen(screen));
 
         lookUp(screen, "01000001");
         assertEquals("(nopk harus 9 digit)", ((TextInputLayout) screen.findViewById(R.id.layoutnopk)).getError().toString());
-        assertEquals("Nopk tidak ditemukan", toast(() -> lookUp(screen, "0100000002")));
-        lookUp(screen, "0100000011");
+        assertEquals("Nopk tidak ditemukan", toast(() -> lookUp(screen, "010000002")));
+        lookUp(screen, "010000011");
         Sessions.until(() -> "401,000".equals(text(screen, R.id.etbayar)));
         ((EditText) screen.findViewById(R.id.etbayar)).setText("300000");
         assertEquals("Pembayaran min : 400,000", toast(() -> screen.findViewById(R.id.btnSIMPAN).performClick()));

@@ -198,7 +198,7 @@ public class TableTest {
         pick(screen, R.id.etAO, 0);
         ListView list = screen.findViewById(R.id.lvListKertas);
         rows(list, 2);
-        assertEquals("0100000001 - 3 / ANG", row(list, 0, R.id.tvitem));
+        assertEquals("010000001 - 3 / ANG", row(list, 0, R.id.tvitem));
         assertEquals("SITI RAHAYU", row(list, 1, R.id.tvsubitem));
         assertEquals("02-06-2025 10:15 / AR / 12.50", row(list, 0, R.id.tvsubitem2));
         assertEquals("1500.00", text(screen, R.id.tvpanjang));

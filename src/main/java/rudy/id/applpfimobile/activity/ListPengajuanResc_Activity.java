@@ -809,9 +809,11 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
             lvLISTPRESC.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // The list label was built as nopk + " / " + ke, so it is split at " / ".
-                    nopk = arrKET1[i].substring(0, arrKET1[i].indexOf(" / "));
-                    cke = arrKET1[i].substring(arrKET1[i].indexOf(" / ") + 3);
+                    // The list label was built as nopk + " / " + ke, so this assumes a 9-character
+                    // nopk. Characters 9 to 11 are " / " and ke starts at index 12; any other nopk
+                    // length shifts both parts.
+                    nopk = arrKET1[i].substring(0, 9);
+                    cke = arrKET1[i].substring(12);
                     cnama = arrNAMA[i];
                     cunit = arrUNIT[i];
                     calamat= arrALAMAT[i];

@@ -156,7 +156,7 @@ public class ApFragment extends Fragment {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // the drawable is built but not applied to any view
-                Drawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                Drawable drawable = new BitmapDrawable(llprofile.getResources(), resource);
             }
         });
 

@@ -211,7 +211,7 @@ public class BpkbFragment extends Fragment {
                 .into(new SimpleTarget<Bitmap>(600, 195) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Drawable d = new BitmapDrawable(getActivity().getResources(), resource);
+                        Drawable d = new BitmapDrawable(llprofile.getResources(), resource);
                     }
                 });
 

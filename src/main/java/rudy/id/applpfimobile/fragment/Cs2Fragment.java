@@ -232,7 +232,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                        Drawable dw = new BitmapDrawable(getActivity().getResources(), resource);
+                        Drawable dw = new BitmapDrawable(llprofile.getResources(), resource);
                         int currentapiversion = Build.VERSION.SDK_INT;
                     }
 

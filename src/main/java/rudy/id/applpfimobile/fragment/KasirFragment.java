@@ -277,7 +277,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Drawable drawable;
-                drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                drawable = new BitmapDrawable(llprofile.getResources(), resource);
             }
         });
 

@@ -149,7 +149,7 @@ public class LegalFragment extends Fragment {
                 .into(new SimpleTarget<Bitmap>(600, 195) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Drawable draw = new BitmapDrawable(getActivity().getResources(), resource);
+                        Drawable draw = new BitmapDrawable(llprofile.getResources(), resource);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         }
                     }

@@ -130,7 +130,7 @@ public class TableFragment extends Fragment {
                 .into(new SimpleTarget<Bitmap>(600, 195) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Drawable dr = new BitmapDrawable(getActivity().getResources(), resource);
+                        Drawable dr = new BitmapDrawable(llprofile.getResources(), resource);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             llprofile.setBackground(dr);
                         }
