@@ -141,3 +141,51 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, k
   '12', 'DLR', 'AO01', 'VARIO 150', 'HONDA', '2023', 'HITAM', 20000000, 'B 1234 XYZ', 'P01234567', 'JFZ1E123456',
   'MH1JFZ123456', DATE '2028-04-01', 'JKT02', 'D00001', 'R', 'A', 250000, '01', '3171010101900921',
   'JL. SEROJA 4 JAKARTA')) v WHERE @KODECBG = 'JKT';
+
+-- J30-J35 Legal menu (LegalProcs). PENCAIRAN gains the disbursement's other photos, the GPS of the disbursement
+-- and the sales post; DATACS.legal 1 = the disbursement is authorised (Otorisasi), 0 or no row = waiting;
+-- FIDUCIA keeps a contract's fiduciary certificate number, photo and PDF.
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS rumah BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS tmpusaha BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS kendaraan BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS transaksi BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS stnk BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS kk BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS rangka BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS mesin BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS interview BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS lain BLOB;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS latitude DOUBLE;
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS longitude DOUBLE;
+CREATE TABLE IF NOT EXISTS DATACS (nopk VARCHAR(20) PRIMARY KEY, legal INT, tglprint DATETIME, noesek VARCHAR(10));
+CREATE TABLE IF NOT EXISTS FIDUCIA (nopk VARCHAR(20) PRIMARY KEY, nofiducia VARCHAR(30), ft_fiducia BLOB,
+  fiduciapdf BLOB, userid VARCHAR(20), tglinput DATETIME);
+-- 0100000121 printed TT (pdf) and photos, waiting; 0100000122 TT not printed; 0100000123 authorised;
+-- 0100000124 disbursed last month (Batal Otorisasi refuses it).
+INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, kodesurveyor, type, merk, tahun, warna,
+  silinder, otr, nopolisi, nobpkb, nomesin, norangka, tglstnk, userid, kodedealer, kodejenis, kodeadm, nilaiadm, posko,
+  kodesql, noktp, alamat, kodeagen, wajah, rumah, pdf, latitude, longitude) SELECT * FROM (VALUES
+  ('0100000121', CAST(CURRENT_DATE AS DATETIME), 'YUDI PRATAMA', 15000000, 1450000, '12', 'DLR', 'AO01', 'NMAX',
+   'YAMAHA', '2024', 'PUTIH', '155', 28000000, 'B 4455 KLM', 'Q0012121', 'G3E4E121212', 'MH3SG121212', DATE '2029-03-01',
+   'JKT02', 'D00002', 'R', 'A', 250000, '01', 921, '3171010101900921', 'JL. ANGGREK 21 JAKARTA', '',
+   X'ffd8ffe0ffd9', X'ffd8ffe1ffd9', X'255044462d312e340a2525454f460a', -6.2001, 106.8167),
+  ('0100000122', CAST(CURRENT_DATE AS DATETIME), 'LINDA SARI', 7000000, 720000, '12', 'DLR', 'AO01', 'BEAT', 'HONDA',
+   '2022', 'MERAH', '110', 14000000, 'B 2233 QW', 'Q0012122', 'JFZ2E122122', 'MH1JFZ122122', DATE '2027-07-01', 'JKT02',
+   'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900922', 'JL. TERATAI 2 JAKARTA', '', NULL, NULL, NULL, NULL, NULL),
+  ('0100000123', CAST(CURRENT_DATE AS DATETIME), 'AGUS SALIM', 9000000, 900000, '12', 'DLR', 'AO01', 'VARIO 125',
+   'HONDA', '2023', 'HITAM', '125', 19000000, 'B 3344 ER', 'Q0012123', 'JFZ3E123123', 'MH1JFZ123123', DATE '2028-01-10',
+   'JKT02', 'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900923', 'JL. SAKURA 3 JAKARTA', '', NULL, NULL, NULL, NULL, NULL),
+  ('0100000124', DATEADD('MONTH', -1, CAST(CURRENT_DATE AS DATETIME)), 'RUDI HARTONO', 6000000, 650000, '12', 'DLR',
+   'AO01', 'MIO', 'YAMAHA', '2021', 'BIRU', '125', 12000000, 'B 5566 TY', 'Q0012124', 'E3R4E124124', 'MH3SE124124',
+   DATE '2026-11-01', 'JKT02', 'D00002', 'R', 'A', 250000, '01', NULL, '3171010101900924', 'JL. CENDANA 4 JAKARTA', '',
+   NULL, NULL, NULL, NULL, NULL)) v WHERE @KODECBG = 'JKT';
+INSERT INTO DATACS (nopk, legal) SELECT * FROM (VALUES ('0100000121', 0), ('0100000123', 1), ('0100000124', 1)) v
+  WHERE @KODECBG = 'JKT';
+-- J33: 0200000101 is a Bandung contract (Titip Brg Cab Lain looks it up from JKT).
+INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, type, merk, tahun, warna, nopolisi, nobpkb,
+  tglstnk, userid, kodedealer, noktp) SELECT * FROM (VALUES ('0200000101', DATE '2024-02-01', 'BAMBANG SUTRISNO',
+  8000000, 800000, '12', 'SATRIA', 'SUZUKI', '2020', 'HITAM', 'D 7788 AB', 'R0020101', DATE '2026-02-01', 'BDG03',
+  'D00001', '3273010101800101')) v WHERE @KODECBG = 'BDG';
+-- Order sources of the branch (InfoOtorisasiActivity shows a contract's kdorder with its keterangan).
+CREATE TABLE IF NOT EXISTS TBLORDER (kdorder VARCHAR(3) PRIMARY KEY, keterangan VARCHAR(50));
+MERGE INTO TBLORDER KEY (kdorder) VALUES ('DLR', 'DEALER'), ('RO', 'REPEAT ORDER');

@@ -177,7 +177,7 @@ public class CsPencairanTest {
         here.setLongitude(106.8);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         FotoPencairan2Activity screen = tile(1, FotoPencairan2Activity.class);
-        shadowOf(rows(screen, R.id.lvNOPK, 1)).performItemClick(0);
+        shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         photo(screen, R.id.btnKONSUMEN);
         photo(screen, R.id.btnKTP);
         assertEquals("Foto berhasil disimpan", toast(() -> screen.findViewById(R.id.btnSIMPAN).performClick()));
@@ -191,7 +191,7 @@ public class CsPencairanTest {
     @Test
     public void j21_cetakTtpWritesTheReceiptAndStoresItWithTheContract() throws Exception {
         CetakTTPActivity screen = tile(2, CetakTTPActivity.class);
-        shadowOf(rows(screen, R.id.lvNOPK, 1)).performItemClick(0);
+        shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();
         Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("JKT0100000021TTP", Sessions.nextScreen(screen).getStringExtra("flpdf"));
@@ -218,7 +218,7 @@ public class CsPencairanTest {
     @Test
     public void j89_viewPdfOpensThePdfNamedByItsExtras() throws Exception {
         CetakTTPActivity screen = tile(2, CetakTTPActivity.class);
-        shadowOf(rows(screen, R.id.lvNOPK, 1)).performItemClick(0);
+        shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();
         Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = Sessions.nextScreen(screen);
@@ -261,7 +261,7 @@ public class CsPencairanTest {
 
         FotoPencairan2Activity foto = tile(1, FotoPencairan2Activity.class);
         assertEquals("Pilih kontrak terlebih dahulu", toast(() -> foto.findViewById(R.id.btnSIMPAN).performClick()));
-        shadowOf(rows(foto, R.id.lvNOPK, 1)).performItemClick(0);
+        shadowOf(rows(foto, R.id.lvNOPK, 5)).performItemClick(0);
         assertEquals("Foto KONSUMEN masih Kosong..!", toast(() -> foto.findViewById(R.id.btnSIMPAN).performClick()));
     }
 }

@@ -1,0 +1,307 @@
+package rudy.id.applpfimobile;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.concurrent.TimeUnit;
+
+import rudy.id.applpfimobile.activity.AccPenyimpanganActivity;
+import rudy.id.applpfimobile.activity.BatalOtorisasiActivity;
+import rudy.id.applpfimobile.activity.FiduciaActivity;
+import rudy.id.applpfimobile.activity.InfoOtorisasiActivity;
+import rudy.id.applpfimobile.activity.KelengkapanMapActivity;
+import rudy.id.applpfimobile.activity.ListCheckListActivity;
+import rudy.id.applpfimobile.activity.ListPenyimpanganActivity;
+import rudy.id.applpfimobile.activity.ListTitipBrgCabLainActivity;
+import rudy.id.applpfimobile.activity.MainActivity;
+import rudy.id.applpfimobile.activity.OtorisasiActivity;
+import rudy.id.applpfimobile.activity.Slik_Activity;
+import rudy.id.applpfimobile.activity.TitipBarangLainActivity;
+import rudy.id.applpfimobile.activity.ViewImageActivity;
+import rudy.id.applpfimobile.activity.ViewPdfActivity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30-J35 the Legal menu against the stand-ins (PENCAIRAN/DATACS/FIDUCIA of cbg.sql, DT_SURVEY/TITIPBRG of main.sql). */
+@RunWith(RobolectricTestRunner.class)
+public class LegalTest {
+
+    private static final byte[] PDF = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandIns servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandIns.start();
+        Sessions.device(app, "a1b2c3d4e5f60718");
+        Sessions.loggedIn(app);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    /** Drawer "Legal", then tile i: the intent it starts (null when none). */
+    private static Intent tile(int i) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_legal, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getChildAt(i), i, i);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String row(ListView list, int i, int id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static ListView filled(Activity a, int id, int count) {
+        ListView list = a.findViewById(id);
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    /** Clicks view id; the toast shown once one is. */
+    private static String toast(Activity a, int id) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        Sessions.until(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Answers the latest "Ya / Tidak" dialog with Ya; the toast shown once one is. */
+    private static String yes() {
+        ShadowToast.reset();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Sessions.until(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    private Object[] server(String db, String sql) throws Exception {
+        try (Connection c = servers.db(db); ResultSet rs = c.createStatement().executeQuery(sql)) {
+            if (!rs.next()) return null;
+            Object[] row = new Object[rs.getMetaData().getColumnCount()];
+            for (int i = 0; i < row.length; i++) row[i] = rs.getObject(i + 1) instanceof Blob ? rs.getBytes(i + 1) : rs.getObject(i + 1);
+            return row;
+        }
+    }
+
+    /** Otorisasi list of today. */
+    private static ActivityController<OtorisasiActivity> otorisasi(int count) {
+        ActivityController<OtorisasiActivity> c = Robolectric.buildActivity(OtorisasiActivity.class, tile(0)).setup();
+        c.get().findViewById(R.id.btnproses).performClick();
+        filled(c.get(), R.id.lvListOtorisasi, count);
+        return c;
+    }
+
+    private static <T extends Activity> T nopk(Class<T> type, int tile, String nopk) {
+        T screen = open(type, tile(tile));
+        ((EditText) screen.findViewById(R.id.txtNOPK)).setText(nopk);
+        return screen;
+    }
+
+    @Test
+    public void j30_otorisasiShowsTheContractAndAuthorisesIt() throws Exception {
+        ActivityController<OtorisasiActivity> list = otorisasi(3);
+        ListView lv = list.get().findViewById(R.id.lvListOtorisasi);
+        assertEquals("0100000121", row(lv, 1, R.id.tvitem));
+        lv.performItemClick(null, 1, 1);
+        InfoOtorisasiActivity info = open(InfoOtorisasiActivity.class, Sessions.nextScreen(list.get()));
+        Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("YUDI PRATAMA"));
+        assertEquals("B 4455 KLM / Q0012121", text(info, R.id.tvPOLBPKB));
+
+        info.findViewById(R.id.imKONSUMEN).performClick();
+        Intent photo = Sessions.nextScreen(info);
+        assertEquals(ViewImageActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(new File(photo.getStringExtra("file")).exists());
+        info.findViewById(R.id.btnPDF).performClick();
+        Intent pdf = Sessions.nextScreen(info);
+        assertEquals("JKT0100000121_TTP", pdf.getStringExtra("flpdf"));
+        String dir = app.getSharedPreferences("mysession", 0).getString("xpathdir", "");
+        assertArrayEquals((byte[]) server("JKT_AR", "SELECT pdf FROM PENCAIRAN WHERE nopk = '0100000121'")[0],
+                Files.readAllBytes(new File(dir, "JKT0100000121_TTP.pdf").toPath()));
+
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btnp).getVisibility());
+        info.findViewById(R.id.btnp).performClick();
+        assertEquals("921", Sessions.nextScreen(info).getStringExtra("kodesql"));
+        info.findViewById(R.id.btnchecklist).performClick();
+        ListCheckListActivity check = open(ListCheckListActivity.class, Sessions.nextScreen(info));
+        assertTrue(text(check, R.id.tvINFO).startsWith("YUDI PRATAMA\n3171010101900921"));
+        info.findViewById(R.id.btnmap).performClick();
+        KelengkapanMapActivity map = open(KelengkapanMapActivity.class, Sessions.nextScreen(info));
+        Sessions.until(() -> text(map, R.id.tvnama).equals("YUDI PRATAMA"));
+
+        info.findViewById(R.id.btnOTORISASI).performClick();
+        assertTrue(info.isFinishing());
+        list.pause().resume();
+        assertEquals("0100000122", row(lv, 2, R.id.tvitem));
+        assertEquals("No.PK 0100000121 sudah diotorisasi", toast(list.get(), R.id.btUPDATE));
+        Sessions.until(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("0100000122", row(lv, 1, R.id.tvitem));
+        assertEquals(1, server("JKT_AR", "SELECT legal FROM DATACS WHERE nopk = '0100000121'")[0]);
+    }
+
+    @Test
+    public void j32_batalOtorisasiPutsTheContractBackInOtorisasi() throws Exception {
+        app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "3").commit();
+        BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "0100000123");
+        batal.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(batal, R.id.etPENERIMA).equals("AGUS SALIM"));
+        assertEquals("10/01/2028", text(batal, R.id.etTGLSTNK));
+        batal.findViewById(R.id.btnBATAL).performClick();
+        assertEquals("Data telah terupdate", yes());
+        assertEquals(0, server("JKT_AR", "SELECT legal FROM DATACS WHERE nopk = '0100000123'")[0]);
+        ListView lv = otorisasi(4).get().findViewById(R.id.lvListOtorisasi);
+        assertEquals("0100000123", row(lv, 3, R.id.tvitem));
+    }
+
+    @Test
+    public void j33_titipBrgCabLainSavesNewGoodsAndEditsThem() throws Exception {
+        ListTitipBrgCabLainActivity list = open(ListTitipBrgCabLainActivity.class, tile(3));
+        list.findViewById(R.id.fab).performClick();
+        TitipBarangLainActivity form = open(TitipBarangLainActivity.class, Sessions.nextScreen(list));
+        Spinner cab = form.findViewById(R.id.cmbkodecbg);
+        Sessions.until(() -> cab.getAdapter() != null);
+        assertEquals("BDG - BANDUNG", cab.getAdapter().getItem(1));
+        cab.setSelection(1);
+        ((EditText) form.findViewById(R.id.txtNopk)).setText("0200000101");
+        form.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(form, R.id.etnama).equals("BAMBANG SUTRISNO"));
+        assertEquals("SUZUKI SATRIA", text(form, R.id.etkendaraan));
+        form.findViewById(R.id.ettgltitip).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.etnmmitra)).setText("cv mitra jaya");
+        form.findViewById(R.id.cbKK1).performClick();
+        form.findViewById(R.id.cbSTNK2).performClick();
+        assertEquals("Data berhasil disimpan", toast(form, R.id.btSIMPAN));
+        ListView lv = filled(list, R.id.lvListTITIPBRG, 1);
+        assertEquals("Cabang : BANDUNG", row(lv, 0, R.id.tvitem));
+        assertEquals("0200000101 / BAMBANG SUTRISNO", row(lv, 0, R.id.tvsubitem));
+
+        lv.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TitipBarangLainActivity edit = open(TitipBarangLainActivity.class, Sessions.nextScreen(list));
+        Sessions.until(() -> text(edit, R.id.etnmmitra).equals("CV MITRA JAYA"));
+        ((EditText) edit.findViewById(R.id.etnmmitra)).setText("PT TARIK AMAN");
+        assertEquals("Data berhasil diupdate", toast(edit, R.id.btSIMPAN));
+        assertEquals("PT TARIK AMAN", server("MAINDB", "SELECT mitra FROM TITIPBRG")[0]);
+    }
+
+    @Test
+    public void j34_penyimpanganShowsTheDecisionsAndTheSlik() throws Exception {
+        ListPenyimpanganActivity list = open(ListPenyimpanganActivity.class, tile(4));
+        ListView lv = filled(list, R.id.lvListP, 2);
+        assertEquals("DP KURANG / ACC BM : \u221A / ACC REG : \u221A", row(lv, 1, R.id.tvsubitem2));
+        lv.performItemClick(null, 1, 1);
+        AccPenyimpanganActivity acc = open(AccPenyimpanganActivity.class, Sessions.nextScreen(list));
+        assertEquals("YUDI PRATAMA", text(acc, R.id.tvnama));
+        assertTrue(((RadioButton) acc.findViewById(R.id.oACCBM)).isChecked());
+        assertTrue(((RadioButton) acc.findViewById(R.id.oACCREG)).isChecked());
+        acc.findViewById(R.id.btnslik).performClick();
+        Slik_Activity slik = open(Slik_Activity.class, Sessions.nextScreen(acc));
+        filled(slik, R.id.itemListSLIK, 2);
+    }
+
+    @Test
+    public void j35_fiduciaSavesTheCertificateWithPhotoAndPdf() throws Exception {
+        Sessions.cameraApp(app);
+        FiduciaActivity screen = nopk(FiduciaActivity.class, 5, "0100000121");
+        screen.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(screen, R.id.etPENERIMA).equals("YUDI PRATAMA"));
+        ((EditText) screen.findViewById(R.id.etFIDUCIA)).setText("w10.00123.ah.05.01 tahun 2025");
+        screen.findViewById(R.id.fab).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Sessions.takePhoto(screen, new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+
+        screen.findViewById(R.id.btnPDF).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = new File(app.getCacheDir(), "fiducia.pdf");
+        Files.write(picked.toPath(), PDF);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        screen.findViewById(R.id.btnSIMPAN).performClick();
+        assertEquals("Sertifikat Fiducia 0100000121 berhasil disimpan", yes());
+        Object[] saved = server("JKT_AR", "SELECT nofiducia, fiduciapdf, ft_fiducia IS NOT NULL FROM FIDUCIA WHERE nopk = '0100000121'");
+        assertEquals("W10.00123.AH.05.01 TAHUN 2025", saved[0]);
+        assertArrayEquals(PDF, (byte[]) saved[1]);
+        assertEquals(true, saved[2]);
+
+        ((EditText) screen.findViewById(R.id.txtNOPK)).setText("0100000121");
+        screen.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(screen, R.id.btnPDF).equals("VIEW DOKUMEN PDF"));
+        screen.findViewById(R.id.btnPDF).performClick();
+        Intent view = Sessions.nextScreen(screen);
+        assertEquals(ViewPdfActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("FIDUCIA_0100000121", view.getStringExtra("flpdf"));
+    }
+
+    @Test
+    public void refusals() throws Exception {
+        BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "0100000124");
+        assertEquals("No.PK bulan lalu tidak dapat diubah.", toast(batal, R.id.ceknopk));
+        ((EditText) batal.findViewById(R.id.txtNOPK)).setText("0100000999");
+        assertEquals("No.PK tidak ditemukan di pencairan.", toast(batal, R.id.ceknopk));
+
+        ActivityController<OtorisasiActivity> list = otorisasi(3);
+        ((ListView) list.get().findViewById(R.id.lvListOtorisasi)).performItemClick(null, 2, 2);
+        InfoOtorisasiActivity info = open(InfoOtorisasiActivity.class, Sessions.nextScreen(list.get()));
+        Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("LINDA SARI"));
+        assertEquals("TT Pencairan belum dicetak.", toast(info, R.id.btnOTORISASI));
+
+        FiduciaActivity fiducia = nopk(FiduciaActivity.class, 5, "0100000122");
+        fiducia.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(fiducia, R.id.etPENERIMA).equals("LINDA SARI"));
+        assertEquals("No. Sertifikat Fiducia  tidak boleh kosong..", toast(fiducia, R.id.btnSIMPAN));
+
+        app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "4").commit();
+        assertNull(tile(2));
+    }
+}
