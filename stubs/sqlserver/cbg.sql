@@ -160,7 +160,8 @@ ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS longitude DOUBLE;
 CREATE TABLE IF NOT EXISTS DATACS (nopk VARCHAR(20) PRIMARY KEY, legal INT, tglprint DATETIME, noesek VARCHAR(10));
 CREATE TABLE IF NOT EXISTS FIDUCIA (nopk VARCHAR(20) PRIMARY KEY, nofiducia VARCHAR(30), ft_fiducia BLOB,
   fiduciapdf BLOB, userid VARCHAR(20), tglinput DATETIME);
--- 0100000121 printed TT (pdf) and photos, waiting; 0100000122 TT not printed; 0100000123 authorised;
+-- 0100000121 printed TT (pdf) and photos, waiting; 0100000122 TT not printed, with guarantor and agent (Edit
+-- Pencairan); 0100000123 authorised;
 -- 0100000124 disbursed last month (Batal Otorisasi refuses it).
 INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, kodesurveyor, type, merk, tahun, warna,
   silinder, otr, nopolisi, nobpkb, nomesin, norangka, tglstnk, userid, kodedealer, kodejenis, kodeadm, nilaiadm, posko,
@@ -171,7 +172,7 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, k
    X'ffd8ffe0ffd9', X'ffd8ffe1ffd9', X'255044462d312e340a2525454f460a', -6.2001, 106.8167),
   ('0100000122', CAST(CURRENT_DATE AS DATETIME), 'LINDA SARI', 7000000, 720000, '12', 'DLR', 'AO01', 'BEAT', 'HONDA',
    '2022', 'MERAH', '110', 14000000, 'B 2233 QW', 'Q0012122', 'JFZ2E122122', 'MH1JFZ122122', DATE '2027-07-01', 'JKT02',
-   'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900922', 'JL. TERATAI 2 JAKARTA', '', NULL, NULL, NULL, NULL, NULL),
+   'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900922', 'JL. TERATAI 2 JAKARTA', 'AG0001', NULL, NULL, NULL, NULL, NULL),
   ('0100000123', CAST(CURRENT_DATE AS DATETIME), 'AGUS SALIM', 9000000, 900000, '12', 'DLR', 'AO01', 'VARIO 125',
    'HONDA', '2023', 'HITAM', '125', 19000000, 'B 3344 ER', 'Q0012123', 'JFZ3E123123', 'MH1JFZ123123', DATE '2028-01-10',
    'JKT02', 'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900923', 'JL. SAKURA 3 JAKARTA', '', NULL, NULL, NULL, NULL, NULL),
@@ -189,3 +190,11 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, type, mer
 -- Order sources of the branch (InfoOtorisasiActivity shows a contract's kdorder with its keterangan).
 CREATE TABLE IF NOT EXISTS TBLORDER (kdorder VARCHAR(3) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLORDER KEY (kdorder) VALUES ('DLR', 'DEALER'), ('RO', 'REPEAT ORDER');
+-- J31 Edit Pencairan (PencairanUpdateActivity): agents of a dealer, vehicle kinds and admin fees by kind/tenor.
+CREATE TABLE IF NOT EXISTS TBLAGEN (kdsupplier VARCHAR(10), kdagen VARCHAR(6), noktp VARCHAR(16), keterangan VARCHAR(50));
+INSERT INTO TBLAGEN SELECT * FROM (VALUES ('D00001', 'AG0001', '3171010101700001', 'AGUNG AGEN')) v WHERE @KODECBG = 'JKT';
+UPDATE PENCAIRAN SET penjamin = 'SITI AMINAH', noktp2 = '3171010101900932' WHERE nopk = '0100000122';
+CREATE TABLE IF NOT EXISTS TBLJENIS (kdjenis VARCHAR(1) PRIMARY KEY, keterangan VARCHAR(30));
+MERGE INTO TBLJENIS KEY (kdjenis) VALUES ('R', 'RODA DUA'), ('M', 'RODA EMPAT');
+CREATE TABLE IF NOT EXISTS TBLADM (kdjenis VARCHAR(1), lamaang VARCHAR(2), kdadm VARCHAR(1), badm INT);
+INSERT INTO TBLADM VALUES ('R', '12', 'A', 250000), ('R', '12', 'B', 350000), ('R', '06', 'A', 150000);

@@ -48,6 +48,7 @@ import rudy.id.applpfimobile.activity.ListPenyimpanganActivity;
 import rudy.id.applpfimobile.activity.ListTitipBrgCabLainActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.OtorisasiActivity;
+import rudy.id.applpfimobile.activity.PencairanUpdateActivity;
 import rudy.id.applpfimobile.activity.Slik_Activity;
 import rudy.id.applpfimobile.activity.TitipBarangLainActivity;
 import rudy.id.applpfimobile.activity.ViewImageActivity;
@@ -86,7 +87,7 @@ public class LegalTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(i), i, i);
-        return shadowOf(main).getNextStartedActivity();
+        return Sessions.nextScreen(main);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -284,6 +285,26 @@ public class LegalTest {
     }
 
     @Test
+    public void j31_editPencairanSavesTheChangedDisbursement() throws Exception {
+        Sessions.cameraApp(app);
+        PencairanUpdateActivity edit = open(PencairanUpdateActivity.class, tile(1));
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("0100000122");
+        edit.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(edit, R.id.etpenerima).equals("LINDA SARI"));
+        ((EditText) edit.findViewById(R.id.etwarna)).setText("MERAH");
+        edit.findViewById(R.id.fab).performClick();
+        Sessions.takePhoto(edit, new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        edit.findViewById(R.id.btnsimpan).performClick();
+        Sessions.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Data berhasil diupdate", toast(edit, R.id.btnsimpan));
+        Object[] saved = server("JKT_AR", "SELECT warna, wajah IS NOT NULL FROM PENCAIRAN WHERE nopk = '0100000122'");
+        assertEquals("MERAH", saved[0]);
+        assertEquals(true, saved[1]);
+    }
+
+    @Test
     public void refusals() throws Exception {
         BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "0100000124");
         assertEquals("No.PK bulan lalu tidak dapat diubah.", toast(batal, R.id.ceknopk));
@@ -300,6 +321,13 @@ public class LegalTest {
         fiducia.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(fiducia, R.id.etPENERIMA).equals("LINDA SARI"));
         assertEquals("No. Sertifikat Fiducia  tidak boleh kosong..", toast(fiducia, R.id.btnSIMPAN));
+
+        PencairanUpdateActivity edit = open(PencairanUpdateActivity.class, tile(1));
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("0100000123");
+        assertEquals("Nopk sudah diotorisasi", toast(edit, R.id.ceknopk));
+        edit.findViewById(R.id.ceknopk).performClick();
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("0100000124");
+        assertEquals("Data bulan lalu tidak didapat diubah.", toast(edit, R.id.ceknopk));
 
         app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "4").commit();
         assertNull(tile(2));

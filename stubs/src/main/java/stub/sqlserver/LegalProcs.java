@@ -22,6 +22,7 @@ final class LegalProcs {
         SqlServerStandIn.modes("mp_GETINFO", LegalProcs::getInfo);
         SqlServerStandIn.modes("mp_getOTORISASI", LegalProcs::otorisasi);
         SqlServerStandIn.modes("mp_PENCAIRAN", LegalProcs::pencairan);
+        SqlServerStandIn.modes("savePENCAIRAN", LegalProcs::saveEdit);
         SqlServerStandIn.modes("mp_kasir", LegalProcs::kasir);
         SqlServerStandIn.register("mp_TITIPBRGCABLAIN", LegalProcs::titip);
         SqlServerStandIn.modes("mp_PENYIMPANGAN", LegalProcs::penyimpangan);
@@ -90,24 +91,80 @@ final class LegalProcs {
     }
 
     /**
-     * mp_PENCAIRAN kodecbg, mode, nopk, ..., nobpkb (8): c a contract's recipient, BPKB, STNK date, kl '1' when it
-     * was disbursed before this month and pkkhs '1' when it is in a KHS (no KHS here: '0'); 6 the branch of another
-     * disbursement with the same BPKB number.
+     * mp_PENCAIRAN kodecbg, mode, nopk, ..., nobpkb (8): aa a contract's disbursement with its photos and TTP PDF
+     * (legal 1 once authorised, kl '1' when disbursed before this month, no KHS, blacklist or pawn terms here),
+     * b the face photo of an earlier contract, c its recipient, BPKB and STNK date, 1-4 the order sources, dealers,
+     * surveyors and vehicle kinds, 5 the admin fees of kind (4) and tenor (5), 6 the branch of a disbursement
+     * with BPKB number (8).
      */
     static boolean pencairan(Call c) throws SQLException {
         Connection cbg = branch(c);
+        String kl = "CASE WHEN p.tanggal < DATEADD('DAY', 1 - DAY_OF_MONTH(CURRENT_DATE), CURRENT_DATE) THEN '1' ELSE '0' END kl";
         switch (c.arg(2)) {
+            case "aa":
+                c.select(cbg, "SELECT '' nopkkhs, 0 blacklist, 0 pladm, 0 subdlr, p.penerima, p.noktp, p.alamat,"
+                        + " COALESCE(p.penjamin, '') penjamin, COALESCE(p.noktp2, '') noktp2, '1' pemohon, p.nilaicair, p.ang,"
+                        + " p.sorder, p.tenor, p.kodedealer, COALESCE(p.kodeagen, '') kodeagen, p.kodesurveyor aokode,"
+                        + " p.kodejenis, p.type, p.merk, p.tahun, p.warna, p.nopolisi, p.nobpkb, p.norangka, p.nomesin,"
+                        + " COALESCE(p.silinder, '') silinder, p.otr, p.tglstnk, p.kodeadm, 0 subdp, p.noesek,"
+                        + " COALESCE(d.legal, 0) legal, '0' ang1, CASE WHEN p.pdf IS NULL THEN 0 ELSE 1 END bprint, p.wajah,"
+                        + " p.rangka, p.mesin, p.ktp, p.kk, p.stnk, p.rumah, p.interview, p.transaksi, p.lain, p.tmpusaha, p.pdf,"
+                        + " COALESCE(p.nopk2, '') nopk2, '' nopk3, '' sfoto, 0 ceklist, 0 efoto, " + kl + ", 'T' nokartu,"
+                        + " 0 rate, '' jadang FROM PENCAIRAN p LEFT JOIN DATACS d ON d.nopk = p.nopk WHERE p.nopk = ?", c.arg(3));
+                return true;
+            case "b":
+                c.select(cbg, "SELECT wajah wajaheks FROM PENCAIRAN WHERE nopk = ?", c.arg(3));
+                return true;
             case "c":
-                c.select(cbg, "SELECT penerima, nobpkb, tglstnk, nilaicair, nopolisi, stnk isstnk,"
-                        + " CASE WHEN tanggal < DATEADD('DAY', 1 - DAY_OF_MONTH(CURRENT_DATE), CURRENT_DATE) THEN '1' ELSE '0' END kl, '0' pkkhs"
-                        + " FROM PENCAIRAN WHERE nopk = ?", c.arg(3));
+                c.select(cbg, "SELECT penerima, nobpkb, tglstnk, nilaicair, nopolisi, stnk isstnk, " + kl + ", '0' pkkhs"
+                        + " FROM PENCAIRAN p WHERE nopk = ?", c.arg(3));
+                return true;
+            case "1":
+                c.select(cbg, "SELECT kdorder, keterangan \"Keterangan\" FROM TBLORDER ORDER BY kdorder");
+                return true;
+            case "2":
+                c.select(cbg, "SELECT kdsupplier, keterangan \"Keterangan\" FROM TBLSUPPLIER ORDER BY kdsupplier");
+                return true;
+            case "3":
+                c.select(cbg, "SELECT KDAO kdsurveyor, KETERANGAN \"Keterangan\" FROM TBLAO ORDER BY KDAO");
+                return true;
+            case "4":
+                c.select(cbg, "SELECT kdjenis, keterangan \"Keterangan\" FROM TBLJENIS ORDER BY kdjenis");
+                return true;
+            case "5":
+                c.select(cbg, "SELECT kdadm, badm FROM TBLADM WHERE kdjenis = ? AND lamaang = ? ORDER BY kdadm", c.arg(4), c.arg(5));
                 return true;
             case "6":
-                c.select(cbg, "SELECT ? kodecbg FROM PENCAIRAN WHERE nobpkb = ?", c.arg(1), c.arg(8));
+                c.select(cbg, "SELECT ? kodecbg FROM PENCAIRAN WHERE nobpkb = ? AND nopk <> ?", c.arg(1), c.arg(8), c.arg(3));
                 return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * savePENCAIRAN as PencairanUpdateActivity sends it: no survey (kode 0 at 50) for a NOPK (3) already disbursed
+     * edits that disbursement (recipient, amounts, vehicle, BPKB, STNK date, dealer, KTPs, consumer photo 32 when
+     * sent) while it is not authorised. Everything else is a new disbursement (PencairanProcs).
+     */
+    static boolean saveEdit(Call c) throws SQLException {
+        String nopk = c.arg(3) == null ? "" : c.arg(3).trim();
+        if (!"0".equals(c.arg(50)) || c.lookup(c.conn, "SELECT nopk FROM PENCAIRAN WHERE nopk = ?", nopk) == null) return false;
+        if (c.lookup(c.conn, "SELECT legal FROM DATACS WHERE nopk = ? AND legal = 1", nopk) != null) {
+            answer(c, "No PK " + nopk + " sudah diotorisasi", false);
+            return true;
+        }
+        int[] from = {2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 17, 18, 19, 20, 22, 27, 28, 30, 31, 59, 60, 61, 62, 69};
+        Object[] v = new Object[from.length + 2];
+        for (int i = 0; i < from.length; i++) v[i] = c.value(from[i]);
+        v[from.length] = blob(c.value(32));
+        v[from.length + 1] = nopk;
+        update(c.conn, "UPDATE PENCAIRAN SET penerima = ?, nilaicair = ?, ang = ?, tenor = ?, sorder = ?, kodesurveyor = ?,"
+                + " type = ?, merk = ?, tahun = ?, warna = ?, silinder = ?, otr = ?, nopolisi = ?, nobpkb = ?, nomesin = ?,"
+                + " norangka = ?, tglstnk = NULLIF(?, ''), kodedealer = ?, kodejenis = ?, kodeadm = ?, nilaiadm = ?, noktp = ?,"
+                + " alamat = ?, penjamin = ?, noktp2 = ?, kodeagen = ?, wajah = COALESCE(?, wajah) WHERE nopk = ?", v);
+        answer(c, "Data berhasil diupdate", true);
+        return true;
     }
 
     /** mp_kasir kodecbg, mode, nopk: 6 the branches (KODECAB, KETERANGAN), 20 contract nopk of branch kodecbg with the goods it left at the caller's branch. */
