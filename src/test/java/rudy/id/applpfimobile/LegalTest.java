@@ -1,7 +1,6 @@
 package rudy.id.applpfimobile;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -120,7 +121,7 @@ public class LegalTest {
     /** Answers the latest "Ya / Tidak" dialog with Ya; the toast shown once one is. */
     private static String yes() {
         ShadowToast.reset();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Sessions.until(() -> ShadowToast.shownToastCount() > 0);
         return ShadowToast.getTextOfLatestToast().toString();
     }
@@ -295,8 +296,8 @@ public class LegalTest {
         edit.findViewById(R.id.fab).performClick();
         Sessions.takePhoto(edit, new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         edit.findViewById(R.id.btnsimpan).performClick();
-        Sessions.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Sessions.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Data berhasil diupdate", toast(edit, R.id.btnsimpan));
         Object[] saved = server("JKT_AR", "SELECT warna, wajah IS NOT NULL FROM PENCAIRAN WHERE nopk = '0100000122'");
