@@ -1,6 +1,6 @@
 // Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the Legal menu's
-// procedures (and the edit share of savePENCAIRAN) written from their callers (OtorisasiActivity, InfoOtorisasiActivity, BatalOtorisasiActivity,
-// PencairanUpdateActivity, ListTitipBrgCabLainActivity, TitipBarangLainActivity, ListPenyimpanganActivity,
+// procedures and the edit share of savePENCAIRAN, written from their callers (OtorisasiActivity,
+// InfoOtorisasiActivity, BatalOtorisasiActivity, PencairanUpdateActivity, ListTitipBrgCabLainActivity, TitipBarangLainActivity, ListPenyimpanganActivity,
 // AccPenyimpanganActivity, Slik_Activity, KelengkapanMapActivity, ListCheckListActivity, FiduciaActivity) over the
 // branch database's PENCAIRAN, DATACS (legal 1 = authorised) and FIDUCIA and the main database's DT_SURVEY, DT_SLIK,
 // TITIPBRG, TBLCABANG and M_USER (stubs/sqlserver/main.sql, cbg.sql).
