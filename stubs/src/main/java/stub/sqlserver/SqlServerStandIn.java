@@ -53,6 +53,7 @@ public final class SqlServerStandIn implements Closeable {
         AgenProcs.register();
         KasirProcs.register();
         RescProcs.register();
+        LegalProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
