@@ -216,3 +216,19 @@ CREATE TABLE IF NOT EXISTS REKAPHTK (TANGGAL DATE, POSKO VARCHAR(5), JLHKWIT INT
   TTPKGK INT, TTPANG2 INT, DENDA INT, RESC INT, SALES INT, SETOR INT, LAIN INT, SETORKU INT, PRIMARY KEY (TANGGAL, POSKO));
 CREATE TABLE IF NOT EXISTS REKAPHTK2 (TANGGAL DATE PRIMARY KEY, KETERANGAN VARCHAR(200), ACC1 VARCHAR(1), ACC2 VARCHAR(1),
   TGLACC1 DATETIME, TGLACC2 DATETIME, USERNAME1 VARCHAR(20), USERNAME2 VARCHAR(20), dokumen1 VARBINARY);
+
+-- J36 Bayar Agen, J37 List Byr Agen, J38 Add Agen Baru (Agen menu). The agent's fee for a disbursed contract (bonus) and
+-- the name the contract's vehicle stands in (atasnama); agent-fee payments BYRAGEN (kodebyr BA<yyMMdd><nnn>, office
+-- posko = TBLCABANG.KDCAB, total, the agent's signature ft_ttd) and their contracts BYRAGEND (kodebyr NULL while the
+-- payment is being built). Dealer D00001's agent AG0002 was paid a week ago at office 01.
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS atasnama VARCHAR(50);
+ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS bonus INT;
+UPDATE PENCAIRAN SET atasnama = 'HENDRA GUNAWAN', bonus = 300000 WHERE nopk = '0100000021';
+CREATE TABLE IF NOT EXISTS BYRAGEN (kodebyr VARCHAR(20) PRIMARY KEY, tglbayar DATE, posko VARCHAR(5), kdsupplier VARCHAR(6),
+  kdagen VARCHAR(6), totalbyr BIGINT, userid VARCHAR(20), ft_ttd VARBINARY, tglinput DATETIME);
+CREATE TABLE IF NOT EXISTS BYRAGEND (kodebyr VARCHAR(20), posko VARCHAR(5), nopk VARCHAR(20), kdsupplier VARCHAR(6),
+  kdagen VARCHAR(6), tglbayar DATE, nama VARCHAR(50), tgljual DATE, nilaicair INT, tenor VARCHAR(2), tahun VARCHAR(4),
+  atasnama VARCHAR(50), bayar INT);
+INSERT INTO BYRAGEN SELECT 'BA' || FORMATDATETIME(DATEADD('DAY', -7, CURRENT_DATE), 'yyMMdd') || '001',
+  DATEADD('DAY', -7, CURRENT_DATE), '01', 'D00001', 'AG0002', 250000, 'JKT02', NULL, CURRENT_TIMESTAMP
+  FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';
