@@ -239,40 +239,39 @@ ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS longitude DOUBLE;
 CREATE TABLE IF NOT EXISTS DATACS (nopk VARCHAR(20) PRIMARY KEY, legal INT, tglprint DATETIME, noesek VARCHAR(10));
 CREATE TABLE IF NOT EXISTS FIDUCIA (nopk VARCHAR(20) PRIMARY KEY, nofiducia VARCHAR(30), ft_fiducia BLOB,
   fiduciapdf BLOB, userid VARCHAR(20), tglinput DATETIME);
--- 0100000121 printed TT (pdf) and photos, waiting; 0100000122 TT not printed, with guarantor and agent (Edit
--- Pencairan); 0100000123 authorised;
--- 0100000124 disbursed last month (Batal Otorisasi refuses it).
+-- 010000121 printed TT (pdf) and photos, waiting; 010000122 TT not printed, with guarantor and agent (Edit
+-- Pencairan); 010000123 authorised;
+-- 010000124 disbursed last month (Batal Otorisasi refuses it).
 INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, kodesurveyor, type, merk, tahun, warna,
   silinder, otr, nopolisi, nobpkb, nomesin, norangka, tglstnk, userid, kodedealer, kodejenis, kodeadm, nilaiadm, posko,
   kodesql, noktp, alamat, kodeagen, wajah, rumah, pdf, latitude, longitude) SELECT * FROM (VALUES
-  ('0100000121', CAST(CURRENT_DATE AS DATETIME), 'YUDI PRATAMA', 15000000, 1450000, '12', 'DLR', 'AO01', 'NMAX',
+  ('010000121', CAST(CURRENT_DATE AS DATETIME), 'YUDI PRATAMA', 15000000, 1450000, '12', 'DLR', 'AO01', 'NMAX',
    'YAMAHA', '2024', 'PUTIH', '155', 28000000, 'B 4455 KLM', 'Q0012121', 'G3E4E121212', 'MH3SG121212', DATE '2029-03-01',
    'JKT02', 'D00002', 'R', 'A', 250000, '01', 921, '3171010101900921', 'JL. ANGGREK 21 JAKARTA', '',
    X'ffd8ffe0ffd9', X'ffd8ffe1ffd9', X'255044462d312e340a2525454f460a', -6.2001, 106.8167),
-  ('0100000122', CAST(CURRENT_DATE AS DATETIME), 'LINDA SARI', 7000000, 720000, '12', 'DLR', 'AO01', 'BEAT', 'HONDA',
+  ('010000122', CAST(CURRENT_DATE AS DATETIME), 'LINDA SARI', 7000000, 720000, '12', 'DLR', 'AO01', 'BEAT', 'HONDA',
    '2022', 'MERAH', '110', 14000000, 'B 2233 QW', 'Q0012122', 'JFZ2E122122', 'MH1JFZ122122', DATE '2027-07-01', 'JKT02',
    'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900922', 'JL. TERATAI 2 JAKARTA', 'AG0001', NULL, NULL, NULL, NULL, NULL),
-  ('0100000123', CAST(CURRENT_DATE AS DATETIME), 'AGUS SALIM', 9000000, 900000, '12', 'DLR', 'AO01', 'VARIO 125',
+  ('010000123', CAST(CURRENT_DATE AS DATETIME), 'AGUS SALIM', 9000000, 900000, '12', 'DLR', 'AO01', 'VARIO 125',
    'HONDA', '2023', 'HITAM', '125', 19000000, 'B 3344 ER', 'Q0012123', 'JFZ3E123123', 'MH1JFZ123123', DATE '2028-01-10',
    'JKT02', 'D00001', 'R', 'A', 250000, '01', NULL, '3171010101900923', 'JL. SAKURA 3 JAKARTA', '', NULL, NULL, NULL, NULL, NULL),
-  ('0100000124', DATEADD('MONTH', -1, CAST(CURRENT_DATE AS DATETIME)), 'RUDI HARTONO', 6000000, 650000, '12', 'DLR',
+  ('010000124', DATEADD('MONTH', -1, CAST(CURRENT_DATE AS DATETIME)), 'RUDI HARTONO', 6000000, 650000, '12', 'DLR',
    'AO01', 'MIO', 'YAMAHA', '2021', 'BIRU', '125', 12000000, 'B 5566 TY', 'Q0012124', 'E3R4E124124', 'MH3SE124124',
    DATE '2026-11-01', 'JKT02', 'D00002', 'R', 'A', 250000, '01', NULL, '3171010101900924', 'JL. CENDANA 4 JAKARTA', '',
    NULL, NULL, NULL, NULL, NULL)) v WHERE @KODECBG = 'JKT';
-INSERT INTO DATACS (nopk, legal) SELECT * FROM (VALUES ('0100000121', 0), ('0100000123', 1), ('0100000124', 1)) v
+INSERT INTO DATACS (nopk, legal) SELECT * FROM (VALUES ('010000121', 0), ('010000123', 1), ('010000124', 1)) v
   WHERE @KODECBG = 'JKT';
--- J33: 0200000101 is a Bandung contract (Titip Brg Cab Lain looks it up from JKT).
+-- J33: 020000101 is a Bandung contract (Titip Brg Cab Lain looks it up from JKT).
 INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, type, merk, tahun, warna, nopolisi, nobpkb,
-  tglstnk, userid, kodedealer, noktp) SELECT * FROM (VALUES ('0200000101', DATE '2024-02-01', 'BAMBANG SUTRISNO',
+  tglstnk, userid, kodedealer, noktp) SELECT * FROM (VALUES ('020000101', DATE '2024-02-01', 'BAMBANG SUTRISNO',
   8000000, 800000, '12', 'SATRIA', 'SUZUKI', '2020', 'HITAM', 'D 7788 AB', 'R0020101', DATE '2026-02-01', 'BDG03',
   'D00001', '3273010101800101')) v WHERE @KODECBG = 'BDG';
 -- Order sources of the branch (InfoOtorisasiActivity shows a contract's kdorder with its keterangan).
 CREATE TABLE IF NOT EXISTS TBLORDER (kdorder VARCHAR(3) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLORDER KEY (kdorder) VALUES ('DLR', 'DEALER'), ('RO', 'REPEAT ORDER');
--- J31 Edit Pencairan (PencairanUpdateActivity): agents of a dealer, vehicle kinds and admin fees by kind/tenor.
-CREATE TABLE IF NOT EXISTS TBLAGEN (kdsupplier VARCHAR(10), kdagen VARCHAR(6), noktp VARCHAR(16), keterangan VARCHAR(50));
-INSERT INTO TBLAGEN SELECT * FROM (VALUES ('D00001', 'AG0001', '3171010101700001', 'AGUNG AGEN')) v WHERE @KODECBG = 'JKT';
-UPDATE PENCAIRAN SET penjamin = 'SITI AMINAH', noktp2 = '3171010101900932' WHERE nopk = '0100000122';
+-- J31 Edit Pencairan (PencairanUpdateActivity): the dealers' agents are TBLAGEN above; vehicle kinds and admin fees by
+-- kind/tenor.
+UPDATE PENCAIRAN SET penjamin = 'SITI AMINAH', noktp2 = '3171010101900932' WHERE nopk = '010000122';
 CREATE TABLE IF NOT EXISTS TBLJENIS (kdjenis VARCHAR(1) PRIMARY KEY, keterangan VARCHAR(30));
 MERGE INTO TBLJENIS KEY (kdjenis) VALUES ('R', 'RODA DUA'), ('M', 'RODA EMPAT');
 CREATE TABLE IF NOT EXISTS TBLADM (kdjenis VARCHAR(1), lamaang VARCHAR(2), kdadm VARCHAR(1), badm INT);
@@ -284,7 +283,7 @@ INSERT INTO TBLADM VALUES ('R', '12', 'A', 250000), ('R', '12', 'B', 350000), ('
 -- payment is being built). Dealer D00001's agent AG0002 was paid a week ago at office 01.
 ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS atasnama VARCHAR(50);
 ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS bonus INT;
-UPDATE PENCAIRAN SET atasnama = 'HENDRA GUNAWAN', bonus = 300000 WHERE nopk = '0100000021';
+UPDATE PENCAIRAN SET atasnama = 'HENDRA GUNAWAN', bonus = 300000 WHERE nopk = '010000021';
 CREATE TABLE IF NOT EXISTS BYRAGEN (kodebyr VARCHAR(20) PRIMARY KEY, tglbayar DATE, posko VARCHAR(5), kdsupplier VARCHAR(6),
   kdagen VARCHAR(6), totalbyr BIGINT, userid VARCHAR(20), ft_ttd VARBINARY, tglinput DATETIME);
 CREATE TABLE IF NOT EXISTS BYRAGEND (kodebyr VARCHAR(20), posko VARCHAR(5), nopk VARCHAR(20), kdsupplier VARCHAR(6),

@@ -346,18 +346,17 @@ ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS telpktr VARCHAR(30) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS altgh2 VARCHAR(100) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS area VARCHAR(5) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS cbyr VARCHAR(5) DEFAULT '';
--- 921: YUDI PRATAMA's survey, disbursed as 0100000121, with a deviation approved by BM and REG, its checklist and SLIK.
+-- 921: YUDI PRATAMA's survey, disbursed as 010000121, with a deviation approved by BM and REG, its checklist and SLIK.
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp2, nopk2, kdorder, jnskendaraan, type, tahun, tglpstnk,
   nilaicair, tenor, ang, otr, hasilsurvei, kodeao, kodep, stsrumah, sfoto, possales, posko, ph, ketp, paccbm, paccreg,
   ptglaju, ptglbm, ptglreg, pekerjaan, point1, point2, point3, point4, point5, point6, cek_ktp, cekhp, biaya) VALUES
-  (921, 'JKT', '0100000121', '3171010101900921', 'YUDI PRATAMA', 'JL. ANGGREK 21 JAKARTA', '', '', '', 'DLR', 'YAMAHA', 'NMAX',
+  (921, 'JKT', '010000121', '3171010101900921', 'YUDI PRATAMA', 'JL. ANGGREK 21 JAKARTA', '', '', '', 'DLR', 'YAMAHA', 'NMAX',
    '2024', '2029-03-01', 15000000, '12', 1450000, 28000000, 'LAYAK', 'AO01', 1, '1', '1', '01', '01', 4000000,
    'DP KURANG', 'Y', 'Y', CURRENT_DATE, CURRENT_DATE, CURRENT_DATE, 'WIRASWASTA', 'Y', 'Y', 'Y', 'Y', 'T', 'Y', 'Y',
    'Y', 50000);
-CREATE TABLE IF NOT EXISTS DT_SLIK (kode INT PRIMARY KEY, noktp VARCHAR(16), tempatpinjam VARCHAR(50), nominal INT,
-  tglakhir_kontrak DATE, stscoll VARCHAR(10));
-INSERT INTO DT_SLIK VALUES (1, '3171010101900921', 'BANK BRI', 12000000, '2026-01-31', 'LANCAR'),
-  (2, '3171010101900921', 'ADIRA FINANCE', 8000000, '2025-06-30', 'DPK');
+INSERT INTO DT_SLIK (kodecbg, noktp, tempatpinjam, nominal, tglakhir_kontrak, stscoll, userid, tglentry) VALUES
+  ('JKT', '3171010101900921', 'BANK BRI', 12000000, '2026-01-31', '1', 'JKT02', CURRENT_TIMESTAMP),
+  ('JKT', '3171010101900921', 'ADIRA FINANCE', 8000000, '2025-06-30', '2', 'JKT02', CURRENT_TIMESTAMP);
 CREATE TABLE IF NOT EXISTS TITIPBRG (kode INT IDENTITY PRIMARY KEY, cabang VARCHAR(5), kodecbg VARCHAR(5),
   nopk VARCHAR(20), nama VARCHAR(50), tgltitip DATE, mitra VARCHAR(50), kuncikontak VARCHAR(1), stnk VARCHAR(1),
   userid VARCHAR(20), ar VARCHAR(1), invoice VARCHAR(30), posting INT DEFAULT 0);

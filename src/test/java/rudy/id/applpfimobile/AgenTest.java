@@ -163,21 +163,21 @@ public class AgenTest {
     public void bayarAgenPaysTheAgentForAContractWithItsSignature() throws Exception {
         BayarAgenActivity bayar = bayar();
         bayar.findViewById(R.id.fabAGEN).performClick();
-        type(bayar, R.id.txtNopk, "0100000021");
+        type(bayar, R.id.txtNopk, "010000021");
         bayar.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> ((TextView) bayar.findViewById(R.id.ceknopk)).getText().toString().equals("X"));
         assertEquals("HENDRA GUNAWAN", ((TextView) bayar.findViewById(R.id.tvnama)).getText().toString());
         assertEquals("300,000", ((EditText) bayar.findViewById(R.id.etBAYAR)).getText().toString());
         assertEquals("Data berhasil disimpan", toast(bayar.findViewById(R.id.btnTAMBAH)));
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        assertTrue(rows(bayar, 1).startsWith("0100000021/HENDRA GUNAWAN | " + today + " / HENDRA GUNAWAN | 10,000,000 / 12 / 2023 / 300,000"));
+        assertTrue(rows(bayar, 1).startsWith("010000021/HENDRA GUNAWAN | " + today + " / HENDRA GUNAWAN | 10,000,000 / 12 / 2023 / 300,000"));
         assertEquals("300,000", ((EditText) bayar.findViewById(R.id.etTTLBAYAR)).getText().toString());
         sign(bayar, "1");
         assertEquals("Data berhasil disimpan", confirm(bayar.findViewById(R.id.btnSIMPAN)));
         String kode = "BA" + new SimpleDateFormat("yyMMdd").format(new Date()) + "001";
         assertEquals(kode + " 01 300000 TRUE", server("SELECT CONCAT(kodebyr, ' ', posko, ' ', totalbyr, ' ', ft_ttd IS NOT NULL)"
                 + " FROM BYRAGEN WHERE kdagen = 'AG0001'"));
-        assertEquals(kode, server("SELECT kodebyr FROM BYRAGEND WHERE nopk = '0100000021'"));
+        assertEquals(kode, server("SELECT kodebyr FROM BYRAGEND WHERE nopk = '010000021'"));
         assertTrue(payments(0, 0, 2).startsWith(today + " / " + kode + " | AGUS SALIM (AG0001) | Total BAYAR : 300,000\n"));
     }
 

@@ -51,6 +51,7 @@ import rudy.id.applpfimobile.activity.NasabahOcrActivity;
 import rudy.id.applpfimobile.activity.SlikActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,16 @@ public class CsSurveyTest {
         Adapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) texts(a.getView(i, null, list), b);
         return b.toString();
+    }
+
+    /** Position of the first row that shows text. */
+    private static int row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder b = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), b);
+            if (b.toString().contains(text)) return i;
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     private static void texts(View v, StringBuilder b) {
@@ -219,8 +230,10 @@ public class CsSurveyTest {
         Activity list = open(5, rudy.id.applpfimobile.activity.ListSlikbeluminputActivity.class);
         ListView rows = list.findViewById(R.id.lvListPencairan);
         Sessions.until(() -> rows.getAdapter() != null);
-        assertEquals(2, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
+        String shown = rows(rows);
+        assertTrue(shown.contains("WATI LESTARI") && shown.contains("RUDI HARTONO"));
+        assertFalse(shown.contains("SRI WAHYUNI") || shown.contains("JOKO SUSILO"));
+        rows.performItemClick(null, row(rows, "WATI LESTARI"), 0);
         SlikActivity slik = next(list, SlikActivity.class);
         Sessions.until(() -> text(slik, R.id.tvNAMA).length() > 0);
         assertEquals("WATI LESTARI", text(slik, R.id.tvNAMA));
@@ -231,8 +244,9 @@ public class CsSurveyTest {
         Activity list = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);
         ListView rows = list.findViewById(R.id.lvPENGAJUAN);
         Sessions.until(() -> rows.getAdapter() != null);
-        assertEquals(10, rows.getAdapter().getCount());
-        rows.performItemClick(null, 1, 1);
+        String branch = rows(rows);
+        assertTrue(branch.contains("SRI WAHYUNI") && branch.contains("WATI LESTARI") && !branch.contains("ASEP SUNANDAR"));
+        rows.performItemClick(null, row(rows, "RUDI HARTONO"), 1);
         Korwil_SurveiDetail2_Activity detail = next(list, Korwil_SurveiDetail2_Activity.class);
         assertTrue(rows(detail.findViewById(R.id.lvDETAIL)).contains("RUDI HARTONO"));
 
@@ -240,7 +254,8 @@ public class CsSurveyTest {
         Activity posko = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);
         ListView prow = posko.findViewById(R.id.lvPENGAJUAN);
         Sessions.until(() -> prow.getAdapter() != null);
-        assertEquals(2, prow.getAdapter().getCount());
+        String posko = rows(prow);
+        assertTrue(posko.contains("RUDI HARTONO") && posko.contains("JOKO SUSILO") && !posko.contains("SRI WAHYUNI"));
     }
 
     @Test

@@ -153,7 +153,7 @@ public class LegalTest {
     public void j30_otorisasiShowsTheContractAndAuthorisesIt() throws Exception {
         ActivityController<OtorisasiActivity> list = otorisasi(3);
         ListView lv = list.get().findViewById(R.id.lvListOtorisasi);
-        assertEquals("0100000121", row(lv, 1, R.id.tvitem));
+        assertEquals("010000121", row(lv, 1, R.id.tvitem));
         lv.performItemClick(null, 1, 1);
         InfoOtorisasiActivity info = open(InfoOtorisasiActivity.class, Sessions.nextScreen(list.get()));
         Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("YUDI PRATAMA"));
@@ -165,10 +165,10 @@ public class LegalTest {
         assertTrue(new File(photo.getStringExtra("file")).exists());
         info.findViewById(R.id.btnPDF).performClick();
         Intent pdf = Sessions.nextScreen(info);
-        assertEquals("JKT0100000121_TTP", pdf.getStringExtra("flpdf"));
+        assertEquals("JKT010000121_TTP", pdf.getStringExtra("flpdf"));
         String dir = app.getSharedPreferences("mysession", 0).getString("xpathdir", "");
-        assertArrayEquals((byte[]) server("JKT_AR", "SELECT pdf FROM PENCAIRAN WHERE nopk = '0100000121'")[0],
-                Files.readAllBytes(new File(dir, "JKT0100000121_TTP.pdf").toPath()));
+        assertArrayEquals((byte[]) server("JKT_AR", "SELECT pdf FROM PENCAIRAN WHERE nopk = '010000121'")[0],
+                Files.readAllBytes(new File(dir, "JKT010000121_TTP.pdf").toPath()));
 
         assertEquals(View.VISIBLE, info.findViewById(R.id.btnp).getVisibility());
         info.findViewById(R.id.btnp).performClick();
@@ -183,25 +183,25 @@ public class LegalTest {
         info.findViewById(R.id.btnOTORISASI).performClick();
         assertTrue(info.isFinishing());
         list.pause().resume();
-        assertEquals("0100000122", row(lv, 2, R.id.tvitem));
-        assertEquals("No.PK 0100000121 sudah diotorisasi", toast(list.get(), R.id.btUPDATE));
+        assertEquals("010000122", row(lv, 2, R.id.tvitem));
+        assertEquals("No.PK 010000121 sudah diotorisasi", toast(list.get(), R.id.btUPDATE));
         Sessions.until(() -> lv.getAdapter().getCount() == 2);
-        assertEquals("0100000122", row(lv, 1, R.id.tvitem));
-        assertEquals(1, server("JKT_AR", "SELECT legal FROM DATACS WHERE nopk = '0100000121'")[0]);
+        assertEquals("010000122", row(lv, 1, R.id.tvitem));
+        assertEquals(1, server("JKT_AR", "SELECT legal FROM DATACS WHERE nopk = '010000121'")[0]);
     }
 
     @Test
     public void j32_batalOtorisasiPutsTheContractBackInOtorisasi() throws Exception {
         app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "3").commit();
-        BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "0100000123");
+        BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "010000123");
         batal.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(batal, R.id.etPENERIMA).equals("AGUS SALIM"));
         assertEquals("10/01/2028", text(batal, R.id.etTGLSTNK));
         batal.findViewById(R.id.btnBATAL).performClick();
         assertEquals("Data telah terupdate", yes());
-        assertEquals(0, server("JKT_AR", "SELECT legal FROM DATACS WHERE nopk = '0100000123'")[0]);
+        assertEquals(0, server("JKT_AR", "SELECT legal FROM DATACS WHERE nopk = '010000123'")[0]);
         ListView lv = otorisasi(4).get().findViewById(R.id.lvListOtorisasi);
-        assertEquals("0100000123", row(lv, 3, R.id.tvitem));
+        assertEquals("010000123", row(lv, 3, R.id.tvitem));
     }
 
     @Test
@@ -213,7 +213,7 @@ public class LegalTest {
         Sessions.until(() -> cab.getAdapter() != null);
         assertEquals("BDG - BANDUNG", cab.getAdapter().getItem(1));
         cab.setSelection(1);
-        ((EditText) form.findViewById(R.id.txtNopk)).setText("0200000101");
+        ((EditText) form.findViewById(R.id.txtNopk)).setText("020000101");
         form.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(form, R.id.etnama).equals("BAMBANG SUTRISNO"));
         assertEquals("SUZUKI SATRIA", text(form, R.id.etkendaraan));
@@ -226,7 +226,7 @@ public class LegalTest {
         assertEquals("Data berhasil disimpan", toast(form, R.id.btSIMPAN));
         ListView lv = filled(list, R.id.lvListTITIPBRG, 1);
         assertEquals("Cabang : BANDUNG", row(lv, 0, R.id.tvitem));
-        assertEquals("0200000101 / BAMBANG SUTRISNO", row(lv, 0, R.id.tvsubitem));
+        assertEquals("020000101 / BAMBANG SUTRISNO", row(lv, 0, R.id.tvsubitem));
 
         lv.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -255,7 +255,7 @@ public class LegalTest {
     @Test
     public void j35_fiduciaSavesTheCertificateWithPhotoAndPdf() throws Exception {
         Sessions.cameraApp(app);
-        FiduciaActivity screen = nopk(FiduciaActivity.class, 5, "0100000121");
+        FiduciaActivity screen = nopk(FiduciaActivity.class, 5, "010000121");
         screen.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(screen, R.id.etPENERIMA).equals("YUDI PRATAMA"));
         ((EditText) screen.findViewById(R.id.etFIDUCIA)).setText("w10.00123.ah.05.01 tahun 2025");
@@ -270,26 +270,26 @@ public class LegalTest {
         Files.write(picked.toPath(), PDF);
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         screen.findViewById(R.id.btnSIMPAN).performClick();
-        assertEquals("Sertifikat Fiducia 0100000121 berhasil disimpan", yes());
-        Object[] saved = server("JKT_AR", "SELECT nofiducia, fiduciapdf, ft_fiducia IS NOT NULL FROM FIDUCIA WHERE nopk = '0100000121'");
+        assertEquals("Sertifikat Fiducia 010000121 berhasil disimpan", yes());
+        Object[] saved = server("JKT_AR", "SELECT nofiducia, fiduciapdf, ft_fiducia IS NOT NULL FROM FIDUCIA WHERE nopk = '010000121'");
         assertEquals("W10.00123.AH.05.01 TAHUN 2025", saved[0]);
         assertArrayEquals(PDF, (byte[]) saved[1]);
         assertEquals(true, saved[2]);
 
-        ((EditText) screen.findViewById(R.id.txtNOPK)).setText("0100000121");
+        ((EditText) screen.findViewById(R.id.txtNOPK)).setText("010000121");
         screen.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(screen, R.id.btnPDF).equals("VIEW DOKUMEN PDF"));
         screen.findViewById(R.id.btnPDF).performClick();
         Intent view = Sessions.nextScreen(screen);
         assertEquals(ViewPdfActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals("FIDUCIA_0100000121", view.getStringExtra("flpdf"));
+        assertEquals("FIDUCIA_010000121", view.getStringExtra("flpdf"));
     }
 
     @Test
     public void j31_editPencairanSavesTheChangedDisbursement() throws Exception {
         Sessions.cameraApp(app);
         PencairanUpdateActivity edit = open(PencairanUpdateActivity.class, tile(1));
-        ((EditText) edit.findViewById(R.id.txtNopk)).setText("0100000122");
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000122");
         edit.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(edit, R.id.etpenerima).equals("LINDA SARI"));
         ((EditText) edit.findViewById(R.id.etwarna)).setText("MERAH");
@@ -300,16 +300,16 @@ public class LegalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Data berhasil diupdate", toast(edit, R.id.btnsimpan));
-        Object[] saved = server("JKT_AR", "SELECT warna, wajah IS NOT NULL FROM PENCAIRAN WHERE nopk = '0100000122'");
+        Object[] saved = server("JKT_AR", "SELECT warna, wajah IS NOT NULL FROM PENCAIRAN WHERE nopk = '010000122'");
         assertEquals("MERAH", saved[0]);
         assertEquals(true, saved[1]);
     }
 
     @Test
     public void refusals() throws Exception {
-        BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "0100000124");
+        BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "010000124");
         assertEquals("No.PK bulan lalu tidak dapat diubah.", toast(batal, R.id.ceknopk));
-        ((EditText) batal.findViewById(R.id.txtNOPK)).setText("0100000999");
+        ((EditText) batal.findViewById(R.id.txtNOPK)).setText("010000999");
         assertEquals("No.PK tidak ditemukan di pencairan.", toast(batal, R.id.ceknopk));
 
         ActivityController<OtorisasiActivity> list = otorisasi(3);
@@ -318,16 +318,16 @@ public class LegalTest {
         Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("LINDA SARI"));
         assertEquals("TT Pencairan belum dicetak.", toast(info, R.id.btnOTORISASI));
 
-        FiduciaActivity fiducia = nopk(FiduciaActivity.class, 5, "0100000122");
+        FiduciaActivity fiducia = nopk(FiduciaActivity.class, 5, "010000122");
         fiducia.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(fiducia, R.id.etPENERIMA).equals("LINDA SARI"));
         assertEquals("No. Sertifikat Fiducia  tidak boleh kosong..", toast(fiducia, R.id.btnSIMPAN));
 
         PencairanUpdateActivity edit = open(PencairanUpdateActivity.class, tile(1));
-        ((EditText) edit.findViewById(R.id.txtNopk)).setText("0100000123");
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000123");
         assertEquals("Nopk sudah diotorisasi", toast(edit, R.id.ceknopk));
         edit.findViewById(R.id.ceknopk).performClick();
-        ((EditText) edit.findViewById(R.id.txtNopk)).setText("0100000124");
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000124");
         assertEquals("Data bulan lalu tidak didapat diubah.", toast(edit, R.id.ceknopk));
 
         app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "4").commit();
