@@ -242,7 +242,7 @@ ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS jnskendaraan VARCHAR(20);
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS type VARCHAR(50);
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tahun VARCHAR(4);
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, nama, alamat, noktp, jnskendaraan, type, tahun) VALUES
-  (501, 'JKT', '010000021', 'HENDRA GUNAWAN', 'JL. SEROJA 4 JAKARTA', '3171010101900921', 'MOTOR', 'HONDA VARIO 150', '2023');
+  (501, 'JKT', '010000021', 'HENDRA GUNAWAN', 'JL. SEROJA 4 JAKARTA', '3171010101900521', 'MOTOR', 'HONDA VARIO 150', '2023');
 CREATE TABLE IF NOT EXISTS DT_MAP (kode INT PRIMARY KEY, point1 VARCHAR(1), point2 VARCHAR(1), point3 VARCHAR(1),
   point4 VARCHAR(1), point5 VARCHAR(1), point6 VARCHAR(1), cek_ktp VARCHAR(1), biaya INT, alktr VARCHAR(100),
   telpktr VARCHAR(30), altgh2 VARCHAR(100), area VARCHAR(5), cbyr VARCHAR(5), posko VARCHAR(5), possales VARCHAR(5),
@@ -354,6 +354,18 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp
    '2024', '2029-03-01', 15000000, '12', 1450000, 28000000, 'LAYAK', 'AO01', 1, '1', '1', '01', '01', 4000000,
    'DP KURANG', 'Y', 'Y', CURRENT_DATE, CURRENT_DATE, CURRENT_DATE, 'WIRASWASTA', 'Y', 'Y', 'Y', 'Y', 'T', 'Y', 'Y',
    'Y', 50000);
+-- Its credit-folder checklist, where mp_MAP keeps the checklists (DT_MAP).
+INSERT INTO DT_MAP (kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya, alktr, telpktr, altgh2, area, cbyr,
+  posko, possales, cekhp) SELECT kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya, alktr, telpktr, altgh2,
+  area, cbyr, posko, possales, cekhp FROM DT_SURVEY WHERE kode = 921;
+UPDATE DT_SURVEY SET pemohon = '2', acc1 = 'Y', acc2 = 'Y', tolak = '', tolak2 = '', tglacc1 = CURRENT_DATE, tglacc2 = CURRENT_DATE,
+  noktp2 = '', nokk = '', alamatlain = '', alamatpenjamin = '', katkons = '', tglentry = DATEADD('DAY', -2, CURRENT_TIMESTAMP),
+  hubpenjamin = COALESCE(hubpenjamin, ''), kepemilikan = COALESCE(kepemilikan, ''), keperluan = COALESCE(keperluan, ''),
+  kodekerja = COALESCE(kodekerja, ''), lamabekerja = COALESCE(lamabekerja, ''), stsrumah = COALESCE(stsrumah, ''),
+  lamamenempati = COALESCE(lamamenempati, ''), daya = COALESCE(daya, ''), ceklingkungan = COALESCE(ceklingkungan, ''),
+  stscoll = COALESCE(stscoll, ''), ketp = COALESCE(ketp, ''), pkrono = COALESCE(pkrono, ''), phsurvey = COALESCE(phsurvey, ''),
+  kp = COALESCE(kp, ''),
+  tglsurvey = DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE kode = 921;
 INSERT INTO DT_SLIK (kodecbg, noktp, tempatpinjam, nominal, tglakhir_kontrak, stscoll, userid, tglentry) VALUES
   ('JKT', '3171010101900921', 'BANK BRI', 12000000, '2026-01-31', '1', 'JKT02', CURRENT_TIMESTAMP),
   ('JKT', '3171010101900921', 'ADIRA FINANCE', 8000000, '2025-06-30', '2', 'JKT02', CURRENT_TIMESTAMP);

@@ -111,7 +111,7 @@ public class CsAgenTest {
         ((EditText) map.findViewById(R.id.etNOPK)).setText("010000021");
         map.findViewById(R.id.btnCARI).performClick();
         Sessions.until(() -> text(map, R.id.tvINFO).length() > 0);
-        assertEquals("HENDRA GUNAWAN\n3171010101900921\nJL. SEROJA 4 JAKARTA\nMOTOR/HONDA VARIO 150/2023", text(map, R.id.tvINFO));
+        assertEquals("HENDRA GUNAWAN\n3171010101900521\nJL. SEROJA 4 JAKARTA\nMOTOR/HONDA VARIO 150/2023", text(map, R.id.tvINFO));
         assertTrue(((CheckBox) map.findViewById(R.id.cbPOINT3)).isChecked());
         assertTrue(!((CheckBox) map.findViewById(R.id.cbPOINT5)).isChecked() && !map.findViewById(R.id.etBIAYA).isEnabled());
         ((CheckBox) map.findViewById(R.id.cbPOINT5)).setChecked(true);

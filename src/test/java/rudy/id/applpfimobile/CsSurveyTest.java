@@ -254,8 +254,8 @@ public class CsSurveyTest {
         Activity posko = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);
         ListView prow = posko.findViewById(R.id.lvPENGAJUAN);
         Sessions.until(() -> prow.getAdapter() != null);
-        String posko = rows(prow);
-        assertTrue(posko.contains("RUDI HARTONO") && posko.contains("JOKO SUSILO") && !posko.contains("SRI WAHYUNI"));
+        String poskoRows = rows(prow);
+        assertTrue(poskoRows.contains("RUDI HARTONO") && poskoRows.contains("JOKO SUSILO") && !poskoRows.contains("SRI WAHYUNI"));
     }
 
     @Test

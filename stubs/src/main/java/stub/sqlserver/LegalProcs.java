@@ -26,7 +26,6 @@ final class LegalProcs {
         SqlServerStandIn.modes("mp_kasir", LegalProcs::kasir);
         SqlServerStandIn.register("mp_TITIPBRGCABLAIN", LegalProcs::titip);
         SqlServerStandIn.modes("mp_PENYIMPANGAN", LegalProcs::penyimpangan);
-        SqlServerStandIn.register("mp_MAP", LegalProcs::map);
         SqlServerStandIn.register("mp_FIDUCIA", LegalProcs::fiducia);
     }
 
@@ -232,13 +231,6 @@ final class LegalProcs {
                 + " FROM DT_SURVEY WHERE kodecbg = ? AND kodep <> 0 AND (noktp LIKE ? OR UPPER(nama) LIKE ?"
                 + " OR CAST(ptglaju AS VARCHAR) LIKE ?) ORDER BY kode", c.arg(1), cari, cari, cari);
         return true;
-    }
-
-    /** mp_MAP '1', kode: the survey's credit-folder checklist (points 1-6, KTP and phone checked, office, areas). */
-    static void map(Call c) throws SQLException {
-        c.select("SELECT nama, alamat, noktp, jnskendaraan, type, tahun, point1, point2, point3, point4, point5, point6,"
-                + " cek_ktp, biaya \"Biaya\", alktr ALKTR, telpktr TELPKTR, altgh2 ALTGH2, area AREA, cbyr CBYR, posko POSKO,"
-                + " possales POSSALES, cekhp CEKHP FROM DT_SURVEY WHERE kode = ?", c.arg(2));
     }
 
     /**
