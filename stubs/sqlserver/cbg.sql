@@ -141,3 +141,46 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, k
   '12', 'DLR', 'AO01', 'VARIO 150', 'HONDA', '2023', 'HITAM', 20000000, 'B 1234 XYZ', 'P01234567', 'JFZ1E123456',
   'MH1JFZ123456', DATE '2028-04-01', 'JKT02', 'D00001', 'R', 'A', 250000, '01', '3171010101900921',
   'JL. SEROJA 4 JAKARTA')) v WHERE @KODECBG = 'JKT';
+
+-- J61-J67 BPKB menu. Paid-off contracts (every installment of ANGSURAN paid; tglselesai = the last payment):
+-- 0100000101 DEWI ANGGRAINI with 30000 of fines unpaid (branch request, fine discount), 0100000102 RUDI HARTONO
+-- (posko request). BPKB = the BPKBs the branch holds (sbpkb '1' in stock) with incoming ones waiting for
+-- authorisation (oto ''); BPKBKELUAR = the branch's release requests (savePBPKB2), OPNAMEBPKB = stock-take rows
+-- (mp_LEGAL 1), PELUNASANKHUSUS = special-payoff requests (mp_PELUNASANKHUSUS).
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '0100000101', 'DEWI ANGGRAINI', 'JL. ANGGREK 7 JAKARTA', 'HONDA VARIO 2022', 2, 900000, '2025-01-15'),
+  ('JKT', '0100000102', 'RUDI HARTONO', 'JL. CEMARA 2 TANGERANG', 'YAMAHA AEROX 2023', 2, 1100000, '2025-01-20'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '0100000101', 1, '2025-02-15', 900000, '2025-03-01', 900000, 40000, 10000),
+  ('JKT', '0100000101', 2, '2025-03-15', 900000, '2025-03-14', 900000, 0, 0),
+  ('JKT', '0100000102', 1, '2025-02-20', 1100000, '2025-02-20', 1100000, 0, 0),
+  ('JKT', '0100000102', 2, '2025-03-20', 1100000, '2025-03-18', 1100000, 0, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
+CREATE TABLE IF NOT EXISTS BPKB (nopk VARCHAR(20) PRIMARY KEY, nobpkb VARCHAR(20), namabpkb VARCHAR(50),
+  nopolisi VARCHAR(12), norangka VARCHAR(30), nomesin VARCHAR(30), jenis VARCHAR(20), merk VARCHAR(20),
+  warna VARCHAR(20), tahun VARCHAR(4), silinder VARCHAR(10), tglstnk DATETIME, noktp VARCHAR(16), supplier VARCHAR(10),
+  tglmasuk DATETIME, sbpkb VARCHAR(1), oto VARCHAR(1), userid_oto VARCHAR(20), wajah BLOB);
+INSERT INTO BPKB (nopk, nobpkb, namabpkb, nopolisi, norangka, nomesin, jenis, merk, warna, tahun, silinder, tglstnk,
+  noktp, supplier, tglmasuk, sbpkb, oto) SELECT * FROM (VALUES
+  ('0100000002', 'P02000002', 'SITI RAHAYU', 'B 2002 SR', 'MH3SR2002', 'E3SR2002', 'MATIC', 'YAMAHA', 'MERAH', '2021', '125', CAST('2026-01-10' AS DATETIME), '3671010101800002', 'SP02', CAST('2025-02-01' AS DATETIME), '1', 'Y'),
+  ('0100000011', 'P01100011', 'ANDI SAPUTRA', 'B 1011 AS', 'MH1AS1011', 'JFAS1011', 'MATIC', 'HONDA', 'HITAM', '2022', '110', CAST('2027-01-05' AS DATETIME), '3171010101850011', 'SP01', CAST(CURRENT_DATE AS DATETIME), '1', ''),
+  ('0100000101', 'P01010101', 'DEWI ANGGRAINI', 'B 3101 DA', 'MH1DA3101', 'JFDA3101', 'MATIC', 'HONDA', 'PUTIH', '2022', '125', CAST('2027-01-15' AS DATETIME), '3171010101900101', 'SP01', CAST('2025-02-01' AS DATETIME), '1', 'Y'),
+  ('0100000102', 'P01020102', 'RUDI HARTONO', 'B 3102 RH', 'MH3RH3102', 'E3RH3102', 'MATIC', 'YAMAHA', 'BIRU', '2023', '155', CAST('2028-01-20' AS DATETIME), '3671010101920102', 'SP02', CAST('2025-02-05' AS DATETIME), '1', 'Y'),
+  ('0100000031', 'P03100031', 'RINA LESTARI', 'B 3131 RL', 'MH3RL3131', 'E3RL3131', 'MATIC', 'YAMAHA', 'ABU', '2024', '155', CAST('2029-06-02' AS DATETIME), '3171010101950031', 'SP02', CAST(CURRENT_DATE AS DATETIME), '1', ''))
+  v WHERE @KODECBG = 'JKT';
+CREATE TABLE IF NOT EXISTS BPKBKELUAR (nopk VARCHAR(20), type INT, nama VARCHAR(50), alamat VARCHAR(100),
+  namabpkb VARCHAR(50), tgljual VARCHAR(20), jenis VARCHAR(20), merk VARCHAR(20), warna VARCHAR(20), tahun VARCHAR(4),
+  nobpkb VARCHAR(20), nopolisi VARCHAR(12), norangka VARCHAR(30), nomesin VARCHAR(30), penerima VARCHAR(50),
+  namalegal VARCHAR(50), namahlegal VARCHAR(50), fin VARCHAR(20), bm VARCHAR(20), tglselesai VARCHAR(20),
+  posko VARCHAR(5), ambil VARCHAR(60), otorisasi TINYINT DEFAULT 0, ketotorisasi VARCHAR(50), data VARCHAR(50),
+  ket VARCHAR(5), fddenda VARCHAR(1), verify VARCHAR(1), wajah BLOB, ktp BLOB, tandatangan BLOB, sk BLOB, kp BLOB,
+  wajah2 BLOB, tglinput DATETIME, PRIMARY KEY (nopk, type));
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS otorisasi TINYINT DEFAULT 0;
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS fddenda VARCHAR(1) DEFAULT '';
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS wajah BLOB;
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS ktp BLOB;
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS tandatangan BLOB;
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS sk BLOB;
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS wajah2 BLOB;
+ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS tglinput DATETIME;

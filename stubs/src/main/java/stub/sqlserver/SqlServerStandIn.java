@@ -49,6 +49,7 @@ public final class SqlServerStandIn implements Closeable {
         KertasProcs.register();
         ApProcs.register();
         PencairanProcs.register();
+        BpkbProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {

@@ -1,0 +1,176 @@
+package rudy.id.applpfimobile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.concurrent.TimeUnit;
+
+import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
+import rudy.id.applpfimobile.activity.MainActivity;
+import rudy.id.applpfimobile.activity.MySignature2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J61-J67: the BPKB menu, from its tiles, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class BpkbTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandIns servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandIns.start();
+        Sessions.device(app, "a1b2c3d4e5f60718");
+        Sessions.loggedIn(app);
+        Sessions.cameraApp(app);
+    }
+
+    @After
+    public void stop() {
+        MainActivity.navItemIndex = 0;
+        MainActivity.CURRENT_TAG = "home";
+        servers.close();
+    }
+
+    /** The session JKT04 has at the posko J1. */
+    private void posko() {
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xuserid", "JKT04")
+                .putString("xlevel", "4").putString("xstatus", "1").putString("xkodeposko", "J1")
+                .putString("xkodeakses", "000000010000000000000000000000").commit();
+    }
+
+    /** Drawer "BPKB", then tile pos. */
+    private MainActivity tile(int pos) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bpkb, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AdapterView<?> grid = main.findViewById(R.id.grid_view_image_text);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 9000);
+        shadowOf(grid).performItemClick(pos);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private <T extends Activity> T tile(int pos, Class<T> type) {
+        return open(tile(pos), type);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = Sessions.nextScreen(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static ListView rows(Activity a, int id, int n) {
+        ListView list = a.findViewById(id);
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        return list;
+    }
+
+    private static String toast(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Signs on the pad that the screen opened and saves it. */
+    private static void sign(Activity from) {
+        MySignature2 pad = open(from, MySignature2.class);
+        View surface = ((ViewGroup) pad.findViewById(R.id.flTTD)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
+        pad.findViewById(R.id.btnSimpan).performClick();
+        assertTrue(pad.isFinishing());
+    }
+
+    private Object[] server(String sql) throws Exception {
+        try (Connection c = servers.db("JKT_AR"); ResultSet rs = c.createStatement().executeQuery(sql)) {
+            if (!rs.next()) return null;
+            Object[] row = new Object[rs.getMetaData().getColumnCount()];
+            for (int i = 0; i < row.length; i++) row[i] = rs.getObject(i + 1) instanceof Blob ? rs.getBytes(i + 1) : rs.getObject(i + 1);
+            return row;
+        }
+    }
+
+    /** Types the nopk into the release screen and waits for the contract (or for nothing to come). */
+    private static void cari(Activity a, String nopk) {
+        ((EditText) a.findViewById(R.id.txtNopk)).setText(nopk);
+        a.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() == View.VISIBLE || a.findViewById(R.id.bgImage).getVisibility() == View.VISIBLE);
+        Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() != View.VISIBLE || ((AdapterView<?>) a.findViewById(R.id.cmbkodecbg)).getAdapter() != null);
+    }
+
+    @Test
+    public void j61_pengajuanAtTheBranchSavesThenAuthorisesTheRelease() throws Exception {
+        Activity_bpkbkeluarcab screen = tile(0, Activity_bpkbkeluarcab.class);
+        cari(screen, "0100000102");
+        screen.findViewById(R.id.fab0).performClick();
+        Sessions.takePhoto(screen, jpeg());
+        screen.findViewById(R.id.fab1).performClick();
+        Sessions.takePhoto(screen, jpeg());
+        screen.findViewById(R.id.fab2).performClick();
+        sign(screen);
+        Sessions.until(() -> ((android.widget.ImageView) screen.findViewById(R.id.imTTD)).getDrawable() != null);
+        ((EditText) screen.findViewById(R.id.etNAMAPENERIMA)).setText("RUDI HARTONO");
+        assertEquals("Data telah tersimpan", toast(() -> screen.findViewById(R.id.btnSUBMIT).performClick()));
+        Object[] row = server("SELECT penerima, otorisasi, wajah, ktp, tandatangan FROM BPKBKELUAR WHERE nopk = '0100000102'");
+        assertEquals("RUDI HARTONO", row[0]);
+        assertEquals(0, ((Number) row[1]).intValue());
+        assertNotNull(row[2]);
+        assertNotNull(row[3]);
+        assertNotNull(row[4]);
+
+        screen.findViewById(R.id.ceknopk).performClick();
+        cari(screen, "0100000102");
+        CheckBox oto = screen.findViewById(R.id.cbxOTORISASI);
+        assertTrue(oto.isEnabled());
+        oto.performClick();
+        assertEquals("Data telah tersimpan", toast(() -> screen.findViewById(R.id.btnSUBMIT).performClick()));
+        row = server("SELECT otorisasi, ketotorisasi FROM BPKBKELUAR WHERE nopk = '0100000102'");
+        assertEquals(1, ((Number) row[0]).intValue());
+        assertTrue(((String) row[1]).startsWith("JKT02/"));
+    }
+}
