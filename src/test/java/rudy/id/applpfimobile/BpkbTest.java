@@ -137,10 +137,14 @@ public class BpkbTest {
 
     /** Types the nopk into the release screen and waits for the contract (or for nothing to come). */
     private static void cari(Activity a, String nopk) {
+        cari(a.getWindow().getDecorView(), nopk);
+    }
+
+    private static void cari(View a, String nopk) {
         ((EditText) a.findViewById(R.id.txtNopk)).setText(nopk);
         a.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() == View.VISIBLE || a.findViewById(R.id.bgImage).getVisibility() == View.VISIBLE);
-        Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() != View.VISIBLE || ((AdapterView<?>) a.findViewById(R.id.cmbkodecbg)).getAdapter() != null);
+        if (a.findViewById(R.id.cmbkodecbg) != null) Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() != View.VISIBLE || ((AdapterView<?>) a.findViewById(R.id.cmbkodecbg)).getAdapter() != null);
     }
 
     @Test
@@ -172,5 +176,29 @@ public class BpkbTest {
         row = server("SELECT otorisasi, ketotorisasi FROM BPKBKELUAR WHERE nopk = '0100000102'");
         assertEquals(1, ((Number) row[0]).intValue());
         assertTrue(((String) row[1]).startsWith("JKT02/"));
+    }
+
+    @Test
+    public void j61_pengajuanAtThePoskoSendsTheRequestToTheBranch() throws Exception {
+        posko();
+        MainActivity main = tile(0);
+        View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarpos2").getView();
+        cari(form, "0100000101");
+        form.findViewById(R.id.fab0).performClick();
+        Sessions.takePhoto(main, jpeg());
+        form.findViewById(R.id.fab1).performClick();
+        Sessions.takePhoto(main, jpeg());
+        form.findViewById(R.id.fab2).performClick();
+        sign(main);
+        Sessions.until(() -> ((android.widget.ImageView) form.findViewById(R.id.imTTD)).getDrawable() != null);
+        assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
+        Object[] row = server("SELECT kdposko, userid, status, wajah, ktp, tandatangan FROM PBPKBPOS WHERE nopk = '0100000101'");
+        assertEquals("J1", row[0]);
+        assertEquals("JKT04", row[1]);
+        assertEquals("0", row[2]);
+        assertNotNull(row[3]);
+        assertNotNull(row[4]);
+        assertNotNull(row[5]);
+        assertEquals(1, ((Number) server("SELECT COUNT(*) FROM M_NOTIF WHERE nopk = '0100000101' AND baca = 0")[0]).intValue());
     }
 }
