@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,6 +35,7 @@ import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
+import rudy.id.applpfimobile.activity.ListDiscDendaActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature2;
 
@@ -70,7 +72,7 @@ public class BpkbTest {
     private void posko() {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xuserid", "JKT04")
                 .putString("xlevel", "4").putString("xstatus", "1").putString("xkodeposko", "J1")
-                .putString("xkodeakses", "000000010000000000000000000000").commit();
+                .putString("xkodeakses", "000010001000000000000000000000").commit();
     }
 
     /** Drawer "BPKB", then tile pos. */
@@ -183,7 +185,7 @@ public class BpkbTest {
         posko();
         MainActivity main = tile(0);
         View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarpos2").getView();
-        cari(form, "0100000101");
+        cari(form, "0100000103");
         form.findViewById(R.id.fab0).performClick();
         Sessions.takePhoto(main, jpeg());
         form.findViewById(R.id.fab1).performClick();
@@ -192,13 +194,23 @@ public class BpkbTest {
         sign(main);
         Sessions.until(() -> ((android.widget.ImageView) form.findViewById(R.id.imTTD)).getDrawable() != null);
         assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
-        Object[] row = server("SELECT kdposko, userid, status, wajah, ktp, tandatangan FROM PBPKBPOS WHERE nopk = '0100000101'");
+        Object[] row = server("SELECT kdposko, userid, status, wajah, ktp, tandatangan FROM PBPKBPOS WHERE nopk = '0100000103'");
         assertEquals("J1", row[0]);
         assertEquals("JKT04", row[1]);
         assertEquals("0", row[2]);
         assertNotNull(row[3]);
         assertNotNull(row[4]);
         assertNotNull(row[5]);
-        assertEquals(1, ((Number) server("SELECT COUNT(*) FROM M_NOTIF WHERE nopk = '0100000101' AND baca = 0")[0]).intValue());
+        assertEquals(1, ((Number) server("SELECT COUNT(*) FROM M_NOTIF WHERE nopk = '0100000103' AND baca = 0")[0]).intValue());
+    }
+
+    @Test
+    public void j64_listDiscDendaShowsTheRequestsToWaiveFines() throws Exception {
+        ListDiscDendaActivity list = tile(3, ListDiscDendaActivity.class);
+        View row = rows(list, R.id.lvListP, 1).getAdapter().getView(0, null, null);
+        assertEquals("0100000101", ((TextView) row.findViewById(R.id.tvitem)).getText().toString());
+        assertEquals("DEWI ANGGRAINI", ((TextView) row.findViewById(R.id.tvsubitem)).getText().toString());
+        assertEquals("Pengajuan : 20-03-2025 / Denda : 40,000 / Bayar : 10,000 / Disc : 30,000",
+                ((TextView) row.findViewById(R.id.tvsubitem2)).getText().toString());
     }
 }

@@ -39,8 +39,15 @@ final class BpkbProcs {
     /**
      * mp_BPKBKELUAR2 kodecbg, nopk[, mode]: the contract with its BPKB, the branch's release request (baru 1 once one is
      * saved), the posko's request (frposko 1) and its fines; tglselesai is NULL while the contract is not paid off.
+     * Mode '3' (ListDiscDendaActivity): the branch's release requests asking to waive the unpaid fines (fddenda 'Y').
      */
     static void keluar(Call c) throws SQLException {
+        if ("3".equals(c.arg(3))) {
+            c.select(c.db(c.arg(1) + "_AR"), "SELECT k.nopk, k.nama, k.tglinput, CAST(COALESCE(k.otorisasi, 0) AS INT) otorisasi,"
+                    + " COALESCE(l.totaldenda, 0) totaldenda, COALESCE(l.dendabayar, 0) dendabayar FROM BPKBKELUAR k LEFT JOIN "
+                    + LUNAS + " l ON l.nopk = k.nopk WHERE k.fddenda = 'Y' AND k.type <> 3 ORDER BY k.tglinput, k.nopk");
+            return;
+        }
         c.select(c.db(c.arg(1) + "_AR"), "SELECT a.nama, l.tglselesai, CASE WHEN k.nopk IS NULL THEN 0 ELSE 1 END baru,"
                 + " COALESCE(k.penerima, a.nama) penerima," + KENDARAAN
                 + " COALESCE(k.namalegal, '') namalegal, COALESCE(k.namahlegal, '') namahlegal, COALESCE(k.ambil, '') ambil,"
@@ -171,8 +178,16 @@ final class BpkbProcs {
         hasil(c, "Data telah tersimpan", true);
     }
 
-    /** mp_GETINFO kodecbg, '1', kata: the branch's contracts whose nopk, name, address or plate holds kata. */
+    /**
+     * mp_GETINFO '', '3', userid: the branches the user may open (a regional user every branch, others their own);
+     * mp_GETINFO kodecbg, '1', kata: the branch's contracts whose nopk, name, address or plate holds kata.
+     */
     static boolean cari(Call c) throws SQLException {
+        if ("3".equals(c.arg(2))) {
+            c.select("SELECT b.kodecab kodecbg, b.nama namacbg FROM TBLCABANG b JOIN M_USER u ON u.userid = ?"
+                    + " WHERE b.kodecab = u.kodecbg OR (u.ilevel = '1' AND b.kodecab <> 'HOF') ORDER BY b.kodecab", c.arg(3));
+            return true;
+        }
         if (!"1".equals(c.arg(2))) return false;
         String kata = "%" + c.arg(3).trim().toUpperCase() + "%";
         c.select(c.db(c.arg(1) + "_AR"), "SELECT a.nopk, a.nama, a.alamat, COALESCE(b.nopolisi, '') nopolisi,"
