@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,9 @@ import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
+import rudy.id.applpfimobile.activity.AjuPelunasanKhususActivity;
 import rudy.id.applpfimobile.activity.ListDiscDendaActivity;
+import rudy.id.applpfimobile.activity.ListPelunasanKhususActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature2;
 
@@ -212,5 +215,21 @@ public class BpkbTest {
         assertEquals("DEWI ANGGRAINI", ((TextView) row.findViewById(R.id.tvsubitem)).getText().toString());
         assertEquals("Pengajuan : 20-03-2025 / Denda : 40,000 / Bayar : 10,000 / Disc : 30,000",
                 ((TextView) row.findViewById(R.id.tvsubitem2)).getText().toString());
+    }
+
+    @Test
+    public void j65_pelunasanKhususResubmitsARequestAndTheListReloads() throws Exception {
+        Intent next = Sessions.nextScreen(tile(4));
+        ActivityController<ListPelunasanKhususActivity> list = Robolectric.buildActivity(ListPelunasanKhususActivity.class, next).setup();
+        shadowOf(rows(list.get(), R.id.lvListP, 2)).performItemClick(0);
+        AjuPelunasanKhususActivity form = open(list.get(), AjuPelunasanKhususActivity.class);
+        ((EditText) form.findViewById(R.id.etTGLLUNAS)).setText("15-07-2025");
+        assertEquals("Data berhasil disimpan", toast(() -> form.findViewById(R.id.btnSIMPAN).performClick()));
+        assertTrue(form.isFinishing());
+        assertEquals(java.sql.Timestamp.valueOf("2025-07-15 00:00:00"), server("SELECT tgllunas FROM PELUNASANKHUSUS WHERE nopk = '0100000011'")[0]);
+        list.pause().resume();
+        ListView rows = list.get().findViewById(R.id.lvListP);
+        Sessions.until(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null);
+        assertTrue(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvsubitem2)).getText().toString().startsWith("Pengajuan : " + new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date())));
     }
 }

@@ -20,6 +20,7 @@ final class BpkbProcs {
         SqlServerStandIn.register("mp_BPKBKELUARPOS2", BpkbProcs::keluarPos);
         SqlServerStandIn.register("savePBPKBPOS2", BpkbProcs::savePos);
         SqlServerStandIn.modes("mp_GETINFO", BpkbProcs::cari);
+        SqlServerStandIn.register("mp_PELUNASANKHUSUS", BpkbProcs::pelunasanKhusus);
     }
 
     /** Per contract: its fines, the fines paid, and the day it was paid off (the last payment once every installment is paid). */
@@ -195,5 +196,43 @@ final class BpkbProcs {
                 + " OR UPPER(a.nama) LIKE ? OR UPPER(a.alamat) LIKE ? OR UPPER(COALESCE(b.nopolisi, '')) LIKE ? ORDER BY a.nopk",
                 kata, kata, kata, kata);
         return true;
+    }
+
+    /**
+     * mp_PELUNASANKHUSUS kodecab, nopk, tgllunas, mode, userid, kata in the branch database kodecab. Mode '4': the
+     * special-payoff requests whose nopk, name or request date holds kata; '1' the branch (re)submits the request of a
+     * contract not yet paid off with the payoff date; '2' / '3' the regional user approves / rejects it. A request
+     * already approved or rejected is refused.
+     */
+    static void pelunasanKhusus(Call c) throws SQLException {
+        Connection cbg = c.db(c.arg(1).trim() + "_AR");
+        String mode = c.arg(4), nopk = c.arg(2).trim();
+        if ("4".equals(mode)) {
+            String kata = "%" + c.arg(6).trim().toUpperCase() + "%";
+            c.select(cbg, "SELECT p.tglaju, COALESCE(FORMATDATETIME(p.tglcetak, 'dd-MM-yyyy'), '') stglcetak, p.ar, p.nopk, a.nama,"
+                    + " p.accreg, p.tolak, p.tgllunas FROM PELUNASANKHUSUS p JOIN AR a ON a.nopk = p.nopk WHERE p.nopk LIKE ?"
+                    + " OR UPPER(a.nama) LIKE ? OR FORMATDATETIME(p.tglaju, 'dd-MM-yyyy') LIKE ? ORDER BY p.tglaju", kata, kata, kata);
+            return;
+        }
+        Object acc = c.lookup(cbg, "SELECT accreg || tolak FROM PELUNASANKHUSUS WHERE nopk = ?", nopk);
+        String pesan = "Data berhasil disimpan";
+        if (acc != null && !acc.toString().trim().isEmpty()) {
+            pesan = "Pengajuan sudah diproses";
+        } else if ("1".equals(mode)) {
+            if (c.lookup(cbg, "SELECT nopk FROM AR WHERE nopk = ?", nopk) == null) {
+                pesan = "Nopk tidak ditemukan";
+            } else if (c.lookup(cbg, "SELECT l.tglselesai FROM " + LUNAS + " l WHERE l.nopk = ?", nopk) != null) {
+                pesan = "Kontrak " + nopk + " sudah lunas";
+            } else {
+                update(cbg, "MERGE INTO PELUNASANKHUSUS (nopk, tglaju, tgllunas, ar, accreg, tolak, userid) KEY (nopk)"
+                        + " VALUES (?, CURRENT_TIMESTAMP, ?, '1', '', '', ?)", nopk, c.arg(3), c.arg(5));
+            }
+        } else if (acc == null) {
+            pesan = "Nopk tidak ditemukan";
+        } else {
+            update(cbg, "UPDATE PELUNASANKHUSUS SET accreg = ?, tolak = ?, useracc = ? WHERE nopk = ?",
+                    "2".equals(mode) ? "Y" : "", "3".equals(mode) ? "Y" : "", c.arg(5), nopk);
+        }
+        hasil(c, pesan, pesan.startsWith("Data"));
     }
 }
