@@ -37,10 +37,12 @@ import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
 import rudy.id.applpfimobile.activity.AjuPelunasanKhususActivity;
+import rudy.id.applpfimobile.activity.InfoOto_BpkbMasukActivity;
 import rudy.id.applpfimobile.activity.ListDiscDendaActivity;
 import rudy.id.applpfimobile.activity.ListPelunasanKhususActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature2;
+import rudy.id.applpfimobile.activity.OtoBpkbMasukActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,5 +233,26 @@ public class BpkbTest {
         ListView rows = list.get().findViewById(R.id.lvListP);
         Sessions.until(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null);
         assertTrue(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvsubitem2)).getText().toString().startsWith("Pengajuan : " + new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date())));
+    }
+
+    @Test
+    public void j67_bpkbMasukAuthorisesAnIncomingBpkbAndTheListFollows() throws Exception {
+        ActivityController<OtoBpkbMasukActivity> list = Robolectric.buildActivity(OtoBpkbMasukActivity.class, Sessions.nextScreen(tile(6))).setup();
+        list.get().findViewById(R.id.btnproses).performClick();
+        ListView rows = rows(list.get(), R.id.lvListOtorisasi, 2);
+        assertEquals("No. BPKB : P01100011 / No.POL : B 1011 AS", subitem(rows, 0));
+        shadowOf(rows).performItemClick(0);
+        InfoOto_BpkbMasukActivity info = open(list.get(), InfoOto_BpkbMasukActivity.class);
+        Sessions.until(() -> ((TextView) info.findViewById(R.id.tvBPKB)).getText().toString().contains("P01100011"));
+        info.findViewById(R.id.cbxVERIFY).performClick();
+        assertEquals("Otorisasi berhasil", toast(() -> info.findViewById(R.id.btnSIMPAN).performClick()));
+        assertTrue(info.isFinishing());
+        assertEquals("Y", server("SELECT oto FROM BPKB WHERE nopk = '0100000011'")[0]);
+        list.pause().resume();
+        Sessions.until(() -> subitem(rows, 0).endsWith("\u221A"));
+    }
+
+    private static String subitem(ListView rows, int i) {
+        return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tvsubitem2)).getText().toString();
     }
 }

@@ -21,6 +21,8 @@ final class BpkbProcs {
         SqlServerStandIn.register("savePBPKBPOS2", BpkbProcs::savePos);
         SqlServerStandIn.modes("mp_GETINFO", BpkbProcs::cari);
         SqlServerStandIn.register("mp_PELUNASANKHUSUS", BpkbProcs::pelunasanKhusus);
+        SqlServerStandIn.modes("mp_getOTORISASI", BpkbProcs::otorisasi);
+        SqlServerStandIn.modes("mp_getINFOKET", BpkbProcs::infoKet);
     }
 
     /** Per contract: its fines, the fines paid, and the day it was paid off (the last payment once every installment is paid). */
@@ -234,5 +236,36 @@ final class BpkbProcs {
                     "2".equals(mode) ? "Y" : "", "3".equals(mode) ? "Y" : "", c.arg(5), nopk);
         }
         hasil(c, pesan, pesan.startsWith("Data"));
+    }
+
+    /**
+     * mp_getOTORISASI '2', kodecbg, tgl1, tgl2: the BPKBs that came into the branch between the two days, with their
+     * authorisation oto; mp_getOTORISASI '3', kodecbg, '', '', nopk, userid authorises one (refused when it already is).
+     */
+    static boolean otorisasi(Call c) throws SQLException {
+        Connection cbg = c.db(c.arg(2).trim() + "_AR");
+        if ("2".equals(c.arg(1))) {
+            c.select(cbg, "SELECT b.nopk, a.nama, a.tglpk tgljual, b.nobpkb, b.nopolisi, COALESCE(b.oto, '') oto FROM BPKB b"
+                    + " JOIN AR a ON a.nopk = b.nopk WHERE CAST(b.tglmasuk AS DATE) BETWEEN CAST(? AS DATE) AND CAST(? AS DATE)"
+                    + " ORDER BY b.nopk", c.arg(3), c.arg(4));
+            return true;
+        }
+        if (!"3".equals(c.arg(1))) return false;
+        Object oto = c.lookup(cbg, "SELECT COALESCE(oto, '') FROM BPKB WHERE nopk = ?", c.arg(5).trim());
+        String pesan = oto == null ? "Nopk tidak ditemukan" : "Y".equals(oto) ? "BPKB sudah diotorisasi" : "Otorisasi berhasil";
+        if (pesan.startsWith("Otorisasi")) {
+            update(cbg, "UPDATE BPKB SET oto = 'Y', userid_oto = ? WHERE nopk = ?", c.arg(6), c.arg(5).trim());
+        }
+        hasil(c, pesan, pesan.startsWith("Otorisasi"));
+        return true;
+    }
+
+    /** mp_getINFOKET kodecbg, '8', nopk: the contract and the vehicle of an incoming BPKB, with its authorisation oto. */
+    static boolean infoKet(Call c) throws SQLException {
+        if (!"8".equals(c.arg(2))) return false;
+        c.select(c.db(c.arg(1).trim() + "_AR"), "SELECT b.noktp noktp1, a.tglpk tgljual, a.nama, b.merk || ' ' || b.jenis kbrg,"
+                + " b.tahun, b.warna, b.silinder, b.nopolisi, b.nobpkb, b.norangka, b.nomesin, b.tglstnk, COALESCE(b.oto, '') oto"
+                + " FROM BPKB b JOIN AR a ON a.nopk = b.nopk WHERE b.nopk = ?", c.arg(3).trim());
+        return true;
     }
 }
