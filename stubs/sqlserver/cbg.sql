@@ -197,3 +197,18 @@ INSERT INTO PELUNASANKHUSUS SELECT * FROM (VALUES
   ('0100000011', CAST('2025-06-02' AS DATETIME), CAST('2025-06-30' AS DATETIME), '1', '', '', CAST(NULL AS DATETIME), 'JKT02', ''),
   ('0100000031', CAST('2025-06-20' AS DATETIME), CAST('2025-07-15' AS DATETIME), '1', 'Y', '', CAST(NULL AS DATETIME), 'JKT02', 'HOF01'))
   v WHERE @KODECBG = 'JKT';
+-- J66/J62: 0100000104 AGUS SALIM, paid off, whose release at the branch is authorised and not yet handed over.
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '0100000104', 'AGUS SALIM', 'JL. TERATAI 4 JAKARTA', 'HONDA BEAT 2021', 1, 800000, '2025-01-28'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '0100000104', 1, '2025-02-28', 800000, '2025-02-27', 800000, 0, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
+INSERT INTO BPKB (nopk, nobpkb, namabpkb, nopolisi, norangka, nomesin, jenis, merk, warna, tahun, silinder, tglstnk,
+  noktp, supplier, tglmasuk, sbpkb, oto) SELECT * FROM (VALUES ('0100000104', 'P01040104', 'AGUS SALIM', 'B 3104 AG',
+  'MH1AG3104', 'JFAG3104', 'MATIC', 'HONDA', 'HITAM', '2021', '110', CAST('2026-01-28' AS DATETIME), '3171010101880104',
+  'SP01', CAST('2025-02-15' AS DATETIME), '1', 'Y')) v WHERE @KODECBG = 'JKT';
+INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, ambil, otorisasi, ketotorisasi, data, ket,
+  fddenda, verify, tglinput) SELECT * FROM (VALUES ('0100000104', 1, 'AGUS SALIM', 'JL. TERATAI 4 JAKARTA', 'AGUS SALIM',
+  'AGUS SALIM', '', 'Cabang', 1, 'JKT02/01-03-2025 09:00:00', '', '', '', '', CAST('2025-03-01 08:30:00' AS DATETIME)))
+  v WHERE @KODECBG = 'JKT';

@@ -1,6 +1,7 @@
 package rudy.id.applpfimobile;
 
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +37,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
+import rudy.id.applpfimobile.activity.Activity_BatalOtorisasiPBPKB;
 import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
 import rudy.id.applpfimobile.activity.AjuPelunasanKhususActivity;
 import rudy.id.applpfimobile.activity.InfoOto_BpkbMasukActivity;
@@ -254,5 +257,18 @@ public class BpkbTest {
 
     private static String subitem(ListView rows, int i) {
         return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tvsubitem2)).getText().toString();
+    }
+
+    @Test
+    public void j66_batalOtorisasiCancelsAnAuthorisedRelease() throws Exception {
+        Activity_BatalOtorisasiPBPKB screen = tile(5, Activity_BatalOtorisasiPBPKB.class);
+        cari(screen, "0100000104");
+        Sessions.until(() -> screen.findViewById(R.id.btnBATALOTO).isEnabled() && screen.findViewById(R.id.btnBATALOTO).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btnBATALOTO).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Data telah terupdate", toast(() -> ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
+        Object[] row = server("SELECT otorisasi, ketotorisasi FROM BPKBKELUAR WHERE nopk = '0100000104'");
+        assertEquals(0, ((Number) row[0]).intValue());
+        assertEquals("", row[1]);
     }
 }
