@@ -45,6 +45,7 @@ import rudy.id.applpfimobile.activity.ListDiscDendaActivity;
 import rudy.id.applpfimobile.activity.ListPelunasanKhususActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature2;
+import rudy.id.applpfimobile.activity.NopkActivity;
 import rudy.id.applpfimobile.activity.OtoBpkbMasukActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -270,5 +271,32 @@ public class BpkbTest {
         Object[] row = server("SELECT otorisasi, ketotorisasi FROM BPKBKELUAR WHERE nopk = '0100000104'");
         assertEquals(0, ((Number) row[0]).intValue());
         assertEquals("", row[1]);
+    }
+
+    /** Opname Bpkb: the dialog's choice opens the stock-take in the menu's place. */
+    private View opname(MainActivity main, int choice) {
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(ask.getListView()).performItemClick(choice);
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag("StockopnamebpkbFragment").getView();
+    }
+
+    @Test
+    public void j63_opnameCountsATypedBpkbAndARowShowsItsPhoto() throws Exception {
+        MainActivity main = tile(2);
+        View stock = opname(main, 0);
+        stock.findViewById(R.id.fabSTOCK).performClick();
+        NopkActivity typed = open(main, NopkActivity.class);
+        ((EditText) typed.findViewById(R.id.txtNopk)).setText("0100000002");
+        typed.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(typed::isFinishing);
+        assertEquals("JKT02", server("SELECT userid FROM OPNAMEBPKB WHERE nopk = '0100000002'")[0]);
+        ListView rows = stock.findViewById(R.id.lvLISTDATA);
+        assertEquals("0100000002", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvitem)).getText().toString());
+        shadowOf(rows).performItemClick(0);
+        Sessions.until(() -> ((TextView) stock.findViewById(R.id.tvnobpkb)).getText().toString().equals("P02000002"));
+        assertEquals("DI CABANG (1)", ((TextView) stock.findViewById(R.id.tvstatus)).getText().toString());
+        android.widget.ImageView foto = stock.findViewById(R.id.imKONSUMEN);
+        Sessions.until(() -> foto.getDrawable() != null);
     }
 }

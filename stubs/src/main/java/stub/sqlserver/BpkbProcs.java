@@ -23,6 +23,7 @@ final class BpkbProcs {
         SqlServerStandIn.register("mp_PELUNASANKHUSUS", BpkbProcs::pelunasanKhusus);
         SqlServerStandIn.modes("mp_getOTORISASI", BpkbProcs::otorisasi);
         SqlServerStandIn.modes("mp_getINFOKET", BpkbProcs::infoKet);
+        SqlServerStandIn.register("mp_LEGAL", BpkbProcs::legal);
     }
 
     /** Per contract: its fines, the fines paid, and the day it was paid off (the last payment once every installment is paid). */
@@ -267,5 +268,30 @@ final class BpkbProcs {
                 + " b.tahun, b.warna, b.silinder, b.nopolisi, b.nobpkb, b.norangka, b.nomesin, b.tglstnk, COALESCE(b.oto, '') oto"
                 + " FROM BPKB b JOIN AR a ON a.nopk = b.nopk WHERE b.nopk = ?", c.arg(3).trim());
         return true;
+    }
+
+    /**
+     * mp_LEGAL kodecbg, nopk, mode, userid. Mode '0': a BPKB the branch holds (sbpkb '1'), counted in the user's
+     * stock-take (OPNAMEBPKB); no row for a nopk with no BPKB in stock. Mode '1': one BPKB in full with its contract,
+     * supplier and the consumer photo wajah.
+     */
+    static void legal(Call c) throws SQLException {
+        Connection cbg = c.db(c.arg(1).trim() + "_AR");
+        String nopk = c.arg(2).trim();
+        String cols = "SELECT a.nama, '1' ar, b.nobpkb, b.sbpkb, a.tglpk tgljual, b.nopolisi";
+        String from = " FROM BPKB b JOIN AR a ON a.nopk = b.nopk";
+        if ("0".equals(c.arg(3))) {
+            if (c.lookup(cbg, "SELECT nopk FROM BPKB WHERE nopk = ? AND sbpkb = '1'", nopk) != null) {
+                update(cbg, "MERGE INTO OPNAMEBPKB (nopk, userid, tglopname) KEY (nopk, userid) VALUES (?, ?, CURRENT_TIMESTAMP)",
+                        nopk, c.arg(4));
+            }
+            c.select(cbg, cols + from + " WHERE b.nopk = ? AND b.sbpkb = '1'", nopk);
+            return;
+        }
+        c.select(cbg, cols + ", CASE b.sbpkb WHEN '1' THEN 'DI CABANG' ELSE 'KELUAR' END ketstatus,"
+                + " COALESCE((SELECT MAX(g.tgljt) FROM ANGSURAN g WHERE g.nopk = b.nopk), a.tglpk) tglakhir, l.tglselesai tgllunas,"
+                + " COALESCE(s.keterangan, '') ketsupplier, b.supplier, b.norangka, b.nomesin, b.warna, b.tahun,"
+                + " b.merk || ' ' || b.jenis kbrg, b.wajah" + from + " LEFT JOIN " + LUNAS + " l ON l.nopk = b.nopk"
+                + " LEFT JOIN TBLSUPPLIER s ON s.kdsupplier = b.supplier WHERE b.nopk = ?", nopk);
     }
 }
