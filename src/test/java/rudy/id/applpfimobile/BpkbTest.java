@@ -47,6 +47,7 @@ import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature2;
 import rudy.id.applpfimobile.activity.NopkActivity;
 import rudy.id.applpfimobile.activity.OtoBpkbMasukActivity;
+import rudy.id.applpfimobile.activity.ScanQRCodeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -298,5 +299,26 @@ public class BpkbTest {
         assertEquals("DI CABANG (1)", ((TextView) stock.findViewById(R.id.tvstatus)).getText().toString());
         android.widget.ImageView foto = stock.findViewById(R.id.imKONSUMEN);
         Sessions.until(() -> foto.getDrawable() != null);
+    }
+
+    /** The scan screen that the hand-over opened reads code off the device's scanner. */
+    private static void scan(MainActivity main, String code) {
+        ScanQRCodeActivity scanner = open(main, ScanQRCodeActivity.class);
+        Intent camera = shadowOf(scanner).getNextStartedActivity();
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void j62_penyerahanScansTheQrAndSavesTheHandOverPhoto() throws Exception {
+        MainActivity main = tile(1);
+        View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2").getView();
+        form.findViewById(R.id.scan_button).performClick();
+        scan(main, "0100000104");
+        Sessions.until(() -> form.findViewById(R.id.datakons).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.fab).performClick();
+        Sessions.takePhoto(main, jpeg());
+        assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
+        assertNotNull(server("SELECT wajah2 FROM BPKBKELUAR WHERE nopk = '0100000104'")[0]);
     }
 }
