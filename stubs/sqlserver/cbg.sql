@@ -219,3 +219,22 @@ UPDATE BPKB SET wajah = X'FFD8FFE000104A46494600010200000100010000FFDB0043000806
 -- J62: AGUS SALIM's authorised release carries the consumer's photos (face, KTP, signature) the branch took.
 UPDATE BPKBKELUAR SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '0100000002'), ktp = (SELECT wajah FROM BPKB WHERE nopk = '0100000002'),
   tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '0100000002') WHERE nopk = '0100000104';
+-- J62 at the posko: 0100000105 WAHYU PRATAMA, paid off; posko J1's request, with its photos, was authorised by the
+-- branch (PBPKBPOS status '1', otorisasi 1) for pickup at the posko, not yet handed over.
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '0100000105', 'WAHYU PRATAMA', 'JL. SAKURA 5 TANGERANG', 'YAMAHA MIO 2022', 1, 850000, '2025-02-01'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '0100000105', 1, '2025-03-01', 850000, '2025-02-28', 850000, 0, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
+INSERT INTO BPKB (nopk, nobpkb, namabpkb, nopolisi, norangka, nomesin, jenis, merk, warna, tahun, silinder, tglstnk,
+  noktp, supplier, tglmasuk, sbpkb, oto) SELECT * FROM (VALUES ('0100000105', 'P01050105', 'WAHYU PRATAMA', 'B 3105 WP',
+  'MH3WP3105', 'E3WP3105', 'MATIC', 'YAMAHA', 'PUTIH', '2022', '125', CAST('2027-02-01' AS DATETIME), '3671010101870105',
+  'SP02', CAST('2025-02-20' AS DATETIME), '1', 'Y')) v WHERE @KODECBG = 'JKT';
+INSERT INTO PBPKBPOS (nopk, nama, kdposko, tgllunas, userid, data, status, otorisasi, fddenda, wajah, ktp, tandatangan,
+  tglinput) SELECT '0100000105', 'WAHYU PRATAMA', 'J1', CAST('2025-02-28' AS DATETIME), 'JKT04', '', '1', 1, '', wajah,
+  wajah, wajah, CAST('2025-03-05 09:00:00' AS DATETIME) FROM BPKB WHERE nopk = '0100000002';
+INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, ambil, otorisasi, ketotorisasi, data, ket,
+  fddenda, verify, tglinput) SELECT * FROM (VALUES ('0100000105', 1, 'WAHYU PRATAMA', 'JL. SAKURA 5 TANGERANG',
+  'WAHYU PRATAMA', 'WAHYU PRATAMA', 'J1', 'J1 - POSKO TANGERANG', 1, 'JKT02/06-03-2025 10:00:00', '', '', '', '',
+  CAST('2025-03-06 10:00:00' AS DATETIME))) v WHERE @KODECBG = 'JKT';

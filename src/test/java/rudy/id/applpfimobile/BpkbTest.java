@@ -48,6 +48,7 @@ import rudy.id.applpfimobile.activity.MySignature2;
 import rudy.id.applpfimobile.activity.NopkActivity;
 import rudy.id.applpfimobile.activity.OtoBpkbMasukActivity;
 import rudy.id.applpfimobile.activity.ScanQRCodeActivity;
+import rudy.id.applpfimobile.fragment.Fragment_bpkbkeluarpos_scan2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,5 +321,21 @@ public class BpkbTest {
         Sessions.takePhoto(main, jpeg());
         assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
         assertNotNull(server("SELECT wajah2 FROM BPKBKELUAR WHERE nopk = '0100000104'")[0]);
+    }
+
+    @Test
+    public void j62_penyerahanAtThePoskoSavesTheHandOverPhoto() throws Exception {
+        posko();
+        MainActivity main = tile(1);
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2");
+        assertTrue(shown instanceof Fragment_bpkbkeluarpos_scan2);
+        View form = shown.getView();
+        form.findViewById(R.id.scan_button).performClick();
+        scan(main, "0100000105");
+        Sessions.until(() -> form.findViewById(R.id.datakons).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.fab).performClick();
+        Sessions.takePhoto(main, jpeg());
+        assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
+        assertNotNull(server("SELECT wajah2 FROM PBPKBPOS WHERE nopk = '0100000105'")[0]);
     }
 }

@@ -112,16 +112,16 @@ final class BpkbProcs {
 
     /**
      * mp_UPSBPKB kodecbg, nopk, data, ket[, mode]: without a mode the release was authorised, so the posko's request of
-     * that contract is done (status '1') and its notification read; mode '1' cancels the authorisation.
+     * that contract is done and authorised (status '1', otorisasi 1) and its notification read; mode '1' cancels the authorisation.
      */
     static void ups(Call c) throws SQLException {
         Connection cbg = c.db(c.arg(1) + "_AR");
         String nopk = c.arg(2).trim();
         if ("1".equals(c.arg(5))) {
             update(cbg, "UPDATE BPKBKELUAR SET otorisasi = 0, ketotorisasi = '' WHERE nopk = ? AND type <> 3", nopk);
-            update(cbg, "UPDATE PBPKBPOS SET status = '0' WHERE nopk = ?", nopk);
+            update(cbg, "UPDATE PBPKBPOS SET status = '0', otorisasi = 0 WHERE nopk = ?", nopk);
         } else {
-            update(cbg, "UPDATE PBPKBPOS SET status = '1' WHERE nopk = ?", nopk);
+            update(cbg, "UPDATE PBPKBPOS SET status = '1', otorisasi = 1 WHERE nopk = ?", nopk);
             update(cbg, "UPDATE M_NOTIF SET baca = 1 WHERE kodeao = 'POSKO' AND nopk = ?", nopk);
         }
         c.select("SELECT CAST(? AS VARCHAR(20)) nopk", nopk);
