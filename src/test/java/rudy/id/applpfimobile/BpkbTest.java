@@ -338,4 +338,35 @@ public class BpkbTest {
         assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
         assertNotNull(server("SELECT wajah2 FROM PBPKBPOS WHERE nopk = '0100000105'")[0]);
     }
+
+    /** What the release, the hand-over, the cancel and the special payoff refuse. */
+    @Test
+    public void refusals() throws Exception {
+        Activity_bpkbkeluarcab release = tile(0, Activity_bpkbkeluarcab.class);
+        cari(release, "0100000011");
+        assertEquals(View.GONE, release.findViewById(R.id.cv3).getVisibility());
+        assertEquals(View.VISIBLE, release.findViewById(R.id.bgImage).getVisibility());
+        release.findViewById(R.id.ceknopk).performClick();
+        cari(release, "0100000101");
+        assertEquals(View.VISIBLE, release.findViewById(R.id.datakons).getVisibility());
+        assertFalse(release.findViewById(R.id.cbxOTORISASI).isEnabled());
+
+        MainActivity main = tile(1);
+        View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2").getView();
+        form.findViewById(R.id.scan_button).performClick();
+        scan(main, "0100000102");
+        Sessions.until(() -> form.findViewById(R.id.datakons).getVisibility() == View.VISIBLE);
+        assertFalse(form.findViewById(R.id.btnSUBMIT).isEnabled());
+        assertEquals(View.GONE, form.findViewById(R.id.fab).getVisibility());
+
+        Activity_BatalOtorisasiPBPKB cancel = tile(5, Activity_BatalOtorisasiPBPKB.class);
+        assertEquals("Otorisasi belum dilakukan...!", toast(() -> cari(cancel, "0100000102")));
+        assertEquals(View.GONE, cancel.findViewById(R.id.btnBATALOTO).getVisibility());
+
+        ListPelunasanKhususActivity list = tile(4, ListPelunasanKhususActivity.class);
+        shadowOf(rows(list, R.id.lvListP, 2)).performItemClick(1);
+        AjuPelunasanKhususActivity decided = open(list, AjuPelunasanKhususActivity.class);
+        assertEquals("Pengajuan sudah diproses", toast(() -> decided.findViewById(R.id.btnSIMPAN).performClick()));
+        assertFalse(decided.isFinishing());
+    }
 }
