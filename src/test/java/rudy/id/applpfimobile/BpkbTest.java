@@ -48,6 +48,7 @@ import rudy.id.applpfimobile.activity.MySignature2;
 import rudy.id.applpfimobile.activity.NopkActivity;
 import rudy.id.applpfimobile.activity.OtoBpkbMasukActivity;
 import rudy.id.applpfimobile.activity.ScanQRCodeActivity;
+import rudy.id.applpfimobile.activity.ScanbpkbActivity;
 import rudy.id.applpfimobile.fragment.Fragment_bpkbkeluarpos_scan2;
 
 import static org.junit.Assert.assertEquals;
@@ -308,6 +309,20 @@ public class BpkbTest {
         Intent camera = shadowOf(scanner).getNextStartedActivity();
         shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void j63_opnameByScanCountsTheScannedBpkbAndScansOn() throws Exception {
+        MainActivity main = tile(2);
+        View stock = opname(main, 1);
+        stock.findViewById(R.id.fabSTOCK).performClick();
+        ScanbpkbActivity scanner = open(main, ScanbpkbActivity.class);
+        Intent camera = shadowOf(scanner).getNextStartedActivity();
+        assertEquals("No.PK : 0100000101 terscan\nTotal Terscan : 1", toast(() -> shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "0100000101"))));
+        assertTrue(scanner.isFinishing());
+        assertEquals("JKT02", server("SELECT userid FROM OPNAMEBPKB WHERE nopk = '0100000101'")[0]);
+        assertEquals(ScanbpkbActivity.class.getName(), Sessions.nextScreen(main).getComponent().getClassName());
     }
 
     @Test
