@@ -54,7 +54,6 @@ import rudy.id.applpfimobile.fragment.Fragment_bpkbkeluarpos_scan2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +156,10 @@ public class BpkbTest {
     private static void cari(View a, String nopk) {
         ((EditText) a.findViewById(R.id.txtNopk)).setText(nopk);
         a.findViewById(R.id.ceknopk).performClick();
+        cari(a);
+    }
+
+    private static void cari(View a) {
         Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() == View.VISIBLE || a.findViewById(R.id.bgImage).getVisibility() == View.VISIBLE);
         if (a.findViewById(R.id.cmbkodecbg) != null) Sessions.until(() -> a.findViewById(R.id.cv3).getVisibility() != View.VISIBLE || ((AdapterView<?>) a.findViewById(R.id.cmbkodecbg)).getAdapter() != null);
     }
@@ -164,7 +167,15 @@ public class BpkbTest {
     @Test
     public void j61_pengajuanAtTheBranchSavesThenAuthorisesTheRelease() throws Exception {
         Activity_bpkbkeluarcab screen = tile(0, Activity_bpkbkeluarcab.class);
-        cari(screen, "0100000102");
+        ShadowLooper.idleMainLooper();
+        android.view.MenuItem search = ((androidx.appcompat.widget.Toolbar) screen.findViewById(androidx.appcompat.R.id.action_bar))
+                .getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("rudi", true);
+        shadowOf(rows(screen, R.id.itemListCariNopk, 1)).performItemClick(0);
+        assertEquals("0100000102", ((EditText) screen.findViewById(R.id.txtNopk)).getText().toString());
+        screen.findViewById(R.id.ceknopk).performClick();
+        cari(screen.getWindow().getDecorView());
         screen.findViewById(R.id.fab0).performClick();
         Sessions.takePhoto(screen, jpeg());
         screen.findViewById(R.id.fab1).performClick();
