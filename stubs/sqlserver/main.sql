@@ -275,7 +275,7 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURR
 
 -- Kasir menu J41 Resc: reschedule requests (mp_ajutrans 1 keeps them, mp_INFOTBL 16/17 list and check them, mp_ajutrans 2
 -- records the cashier's payment). setuju = approved by the head office, tbk = with a top-up (tombokan); tglbayar, bayar
--- and kasir are set once paid. Posko 01 holds an approved top-up (010000101) and a paid one (010000102); J1 a pending one.
+-- and kasir are set once paid. Posko 01 holds an approved top-up (010000161) and a paid one (010000162); J1 a pending one.
 CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCHAR(5), kodeposko VARCHAR(5),
   kodeao VARCHAR(10), userid VARCHAR(20), nopk VARCHAR(20), ke VARCHAR(5), nama VARCHAR(50), alamat VARCHAR(100),
   unit VARCHAR(50), ar VARCHAR(1), bunga INT, tunggak INT, tenor INT, nilai INT, foto VARBINARY, latitude DOUBLE,
@@ -283,12 +283,12 @@ CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCH
   bayar INT, kasir VARCHAR(20));
 INSERT INTO MRESC (idmresc, kodecbg, kodeposko, kodeao, userid, nopk, ke, nama, alamat, unit, ar, bunga, tunggak, tenor,
   nilai, latitude, longitude, tglaju, ilevel, jenis, setuju, tbk, tglbayar, bayar, kasir) VALUES
-  ('0100000101320250601090000', 'JKT', '01', 'AO01', 'JKT02', '010000101', '3', 'RINA MARLINA', 'JL. KENANGA 2 JAKARTA',
+  ('010000161320250601090000', 'JKT', '01', 'AO01', 'JKT02', '010000161', '3', 'RINA MARLINA', 'JL. KENANGA 2 JAKARTA',
    'HONDA SCOOPY 2023', '1', 120000, 2, 2, 250000, -6.2, 106.8, '2025-06-01 09:00:00', '2', 'K', TRUE, TRUE, NULL, NULL, NULL),
-  ('0100000102520250602090000', 'JKT', '01', 'AO02', 'JKT02', '010000102', '5', 'DEWI LESTARI', 'JL. ANGGREK 7 JAKARTA',
+  ('010000162520250602090000', 'JKT', '01', 'AO02', 'JKT02', '010000162', '5', 'DEWI LESTARI', 'JL. ANGGREK 7 JAKARTA',
    'YAMAHA NMAX 2022', '1', 90000, 1, 1, 141000, -6.2, 106.8, '2025-06-02 09:00:00', '2', 'K', TRUE, FALSE,
    '2025-06-03 10:00:00', 141000, 'JKT02'),
-  ('0100000103220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '010000103', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
+  ('010000163220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '010000163', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
    'HONDA VARIO 2024', '1', 80000, 1, 2, 261000, -6.2, 106.6, '2025-06-03 09:00:00', '4', 'K', FALSE, FALSE, NULL, NULL, NULL);
 
 -- J30-J35 Legal menu (LegalProcs). DT_SURVEY gains the survey detail AccPenyimpanganActivity shows (deviation ketp

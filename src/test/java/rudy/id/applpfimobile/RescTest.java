@@ -178,8 +178,8 @@ public class RescTest {
         ListPengajuanResc_Activity screen = resc().get();
         ListView list = rows(screen, 2);
         // posko 01 lists its own requests only; the paid one cannot be paid again
-        assertEquals("010000101 / 3", row(list, 0, R.id.tvitem));
-        assertEquals("Untuk Resc No. PK : 010000102\nsudah tercetak.", toast(() -> list.performItemClick(null, 1, 1)));
+        assertEquals("010000161 / 3", row(list, 0, R.id.tvitem));
+        assertEquals("Untuk Resc No. PK : 010000162\nsudah tercetak.", toast(() -> list.performItemClick(null, 1, 1)));
         assertNull(Sessions.nextScreen(screen));
 
         lookUp(screen, "01000001");

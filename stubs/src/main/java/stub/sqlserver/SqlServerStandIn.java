@@ -54,6 +54,7 @@ public final class SqlServerStandIn implements Closeable {
         KasirProcs.register();
         RescProcs.register();
         LegalProcs.register();
+        BpkbProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
