@@ -26,7 +26,7 @@ INSERT INTO M_NOTIF (kodeao, judul, pesan, nopk, tanggal, baca) VALUES
 CREATE TABLE AR (nopk VARCHAR(20) PRIMARY KEY, nama VARCHAR(50), alamat VARCHAR(100), unit VARCHAR(50), tenor INT,
   ang INT, tglpk DATETIME);
 CREATE VIEW VIEW_AR AS SELECT * FROM AR;
-INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000011', 'ANDI SAPUTRA', 'JL. MANGGA 5 JAKARTA', 'HONDA BEAT 2022', 6, 1000000, '2025-01-05'),
   ('JKT', '010000002', 'SITI RAHAYU', 'JL. MELATI 9 TANGERANG', 'YAMAHA MIO 2021', 3, 750000, '2025-01-10'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
@@ -106,7 +106,7 @@ MERGE INTO TBLSUPPLIER KEY (kdsupplier) SELECT kd, ket FROM (VALUES ('JKT', 'SP0
 CREATE TABLE IF NOT EXISTS TBLBANK (kdbank VARCHAR(10) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLBANK KEY (kdbank) SELECT kd, ket FROM (VALUES ('JKT', 'BCA', 'BANK CENTRAL ASIA'),
   ('JKT', 'MDR', 'BANK MANDIRI')) v (cbg, kd, ket) WHERE cbg = @KODECBG;
-INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000031', 'RINA LESTARI', 'JL. KENANGA 3 JAKARTA', 'YAMAHA NMAX 2024', 12, 1500000, '2025-06-02'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
 CREATE TABLE IF NOT EXISTS AP_BELI (nopk VARCHAR(20) PRIMARY KEY, novoucher VARCHAR(20), kdsupplier VARCHAR(10),
@@ -298,7 +298,7 @@ INSERT INTO BYRAGEN SELECT 'BA' || FORMATDATETIME(DATEADD('DAY', -7, CURRENT_DAT
 -- (posko request). BPKB = the BPKBs the branch holds (sbpkb '1' in stock) with incoming ones waiting for
 -- authorisation (oto ''); BPKBKELUAR = the branch's release requests (savePBPKB2), OPNAMEBPKB = stock-take rows
 -- (mp_LEGAL 1), PELUNASANKHUSUS = special-payoff requests (mp_PELUNASANKHUSUS).
-INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000101', 'DEWI ANGGRAINI', 'JL. ANGGREK 7 JAKARTA', 'HONDA VARIO 2022', 2, 900000, '2025-01-15'),
   ('JKT', '010000102', 'RUDI HARTONO', 'JL. CEMARA 2 TANGERANG', 'YAMAHA AEROX 2023', 2, 1100000, '2025-01-20'),
   ('JKT', '010000103', 'YANTI SUSANTI', 'JL. DAHLIA 8 TANGERANG', 'HONDA SCOOPY 2023', 1, 1200000, '2025-01-25'))
@@ -349,7 +349,7 @@ INSERT INTO PELUNASANKHUSUS SELECT * FROM (VALUES
   ('010000031', CAST('2025-06-20' AS DATETIME), CAST('2025-07-15' AS DATETIME), '1', 'Y', '', CAST(NULL AS DATETIME), 'JKT02', 'HOF01'))
   v WHERE @KODECBG = 'JKT';
 -- J66/J62: 010000104 AGUS SALIM, paid off, whose release at the branch is authorised and not yet handed over.
-INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000104', 'AGUS SALIM', 'JL. TERATAI 4 JAKARTA', 'HONDA BEAT 2021', 1, 800000, '2025-01-28'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
 INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
@@ -372,7 +372,7 @@ UPDATE BPKBKELUAR SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
   tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '010000002') WHERE nopk = '010000104';
 -- J62 at the posko: 010000105 WAHYU PRATAMA, paid off; posko J1's request, with its photos, was authorised by the
 -- branch (PBPKBPOS status '1', otorisasi 1) for pickup at the posko, not yet handed over.
-INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000105', 'WAHYU PRATAMA', 'JL. SAKURA 5 TANGERANG', 'YAMAHA MIO 2022', 1, 850000, '2025-02-01'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
 INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
