@@ -27,7 +27,8 @@ final class SurveyProcs {
             + " COALESCE(denda, 0) denda, COALESCE(spokok, 0) spokok, COALESCE(roke, 0) roke, kodeao,"
             + " CAST(? AS VARCHAR(50)) ketao, COALESCE(ulang, '') ulang, COALESCE(kodeposko, '') kodeposko, tglsurvey,"
             + " acc1, acc2, tglacc2, tolak, tolak2, COALESCE(katkons, '') katkons, COALESCE(nilaicair, 0) nilaicair"
-            + " FROM DT_SURVEY WHERE kode = ?";
+            + ", COALESCE(kdorder, '') kdorder, COALESCE(kodesurv, '') kodesurv, COALESCE(penjamin, '') penjamin,"
+            + " COALESCE(alamatpenjamin, '') alamatpenjamin, COALESCE(hubpenjamin, '') hubpenjamin FROM DT_SURVEY WHERE kode = ?";
 
     private SurveyProcs() {
     }
