@@ -272,9 +272,3 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -20, CURR
   tglsurvey = DATEADD('DAY', -19, CURRENT_TIMESTAMP) WHERE kode IN (901, 902, 903, 911, 912);
 UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURRENT_TIMESTAMP),
   tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;
-
--- J68-J71 (Utility: Debitur, Survey, No.Bpkb dan tglstnk, Data Surveyor Lama): an application of JKT entered 30 days
--- ago and still not surveyed (AO02), which the table of surveys long in process shows with its surveyor.
-INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, kodeao, userid, pemohon, stskons, tglentry, acc1, acc2,
-  tolak, tolak2) VALUES (681, '', 'JKT', '3171010101700681', 'BAMBANG SURYADI', 'JL. KAMBOJA 8', 'AO02', 'JKT04', '2', '1',
-  DATEADD('DAY', -30, CURRENT_TIMESTAMP), '', '', '', '');

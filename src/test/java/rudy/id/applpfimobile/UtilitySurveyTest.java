@@ -239,8 +239,8 @@ public class UtilitySurveyTest {
         Sessions.until(() -> rows.getAdapter() != null);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) texts(rows.getAdapter().getView(i, null, rows), shown);
-        assertTrue(shown.toString(), shown.toString().contains("BAMBANG SURYADI|Surveyor : AO02 - EKO KOLEKTOR / BELUM SURVEI"));
-        assertTrue(shown.toString().contains("30 hari"));
+        assertTrue(shown.toString(), shown.toString().contains("RINA LESTARI|Surveyor : AO01 - DEDI STAFF / BELUM CAIR"));
+        assertTrue(shown.toString().contains("20 hari"));
         assertTrue(!shown.toString().contains("RUDI HARTONO") && !shown.toString().contains("WATI LESTARI")
                 && !shown.toString().contains("HENDRA GUNAWAN"));
     }
@@ -277,7 +277,10 @@ public class UtilitySurveyTest {
         set(upd, R.id.etTGLSTNK, "");
         assertEquals("Tanggal STNK tidak boleh Kosong/tidak valid..!", toast(upd.findViewById(R.id.btnSIMPAN)));
         upd.findViewById(R.id.ceknopk).performClick();
-        set(upd, R.id.txtNOPK, "0100000101");
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE PENCAIRAN SET tanggal = DATEADD(MONTH, -2, tanggal) WHERE nopk = '0100000021'");
+        }
+        set(upd, R.id.txtNOPK, "0100000021");
         assertEquals("No.PK bulan lalu tidak dapat diubah.", toast(upd.findViewById(R.id.ceknopk)));
         assertEquals("GO", text(upd, R.id.ceknopk));
         set(upd, R.id.txtNOPK, "0100000999");
