@@ -55,6 +55,7 @@ public final class SqlServerStandIn implements Closeable {
         RescProcs.register();
         LegalProcs.register();
         BpkbProcs.register();
+        UtilityProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
