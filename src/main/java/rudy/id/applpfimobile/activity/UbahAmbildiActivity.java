@@ -846,7 +846,7 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                             xcmbcabang.add(rs.getString("KDCAB") + " - " + rs.getString("KETERANGAN"));
                             cc += 1;
                             sketpos = rs.getString("KDCAB") + " - " + rs.getString("KETERANGAN");
-                            if (sAMBIL.trim().equals(sketpos.trim())) ipos = cc;
+                            if (sAMBIL.trim().equals(sketpos.trim())) ipos = cc - 1;
                         }
                     }
 
