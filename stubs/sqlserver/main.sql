@@ -274,16 +274,16 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURR
   tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;
 
 -- J72-J77 (Utility: Ubah No.KTP, Batal/Hapus Pengajuan Survey, Update NOPK diSurvey, Hapus dari AO): JKT's
--- applications 601-606 in the states these corrections need; tglhapus = the day an AO asked to delete one.
+-- applications 601-606: 601 undecided, 602 refused by the branch manager (tolak), 604 approved by the regional office
+-- (acc2; its contract 0100000103 is in cbg.sql's DATACS), 605/606 ones an AO asked to delete (tglhapus).
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tglhapus DATETIME;
 INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, kodeao, userid, tglentry, tglsurvey, acc1, acc2, tolak,
   tolak2, nilaicair, tglhapus) SELECT kode, '', 'JKT', noktp, nama, alamat, kodeao, 'JKT04',
-  DATEADD('DAY', -5, CURRENT_TIMESTAMP), DATEADD('DAY', -4, CURRENT_TIMESTAMP), acc1, acc2, '', '', nilaicair,
+  DATEADD('DAY', -5, CURRENT_TIMESTAMP), DATEADD('DAY', -4, CURRENT_TIMESTAMP), '', acc2, tolak, '', nilaicair,
   CASE WHEN hapus THEN DATEADD('DAY', -1, CURRENT_TIMESTAMP) END FROM (VALUES
-  (601, '3171010101900601', 'ADI NUGROHO', 'JL. KAMBOJA 1', 'AO01', '', '', 7000000, FALSE),
-  (602, '3171010101900602', 'BAYU SAPUTRA', 'JL. KAMBOJA 2', 'AO01', 'Y', '', 8000000, FALSE),
-  (603, '3171010101900603', 'CITRA DEWI', 'JL. KAMBOJA 3', 'AO02', '', '', 9000000, FALSE),
-  (604, '3171010101900604', 'DODI KURNIAWAN', 'JL. KAMBOJA 4', 'AO02', 'Y', 'Y', 10000000, FALSE),
+  (601, '3171010101900601', 'ADI NUGROHO', 'JL. KAMBOJA 1', 'AO02', '', '', 7000000, FALSE),
+  (602, '3171010101900602', 'BAYU SAPUTRA', 'JL. KAMBOJA 2', 'AO01', '', 'Y', 8000000, FALSE),
+  (604, '3171010101900604', 'DODI KURNIAWAN', 'JL. KAMBOJA 4', 'AO02', 'Y', '', 10000000, FALSE),
   (605, '3171010101900605', 'EKA PUTRI', 'JL. KAMBOJA 5', 'AO01', '', '', 6000000, TRUE),
   (606, '3171010101900606', 'FAJAR HIDAYAT', 'JL. KAMBOJA 6', 'AO02', '', '', 5000000, TRUE))
-  v (kode, noktp, nama, alamat, kodeao, acc1, acc2, nilaicair, hapus);
+  v (kode, noktp, nama, alamat, kodeao, acc2, tolak, nilaicair, hapus);

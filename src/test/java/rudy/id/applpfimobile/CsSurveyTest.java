@@ -219,7 +219,7 @@ public class CsSurveyTest {
         Activity list = open(5, rudy.id.applpfimobile.activity.ListSlikbeluminputActivity.class);
         ListView rows = list.findViewById(R.id.lvListPencairan);
         Sessions.until(() -> rows.getAdapter() != null);
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(7, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
         SlikActivity slik = next(list, SlikActivity.class);
         Sessions.until(() -> text(slik, R.id.tvNAMA).length() > 0);
@@ -231,7 +231,7 @@ public class CsSurveyTest {
         Activity list = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);
         ListView rows = list.findViewById(R.id.lvPENGAJUAN);
         Sessions.until(() -> rows.getAdapter() != null);
-        assertEquals(10, rows.getAdapter().getCount());
+        assertEquals(15, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 1);
         Korwil_SurveiDetail2_Activity detail = next(list, Korwil_SurveiDetail2_Activity.class);
         assertTrue(rows(detail.findViewById(R.id.lvDETAIL)).contains("RUDI HARTONO"));

@@ -148,24 +148,24 @@ public class UtilityChangeTest {
     }
 
     @Test
-    public void batalPengajuanTakesBackTheManagersDecision() throws Exception {
+    public void batalPengajuanTakesBackTheManagersRefusal() throws Exception {
         BatalPengajuanActivity s = open(6, BatalPengajuanActivity.class);
         cek(s, "3171010101900602");
         assertEquals("BAYU SAPUTRA", text(s, R.id.etNAMA));
         assertFalse(s.findViewById(R.id.cbREG).isEnabled());
         s.findViewById(R.id.cbSUPV).performClick();
         assertEquals("Pengajuan survey berhasil dibatalkan", save(s, R.id.btBATALPENGAJUAN));
-        assertEquals("", held("MAINDB", "SELECT acc1 FROM DT_SURVEY WHERE kode = 602"));
+        assertEquals("", held("MAINDB", "SELECT tolak FROM DT_SURVEY WHERE kode = 602"));
     }
 
     @Test
     public void hapusPengajuanDeletesAnUndecidedApplication() throws Exception {
         HapusHasilSurveyActivity s = open(7, HapusHasilSurveyActivity.class);
-        cek(s, "3171010101900603");
-        assertEquals("CITRA DEWI", text(s, R.id.etNAMA));
+        cek(s, "3171010101900601");
+        assertEquals("ADI NUGROHO", text(s, R.id.etNAMA));
         assertEquals("EKO KOLEKTOR (AO02)", text(s, R.id.etAOSURVEY));
         assertEquals("1 data survey berhasil dihapus", save(s, R.id.btHAPUSPENGAJUAN));
-        assertNull(held("MAINDB", "SELECT kode FROM DT_SURVEY WHERE kode = 603"));
+        assertNull(held("MAINDB", "SELECT kode FROM DT_SURVEY WHERE kode = 601"));
     }
 
     @Test
