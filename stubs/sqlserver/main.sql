@@ -379,3 +379,18 @@ CREATE TABLE IF NOT EXISTS TBLTYPE (kode VARCHAR(30) PRIMARY KEY, keterangan VAR
 MERGE INTO TBLTYPE KEY (kode) VALUES ('NMAX', 'YAMAHA NMAX 155');
 CREATE TABLE IF NOT EXISTS TBLPEKERJAAN (kode VARCHAR(5) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLPEKERJAAN KEY (kode) VALUES ('', '-'), ('01', 'WIRASWASTA'), ('02', 'KARYAWAN');
+
+-- J72-J77 (Utility: Ubah No.KTP, Batal/Hapus Pengajuan Survey, Update NOPK diSurvey, Hapus dari AO): JKT's
+-- applications 601-606: 601 undecided, 602 refused by the branch manager (tolak), 604 approved by the regional office
+-- (acc2; its contract 0100000103 is in cbg.sql's DATACS), 605/606 ones an AO asked to delete (tglhapus).
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tglhapus DATETIME;
+INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, kodeao, userid, tglentry, tglsurvey, acc1, acc2, tolak,
+  tolak2, nilaicair, tglhapus) SELECT kode, '', 'JKT', noktp, nama, alamat, kodeao, 'JKT04',
+  DATEADD('DAY', -5, CURRENT_TIMESTAMP), DATEADD('DAY', -4, CURRENT_TIMESTAMP), '', acc2, tolak, '', nilaicair,
+  CASE WHEN hapus THEN DATEADD('DAY', -1, CURRENT_TIMESTAMP) END FROM (VALUES
+  (601, '3171010101900601', 'ADI NUGROHO', 'JL. KAMBOJA 1', 'AO02', '', '', 7000000, FALSE),
+  (602, '3171010101900602', 'BAYU SAPUTRA', 'JL. KAMBOJA 2', 'AO01', '', 'Y', 8000000, FALSE),
+  (604, '3171010101900604', 'DODI KURNIAWAN', 'JL. KAMBOJA 4', 'AO02', 'Y', '', 10000000, FALSE),
+  (605, '3171010101900605', 'EKA PUTRI', 'JL. KAMBOJA 5', 'AO01', '', '', 6000000, TRUE),
+  (606, '3171010101900606', 'FAJAR HIDAYAT', 'JL. KAMBOJA 6', 'AO02', '', '', 5000000, TRUE))
+  v (kode, noktp, nama, alamat, kodeao, acc2, tolak, nilaicair, hapus);
