@@ -272,3 +272,25 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -20, CURR
   tglsurvey = DATEADD('DAY', -19, CURRENT_TIMESTAMP) WHERE kode IN (901, 902, 903, 911, 912);
 UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURRENT_TIMESTAMP),
   tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;
+
+-- Utility menu J78 TTD USER, J82 Penyimpangan, J83 Unlock (UtilityAdminProcs): a user's employee number nip, the time
+-- the lock was last set or lifted (tglproses) and the signature ttd (mp_TTDUSER). JKT05 (password budi123, as JKT02's)
+-- is locked out until unlocked. Survey 921 carries a deviation (kodep 2) that waits for the branch manager (accbm).
+ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS nip VARCHAR(20);
+ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS tglproses DATETIME;
+ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS ttd VARBINARY;
+INSERT INTO M_USER (userid, nama, password, ilevel, dept, kodecbg, status, kodeposko, kodecab, kodeao, kodeao2, kodeakses,
+  kodemenu, lock, aktif, deb, nip, tglproses) VALUES ('JKT05', 'EKO TERKUNCI', 'zrfKdlEUceo*', '2', 'OPS', 'JKT', '0', '01',
+  '01', '', '', '111111111111111111111111111111', '', 'Y', 'Y', 'T', '1205', DATEADD('DAY', -1, CURRENT_TIMESTAMP));
+INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnskendaraan, type, tahun, nilaicair, tenor,
+  ang, ph, otr, cairmax, oph, ocair, hasilsurvei, kodeao, tglentry, kodep, ketp, accbm, accreg, tolakbm, tolakreg)
+  VALUES (921, 'JKT', '', '3171010101900931', 'FAJAR NUGROHO', 'JL. ANGGREK 5 JAKARTA', 'DLR', 'MOTOR', 'VARIO 160',
+  '2024', 16000000, '24', 1000000, 1800000, 22000000, 15000000, 2000000, 15000000, 'LAYAK', 'AO01',
+  DATEADD('DAY', -2, CURRENT_TIMESTAMP), 2, 'NILAI CAIR DI ATAS MAKSIMAL', '', '', '', '');
+
+-- Utility menu J79 Batal Angs (mp_batalpk / mp_BATALPK): requests to cancel a payment of a branch contract; kodebatal
+-- 1 pelunasan, 2 angsuran, 3 denda susulan, 4 titipan; kodear 1-3 = the branch database AR/AR2/AR3; accreg 'Y' once
+-- approved (tglaccreg, useridreg).
+CREATE TABLE IF NOT EXISTS DT_BATAL (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodebatal VARCHAR(1),
+  nopk VARCHAR(20), ke VARCHAR(3), kodear VARCHAR(1), kodeid INT, jumlah INT, kronologis VARCHAR(200), userid VARCHAR(20),
+  ilevel VARCHAR(1), tglaju DATETIME, accreg VARCHAR(1) DEFAULT '', tglaccreg DATETIME, useridreg VARCHAR(20));

@@ -1,0 +1,263 @@
+package rudy.id.applpfimobile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.concurrent.TimeUnit;
+
+import rudy.id.applpfimobile.activity.FormPenyimpanganActivity;
+import rudy.id.applpfimobile.activity.FormUnlockActivity;
+import rudy.id.applpfimobile.activity.ListPenyimpangan2Activity;
+import rudy.id.applpfimobile.activity.ListlockActivity;
+import rudy.id.applpfimobile.activity.LoginActivity;
+import rudy.id.applpfimobile.activity.MainActivity;
+import rudy.id.applpfimobile.activity.MySignature3;
+import rudy.id.applpfimobile.activity.PembatalanActivity;
+import rudy.id.applpfimobile.activity.TtdActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J78 TTD USER, J82 Penyimpangan, J83 Unlock: the Utility menu's tiles against the stand-ins (rows in main.sql). */
+@RunWith(RobolectricTestRunner.class)
+public class UtilityAdminTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandIns servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandIns.start();
+        Sessions.device(app, "a1b2c3d4e5f60718");
+        Sessions.loggedIn(app);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    /** The regional user HOF01 (level 1) instead of JKT02. */
+    private void regional() {
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xuserid", "HOF01")
+                .putString("xkodecbg", "HOF").putString("xlevel", "1").commit();
+    }
+
+    /** Drawer "Utility", then grid tile i; the screen it starts (null when none), once built. */
+    private static <T extends Activity> T tile(int i, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_utility, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        Intent next = Sessions.nextScreen(main);
+        if (next == null) return null;
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Answers "Ya" to the latest confirmation and waits for the toast the save ends with. */
+    private static String yes() {
+        ShadowToast.reset();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    private static String toast(View button) {
+        ShadowToast.reset();
+        button.performClick();
+        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Position of the first list row showing text, once the list has one. */
+    private static int row(ListView list, String text) {
+        int[] at = {-1};
+        Sessions.until(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) return (at[0] = i) >= 0;
+            }
+            return false;
+        });
+        return at[0];
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().contains(text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private String server(String sql) throws Exception {
+        try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    public void unlockLetsALockedUserLogInAgain() throws Exception {
+        regional();
+        ListlockActivity list = tile(17, ListlockActivity.class);
+        Spinner cabang = list.findViewById(R.id.cmbkodecbg);
+        Sessions.until(() -> cabang.getAdapter() != null && cabang.getAdapter().getCount() > 1);
+        for (int i = 0; i < cabang.getAdapter().getCount(); i++) {
+            if (cabang.getAdapter().getItem(i).toString().startsWith("JKT")) cabang.setSelection(i);
+        }
+        ListView users = list.findViewById(R.id.lvListP);
+        int at = row(users, "JKT05");
+        users.performItemClick(null, at, at);
+        FormUnlockActivity form = Robolectric.buildActivity(FormUnlockActivity.class, Sessions.nextScreen(list)).setup().get();
+        assertEquals("EKO TERKUNCI", ((TextView) form.findViewById(R.id.tvnama)).getText().toString());
+        ListView hold = form.findViewById(R.id.lvListP);
+        row(hold, "VC25060001");
+        ((android.widget.Switch) form.findViewById(R.id.swprogram)).setChecked(true);
+        form.findViewById(R.id.btSIMPAN).performClick();
+        assertEquals("User berhasil di-unlock", yes());
+        assertTrue(form.isFinishing());
+        assertEquals("T", server("SELECT lock FROM M_USER WHERE userid = 'JKT05'"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userid)).setText("JKT05");
+        ((EditText) login.findViewById(R.id.pass)).setText("budi123");
+        login.findViewById(R.id.cpButton).performClick();
+        Intent[] next = new Intent[1];
+        Sessions.until(() -> (next[0] = Sessions.nextScreen(login)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void ttdUserIsDrawnSavedAndShownAgain() throws Exception {
+        TtdActivity ttd = tile(11, TtdActivity.class);
+        ((EditText) ttd.findViewById(R.id.etUSERID)).setText("JKT04");
+        ttd.findViewById(R.id.cekuserid).performClick();
+        Sessions.until(() -> ttd.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        assertEquals("DEDI STAFF", ((EditText) ttd.findViewById(R.id.etNAMA)).getText().toString());
+        ttd.findViewById(R.id.fab).performClick();
+        MySignature3 pad = Robolectric.buildActivity(MySignature3.class, Sessions.nextScreen(ttd)).setup().get();
+        View surface = ((ViewGroup) pad.findViewById(R.id.flTTD)).getChildAt(0);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.findViewById(R.id.btnSimpan).performClick();
+        ShadowLooper.idleMainLooper();
+        ImageView shown = ttd.findViewById(R.id.ivttduser);
+        assertNotNull(shown.getDrawable());
+        ttd.findViewById(R.id.btSIMPAN).performClick();
+        assertEquals("TTD berhasil disimpan", yes());
+        assertEquals("1", server("SELECT COUNT(*) FROM M_USER WHERE userid = 'JKT04' AND ttd IS NOT NULL"));
+
+        // the file is gone from the phone; looking the user up again brings the signature back from the server
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory() + "/Pfi/JKT04_TTD.jpg").delete());
+        shown.setImageDrawable(null);
+        ((EditText) ttd.findViewById(R.id.etUSERID)).setText("JKT04");
+        ttd.findViewById(R.id.cekuserid).performClick();
+        Sessions.until(() -> ttd.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        assertNotNull(shown.getDrawable());
+    }
+
+    @Test
+    public void penyimpanganIsApprovedByTheBranchManager() throws Exception {
+        ListPenyimpangan2Activity list = tile(16, ListPenyimpangan2Activity.class);
+        ListView rows = list.findViewById(R.id.lvListP);
+        int at = row(rows, "FAJAR NUGROHO");
+        rows.performItemClick(null, at, at);
+        Intent open = Sessions.nextScreen(list);
+        assertEquals("921", open.getStringExtra("kodesql"));
+        FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
+        ((RadioButton) form.findViewById(R.id.rbACC)).setChecked(true);
+        ((EditText) form.findViewById(R.id.etKET)).setText("DP DITAMBAH");
+        form.findViewById(R.id.btSIMPAN).performClick();
+        assertEquals("Penyimpangan di-ACC", yes());
+        assertTrue(form.isFinishing());
+        assertTrue(ListPenyimpangan2Activity.bpro);
+        assertEquals("Y NILAI CAIR DI ATAS MAKSIMAL / DP DITAMBAH",
+                server("SELECT CONCAT(accbm, ' ', ketp) FROM DT_SURVEY WHERE kode = 921"));
+    }
+
+    @Test
+    public void batalAngsuranIsRequestedThenApproved() throws Exception {
+        PembatalanActivity batal = tile(12, PembatalanActivity.class);
+        Sessions.until(() -> ((Spinner) batal.findViewById(R.id.cmbBATAL)).getAdapter() != null);
+        batal.findViewById(R.id.fabBATAL).performClick();
+        ((Spinner) batal.findViewById(R.id.cmbBATAL)).setSelection(1); // ANGSURAN
+        ShadowLooper.idleMainLooper();
+        ((EditText) batal.findViewById(R.id.etNOPK)).setText("0100000011");
+        batal.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> batal.findViewById(R.id.btnSIMPAN).isEnabled());
+        assertEquals("3", ((EditText) batal.findViewById(R.id.etKE)).getText().toString());
+        ((EditText) batal.findViewById(R.id.etKET)).setText("SALAH INPUT");
+        batal.findViewById(R.id.btnSIMPAN).performClick();
+        assertEquals("Pengajuan pembatalan tersimpan", yes());
+
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "1").commit();
+        PembatalanActivity acc = tile(12, PembatalanActivity.class);
+        ListView list = acc.findViewById(R.id.lvListBATAL);
+        int at = row(list, "0100000011 / 3");
+        list.performItemClick(null, at, at);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Acc
+        assertEquals("Pembatalan telah di-ACC", yes());
+        try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement().executeQuery(
+                "SELECT tglbayar FROM ANGSURAN WHERE nopk = '0100000011' AND ke = 3")) {
+            assertTrue(rs.next());
+            assertNull(rs.getTimestamp(1));
+        }
+    }
+
+    @Test
+    public void refusals() throws Exception {
+        assertNull(tile(17, ListlockActivity.class)); // Unlock is for level 1 only
+
+        TtdActivity ttd = tile(11, TtdActivity.class);
+        ((EditText) ttd.findViewById(R.id.etUSERID)).setText("NOBODY");
+        assertEquals("Userid tidak ditemukan", toast(ttd.findViewById(R.id.cekuserid)));
+
+        Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "921").putExtra("ph", 0);
+        FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
+        assertEquals("Pilih ACC atau TOLAK", toast(form.findViewById(R.id.btSIMPAN)));
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "1").commit();
+        form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
+        ((RadioButton) form.findViewById(R.id.rbACC)).setChecked(true);
+        ((EditText) form.findViewById(R.id.etKET)).setText("OK");
+        form.findViewById(R.id.btSIMPAN).performClick();
+        assertEquals("Penyimpangan belum di-ACC BM", yes());
+    }
+}
