@@ -274,13 +274,13 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURR
   tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;
 
 -- Utility menu J78 TTD USER, J82 Penyimpangan, J83 Unlock (UtilityAdminProcs): a user's employee number nip, the time
--- the lock was last set or lifted (tglproses) and the signature ttd (mp_TTDUSER). JKT05 (password budi123, as JKT02's)
+-- the lock was last set or lifted (tglproses) and the signature ttd (mp_TTDUSER). BDG05 (password budi123, as JKT02's)
 -- is locked out until unlocked. Survey 921 carries a deviation (kodep 2) that waits for the branch manager (accbm).
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS nip VARCHAR(20);
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS tglproses DATETIME;
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS ttd VARBINARY;
 INSERT INTO M_USER (userid, nama, password, ilevel, dept, kodecbg, status, kodeposko, kodecab, kodeao, kodeao2, kodeakses,
-  kodemenu, lock, aktif, deb, nip, tglproses) VALUES ('JKT05', 'EKO TERKUNCI', 'zrfKdlEUceo*', '2', 'OPS', 'JKT', '0', '01',
+  kodemenu, lock, aktif, deb, nip, tglproses) VALUES ('BDG05', 'EKO TERKUNCI', 'zrfKdlEUceo*', '2', 'OPS', 'BDG', '0', '01',
   '01', '', '', '111111111111111111111111111111', '', 'Y', 'Y', 'T', '1205', DATEADD('DAY', -1, CURRENT_TIMESTAMP));
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnskendaraan, type, tahun, nilaicair, tenor,
   ang, ph, otr, cairmax, oph, ocair, hasilsurvei, kodeao, tglentry, kodep, ketp, accbm, accreg, tolakbm, tolakreg)

@@ -141,23 +141,23 @@ public class UtilityAdminTest {
         Spinner cabang = list.findViewById(R.id.cmbkodecbg);
         Sessions.until(() -> cabang.getAdapter() != null && cabang.getAdapter().getCount() > 1);
         for (int i = 0; i < cabang.getAdapter().getCount(); i++) {
-            if (cabang.getAdapter().getItem(i).toString().startsWith("JKT")) cabang.setSelection(i);
+            if (cabang.getAdapter().getItem(i).toString().startsWith("BDG")) cabang.setSelection(i);
         }
         ListView users = list.findViewById(R.id.lvListP);
-        int at = row(users, "JKT05");
+        int at = row(users, "BDG05");
         users.performItemClick(null, at, at);
         FormUnlockActivity form = Robolectric.buildActivity(FormUnlockActivity.class, Sessions.nextScreen(list)).setup().get();
         assertEquals("EKO TERKUNCI", ((TextView) form.findViewById(R.id.tvnama)).getText().toString());
         ListView hold = form.findViewById(R.id.lvListP);
-        row(hold, "VC25060001");
+        row(hold, "VC25070001");
         ((android.widget.Switch) form.findViewById(R.id.swprogram)).setChecked(true);
         form.findViewById(R.id.btSIMPAN).performClick();
         assertEquals("User berhasil di-unlock", yes());
         assertTrue(form.isFinishing());
-        assertEquals("T", server("SELECT lock FROM M_USER WHERE userid = 'JKT05'"));
+        assertEquals("T", server("SELECT lock FROM M_USER WHERE userid = 'BDG05'"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userid)).setText("JKT05");
+        ((EditText) login.findViewById(R.id.userid)).setText("BDG05");
         ((EditText) login.findViewById(R.id.pass)).setText("budi123");
         login.findViewById(R.id.cpButton).performClick();
         Intent[] next = new Intent[1];
@@ -249,6 +249,12 @@ public class UtilityAdminTest {
         TtdActivity ttd = tile(11, TtdActivity.class);
         ((EditText) ttd.findViewById(R.id.etUSERID)).setText("NOBODY");
         assertEquals("Userid tidak ditemukan", toast(ttd.findViewById(R.id.cekuserid)));
+
+        PembatalanActivity batal = tile(12, PembatalanActivity.class);
+        Sessions.until(() -> ((Spinner) batal.findViewById(R.id.cmbBATAL)).getAdapter() != null);
+        batal.findViewById(R.id.fabBATAL).performClick();
+        ((EditText) batal.findViewById(R.id.etNOPK)).setText("0199999999");
+        assertEquals("No PK tidak ditemukan", toast(batal.findViewById(R.id.ceknopk)));
 
         Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "921").putExtra("ph", 0);
         FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
