@@ -275,7 +275,7 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURR
 
 -- Utility menu J78 TTD USER, J82 Penyimpangan, J83 Unlock (UtilityAdminProcs): a user's employee number nip, the time
 -- the lock was last set or lifted (tglproses) and the signature ttd (mp_TTDUSER). BDG05 (password budi123, as JKT02's)
--- is locked out until unlocked. Survey 921 carries a deviation (kodep 2) that waits for the branch manager (accbm).
+-- is locked out until unlocked. BDG's survey 921 carries a deviation (kodep 2) that waits for the branch manager (accbm).
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS nip VARCHAR(20);
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS tglproses DATETIME;
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS ttd VARBINARY;
@@ -284,8 +284,8 @@ INSERT INTO M_USER (userid, nama, password, ilevel, dept, kodecbg, status, kodep
   '01', '', '', '111111111111111111111111111111', '', 'Y', 'Y', 'T', '1205', DATEADD('DAY', -1, CURRENT_TIMESTAMP));
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnskendaraan, type, tahun, nilaicair, tenor,
   ang, ph, otr, cairmax, oph, ocair, hasilsurvei, kodeao, tglentry, kodep, ketp, accbm, accreg, tolakbm, tolakreg)
-  VALUES (921, 'JKT', '', '3171010101900931', 'FAJAR NUGROHO', 'JL. ANGGREK 5 JAKARTA', 'DLR', 'MOTOR', 'VARIO 160',
-  '2024', 16000000, '24', 1000000, 1800000, 22000000, 15000000, 2000000, 15000000, 'LAYAK', 'AO01',
+  VALUES (921, 'BDG', '', '3273010101900921', 'FAJAR NUGROHO', 'JL. ANGGREK 5 BANDUNG', 'DLR', 'MOTOR', 'VARIO 160',
+  '2024', 16000000, '24', 1000000, 1800000, 22000000, 15000000, 2000000, 15000000, 'LAYAK', 'SPV01',
   DATEADD('DAY', -2, CURRENT_TIMESTAMP), 2, 'NILAI CAIR DI ATAS MAKSIMAL', '', '', '', '');
 
 -- Utility menu J79 Batal Angs (mp_batalpk / mp_BATALPK): requests to cancel a payment of a branch contract; kodebatal

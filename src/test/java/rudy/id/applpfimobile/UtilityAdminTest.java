@@ -75,6 +75,12 @@ public class UtilityAdminTest {
                 .putString("xkodecbg", "HOF").putString("xlevel", "1").commit();
     }
 
+    /** A manager of branch BDG (where the deviation 921 is), as level (1 regional, 2 manager). */
+    private void bandung(String level) {
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xkodecbg", "BDG")
+                .putString("xnamacbg", "BANDUNG").putString("xlevel", level).commit();
+    }
+
     /** Drawer "Utility", then grid tile i; the screen it starts (null when none), once built. */
     private static <T extends Activity> T tile(int i, Class<T> type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -196,6 +202,7 @@ public class UtilityAdminTest {
 
     @Test
     public void penyimpanganIsApprovedByTheBranchManager() throws Exception {
+        bandung("2");
         ListPenyimpangan2Activity list = tile(16, ListPenyimpangan2Activity.class);
         ListView rows = list.findViewById(R.id.lvListP);
         int at = row(rows, "FAJAR NUGROHO");
@@ -257,9 +264,10 @@ public class UtilityAdminTest {
         assertEquals("No PK tidak ditemukan", toast(batal.findViewById(R.id.ceknopk)));
 
         Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "921").putExtra("ph", 0);
+        bandung("2");
         FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
         assertEquals("Pilih ACC atau TOLAK", toast(form.findViewById(R.id.btSIMPAN)));
-        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "1").commit();
+        bandung("1");
         form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
         ((RadioButton) form.findViewById(R.id.rbACC)).setChecked(true);
         ((EditText) form.findViewById(R.id.etKET)).setText("OK");
