@@ -427,3 +427,9 @@ INSERT INTO BPKBKELUAR (nopk, type, OTORISASI, ambil, nama, alrum, tglselesai, p
   WHERE @KODECBG = 'JKT';
 CREATE TABLE IF NOT EXISTS DATACS (nopk VARCHAR(20) PRIMARY KEY, legal INT, tglprint DATETIME);
 INSERT INTO DATACS SELECT nopk, 0, NULL FROM (VALUES ('0100000103'), ('0100000011')) v (nopk) WHERE @KODECBG = 'JKT';
+
+-- Utility menu J83 Unlock: BDG's open AP voucher (acc2 not 'Y'), one of the items mp_getINFOKET 11 shows on FormUnlock.
+INSERT INTO AP_BELI (nopk, novoucher, kdsupplier, kdbank, gbank, tgl_vcr, tgljual, nilaicair, jml_bayar, pot, dp, ang,
+  adm, asur, ap_post, acc1, acc2) SELECT * FROM (VALUES ('0200000001', 'VC25070001', 'D00001', 'BCA', '1122334455',
+  CAST('2025-07-01' AS DATETIME), CAST('2025-06-28' AS DATETIME), 8000000, 7600000, 100000, 2000000, 700000, 100000,
+  100000, 0, '', '')) v WHERE @KODECBG = 'BDG';

@@ -56,6 +56,7 @@ public final class SqlServerStandIn implements Closeable {
         LegalProcs.register();
         BpkbProcs.register();
         UtilityProcs.register();
+        UtilityAdminProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
