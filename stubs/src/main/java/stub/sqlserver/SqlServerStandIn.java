@@ -52,6 +52,7 @@ public final class SqlServerStandIn implements Closeable {
         SurveyProcs.register();
         AgenProcs.register();
         KasirProcs.register();
+        KasirBayarProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {

@@ -1,5 +1,10 @@
 package rudy.id.applpfimobile.activity;
 
-/** Kasir tile "Denda Susulan". Only the launch is known so far: a plain titled screen (see MenuTitleActivity). */
-public class Kasir_Dendasusulan_Activity extends MenuTitleActivity {
+/** Kasir tile "Denda Susulan": Kasir_Ang_Activity taking the fines left on installments already paid (late fines charged after the installment). */
+public class Kasir_Dendasusulan_Activity extends Kasir_Ang_Activity {
+
+    @Override
+    protected String kodetrans() {
+        return "D";
+    }
 }

@@ -1,5 +1,10 @@
 package rudy.id.applpfimobile.activity;
 
-/** Kasir tile "Pelunasan". Only the launch is known so far: a plain titled screen (see MenuTitleActivity). */
-public class Kasir_Pelunasan_Activity extends MenuTitleActivity {
+/** Kasir tile "Pelunasan": Kasir_Ang_Activity taking every installment still due and every fine left (payoff). */
+public class Kasir_Pelunasan_Activity extends Kasir_Ang_Activity {
+
+    @Override
+    protected String kodetrans() {
+        return "L";
+    }
 }

@@ -1,5 +1,10 @@
 package rudy.id.applpfimobile.activity;
 
-/** Kasir tile "Titipan Ang". Only the launch is known so far: a plain titled screen (see MenuTitleActivity). */
-public class Kasir_Titipanang_Activity extends MenuTitleActivity {
+/** Kasir tile "Titipan Ang": Kasir_Ang_Activity taking a deposit toward a future installment; the due installments are shown, none is paid. */
+public class Kasir_Titipanang_Activity extends Kasir_Ang_Activity {
+
+    @Override
+    protected String kodetrans() {
+        return "T";
+    }
 }

@@ -1,0 +1,201 @@
+package rudy.id.applpfimobile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.concurrent.TimeUnit;
+
+import rudy.id.applpfimobile.activity.Kasir_Ang_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Dendasusulan_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Laporan_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Pelunasan_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Titipanang_Activity;
+import rudy.id.applpfimobile.activity.MainActivity;
+import rudy.id.applpfimobile.activity.ViewPdfActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J47-J50, J52 the Kasir menu's cashier payments and report against the stand-ins (ANDI SAPUTRA 0100000011 of cbg.sql). */
+@RunWith(RobolectricTestRunner.class)
+public class KasirBayarTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandIns servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandIns.start();
+        Sessions.device(app, "a1b2c3d4e5f60718");
+        Sessions.loggedIn(app);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    /** Bottom bar Kasir, then the grid tile; the screen it starts. */
+    private static <T extends Activity> T tile(int i, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kasir);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 500; // the menu's header image arrives while the menu is still there
+        Sessions.until(() -> System.currentTimeMillis() > end);
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        Intent next = Sessions.nextScreen(main);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a button, says "Ya" to the confirmation it asks, and waits for the toast. */
+    private static void click(Activity screen, int button, String toast) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        if (ShadowToast.shownToastCount() == 0) {
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Sessions.until(() -> ShadowToast.showedToast(toast));
+    }
+
+    /** Searches a NOPK and waits until its bills are listed (n rows) or the toast says why not. */
+    private static ListView cari(Activity screen, String nopk, int n, String toast) {
+        ((EditText) screen.findViewById(R.id.etNOPK)).setText(nopk);
+        ShadowToast.reset();
+        ListView list = screen.findViewById(R.id.lvANG);
+        list.setAdapter(null);
+        screen.findViewById(R.id.btnCARI).performClick();
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n
+                && (toast == null || ShadowToast.showedToast(toast)));
+        return list;
+    }
+
+    private static void pick(ListView list, int i) {
+        ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox)).performClick();
+    }
+
+    private static String sums(Activity screen) {
+        return text(screen, R.id.tvANG) + " | " + text(screen, R.id.tvDENDA) + " | " + text(screen, R.id.tvTITIPAN)
+                + " | " + text(screen, R.id.tvTOTAL);
+    }
+
+    private String angsuran(String sql) throws Exception {
+        try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement().executeQuery(sql)) {
+            StringBuilder s = new StringBuilder();
+            while (rs.next()) s.append(rs.getString(1)).append(';');
+            return s.toString();
+        }
+    }
+
+    @Test
+    public void angsuranPaysThePickedInstallmentsLessTheDepositAndWritesTheReceipt() throws Exception {
+        Kasir_Ang_Activity screen = tile(0, Kasir_Ang_Activity.class);
+        ListView list = cari(screen, "0100000011", 3, null);
+        assertEquals("Angsuran ke-4", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
+        pick(list, 0);
+        pick(list, 1);
+        assertEquals("Angsuran : 2,000,000 | Denda : 0 | Titipan : 100,000 | Total : 1,900,000", sums(screen));
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("1900000");
+        click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
+
+        Intent pdf = Sessions.nextScreen(screen);
+        assertEquals(ViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("JKT0100000011A", pdf.getStringExtra("flpdf"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pfi/JKT0100000011A.pdf").length() > 0);
+        cari(screen, "0100000011", 1, null);
+        assertEquals("Angsuran : 0 | Denda : 0 | Titipan : 0 | Total : 0", sums(screen));
+        assertEquals("4;5;", angsuran("SELECT ke FROM ANGSURAN WHERE nopk = '0100000011' AND ke > 3 AND tglbayar IS NOT NULL ORDER BY ke"));
+        assertEquals("900000;1000000;", angsuran("SELECT bayar - titipanang FROM TRANSKASIR WHERE userid = 'JKT02' ORDER BY ke"));
+        try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(
+                "SELECT COUNT(*) FROM TERTAGIH WHERE kodeao = '' AND nopk = '0100000011' AND kodetrans = 'A'")) {
+            rs.next();
+            assertEquals(2, rs.getInt(1));
+        }
+    }
+
+    @Test
+    public void aPaymentIsRefusedForAnUnknownNopkNothingPickedOrAShortAmount() {
+        Kasir_Ang_Activity screen = tile(0, Kasir_Ang_Activity.class);
+        cari(screen, "0199999999", 0, "NOPK 0199999999 tidak ditemukan");
+        click(screen, R.id.btnBAYAR, "Cari NOPK terlebih dahulu");
+        cari(screen, "0100000002", 0, "Tidak ada tagihan");
+        ListView list = cari(screen, "0100000011", 3, null);
+        click(screen, R.id.btnBAYAR, "Pilih tagihan yang akan dibayar");
+        pick(list, 0);
+        assertEquals("Angsuran : 1,000,000 | Denda : 0 | Titipan : 100,000 | Total : 900,000", sums(screen));
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("800000");
+        click(screen, R.id.btnBAYAR, "Jumlah bayar kurang dari total 900,000");
+    }
+
+    @Test
+    public void pelunasanPaysEveryInstallmentAndFineLeft() throws Exception {
+        Kasir_Pelunasan_Activity screen = tile(1, Kasir_Pelunasan_Activity.class);
+        cari(screen, "0100000011", 4, null);
+        assertEquals("Angsuran : 3,000,000 | Denda : 10,000 | Titipan : 100,000 | Total : 2,910,000", sums(screen));
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("2910000");
+        click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
+        cari(screen, "0100000011", 0, "Tidak ada tagihan");
+        assertEquals("0;", angsuran("SELECT COUNT(*) FROM ANGSURAN WHERE nopk = '0100000011' AND (tglbayar IS NULL OR denda > byrdenda)"));
+    }
+
+    @Test
+    public void dendaSusulanPaysTheFineLeftOnAPaidInstallment() throws Exception {
+        Kasir_Dendasusulan_Activity screen = tile(2, Kasir_Dendasusulan_Activity.class);
+        ListView list = cari(screen, "0100000011", 1, null);
+        pick(list, 0);
+        assertEquals("Angsuran : 0 | Denda : 10,000 | Titipan : 100,000 | Total : 10,000", sums(screen));
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("10000");
+        click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
+        assertEquals("20000;", angsuran("SELECT byrdenda FROM ANGSURAN WHERE nopk = '0100000011' AND ke = 2"));
+    }
+
+    @Test
+    public void titipanAngTakesADepositIntoTheContractsBalance() {
+        Kasir_Titipanang_Activity screen = tile(3, Kasir_Titipanang_Activity.class);
+        cari(screen, "0100000011", 3, null);
+        click(screen, R.id.btnBAYAR, "Jumlah titipan harus diisi");
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("250000");
+        click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
+        cari(screen, "0100000011", 3, null);
+        assertEquals("Titipan : 350,000", text(screen, R.id.tvTITIPAN));
+    }
+
+    @Test
+    public void lapKasirListsTheDaysCashierReceiptsOfThePosko() {
+        Kasir_Laporan_Activity screen = tile(6, Kasir_Laporan_Activity.class);
+        ListView list = screen.findViewById(R.id.lvLAPORAN);
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertEquals("0100000002 - SITI RAHAYU", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
+        assertEquals("Titipan : 100,000", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tvsubitem)).getText().toString());
+        assertEquals("Total : 1,825,000", text(screen, R.id.tvTOTAL));
+    }
+}

@@ -1,0 +1,108 @@
+// Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the Kasir menu's payment
+// modes of mp_kasir written from the cashier screens Kasir_Ang_Activity (and its Pelunasan, Denda Susulan and Titipan
+// variants) and Kasir_Laporan_Activity, over the branch database's AR, ANGSURAN (installments, fines), TRANSKASIR (the
+// receipts of a day per posko, which the cashier reports read) and PEMAKAIANKERTAS (paper each printed receipt took).
+package stub.sqlserver;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+final class KasirBayarProcs {
+
+    private KasirBayarProcs() {
+    }
+
+    static void register() {
+        SqlServerStandIn.modes("mp_kasir", KasirBayarProcs::kasir);
+    }
+
+    /** The contract's deposit balance: deposits taken in (kode 3) less deposits used on installments and fines. */
+    private static final String TITIPAN = "(SELECT GREATEST(0, COALESCE(SUM(CASE WHEN t.kode = '3' THEN t.titipanang"
+            + " ELSE -t.titipanang END), 0)) FROM TRANSKASIR t WHERE t.nopk = r.nopk)";
+
+    /**
+     * mp_kasir kodecbg, mode, nopk, ... (the branch database). 21 nopk, jenis: the contract (nama, alamat, ar, deposit
+     * balance titipan) with its bills, one row a ke (ke NULL when it has none): jenis A the unpaid installments with their
+     * fines, D the fines left on paid installments, L both (payoff). 22 nopk, ke, kodetrans, bayar, byrdenda, titipan,
+     * posko, userid: takes one receipt at the cashier (A installment with its fine, D fine, T deposit), answers pesan,
+     * sts. 23 tanggal, posko: the cashier's receipts of that day.
+     */
+    static boolean kasir(Call c) throws SQLException {
+        switch (c.arg(2)) {
+            case "21":
+                String jenis = c.arg(4);
+                String due = "A".equals(jenis) ? "a.tglbayar IS NULL" : "D".equals(jenis)
+                        ? "a.tglbayar IS NOT NULL AND a.denda > a.byrdenda" : "(a.tglbayar IS NULL OR a.denda > a.byrdenda)";
+                c.select(c.db(c.arg(1) + "_AR"), "SELECT r.nopk, r.nama, r.alamat, '1' ar, " + TITIPAN + " titipan, a.ke,"
+                        + " a.tgljt, CASE WHEN a.tglbayar IS NULL THEN a.ang ELSE 0 END ang, a.denda - a.byrdenda denda"
+                        + " FROM AR r LEFT JOIN ANGSURAN a ON a.nopk = r.nopk AND " + due + " WHERE r.nopk = ? ORDER BY a.ke",
+                        trim(c.arg(3)));
+                return true;
+            case "22":
+                bayar(c, c.db(c.arg(1) + "_AR"));
+                return true;
+            case "23":
+                c.select(c.db(c.arg(1) + "_AR"), "SELECT t.nopk, COALESCE(t.ke, '') ke, COALESCE(r.nama, '') nama, t.kode,"
+                        + " t.bayar, t.dendaang, t.titipanang FROM TRANSKASIR t LEFT JOIN AR r ON r.nopk = t.nopk"
+                        + " WHERE t.kasir = 'Y' AND t.tanggal = CAST(? AS DATE) AND t.posko = ? ORDER BY t.nopk, t.ke, t.kode",
+                        c.arg(3), trim(c.arg(4)));
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static void bayar(Call c, Connection db) throws SQLException {
+        String nopk = trim(c.arg(3)), ke = trim(c.arg(4)), trans = c.arg(5);
+        long bayar = num(c, 6), denda = num(c, 7), titipan = num(c, 8);
+        Object lunas = c.lookup(db, "SELECT CASE WHEN tglbayar IS NULL THEN 'T' ELSE 'Y' END FROM ANGSURAN WHERE nopk = ?"
+                + " AND CAST(ke AS VARCHAR) = ?", nopk, ke);
+        String refused = null;
+        if (c.lookup(db, "SELECT 1 FROM AR WHERE nopk = ?", nopk) == null) {
+            refused = "NOPK " + nopk + " tidak ditemukan";
+        } else if ("A".equals(trans) && !"T".equals(lunas)) {
+            refused = "Angsuran ke-" + ke + " sudah dibayar";
+        } else if ("D".equals(trans) && (!"Y".equals(lunas) || denda <= 0)) {
+            refused = "Tidak ada denda susulan ke-" + ke;
+        } else if ("T".equals(trans) && titipan <= 0) {
+            refused = "Jumlah titipan harus diisi";
+        }
+        if (refused != null) {
+            c.select("SELECT ? pesan, FALSE sts", refused);
+            return;
+        }
+        if ("A".equals(trans)) {
+            update(db, "UPDATE ANGSURAN SET tglbayar = CURRENT_DATE, bayar = ?, byrdenda = byrdenda + ? WHERE nopk = ?"
+                    + " AND CAST(ke AS VARCHAR) = ?", bayar, denda, nopk, ke);
+        } else if ("D".equals(trans)) {
+            update(db, "UPDATE ANGSURAN SET byrdenda = byrdenda + ? WHERE nopk = ? AND CAST(ke AS VARCHAR) = ?", denda, nopk, ke);
+        }
+        update(db, "INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke,"
+                + " userid) VALUES (CURRENT_DATE, ?, ?, 'Y', ?, ?, ?, 0, ?, ?, ?)", trim(c.arg(9)),
+                "A".equals(trans) ? "1" : "D".equals(trans) ? "2" : "3", nopk, bayar, denda, titipan, ke, c.arg(10));
+        update(db, "INSERT INTO PEMAKAIANKERTAS (nopk, ke, kodetrans, nama, tglprint, ar, kodeao, jenisprint, ukuran, kodecab)"
+                + " SELECT nopk, ?, ?, nama, CURRENT_TIMESTAMP, 'AR', '', '1', 10, ? FROM AR WHERE nopk = ?", ke,
+                "A".equals(trans) ? "ANG" : "D".equals(trans) ? "DND" : "TTP", trim(c.arg(9)), nopk);
+        c.select("SELECT 'Pembayaran berhasil disimpan' pesan, TRUE sts");
+    }
+
+    private static long num(Call c, int i) {
+        try {
+            return Math.round(Double.parseDouble(trim(c.arg(i))));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String trim(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    private static void update(Connection db, String sql, Object... params) throws SQLException {
+        try (PreparedStatement ps = db.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+            ps.executeUpdate();
+        }
+    }
+}
