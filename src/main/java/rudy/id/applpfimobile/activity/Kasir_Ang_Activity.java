@@ -208,7 +208,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
             int[] img = new int[rows.size()];
             for (int i = 0; i < rows.size(); i++) {
                 String[] b = rows.get(i);
-                items.add(new MyItem(b[0], false));
+                items.add(new MyItem(b[0], kodetrans().equals("L")));
                 judul[i] = "Angsuran ke-" + b[0];
                 ket[i] = "Jatuh tempo : " + b[1];
                 ket2[i] = "Ang : " + intFormat.format(Long.parseLong(b[2])) + " / Denda : " + intFormat.format(Long.parseLong(b[3]));
