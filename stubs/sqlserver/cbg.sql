@@ -217,8 +217,21 @@ CREATE TABLE IF NOT EXISTS REKAPHTK (TANGGAL DATE, POSKO VARCHAR(5), JLHKWIT INT
 CREATE TABLE IF NOT EXISTS REKAPHTK2 (TANGGAL DATE PRIMARY KEY, KETERANGAN VARCHAR(200), ACC1 VARCHAR(1), ACC2 VARCHAR(1),
   TGLACC1 DATETIME, TGLACC2 DATETIME, USERNAME1 VARCHAR(20), USERNAME2 VARCHAR(20), dokumen1 VARBINARY);
 
--- Kasir menu J47-J52 (cashier payments, mp_kasir 21-23): a receipt taken at the cashier keeps its installment ke and
--- cashier in TRANSKASIR. 0100000011 has installments 4-6 due, 10,000 fine left on paid installment 2 and a 100,000
--- deposit (today's kode 3 row); 0100000002 is paid off.
+-- Kasir menu J47-J53 (cashier payments, mp_kasir 21-24): a receipt taken at the cashier keeps its installment ke,
+-- cashier and the branch that took it (kodecbg) in TRANSKASIR. JKT's 0100000011 has installments 4-6 due, 10,000 fine
+-- left on paid installment 2 and a 100,000 deposit (today's kode 3 row); 0100000002 is paid off. BDG's 0100000101 has
+-- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain).
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS ke VARCHAR(3);
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS userid VARCHAR(20);
+ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS kodecbg VARCHAR(5);
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('BDG', '0100000101', 'DEWI ANGGRAINI', 'JL. DAGO 7 BANDUNG', 'HONDA VARIO 2023', 3, 800000, '2025-05-20'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, 0, 0 FROM (VALUES
+  ('BDG', '0100000101', 1, CAST('2025-06-20' AS DATETIME), 800000, CAST(CURRENT_DATE AS DATETIME), 800000),
+  ('BDG', '0100000101', 2, CAST('2025-07-20' AS DATETIME), 800000, NULL, 0),
+  ('BDG', '0100000101', 3, CAST('2025-08-20' AS DATETIME), 800000, NULL, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar) WHERE cbg = @KODECBG;
+INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke, userid, kodecbg)
+  SELECT CURRENT_DATE, '', '1', 'Y', '0100000101', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
+  WHERE @KODECBG = 'BDG';

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,8 +31,10 @@ import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Kasir_Ang_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Ang_Cbglain_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Dendasusulan_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Laporan_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Laporanlain_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Pelunasan_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Titipanang_Activity;
 import rudy.id.applpfimobile.activity.MainActivity;
@@ -40,7 +43,7 @@ import rudy.id.applpfimobile.activity.ViewPdfActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47-J50, J52 the Kasir menu's cashier payments and report against the stand-ins (ANDI SAPUTRA 0100000011 of cbg.sql). */
+/** J47-J53 the Kasir menu's cashier payments and reports against the stand-ins (JKT's 0100000011, BDG's 0100000101 of cbg.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class KasirBayarTest {
 
@@ -197,5 +200,34 @@ public class KasirBayarTest {
         assertEquals("0100000002 - SITI RAHAYU", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
         assertEquals("Titipan : 100,000", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tvsubitem)).getText().toString());
         assertEquals("Total : 1,825,000", text(screen, R.id.tvTOTAL));
+    }
+
+    @Test
+    public void angCabLainTakesAnInstallmentOfABranchPicked() throws Exception {
+        Kasir_Ang_Cbglain_Activity screen = tile(4, Kasir_Ang_Cbglain_Activity.class);
+        ((EditText) screen.findViewById(R.id.etNOPK)).setText("0100000101");
+        click(screen, R.id.btnCARI, "Pilih cabang terlebih dahulu");
+        Spinner cabang = screen.findViewById(R.id.spCABANG);
+        Sessions.until(() -> cabang.getAdapter() != null && cabang.getAdapter().getCount() == 3);
+        cabang.setSelection(1);
+        assertEquals("BDG - BANDUNG", cabang.getSelectedItem());
+        pick(cari(screen, "0100000101", 2, null), 0);
+        assertEquals("Angsuran : 800,000 | Denda : 0 | Titipan : 0 | Total : 800,000", sums(screen));
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("800000");
+        click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
+        try (Connection db = servers.db("BDG_AR"); ResultSet rs = db.createStatement().executeQuery(
+                "SELECT kodecbg FROM TRANSKASIR WHERE nopk = '0100000101' AND ke = '2' AND tanggal = CURRENT_DATE")) {
+            assertTrue(rs.next());
+            assertEquals("JKT", rs.getString(1));
+        }
+    }
+
+    @Test
+    public void lapBayarCabLainListsTheOtherBranchesReceiptsTakenHere() {
+        Kasir_Laporanlain_Activity screen = tile(7, Kasir_Laporanlain_Activity.class);
+        ListView list = screen.findViewById(R.id.lvLAPORAN);
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("0100000101 - DEWI ANGGRAINI (BDG)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
+        assertEquals("Total : 800,000", text(screen, R.id.tvTOTAL));
     }
 }

@@ -6,7 +6,10 @@ package stub.sqlserver;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 final class KasirBayarProcs {
 
@@ -25,11 +28,15 @@ final class KasirBayarProcs {
      * mp_kasir kodecbg, mode, nopk, ... (the branch database). 21 nopk, jenis: the contract (nama, alamat, ar, deposit
      * balance titipan) with its bills, one row a ke (ke NULL when it has none): jenis A the unpaid installments with their
      * fines, D the fines left on paid installments, L both (payoff). 22 nopk, ke, kodetrans, bayar, byrdenda, titipan,
-     * posko, userid: takes one receipt at the cashier (A installment with its fine, D fine, T deposit), answers pesan,
-     * sts. 23 tanggal, posko: the cashier's receipts of that day.
+     * posko, userid, kodecbg of the cashier: takes one receipt at the cashier (A installment with its fine, D fine, T
+     * deposit) in the contract's branch (arg 1), answers pesan, sts. 23 tanggal, posko: the cashier's receipts of that
+     * day. 24 tanggal: the receipts the branch took that day for the other branches' contracts. 6: the branches.
      */
     static boolean kasir(Call c) throws SQLException {
         switch (c.arg(2)) {
+            case "6":
+                c.select("SELECT kodecab KODECAB, nama KETERANGAN FROM TBLCABANG ORDER BY kodecab");
+                return true;
             case "21":
                 String jenis = c.arg(4);
                 String due = "A".equals(jenis) ? "a.tglbayar IS NULL" : "D".equals(jenis)
@@ -48,9 +55,43 @@ final class KasirBayarProcs {
                         + " WHERE t.kasir = 'Y' AND t.tanggal = CAST(? AS DATE) AND t.posko = ? ORDER BY t.nopk, t.ke, t.kode",
                         c.arg(3), trim(c.arg(4)));
                 return true;
+            case "24":
+                lain(c);
+                return true;
             default:
                 return false;
         }
+    }
+
+    /** mp_kasir 24: the other branches' TRANSKASIR rows of the day that this branch took, the branch after the name. */
+    private static void lain(Call c) throws SQLException {
+        StringBuilder sql = new StringBuilder();
+        List<Object> p = new ArrayList<>();
+        try (PreparedStatement ps = c.conn.prepareStatement("SELECT kodecab FROM TBLCABANG WHERE kodecab <> ? ORDER BY kodecab")) {
+            ps.setString(1, c.arg(1));
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                Connection db = c.db(rs.getString(1) + "_AR");
+                try (PreparedStatement q = db.prepareStatement("SELECT t.nopk, COALESCE(t.ke, ''), COALESCE(r.nama, ''), t.kode,"
+                        + " t.bayar, t.dendaang, t.titipanang FROM TRANSKASIR t LEFT JOIN AR r ON r.nopk = t.nopk"
+                        + " WHERE t.kasir = 'Y' AND t.kodecbg = ? AND t.tanggal = CAST(? AS DATE)")) {
+                    q.setString(1, c.arg(1));
+                    q.setString(2, c.arg(3));
+                    ResultSet t = q.executeQuery();
+                    while (t.next()) {
+                        sql.append(sql.length() == 0 ? "" : ", ").append("(CAST(? AS VARCHAR), CAST(? AS VARCHAR), CAST(? AS VARCHAR),"
+                                + " CAST(? AS VARCHAR), CAST(? AS INT), CAST(? AS INT), CAST(? AS INT))");
+                        p.add(t.getString(1));
+                        p.add(t.getString(2));
+                        p.add(t.getString(3) + " (" + rs.getString(1) + ")");
+                        for (int i = 4; i <= 7; i++) p.add(t.getObject(i));
+                    }
+                }
+            }
+        }
+        c.select("SELECT * FROM (VALUES (CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR),"
+                + " CAST(NULL AS INT), CAST(NULL AS INT), CAST(NULL AS INT))" + (sql.length() == 0 ? "" : ", " + sql)
+                + ") v (nopk, ke, nama, kode, bayar, dendaang, titipanang) WHERE nopk IS NOT NULL ORDER BY nopk, ke, kode", p.toArray());
     }
 
     private static void bayar(Call c, Connection db) throws SQLException {
@@ -79,8 +120,8 @@ final class KasirBayarProcs {
             update(db, "UPDATE ANGSURAN SET byrdenda = byrdenda + ? WHERE nopk = ? AND CAST(ke AS VARCHAR) = ?", denda, nopk, ke);
         }
         update(db, "INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke,"
-                + " userid) VALUES (CURRENT_DATE, ?, ?, 'Y', ?, ?, ?, 0, ?, ?, ?)", trim(c.arg(9)),
-                "A".equals(trans) ? "1" : "D".equals(trans) ? "2" : "3", nopk, bayar, denda, titipan, ke, c.arg(10));
+                + " userid, kodecbg) VALUES (CURRENT_DATE, ?, ?, 'Y', ?, ?, ?, 0, ?, ?, ?, ?)", trim(c.arg(9)),
+                "A".equals(trans) ? "1" : "D".equals(trans) ? "2" : "3", nopk, bayar, denda, titipan, ke, c.arg(10), c.arg(11));
         update(db, "INSERT INTO PEMAKAIANKERTAS (nopk, ke, kodetrans, nama, tglprint, ar, kodeao, jenisprint, ukuran, kodecab)"
                 + " SELECT nopk, ?, ?, nama, CURRENT_TIMESTAMP, 'AR', '', '1', 10, ? FROM AR WHERE nopk = ?", ke,
                 "A".equals(trans) ? "ANG" : "D".equals(trans) ? "DND" : "TTP", trim(c.arg(9)), nopk);

@@ -65,6 +65,11 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
         return "A";
     }
 
+    /** The branch whose contract is paid (its database takes the receipt). */
+    protected String cabang() {
+        return ckodecbg;
+    }
+
     @Override
     protected int layoutId() {
         return R.layout.activity_kasir_ang;
@@ -92,7 +97,9 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
         lvANG = findViewById(R.id.lvANG);
         if (kodetrans().equals("T")) etBAYAR.setHint("Jumlah Titipan");
         findViewById(R.id.btnCARI).setOnClickListener(v -> {
-            if (etNOPK.getText().toString().trim().equals("")) {
+            if (cabang().equals("")) {
+                Toast.makeText(this, "Pilih cabang terlebih dahulu", Toast.LENGTH_SHORT).show();
+            } else if (etNOPK.getText().toString().trim().equals("")) {
                 Toast.makeText(this, "NOPK harus diisi", Toast.LENGTH_SHORT).show();
             } else {
                 new cariNOPK().execute(etNOPK.getText().toString().trim());
@@ -169,7 +176,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 Connection Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'21',?,?");
-                stmt.setString(1, ckodecbg);
+                stmt.setString(1, cabang());
                 stmt.setString(2, nopk);
                 stmt.setString(3, kodetrans().equals("L") || kodetrans().equals("D") ? kodetrans() : "A");
                 ResultSet rs = stmt.executeQuery();
@@ -226,7 +233,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
     public class simpanBAYAR extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
         Boolean isSuccess = false;
-        String flpdf = ckodecbg + sNOPK + kodetrans();
+        String cbg = cabang(), flpdf = cbg + sNOPK + kodetrans();
         ArrayList<String[]> kwitansi = new ArrayList<>();
 
         @Override
@@ -257,8 +264,9 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 String tglprint = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                 SQLiteDatabase db = new DataHelper(Kasir_Ang_Activity.this).getWritableDatabase();
                 for (String[] k : kwitansi) {
-                    PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'22',?,?,?,?,?,?,?,?");
-                    String[] nilai = {ckodecbg, sNOPK, k[0], k[1], k[2], k[3], k[4], ckodeposko, cuserid};
+                    // a contract of another branch is taken outside its poskos; kodecbg keeps the branch that took it
+                    PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'22',?,?,?,?,?,?,?,?,?");
+                    String[] nilai = {cbg, sNOPK, k[0], k[1], k[2], k[3], k[4], cbg.equals(ckodecbg) ? ckodeposko : "", cuserid, ckodecbg};
                     for (int p = 0; p < nilai.length; p++) stmt.setString(p + 1, nilai[p]);
                     ResultSet rs = stmt.executeQuery();
                     boolean ada = rs.next();
@@ -275,7 +283,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                     db.execSQL("insert into outbox (nopk,ke,titipan,byrdenda,byrtitipan,tglprint,kodeao,copyke,kodetrans,ar,ketcopy)"
                             + " values (?,?,?,?,?,?,?,1,?,?,'ASLI')", new Object[]{sNOPK, k[0], titipan, k[3], byrtitipan, tglprint, ckodeao, k[1], sAR});
                     PreparedStatement pstmt = Conn.prepareStatement("exec mp_insertTertagih ?,?,?,?,?,?,?,?,?,?,?,?,?,?");
-                    String[] kirim = {ckodecbg, ckodeao, sNOPK, k[0], titipan, k[3], byrtitipan, tglprint, "1", k[1], sAR, "0.0", "0.0", "ASLI"};
+                    String[] kirim = {cbg, ckodeao, sNOPK, k[0], titipan, k[3], byrtitipan, tglprint, "1", k[1], sAR, "0.0", "0.0", "ASLI"};
                     for (int p = 0; p < kirim.length; p++) pstmt.setString(p + 1, kirim[p]);
                     pstmt.executeUpdate();
                     pstmt.close();

@@ -36,6 +36,11 @@ public class Kasir_Laporan_Activity extends MenuTitleActivity {
     TextView tvTOTAL;
     ListView lvLAPORAN;
 
+    /** mp_kasir mode of the report: 23 the receipts of the user's posko. */
+    protected String mode() {
+        return "23";
+    }
+
     @Override
     protected int layoutId() {
         return R.layout.activity_kasir_laporan;
@@ -68,10 +73,11 @@ public class Kasir_Laporan_Activity extends MenuTitleActivity {
             try {
                 Connection Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
-                PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'23',?,?");
+                PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,?,?,?");
                 stmt.setString(1, ckodecbg);
-                stmt.setString(2, sqlFormat.format(tanggal.getTime()));
-                stmt.setString(3, ckodeposko);
+                stmt.setString(2, mode());
+                stmt.setString(3, sqlFormat.format(tanggal.getTime()));
+                stmt.setString(4, ckodeposko);
                 ResultSet rs = stmt.executeQuery();
                 while (rs.next()) {
                     String kode = str(rs, "kode");
