@@ -433,3 +433,22 @@ INSERT INTO AP_BELI (nopk, novoucher, kdsupplier, kdbank, gbank, tgl_vcr, tgljua
   adm, asur, ap_post, acc1, acc2) SELECT * FROM (VALUES ('0200000001', 'VC25070001', 'D00001', 'BCA', '1122334455',
   CAST('2025-07-01' AS DATETIME), CAST('2025-06-28' AS DATETIME), 8000000, 7600000, 100000, 2000000, 700000, 100000,
   100000, 0, '', '')) v WHERE @KODECBG = 'BDG';
+
+-- Kasir menu J47-J53 (cashier payments, mp_kasir 21-24): a receipt taken at the cashier keeps its installment ke,
+-- cashier and the branch that took it (kodecbg) in TRANSKASIR. JKT's 0100000011 has installments 4-6 due, 10,000 fine
+-- left on paid installment 2 and a 100,000 deposit (today's kode 3 row); 0100000002 is paid off. BDG's 0100000101 has
+-- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain).
+ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS ke VARCHAR(3);
+ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS userid VARCHAR(20);
+ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS kodecbg VARCHAR(5);
+INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('BDG', '0100000101', 'DEWI ANGGRAINI', 'JL. DAGO 7 BANDUNG', 'HONDA VARIO 2023', 3, 800000, '2025-05-20'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, 0, 0 FROM (VALUES
+  ('BDG', '0100000101', 1, CAST('2025-06-20' AS DATETIME), 800000, CAST(CURRENT_DATE AS DATETIME), 800000),
+  ('BDG', '0100000101', 2, CAST('2025-07-20' AS DATETIME), 800000, NULL, 0),
+  ('BDG', '0100000101', 3, CAST('2025-08-20' AS DATETIME), 800000, NULL, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar) WHERE cbg = @KODECBG;
+INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke, userid, kodecbg)
+  SELECT CURRENT_DATE, '', '1', 'Y', '0100000101', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
+  WHERE @KODECBG = 'BDG';

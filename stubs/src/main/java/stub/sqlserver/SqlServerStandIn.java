@@ -57,6 +57,7 @@ public final class SqlServerStandIn implements Closeable {
         BpkbProcs.register();
         UtilityProcs.register();
         UtilityAdminProcs.register();
+        KasirBayarProcs.register();
     }
 
     static void register(String name, Call.Proc proc) {
