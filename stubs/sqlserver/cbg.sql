@@ -422,33 +422,32 @@ INSERT INTO BPKBKELUAR (nopk, type, OTORISASI, ambil, nama, alrum, tglselesai, p
   WAJAH2) SELECT nopk, 1, 1, 'Cabang', nama, 'JL. KAMBOJA 9 JAKARTA', DATE '2025-06-02', nama, nama, DATE '2025-06-05',
   'MOTOR', 'HONDA', 'HITAM', '2021', nobpkb, nopolisi, 'MH1KF0001', 'KFE0001', 'RINA LEGAL', 'SUSI HEAD', '', '', '',
   'BUDI MANAGER', 'J1', X'FFD8FFD9', CASE WHEN keluar THEN X'FFD8FFD9' END FROM (VALUES
-  ('0100000101', 'GILANG RAMADHAN', 'Q0100101', 'B 1101 GR', FALSE),
-  ('0100000102', 'HANA PERTIWI', 'Q0100102', 'B 1102 HP', TRUE)) v (nopk, nama, nobpkb, nopolisi, keluar)
+  ('010000171', 'GILANG RAMADHAN', 'Q0100171', 'B 1101 GR', FALSE),
+  ('010000172', 'HANA PERTIWI', 'Q0100172', 'B 1102 HP', TRUE)) v (nopk, nama, nobpkb, nopolisi, keluar)
   WHERE @KODECBG = 'JKT';
-CREATE TABLE IF NOT EXISTS DATACS (nopk VARCHAR(20) PRIMARY KEY, legal INT, tglprint DATETIME);
-INSERT INTO DATACS SELECT nopk, 0, NULL FROM (VALUES ('0100000103'), ('0100000011')) v (nopk) WHERE @KODECBG = 'JKT';
+INSERT INTO DATACS (nopk, legal) SELECT nopk, 0 FROM (VALUES ('010000173'), ('010000011')) v (nopk) WHERE @KODECBG = 'JKT';
 
 -- Utility menu J83 Unlock: BDG's open AP voucher (acc2 not 'Y'), one of the items mp_getINFOKET 11 shows on FormUnlock.
 INSERT INTO AP_BELI (nopk, novoucher, kdsupplier, kdbank, gbank, tgl_vcr, tgljual, nilaicair, jml_bayar, pot, dp, ang,
-  adm, asur, ap_post, acc1, acc2) SELECT * FROM (VALUES ('0200000001', 'VC25070001', 'D00001', 'BCA', '1122334455',
+  adm, asur, ap_post, acc1, acc2) SELECT * FROM (VALUES ('020000001', 'VC25070001', 'D00001', 'BCA', '1122334455',
   CAST('2025-07-01' AS DATETIME), CAST('2025-06-28' AS DATETIME), 8000000, 7600000, 100000, 2000000, 700000, 100000,
   100000, 0, '', '')) v WHERE @KODECBG = 'BDG';
 
 -- Kasir menu J47-J53 (cashier payments, mp_kasir 21-24): a receipt taken at the cashier keeps its installment ke,
--- cashier and the branch that took it (kodecbg) in TRANSKASIR. JKT's 0100000011 has installments 4-6 due, 10,000 fine
--- left on paid installment 2 and a 100,000 deposit (today's kode 3 row); 0100000002 is paid off. BDG's 0100000101 has
+-- cashier and the branch that took it (kodecbg) in TRANSKASIR. JKT's 010000011 has installments 4-6 due, 10,000 fine
+-- left on paid installment 2 and a 100,000 deposit (today's kode 3 row); 010000002 is paid off. BDG's 020000181 has
 -- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain).
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS ke VARCHAR(3);
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS userid VARCHAR(20);
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS kodecbg VARCHAR(5);
-INSERT INTO AR SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
-  ('BDG', '0100000101', 'DEWI ANGGRAINI', 'JL. DAGO 7 BANDUNG', 'HONDA VARIO 2023', 3, 800000, '2025-05-20'))
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('BDG', '020000181', 'DEWI ANGGRAINI', 'JL. DAGO 7 BANDUNG', 'HONDA VARIO 2023', 3, 800000, '2025-05-20'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
 INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, 0, 0 FROM (VALUES
-  ('BDG', '0100000101', 1, CAST('2025-06-20' AS DATETIME), 800000, CAST(CURRENT_DATE AS DATETIME), 800000),
-  ('BDG', '0100000101', 2, CAST('2025-07-20' AS DATETIME), 800000, NULL, 0),
-  ('BDG', '0100000101', 3, CAST('2025-08-20' AS DATETIME), 800000, NULL, 0))
+  ('BDG', '020000181', 1, CAST('2025-06-20' AS DATETIME), 800000, CAST(CURRENT_DATE AS DATETIME), 800000),
+  ('BDG', '020000181', 2, CAST('2025-07-20' AS DATETIME), 800000, NULL, 0),
+  ('BDG', '020000181', 3, CAST('2025-08-20' AS DATETIME), 800000, NULL, 0))
   v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar) WHERE cbg = @KODECBG;
 INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke, userid, kodecbg)
-  SELECT CURRENT_DATE, '', '1', 'Y', '0100000101', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
+  SELECT CURRENT_DATE, '', '1', 'Y', '020000181', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
   WHERE @KODECBG = 'BDG';

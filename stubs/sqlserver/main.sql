@@ -359,6 +359,7 @@ INSERT INTO DT_MAP (kode, point1, point2, point3, point4, point5, point6, cek_kt
   posko, possales, cekhp) SELECT kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya, alktr, telpktr, altgh2,
   area, cbyr, posko, possales, cekhp FROM DT_SURVEY WHERE kode = 921;
 UPDATE DT_SURVEY SET pemohon = '2', acc1 = 'Y', acc2 = 'Y', tolak = '', tolak2 = '', tglacc1 = CURRENT_DATE, tglacc2 = CURRENT_DATE,
+  accbm = 'Y', accreg = 'Y', tolakbm = '', tolakreg = '',
   noktp2 = '', nokk = '', alamatlain = '', alamatpenjamin = '', katkons = '', tglentry = DATEADD('DAY', -2, CURRENT_TIMESTAMP),
   hubpenjamin = COALESCE(hubpenjamin, ''), kepemilikan = COALESCE(kepemilikan, ''), keperluan = COALESCE(keperluan, ''),
   kodekerja = COALESCE(kodekerja, ''), lamabekerja = COALESCE(lamabekerja, ''), stsrumah = COALESCE(stsrumah, ''),
@@ -382,7 +383,7 @@ MERGE INTO TBLPEKERJAAN KEY (kode) VALUES ('', '-'), ('01', 'WIRASWASTA'), ('02'
 
 -- J72-J77 (Utility: Ubah No.KTP, Batal/Hapus Pengajuan Survey, Update NOPK diSurvey, Hapus dari AO): JKT's
 -- applications 601-606: 601 undecided, 602 refused by the branch manager (tolak), 604 approved by the regional office
--- (acc2; its contract 0100000103 is in cbg.sql's DATACS), 605/606 ones an AO asked to delete (tglhapus).
+-- (acc2; its contract 010000103 is in cbg.sql's DATACS), 605/606 ones an AO asked to delete (tglhapus).
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tglhapus DATETIME;
 INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, kodeao, userid, tglentry, tglsurvey, acc1, acc2, tolak,
   tolak2, nilaicair, tglhapus) SELECT kode, '', 'JKT', noktp, nama, alamat, kodeao, 'JKT04',
@@ -397,7 +398,7 @@ INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, kodeao, userid,
 
 -- Utility menu J78 TTD USER, J82 Penyimpangan, J83 Unlock (UtilityAdminProcs): a user's employee number nip, the time
 -- the lock was last set or lifted (tglproses) and the signature ttd (mp_TTDUSER). BDG05 (password budi123, as JKT02's)
--- is locked out until unlocked. BDG's survey 921 carries a deviation (kodep 2) that waits for the branch manager (accbm).
+-- is locked out until unlocked. BDG's survey 931 carries a deviation (kodep 2) that waits for the branch manager (accbm).
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS nip VARCHAR(20);
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS tglproses DATETIME;
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS ttd VARBINARY;
@@ -406,7 +407,7 @@ INSERT INTO M_USER (userid, nama, password, ilevel, dept, kodecbg, status, kodep
   '01', '', '', '111111111111111111111111111111', '', 'Y', 'Y', 'T', '1205', DATEADD('DAY', -1, CURRENT_TIMESTAMP));
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnskendaraan, type, tahun, nilaicair, tenor,
   ang, ph, otr, cairmax, oph, ocair, hasilsurvei, kodeao, tglentry, kodep, ketp, accbm, accreg, tolakbm, tolakreg)
-  VALUES (921, 'BDG', '', '3273010101900921', 'FAJAR NUGROHO', 'JL. ANGGREK 5 BANDUNG', 'DLR', 'MOTOR', 'VARIO 160',
+  VALUES (931, 'BDG', '', '3273010101900931', 'FAJAR NUGROHO', 'JL. ANGGREK 5 BANDUNG', 'DLR', 'MOTOR', 'VARIO 160',
   '2024', 16000000, '24', 1000000, 1800000, 22000000, 15000000, 2000000, 15000000, 'LAYAK', 'SPV01',
   DATEADD('DAY', -2, CURRENT_TIMESTAMP), 2, 'NILAI CAIR DI ATAS MAKSIMAL', '', '', '', '');
 

@@ -234,8 +234,6 @@ public class CsSurveyTest {
         assertTrue(shown.contains("WATI LESTARI") && shown.contains("RUDI HARTONO"));
         assertFalse(shown.contains("SRI WAHYUNI") || shown.contains("JOKO SUSILO"));
         rows.performItemClick(null, row(rows, "WATI LESTARI"), 0);
-        assertEquals(7, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
         SlikActivity slik = next(list, SlikActivity.class);
         Sessions.until(() -> text(slik, R.id.tvNAMA).length() > 0);
         assertEquals("WATI LESTARI", text(slik, R.id.tvNAMA));
@@ -249,8 +247,6 @@ public class CsSurveyTest {
         String branch = rows(rows);
         assertTrue(branch.contains("SRI WAHYUNI") && branch.contains("WATI LESTARI") && !branch.contains("ASEP SUNANDAR"));
         rows.performItemClick(null, row(rows, "RUDI HARTONO"), 1);
-        assertEquals(15, rows.getAdapter().getCount());
-        rows.performItemClick(null, 1, 1);
         Korwil_SurveiDetail2_Activity detail = next(list, Korwil_SurveiDetail2_Activity.class);
         assertTrue(rows(detail.findViewById(R.id.lvDETAIL)).contains("RUDI HARTONO"));
 

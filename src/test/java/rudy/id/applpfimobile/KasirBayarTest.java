@@ -43,7 +43,7 @@ import rudy.id.applpfimobile.activity.ViewPdfActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47-J53 the Kasir menu's cashier payments and reports against the stand-ins (JKT's 0100000011, BDG's 0100000101 of cbg.sql). */
+/** J47-J53 the Kasir menu's cashier payments and reports against the stand-ins (JKT's 010000011, BDG's 020000181 of cbg.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class KasirBayarTest {
 
@@ -122,7 +122,7 @@ public class KasirBayarTest {
     @Test
     public void angsuranPaysThePickedInstallmentsLessTheDepositAndWritesTheReceipt() throws Exception {
         Kasir_Ang_Activity screen = tile(0, Kasir_Ang_Activity.class);
-        ListView list = cari(screen, "0100000011", 3, null);
+        ListView list = cari(screen, "010000011", 3, null);
         assertEquals("Angsuran ke-4", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
         pick(list, 0);
         pick(list, 1);
@@ -132,14 +132,14 @@ public class KasirBayarTest {
 
         Intent pdf = Sessions.nextScreen(screen);
         assertEquals(ViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("JKT0100000011A", pdf.getStringExtra("flpdf"));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pfi/JKT0100000011A.pdf").length() > 0);
-        cari(screen, "0100000011", 1, null);
+        assertEquals("JKT010000011A", pdf.getStringExtra("flpdf"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pfi/JKT010000011A.pdf").length() > 0);
+        cari(screen, "010000011", 1, null);
         assertEquals("Angsuran : 0 | Denda : 0 | Titipan : 0 | Total : 0", sums(screen));
-        assertEquals("4;5;", angsuran("SELECT ke FROM ANGSURAN WHERE nopk = '0100000011' AND ke > 3 AND tglbayar IS NOT NULL ORDER BY ke"));
+        assertEquals("4;5;", angsuran("SELECT ke FROM ANGSURAN WHERE nopk = '010000011' AND ke > 3 AND tglbayar IS NOT NULL ORDER BY ke"));
         assertEquals("900000;1000000;", angsuran("SELECT bayar - titipanang FROM TRANSKASIR WHERE userid = 'JKT02' ORDER BY ke"));
         try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(
-                "SELECT COUNT(*) FROM TERTAGIH WHERE kodeao = '' AND nopk = '0100000011' AND kodetrans = 'A'")) {
+                "SELECT COUNT(*) FROM TERTAGIH WHERE kodeao = '' AND nopk = '010000011' AND kodetrans = 'A'")) {
             rs.next();
             assertEquals(2, rs.getInt(1));
         }
@@ -150,8 +150,8 @@ public class KasirBayarTest {
         Kasir_Ang_Activity screen = tile(0, Kasir_Ang_Activity.class);
         cari(screen, "0199999999", 0, "NOPK 0199999999 tidak ditemukan");
         click(screen, R.id.btnBAYAR, "Cari NOPK terlebih dahulu");
-        cari(screen, "0100000002", 0, "Tidak ada tagihan");
-        ListView list = cari(screen, "0100000011", 3, null);
+        cari(screen, "010000002", 0, "Tidak ada tagihan");
+        ListView list = cari(screen, "010000011", 3, null);
         click(screen, R.id.btnBAYAR, "Pilih tagihan yang akan dibayar");
         pick(list, 0);
         assertEquals("Angsuran : 1,000,000 | Denda : 0 | Titipan : 100,000 | Total : 900,000", sums(screen));
@@ -162,33 +162,33 @@ public class KasirBayarTest {
     @Test
     public void pelunasanPaysEveryInstallmentAndFineLeft() throws Exception {
         Kasir_Pelunasan_Activity screen = tile(1, Kasir_Pelunasan_Activity.class);
-        cari(screen, "0100000011", 4, null);
+        cari(screen, "010000011", 4, null);
         assertEquals("Angsuran : 3,000,000 | Denda : 10,000 | Titipan : 100,000 | Total : 2,910,000", sums(screen));
         ((EditText) screen.findViewById(R.id.etBAYAR)).setText("2910000");
         click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
-        cari(screen, "0100000011", 0, "Tidak ada tagihan");
-        assertEquals("0;", angsuran("SELECT COUNT(*) FROM ANGSURAN WHERE nopk = '0100000011' AND (tglbayar IS NULL OR denda > byrdenda)"));
+        cari(screen, "010000011", 0, "Tidak ada tagihan");
+        assertEquals("0;", angsuran("SELECT COUNT(*) FROM ANGSURAN WHERE nopk = '010000011' AND (tglbayar IS NULL OR denda > byrdenda)"));
     }
 
     @Test
     public void dendaSusulanPaysTheFineLeftOnAPaidInstallment() throws Exception {
         Kasir_Dendasusulan_Activity screen = tile(2, Kasir_Dendasusulan_Activity.class);
-        ListView list = cari(screen, "0100000011", 1, null);
+        ListView list = cari(screen, "010000011", 1, null);
         pick(list, 0);
         assertEquals("Angsuran : 0 | Denda : 10,000 | Titipan : 100,000 | Total : 10,000", sums(screen));
         ((EditText) screen.findViewById(R.id.etBAYAR)).setText("10000");
         click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
-        assertEquals("20000;", angsuran("SELECT byrdenda FROM ANGSURAN WHERE nopk = '0100000011' AND ke = 2"));
+        assertEquals("20000;", angsuran("SELECT byrdenda FROM ANGSURAN WHERE nopk = '010000011' AND ke = 2"));
     }
 
     @Test
     public void titipanAngTakesADepositIntoTheContractsBalance() {
         Kasir_Titipanang_Activity screen = tile(3, Kasir_Titipanang_Activity.class);
-        cari(screen, "0100000011", 3, null);
+        cari(screen, "010000011", 3, null);
         click(screen, R.id.btnBAYAR, "Jumlah titipan harus diisi");
         ((EditText) screen.findViewById(R.id.etBAYAR)).setText("250000");
         click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
-        cari(screen, "0100000011", 3, null);
+        cari(screen, "010000011", 3, null);
         assertEquals("Titipan : 350,000", text(screen, R.id.tvTITIPAN));
     }
 
@@ -197,7 +197,7 @@ public class KasirBayarTest {
         Kasir_Laporan_Activity screen = tile(6, Kasir_Laporan_Activity.class);
         ListView list = screen.findViewById(R.id.lvLAPORAN);
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        assertEquals("0100000002 - SITI RAHAYU", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
+        assertEquals("010000002 - SITI RAHAYU", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
         assertEquals("Titipan : 100,000", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tvsubitem)).getText().toString());
         assertEquals("Total : 1,825,000", text(screen, R.id.tvTOTAL));
     }
@@ -205,18 +205,18 @@ public class KasirBayarTest {
     @Test
     public void angCabLainTakesAnInstallmentOfABranchPicked() throws Exception {
         Kasir_Ang_Cbglain_Activity screen = tile(4, Kasir_Ang_Cbglain_Activity.class);
-        ((EditText) screen.findViewById(R.id.etNOPK)).setText("0100000101");
+        ((EditText) screen.findViewById(R.id.etNOPK)).setText("020000181");
         click(screen, R.id.btnCARI, "Pilih cabang terlebih dahulu");
         Spinner cabang = screen.findViewById(R.id.spCABANG);
         Sessions.until(() -> cabang.getAdapter() != null && cabang.getAdapter().getCount() == 3);
         cabang.setSelection(1);
         assertEquals("BDG - BANDUNG", cabang.getSelectedItem());
-        pick(cari(screen, "0100000101", 2, null), 0);
+        pick(cari(screen, "020000181", 2, null), 0);
         assertEquals("Angsuran : 800,000 | Denda : 0 | Titipan : 0 | Total : 800,000", sums(screen));
         ((EditText) screen.findViewById(R.id.etBAYAR)).setText("800000");
         click(screen, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
         try (Connection db = servers.db("BDG_AR"); ResultSet rs = db.createStatement().executeQuery(
-                "SELECT kodecbg FROM TRANSKASIR WHERE nopk = '0100000101' AND ke = '2' AND tanggal = CURRENT_DATE")) {
+                "SELECT kodecbg FROM TRANSKASIR WHERE nopk = '020000181' AND ke = '2' AND tanggal = CURRENT_DATE")) {
             assertTrue(rs.next());
             assertEquals("JKT", rs.getString(1));
         }
@@ -227,7 +227,7 @@ public class KasirBayarTest {
         Kasir_Laporanlain_Activity screen = tile(7, Kasir_Laporanlain_Activity.class);
         ListView list = screen.findViewById(R.id.lvLAPORAN);
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("0100000101 - DEWI ANGGRAINI (BDG)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
+        assertEquals("020000181 - DEWI ANGGRAINI (BDG)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
         assertEquals("Total : 800,000", text(screen, R.id.tvTOTAL));
     }
 }

@@ -75,7 +75,7 @@ public class UtilityAdminTest {
                 .putString("xkodecbg", "HOF").putString("xlevel", "1").commit();
     }
 
-    /** A manager of branch BDG (where the deviation 921 is), as level (1 regional, 2 manager). */
+    /** A manager of branch BDG (where the deviation 931 is), as level (1 regional, 2 manager). */
     private void bandung(String level) {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xkodecbg", "BDG")
                 .putString("xnamacbg", "BANDUNG").putString("xlevel", level).commit();
@@ -208,7 +208,7 @@ public class UtilityAdminTest {
         int at = row(rows, "FAJAR NUGROHO");
         rows.performItemClick(null, at, at);
         Intent open = Sessions.nextScreen(list);
-        assertEquals("921", open.getStringExtra("kodesql"));
+        assertEquals("931", open.getStringExtra("kodesql"));
         FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
         ((RadioButton) form.findViewById(R.id.rbACC)).setChecked(true);
         ((EditText) form.findViewById(R.id.etKET)).setText("DP DITAMBAH");
@@ -217,7 +217,7 @@ public class UtilityAdminTest {
         assertTrue(form.isFinishing());
         assertTrue(ListPenyimpangan2Activity.bpro);
         assertEquals("Y NILAI CAIR DI ATAS MAKSIMAL / DP DITAMBAH",
-                server("SELECT CONCAT(accbm, ' ', ketp) FROM DT_SURVEY WHERE kode = 921"));
+                server("SELECT CONCAT(accbm, ' ', ketp) FROM DT_SURVEY WHERE kode = 931"));
     }
 
     @Test
@@ -227,7 +227,7 @@ public class UtilityAdminTest {
         batal.findViewById(R.id.fabBATAL).performClick();
         ((Spinner) batal.findViewById(R.id.cmbBATAL)).setSelection(1); // ANGSURAN
         ShadowLooper.idleMainLooper();
-        ((EditText) batal.findViewById(R.id.etNOPK)).setText("0100000011");
+        ((EditText) batal.findViewById(R.id.etNOPK)).setText("010000011");
         batal.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> batal.findViewById(R.id.btnSIMPAN).isEnabled());
         assertEquals("3", ((EditText) batal.findViewById(R.id.etKE)).getText().toString());
@@ -238,12 +238,12 @@ public class UtilityAdminTest {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "1").commit();
         PembatalanActivity acc = tile(12, PembatalanActivity.class);
         ListView list = acc.findViewById(R.id.lvListBATAL);
-        int at = row(list, "0100000011 / 3");
+        int at = row(list, "010000011 / 3");
         list.performItemClick(null, at, at);
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Acc
         assertEquals("Pembatalan telah di-ACC", yes());
         try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement().executeQuery(
-                "SELECT tglbayar FROM ANGSURAN WHERE nopk = '0100000011' AND ke = 3")) {
+                "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000011' AND ke = 3")) {
             assertTrue(rs.next());
             assertNull(rs.getTimestamp(1));
         }
@@ -263,7 +263,7 @@ public class UtilityAdminTest {
         ((EditText) batal.findViewById(R.id.etNOPK)).setText("0199999999");
         assertEquals("No PK tidak ditemukan", toast(batal.findViewById(R.id.ceknopk)));
 
-        Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "921").putExtra("ph", 0);
+        Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "931").putExtra("ph", 0);
         bandung("2");
         FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
         assertEquals("Pilih ACC atau TOLAK", toast(form.findViewById(R.id.btSIMPAN)));

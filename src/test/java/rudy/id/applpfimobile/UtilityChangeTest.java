@@ -171,15 +171,15 @@ public class UtilityChangeTest {
     @Test
     public void ubahAmbilDiMovesTheBpkbPickupToAPosko() throws Exception {
         UbahAmbildiActivity s = open(8, UbahAmbildiActivity.class);
-        nopk(s, "0100000101");
+        nopk(s, "010000171");
         assertEquals("GILANG RAMADHAN", text(s, R.id.tvatasnama));
         Spinner places = s.findViewById(R.id.cmbkodecbg);
         assertEquals("Cabang", places.getSelectedItem());
         places.setSelection(1);
         ShadowLooper.idleMainLooper();
         assertEquals("Data telah terupdate", save(s, R.id.btnSUBMIT));
-        assertEquals("J1 - POSKO TANGERANG", held("JKT_AR", "SELECT ambil FROM BPKBKELUAR WHERE nopk = '0100000101'"));
-        nopk(s, "0100000101");
+        assertEquals("J1 - POSKO TANGERANG", held("JKT_AR", "SELECT ambil FROM BPKBKELUAR WHERE nopk = '010000171'"));
+        nopk(s, "010000171");
         assertEquals("J1 - POSKO TANGERANG", places.getSelectedItem());
     }
 
@@ -188,9 +188,9 @@ public class UtilityChangeTest {
         UpdateNopkSurveyActivity s = open(9, UpdateNopkSurveyActivity.class);
         cek(s, "3171010101900604");
         assertEquals("DODI KURNIAWAN", text(s, R.id.etNAMA));
-        type(s, R.id.etNOPK, "0100000103");
+        type(s, R.id.etNOPK, "010000173");
         assertEquals("Data telah terupdate", save(s, R.id.btUPDATE));
-        assertEquals("0100000103", held("MAINDB", "SELECT NOPK FROM DT_SURVEY WHERE kode = 604"));
+        assertEquals("010000173", held("MAINDB", "SELECT NOPK FROM DT_SURVEY WHERE kode = 604"));
     }
 
     @Test
@@ -218,7 +218,7 @@ public class UtilityChangeTest {
         save(ktp, R.id.btUBAHKTP);
         assertTrue(ShadowToast.showedToast("Data gagal diubah!"));
 
-        // undecided: nothing to take back; disbursed (survey 3, NOPK 0100000011): the server keeps the decision
+        // undecided: nothing to take back; disbursed (survey 3, NOPK 010000011): the server keeps the decision
         BatalPengajuanActivity batal = open(6, BatalPengajuanActivity.class);
         cek(batal, "3171010101900601");
         assertFalse(batal.findViewById(R.id.cbSUPV).isEnabled() || batal.findViewById(R.id.cbREG).isEnabled());
@@ -235,19 +235,19 @@ public class UtilityChangeTest {
 
         // a BPKB handed out already (wajah2) is not shown; an unknown contract is reported
         UbahAmbildiActivity ambil = open(8, UbahAmbildiActivity.class);
-        nopk(ambil, "0100000102");
+        nopk(ambil, "010000172");
         assertEquals(View.INVISIBLE, ambil.findViewById(R.id.datakons).getVisibility());
-        nopk(ambil, "0100000199");
+        nopk(ambil, "010000199");
         assertTrue(ShadowToast.showedToast("Nopk tidak ditemukan"));
 
         UpdateNopkSurveyActivity upd = open(9, UpdateNopkSurveyActivity.class);
         cek(upd, "3171010101900602");
         assertTrue(ShadowToast.showedToast("Data survey belum diacc Bm/Reg"));
         cek(upd, "3171010101900604");
-        type(upd, R.id.etNOPK, "0100000199");
+        type(upd, R.id.etNOPK, "010000199");
         upd.findViewById(R.id.btUPDATE).performClick();
         assertEquals("No. PK tidak ada di Pencairan", error(upd, R.id.etNOPK));
-        type(upd, R.id.etNOPK, "0100000011");
+        type(upd, R.id.etNOPK, "010000011");
         upd.findViewById(R.id.btUPDATE).performClick();
         assertEquals("No. PK telah terinput di\nData Survey", error(upd, R.id.etNOPK));
 

@@ -216,17 +216,17 @@ public class UtilitySurveyTest {
         yes();
         Sessions.until(() -> "Data berhasil diupdate".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("P09999999 B 5678 XYZ 2029-05-15 11000000", cell("JKT_AR", "SELECT CONCAT(nobpkb, ' ', nopolisi, ' ', tglstnk,"
-                + " ' ', nilaicair) FROM PENCAIRAN WHERE nopk = '0100000021'"));
+                + " ' ', nilaicair) FROM PENCAIRAN WHERE nopk = '010000021'"));
     }
 
-    /** Utility → No.Bpkb dan tglstnk with the JKT branch picked and contract 0100000021 found. */
+    /** Utility → No.Bpkb dan tglstnk with the JKT branch picked and contract 010000021 found. */
     private PencairanUpdate2Activity pencairan() {
         PencairanUpdate2Activity upd = open(3, PencairanUpdate2Activity.class);
         Spinner cbg = upd.findViewById(R.id.cmbkodecbg);
         Sessions.until(() -> cbg.getAdapter() != null);
         cbg.setSelection(cbg.getAdapter().getCount() - 1);
         ShadowLooper.idleMainLooper();
-        set(upd, R.id.txtNOPK, "0100000021");
+        set(upd, R.id.txtNOPK, "010000021");
         upd.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(upd, R.id.ceknopk).equals("X"));
         return upd;
@@ -278,12 +278,12 @@ public class UtilitySurveyTest {
         assertEquals("Tanggal STNK tidak boleh Kosong/tidak valid..!", toast(upd.findViewById(R.id.btnSIMPAN)));
         upd.findViewById(R.id.ceknopk).performClick();
         try (Connection c = servers.db("JKT_AR")) {
-            c.createStatement().executeUpdate("UPDATE PENCAIRAN SET tanggal = DATEADD(MONTH, -2, tanggal) WHERE nopk = '0100000021'");
+            c.createStatement().executeUpdate("UPDATE PENCAIRAN SET tanggal = DATEADD(MONTH, -2, tanggal) WHERE nopk = '010000021'");
         }
-        set(upd, R.id.txtNOPK, "0100000021");
+        set(upd, R.id.txtNOPK, "010000021");
         assertEquals("No.PK bulan lalu tidak dapat diubah.", toast(upd.findViewById(R.id.ceknopk)));
         assertEquals("GO", text(upd, R.id.ceknopk));
-        set(upd, R.id.txtNOPK, "0100000999");
+        set(upd, R.id.txtNOPK, "010000999");
         assertEquals("No.PK tidak ditemukan di pencairan.", toast(upd.findViewById(R.id.ceknopk)));
         assertNull(cell("MAINDB", "SELECT kode FROM DT_SURVEY WHERE noktp = '3171000000000099'"));
     }

@@ -183,15 +183,9 @@ final class BpkbProcs {
     }
 
     /**
-     * mp_GETINFO '', '3', userid: the branches the user may open (a regional user every branch, others their own);
      * mp_GETINFO kodecbg, '1', kata: the branch's contracts whose nopk, name, address or plate holds kata.
      */
     static boolean cari(Call c) throws SQLException {
-        if ("3".equals(c.arg(2))) {
-            c.select("SELECT b.kodecab kodecbg, b.nama namacbg FROM TBLCABANG b JOIN M_USER u ON u.userid = ?"
-                    + " WHERE b.kodecab = u.kodecbg OR (u.ilevel = '1' AND b.kodecab <> 'HOF') ORDER BY b.kodecab", c.arg(3));
-            return true;
-        }
         if (!"1".equals(c.arg(2))) return false;
         String kata = "%" + c.arg(3).trim().toUpperCase() + "%";
         c.select(c.db(c.arg(1) + "_AR"), "SELECT a.nopk, a.nama, a.alamat, COALESCE(b.nopolisi, '') nopolisi,"

@@ -25,7 +25,6 @@ final class LegalProcs {
         SqlServerStandIn.modes("savePENCAIRAN", LegalProcs::saveEdit);
         SqlServerStandIn.modes("mp_kasir", LegalProcs::kasir);
         SqlServerStandIn.register("mp_TITIPBRGCABLAIN", LegalProcs::titip);
-        SqlServerStandIn.modes("mp_PENYIMPANGAN", LegalProcs::penyimpangan);
         SqlServerStandIn.register("mp_FIDUCIA", LegalProcs::fiducia);
     }
 
@@ -220,17 +219,6 @@ final class LegalProcs {
                     answer(c, u > 0 ? "Data berhasil diupdate" : "Data sudah diposting", u > 0);
                 }
         }
-    }
-
-    /** mp_PENYIMPANGAN kodecbg, '5', ..., cari (9): the branch's surveys with a deviation (kodep <> 0), by KTP, name or date of request. */
-    static boolean penyimpangan(Call c) throws SQLException {
-        if (!"5".equals(c.arg(2))) return false;
-        String cari = "%" + (c.arg(9) == null ? "" : c.arg(9).trim().toUpperCase()) + "%";
-        c.select("SELECT COALESCE(ptglaju, CURRENT_DATE) tanggal, noktp, COALESCE(NOPK, '') nopk, nama, ph, nilaicair, ketp,"
-                + " paccbm accbm, paccreg accreg, ptolakreg tolakreg, kode"
-                + " FROM DT_SURVEY WHERE kodecbg = ? AND kodep <> 0 AND (noktp LIKE ? OR UPPER(nama) LIKE ?"
-                + " OR CAST(ptglaju AS VARCHAR) LIKE ?) ORDER BY kode", c.arg(1), cari, cari, cari);
-        return true;
     }
 
     /**

@@ -56,6 +56,7 @@ public final class SqlServerStandIn implements Closeable {
         LegalProcs.register();
         BpkbProcs.register();
         UtilityProcs.register();
+        SurveyChangeProcs.register();
         UtilityAdminProcs.register();
         KasirBayarProcs.register();
     }

@@ -15,7 +15,6 @@ final class UtilityAdminProcs {
 
     static void register() {
         SqlServerStandIn.register("mp_TTDUSER", UtilityAdminProcs::ttdUser);
-        SqlServerStandIn.modes("mp_getInfo", UtilityAdminProcs::getInfo);
         SqlServerStandIn.modes("mp_INFOTBL", UtilityAdminProcs::infoTbl);
         SqlServerStandIn.modes("mp_getINFOKET", UtilityAdminProcs::infoKet);
         SqlServerStandIn.modes("mp_PENYIMPANGAN", UtilityAdminProcs::penyimpangan);
@@ -117,14 +116,6 @@ final class UtilityAdminProcs {
             default:
                 return false;
         }
-    }
-
-    /** mp_getInfo '', '3', userid: the branches the user may choose, every branch for a level-1 (regional) user. */
-    static boolean getInfo(Call c) throws SQLException {
-        if (!"3".equals(c.arg(2))) return false;
-        c.select("SELECT b.kodecab kodecbg, b.nama namacbg FROM TBLCABANG b JOIN M_USER u ON u.userid = ?"
-                + " WHERE u.ilevel = '1' OR b.kodecab = u.kodecbg ORDER BY b.kodecab", c.arg(3));
-        return true;
     }
 
     /** mp_INFOTBL kodecbg, mode: 26 one user's name and stored signature (userid arg 5), 27 the branch's users. */
