@@ -4,7 +4,6 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -51,6 +48,9 @@ import rudy.id.applpfimobile.activity.ScanQRCodeActivity;
 import rudy.id.applpfimobile.activity.ScanbpkbActivity;
 import rudy.id.applpfimobile.fragment.Fragment_bpkbkeluarpos_scan2;
 
+import static rudy.id.applpfimobile.Sessions.open;
+import static rudy.id.applpfimobile.Sessions.toast;
+import static rudy.id.applpfimobile.Sessions.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,29 +103,10 @@ public class BpkbTest {
         return open(tile(pos), type);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = Sessions.nextScreen(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static ListView rows(Activity a, int id, int n) {
         ListView list = a.findViewById(id);
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
         return list;
-    }
-
-    private static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     /** Signs on the pad that the screen opened and saves it. */

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -26,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -46,6 +43,9 @@ import rudy.id.applpfimobile.activity.ViewImageActivity;
 import rudy.id.applpfimobile.activity.ViewPdfActivity;
 import rudy.id.applpfimobile.db.DataHelper;
 
+import static rudy.id.applpfimobile.Sessions.open;
+import static rudy.id.applpfimobile.Sessions.toast;
+import static rudy.id.applpfimobile.Sessions.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -87,29 +87,10 @@ public class CsPencairanTest {
         return open(main, type);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = Sessions.nextScreen(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static ListView rows(Activity a, int id, int n) {
         ListView list = a.findViewById(id);
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
         return list;
-    }
-
-    private static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     /** Fills the disbursement form: the survey gave name, amounts, tenor and vehicle; the CS types the rest. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -27,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +35,8 @@ import rudy.id.applpfimobile.activity.Kasir_Resc2_Activity;
 import rudy.id.applpfimobile.activity.ListPengajuanResc_Activity;
 import rudy.id.applpfimobile.activity.MainActivity;
 
+import static rudy.id.applpfimobile.Sessions.toast;
+import static rudy.id.applpfimobile.Sessions.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,13 +96,6 @@ public class RescTest {
     }
 
     /** Runs the action and waits for the toast, which it returns. */
-    private static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
-    }
-
     private static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -113,12 +105,6 @@ public class RescTest {
         screen.findViewById(R.id.fabPRESC).performClick();
         ((EditText) screen.findViewById(R.id.txtNopk)).setText(nopk);
         screen.findViewById(R.id.ceknopk).performClick();
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     @Test

@@ -5,13 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -23,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import rudy.id.applpfimobile.db.DataHelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +84,28 @@ public final class Sessions {
             out.write(jpeg);
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Builds the screen that from started last, after checking that it is type. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = nextScreen(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The toast that action leads to, once the app's background work has shown it. */
+    public static String toast(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** A small JPEG photo, as the camera hands back. */
+    public static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     /** The next of the app's own screens that it started; intents for the system (permissions, installer) are skipped. */

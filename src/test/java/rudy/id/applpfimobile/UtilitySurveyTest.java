@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +41,7 @@ import rudy.id.applpfimobile.activity.TblSurveyorlamaActivity;
 import rudy.id.applpfimobile.activity.ViewImageActivity;
 import rudy.id.applpfimobile.db.DataHelper;
 
+import static rudy.id.applpfimobile.Sessions.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -122,12 +121,6 @@ public class UtilitySurveyTest {
 
     private String local(String sql) {
         return android.database.DatabaseUtils.stringForQuery(new DataHelper(app).getReadableDatabase(), sql, null);
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     /** NasabahActivity2 with the application of KTP ktp loaded. */
