@@ -451,3 +451,30 @@ INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, 0, 0 FROM (VA
 INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke, userid, kodecbg)
   SELECT CURRENT_DATE, '', '1', 'Y', '020000181', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
   WHERE @KODECBG = 'BDG';
+
+-- Kasir menu J54 Lap. Ang-1, J56 Copy Angs, J60 Kwit Manual (mp_kasir 31-33). JKT's 010000301 paid its first installment
+-- yesterday at posko 01's cashier; 010000302 has all three due; 010000303 paid installments 1-2, its receipts are in
+-- main.sql's TERTAGIH. KWITMANUAL keeps the hand-written receipts by number (KM-0001 used).
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '010000301', 'JOKO SUSILO', 'JL. KENANGA 3 JAKARTA', 'HONDA SCOOPY 2024', 3, 600000, '2025-10-01'),
+  ('JKT', '010000302', 'LINA MARLINA', 'JL. ANGGREK 8 BEKASI', 'YAMAHA NMAX 2024', 3, 500000, '2025-11-01'),
+  ('JKT', '010000303', 'HADI PURNOMO', 'JL. CEMPAKA 12 DEPOK', 'SUZUKI NEX 2023', 3, 700000, '2025-06-01'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, 0, 0 FROM (VALUES
+  ('JKT', '010000301', 1, CAST('2025-11-01' AS DATETIME), 600000, DATEADD('DAY', -1, CAST(CURRENT_DATE AS DATETIME)), 600000),
+  ('JKT', '010000301', 2, CAST('2025-12-01' AS DATETIME), 600000, NULL, 0),
+  ('JKT', '010000301', 3, CAST('2026-01-01' AS DATETIME), 600000, NULL, 0),
+  ('JKT', '010000302', 1, CAST('2025-12-01' AS DATETIME), 500000, NULL, 0),
+  ('JKT', '010000302', 2, CAST('2026-01-01' AS DATETIME), 500000, NULL, 0),
+  ('JKT', '010000302', 3, CAST('2026-02-01' AS DATETIME), 500000, NULL, 0),
+  ('JKT', '010000303', 1, CAST('2025-07-01' AS DATETIME), 700000, CAST('2025-07-01' AS DATETIME), 700000),
+  ('JKT', '010000303', 2, CAST('2025-08-01' AS DATETIME), 700000, CAST('2025-08-02' AS DATETIME), 700000),
+  ('JKT', '010000303', 3, CAST('2025-09-01' AS DATETIME), 700000, NULL, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar) WHERE cbg = @KODECBG;
+INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke, userid, kodecbg)
+  SELECT DATEADD('DAY', -1, CURRENT_DATE), '01', '1', 'Y', '010000301', 600000, 0, 0, 0, '1', 'JKT02', 'JKT'
+  FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';
+CREATE TABLE IF NOT EXISTS KWITMANUAL (nokwit VARCHAR(20) PRIMARY KEY, tanggal DATE, nopk VARCHAR(20), ke VARCHAR(3),
+  jumlah INT, userid VARCHAR(20), posko VARCHAR(5));
+INSERT INTO KWITMANUAL SELECT 'KM-0001', CAST('2025-04-04' AS DATE), '010000011', '3', 1000000, 'JKT02', '01'
+  FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';

@@ -417,3 +417,14 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnsken
 CREATE TABLE IF NOT EXISTS DT_BATAL (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodebatal VARCHAR(1),
   nopk VARCHAR(20), ke VARCHAR(3), kodear VARCHAR(1), kodeid INT, jumlah INT, kronologis VARCHAR(200), userid VARCHAR(20),
   ilevel VARCHAR(1), tglaju DATETIME, accreg VARCHAR(1) DEFAULT '', tglaccreg DATETIME, useridreg VARCHAR(20));
+
+-- Kasir menu J56 Copy Angs: the receipts of JKT's 010000303 taken at the cashier (kodeao ''): installment 1's original,
+-- installment 2's original with its copies 2 and 3 (JKT allows jmlcetakcopy 2 copies).
+INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, tglprint, copyke, kodetrans, ar, lat, lng,
+  ketcopy, tglupload) SELECT 'JKT', '', '010000303', ke, 0, 0, 0, tglprint, copyke, 'A', '1', 0, 0, ketcopy,
+  CURRENT_TIMESTAMP FROM (VALUES
+  ('1', '2025-07-01 10:00', '1', 'ASLI'),
+  ('2', '2025-08-02 11:00', '1', 'ASLI'),
+  ('2', '2025-08-03 09:00', '2', 'COPY 2'),
+  ('2', '2025-08-05 09:30', '3', 'COPY 3'))
+  v (ke, tglprint, copyke, ketcopy);

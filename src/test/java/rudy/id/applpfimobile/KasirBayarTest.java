@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,7 +13,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +37,11 @@ import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Kasir_Ang_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Ang_Cbglain_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Angcopy_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Dendasusulan_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Kwit_Manual_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Laporan_Activity;
+import rudy.id.applpfimobile.activity.Kasir_Laporan_Ang1_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Laporanlain_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Pelunasan_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Titipanang_Activity;
@@ -43,7 +51,10 @@ import rudy.id.applpfimobile.activity.ViewPdfActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47-J53 the Kasir menu's cashier payments and reports against the stand-ins (JKT's 010000011, BDG's 020000181 of cbg.sql). */
+/**
+ * J47-J54, J56, J60 the Kasir menu's cashier payments, reports, receipt copies and manual receipts against the stand-ins
+ * (JKT's 010000011 and 010000302-303, BDG's 020000181 of cbg.sql).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KasirBayarTest {
 
@@ -55,6 +66,9 @@ public class KasirBayarTest {
         servers = StandIns.start();
         Sessions.device(app, "a1b2c3d4e5f60718");
         Sessions.loggedIn(app);
+        // what LoginActivity stores for JKT02 besides: hrscr HR_13, TBLCABANG jmlcetakcopy and kodekwitmanual
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xhr13", "Y").putInt("xjmlcetakcopy", 2)
+                .putString("xkwitmanual", "Y").commit();
     }
 
     @After
@@ -62,13 +76,19 @@ public class KasirBayarTest {
         servers.close();
     }
 
-    /** Bottom bar Kasir, then the grid tile; the screen it starts. */
-    private static <T extends Activity> T tile(int i, Class<T> type) {
+    /** MainActivity showing the bottom bar's Kasir menu. */
+    private static MainActivity kasir() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kasir);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         long end = System.currentTimeMillis() + 500; // the menu's header image arrives while the menu is still there
         Sessions.until(() -> System.currentTimeMillis() > end);
+        return main;
+    }
+
+    /** Bottom bar Kasir, then the grid tile; the screen it starts. */
+    private static <T extends Activity> T tile(int i, Class<T> type) {
+        MainActivity main = kasir();
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         Intent next = Sessions.nextScreen(main);
@@ -137,7 +157,7 @@ public class KasirBayarTest {
         cari(screen, "010000011", 1, null);
         assertEquals("Angsuran : 0 | Denda : 0 | Titipan : 0 | Total : 0", sums(screen));
         assertEquals("4;5;", angsuran("SELECT ke FROM ANGSURAN WHERE nopk = '010000011' AND ke > 3 AND tglbayar IS NOT NULL ORDER BY ke"));
-        assertEquals("900000;1000000;", angsuran("SELECT bayar - titipanang FROM TRANSKASIR WHERE userid = 'JKT02' ORDER BY ke"));
+        assertEquals("900000;1000000;", angsuran("SELECT bayar - titipanang FROM TRANSKASIR WHERE userid = 'JKT02' AND tanggal = CURRENT_DATE ORDER BY ke"));
         try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(
                 "SELECT COUNT(*) FROM TERTAGIH WHERE kodeao = '' AND nopk = '010000011' AND kodetrans = 'A'")) {
             rs.next();
@@ -229,5 +249,89 @@ public class KasirBayarTest {
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("020000181 - DEWI ANGGRAINI (BDG)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvitem)).getText().toString());
         assertEquals("Total : 800,000", text(screen, R.id.tvTOTAL));
+    }
+
+    private static String row(ListView list, int i, int id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lapAng1ListsTheFirstInstallmentsTheCashierTookThatDay() {
+        Kasir_Ang_Activity ang = tile(0, Kasir_Ang_Activity.class);
+        ListView bills = cari(ang, "010000302", 3, null);
+        pick(bills, 0);
+        pick(bills, 1);
+        ((EditText) ang.findViewById(R.id.etBAYAR)).setText("1000000");
+        click(ang, R.id.btnBAYAR, "Pembayaran berhasil disimpan");
+
+        Kasir_Laporan_Ang1_Activity screen = tile(8, Kasir_Laporan_Ang1_Activity.class);
+        ListView list = screen.findViewById(R.id.lvLAPORAN);
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("010000302 - LINA MARLINA", row(list, 0, R.id.tvitem));
+        assertEquals("Angsuran ke-1 : 500,000", row(list, 0, R.id.tvsubitem));
+        assertEquals("Total : 500,000", text(screen, R.id.tvTOTAL));
+    }
+
+    @Test
+    public void copyAngsStoresAndPrintsTheNextNumberedCopyOfAReceipt() throws Exception {
+        Kasir_Angcopy_Activity screen = tile(14, Kasir_Angcopy_Activity.class);
+        ListView list = cari(screen, "010000303", 2, null);
+        assertEquals("ASLI", row(list, 0, R.id.tvsubitem2));
+        assertEquals("COPY 3", row(list, 1, R.id.tvsubitem2));
+        ShadowToast.reset();
+        list.performItemClick(null, 0, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Sessions.until(() -> ShadowToast.showedToast("Copy kwitansi berhasil disimpan"));
+
+        Intent pdf = Sessions.nextScreen(screen);
+        assertEquals(ViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("JKT010000303A1COPY2", pdf.getStringExtra("flpdf"));
+        String kwitansi = PdfTextExtractor.getTextFromPage(new PdfReader(
+                new File(Environment.getExternalStorageDirectory(), "Pfi/JKT010000303A1COPY2.pdf").getPath()), 1);
+        assertTrue(kwitansi, kwitansi.contains("COPY 2") && kwitansi.contains("Angsuran ke-1") && kwitansi.contains("700,000"));
+        Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && row(list, 0, R.id.tvsubitem2).equals("COPY 2"));
+        try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(
+                "SELECT copyke, ketcopy FROM TERTAGIH WHERE nopk = '010000303' AND ke = '1' ORDER BY id DESC")) {
+            assertTrue(rs.next());
+            assertEquals("2 COPY 2", rs.getString(1) + " " + rs.getString(2));
+        }
+    }
+
+    @Test
+    public void aCopyIsRefusedForAnUnknownNopkNoReceiptsOrBeyondTheBranchsCopies() {
+        Kasir_Angcopy_Activity screen = tile(14, Kasir_Angcopy_Activity.class);
+        cari(screen, "0199999999", 0, "NOPK 0199999999 tidak ditemukan");
+        cari(screen, "010000302", 0, "Tidak ada kwitansi");
+        ListView list = cari(screen, "010000303", 2, null);
+        assertEquals("Kwitansi sudah dicopy 2 kali", Sessions.toast(() -> list.performItemClick(null, 1, 1)));
+    }
+
+    /** Bottom bar Kasir, then its options menu item Kwit Manual (there as JKT keeps manual receipts). */
+    private static Kasir_Kwit_Manual_Activity kwitManual(String... isi) {
+        MainActivity main = kasir();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.action_kwitmanual, 0));
+        Kasir_Kwit_Manual_Activity screen = Sessions.open(main, Kasir_Kwit_Manual_Activity.class);
+        int[] ids = {R.id.etNOPK, R.id.etNOKWIT, R.id.etKE, R.id.etJUMLAH};
+        for (int i = 0; i < ids.length; i++) ((EditText) screen.findViewById(ids[i])).setText(isi[i]);
+        return screen;
+    }
+
+    @Test
+    public void kwitManualRecordsAHandWrittenReceiptByItsNumber() throws Exception {
+        Kasir_Kwit_Manual_Activity screen = kwitManual("010000011", "km-0002", "4", "1000000");
+        click(screen, R.id.btnSIMPAN, "Kwitansi manual berhasil disimpan");
+        assertEquals("010000011 4 1000000 JKT02;", angsuran(
+                "SELECT CONCAT(nopk, ' ', ke, ' ', jumlah, ' ', userid) FROM KWITMANUAL WHERE nokwit = 'KM-0002'"));
+    }
+
+    @Test
+    public void aManualReceiptIsRefusedWithAnEmptyFieldAnUnknownNopkOrAUsedNumber() {
+        Kasir_Kwit_Manual_Activity screen = kwitManual("010000011", "", "4", "1000000");
+        click(screen, R.id.btnSIMPAN, "No. Kwitansi harus diisi");
+        ((EditText) screen.findViewById(R.id.etNOKWIT)).setText("KM-0001");
+        click(screen, R.id.btnSIMPAN, "No. kwitansi KM-0001 sudah dipakai");
+        ((EditText) screen.findViewById(R.id.etNOPK)).setText("0199999999");
+        click(screen, R.id.btnSIMPAN, "NOPK 0199999999 tidak ditemukan");
     }
 }

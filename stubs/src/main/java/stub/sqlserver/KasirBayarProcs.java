@@ -1,7 +1,8 @@
 // Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the Kasir menu's payment
 // modes of mp_kasir written from the cashier screens Kasir_Ang_Activity (and its Pelunasan, Denda Susulan and Titipan
 // variants) and Kasir_Laporan_Activity, over the branch database's AR, ANGSURAN (installments, fines), TRANSKASIR (the
-// receipts of a day per posko, which the cashier reports read) and PEMAKAIANKERTAS (paper each printed receipt took).
+// receipts of a day per posko, which the cashier reports read) and PEMAKAIANKERTAS (paper each printed receipt took);
+// Kasir_Angcopy_Activity's receipts are the main database's TERTAGIH, Kasir_Kwit_Manual_Activity's the branch's KWITMANUAL.
 package stub.sqlserver;
 
 import java.sql.Connection;
@@ -31,6 +32,8 @@ final class KasirBayarProcs {
      * posko, userid, kodecbg of the cashier: takes one receipt at the cashier (A installment with its fine, D fine, T
      * deposit) in the contract's branch (arg 1), answers pesan, sts. 23 tanggal, posko: the cashier's receipts of that
      * day. 24 tanggal: the receipts the branch took that day for the other branches' contracts. 6: the branches.
+     * 31 tanggal, posko: the first installments (ke 1) among the cashier's receipts of that day. 32 nopk: the contract's
+     * receipts in TERTAGIH. 33 nopk, nokwit, ke, jumlah, userid, posko: keeps a hand-written receipt, answers pesan, sts.
      */
     static boolean kasir(Call c) throws SQLException {
         switch (c.arg(2)) {
@@ -57,6 +60,17 @@ final class KasirBayarProcs {
                 return true;
             case "24":
                 lain(c);
+                return true;
+            case "31":
+                c.select(c.db(c.arg(1) + "_AR"), "SELECT t.nopk, t.ke, COALESCE(r.nama, '') nama, t.kode, t.bayar, t.dendaang,"
+                        + " t.titipanang FROM TRANSKASIR t LEFT JOIN AR r ON r.nopk = t.nopk WHERE t.kasir = 'Y' AND t.kode = '1'"
+                        + " AND t.ke = '1' AND t.tanggal = CAST(? AS DATE) AND t.posko = ? ORDER BY t.nopk", c.arg(3), trim(c.arg(4)));
+                return true;
+            case "32":
+                kwitansi(c);
+                return true;
+            case "33":
+                kwitManual(c, c.db(c.arg(1) + "_AR"));
                 return true;
             default:
                 return false;
@@ -92,6 +106,50 @@ final class KasirBayarProcs {
         c.select("SELECT * FROM (VALUES (CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR),"
                 + " CAST(NULL AS INT), CAST(NULL AS INT), CAST(NULL AS INT))" + (sql.length() == 0 ? "" : ", " + sql)
                 + ") v (nopk, ke, nama, kode, bayar, dendaang, titipanang) WHERE nopk IS NOT NULL ORDER BY nopk, ke, kode", p.toArray());
+    }
+
+    /**
+     * mp_kasir 32: the branch's receipts of the contract in TERTAGIH, one a ke and kodetrans: the original's (ASLI) print
+     * time and amounts, the installment's ang (ANGSURAN) for kodetrans A and the last copyke; nama NULL for an unknown NOPK.
+     */
+    private static void kwitansi(Call c) throws SQLException {
+        Connection db = c.db(c.arg(1) + "_AR");
+        String nopk = trim(c.arg(3));
+        List<Object> p = new ArrayList<>();
+        p.add(c.lookup(db, "SELECT nama FROM AR WHERE nopk = ?", nopk));
+        p.add(c.arg(1));
+        p.add(nopk);
+        StringBuilder ang = new StringBuilder("(CAST(NULL AS VARCHAR), CAST(NULL AS INT))");
+        try (PreparedStatement ps = db.prepareStatement("SELECT CAST(ke AS VARCHAR), ang FROM ANGSURAN WHERE nopk = ?")) {
+            ps.setString(1, nopk);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                ang.append(", (CAST(? AS VARCHAR), CAST(? AS INT))");
+                p.add(rs.getString(1));
+                p.add(rs.getInt(2));
+            }
+        }
+        String asli = "MAX(CASE WHEN ketcopy = 'ASLI' THEN ";
+        c.select("SELECT CAST(? AS VARCHAR) nama, t.ar, t.ke, t.kodetrans, t.tglprint, CASE WHEN t.kodetrans = 'A'"
+                + " THEN COALESCE(a.ang, 0) ELSE 0 END ang, t.byrdenda, t.titipan, t.byrtitipan, t.copyke FROM (SELECT 1 x) o"
+                + " LEFT JOIN (SELECT ke, kodetrans, MIN(ar) ar, " + asli + "tglprint END) tglprint, " + asli + "byrdenda END) byrdenda, "
+                + asli + "titipan END) titipan, " + asli + "byrtitipan END) byrtitipan, MAX(CAST(copyke AS INT)) copyke"
+                + " FROM TERTAGIH WHERE kodecbg = ? AND nopk = ? GROUP BY ke, kodetrans) t ON TRUE"
+                + " LEFT JOIN (VALUES " + ang + ") a (ke, ang) ON a.ke = t.ke ORDER BY CAST(t.ke AS INT), t.kodetrans", p.toArray());
+    }
+
+    /** mp_kasir 33: a hand-written receipt of a known contract, its number not used before (KWITMANUAL of the branch). */
+    private static void kwitManual(Call c, Connection db) throws SQLException {
+        String nopk = trim(c.arg(3)), nokwit = trim(c.arg(4));
+        if (c.lookup(db, "SELECT 1 FROM AR WHERE nopk = ?", nopk) == null) {
+            c.select("SELECT ? pesan, FALSE sts", "NOPK " + nopk + " tidak ditemukan");
+        } else if (c.lookup(db, "SELECT 1 FROM KWITMANUAL WHERE nokwit = ?", nokwit) != null) {
+            c.select("SELECT ? pesan, FALSE sts", "No. kwitansi " + nokwit + " sudah dipakai");
+        } else {
+            update(db, "INSERT INTO KWITMANUAL (nokwit, tanggal, nopk, ke, jumlah, userid, posko) VALUES (?, CURRENT_DATE, ?, ?, ?, ?, ?)",
+                    nokwit, nopk, trim(c.arg(5)), num(c, 6), c.arg(7), trim(c.arg(8)));
+            c.select("SELECT 'Kwitansi manual berhasil disimpan' pesan, TRUE sts");
+        }
     }
 
     private static void bayar(Call c, Connection db) throws SQLException {

@@ -278,19 +278,13 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                         Conn.close();
                         return pesan;
                     }
-                    // the receipt waits in the outbox until TERTAGIH has it, as the collectors' receipts do
                     String titipan = k[1].equals("T") ? "0" : k[4], byrtitipan = k[1].equals("T") ? k[4] : "0";
-                    db.execSQL("insert into outbox (nopk,ke,titipan,byrdenda,byrtitipan,tglprint,kodeao,copyke,kodetrans,ar,ketcopy)"
-                            + " values (?,?,?,?,?,?,?,1,?,?,'ASLI')", new Object[]{sNOPK, k[0], titipan, k[3], byrtitipan, tglprint, ckodeao, k[1], sAR});
-                    PreparedStatement pstmt = Conn.prepareStatement("exec mp_insertTertagih ?,?,?,?,?,?,?,?,?,?,?,?,?,?");
-                    String[] kirim = {cbg, ckodeao, sNOPK, k[0], titipan, k[3], byrtitipan, tglprint, "1", k[1], sAR, "0.0", "0.0", "ASLI"};
-                    for (int p = 0; p < kirim.length; p++) pstmt.setString(p + 1, kirim[p]);
-                    pstmt.executeUpdate();
-                    pstmt.close();
-                    db.execSQL("delete from outbox where nopk=? and ke=? and kodetrans=? and tglprint=?", new Object[]{sNOPK, k[0], k[1], tglprint});
+                    kirimTertagih(Conn, db, new String[]{cbg, ckodeao, sNOPK, k[0], titipan, k[3], byrtitipan, tglprint, "1", k[1], sAR,
+                            "0.0", "0.0", "ASLI"});
                 }
                 Conn.close();
-                tulisPDF(new File(strSDCardPathName + flpdf + ".pdf"), tglprint);
+                tulisPDF(new File(strSDCardPathName + flpdf + ".pdf"), getSupportActionBar().getTitle().toString(), cnamacbg,
+                        tglprint, sNOPK, sNAMA, kwitansi, cuserid, "ASLI");
                 isSuccess = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -311,46 +305,69 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 new cariNOPK().execute(sNOPK);
             }
         }
+    }
 
-        /** The receipt: one line a label with its value pushed right, as the TTP. */
-        private void tulisPDF(File file, String tglprint) throws Exception {
-            Document doc = new Document(PageSize.A6, 18f, 18f, 18f, 18f);
-            PdfWriter.getInstance(doc, new FileOutputStream(file));
-            doc.open();
-            Font font = FontFactory.getFont(FontFactory.HELVETICA, 9f);
-            Paragraph judul = new Paragraph("KWITANSI " + getSupportActionBar().getTitle().toString().toUpperCase(),
-                    FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11f));
-            judul.setAlignment(Element.ALIGN_CENTER);
-            doc.add(judul);
-            Paragraph cabang = new Paragraph("Cabang " + cnamacbg, font);
-            cabang.setAlignment(Element.ALIGN_CENTER);
-            doc.add(cabang);
-            ArrayList<String[]> isi = new ArrayList<>();
-            isi.add(new String[]{"Tanggal", tglprint});
-            isi.add(new String[]{"No. PK", sNOPK});
-            isi.add(new String[]{"Nama", sNAMA});
-            long jumlah = 0;
-            for (String[] k : kwitansi) {
-                long ang = Long.parseLong(k[2]), denda = Long.parseLong(k[3]), pakai = Long.parseLong(k[4]);
-                if (k[1].equals("T")) {
-                    isi.add(new String[]{"Titipan", intFormat.format(pakai)});
-                    jumlah += pakai;
-                    continue;
-                }
-                if (ang > 0) isi.add(new String[]{"Angsuran ke-" + k[0], intFormat.format(ang)});
-                if (denda > 0) isi.add(new String[]{"Denda ke-" + k[0], intFormat.format(denda)});
-                if (pakai > 0) isi.add(new String[]{"Titipan dipakai", "-" + intFormat.format(pakai)});
-                jumlah += ang + denda - pakai;
+    /**
+     * One receipt through the local outbox to TERTAGIH (mp_insertTertagih), as the collectors' receipts go; k holds the
+     * procedure's arguments: kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, tglprint, copyke, kodetrans, ar,
+     * lat, lng, ketcopy.
+     */
+    static void kirimTertagih(Connection Conn, SQLiteDatabase db, String[] k) throws Exception {
+        db.execSQL("insert into outbox (nopk,ke,titipan,byrdenda,byrtitipan,tglprint,kodeao,copyke,kodetrans,ar,ketcopy)"
+                + " values (?,?,?,?,?,?,?,?,?,?,?)", new Object[]{k[2], k[3], k[4], k[5], k[6], k[7], k[1], k[8], k[9], k[10], k[13]});
+        PreparedStatement pstmt = Conn.prepareStatement("exec mp_insertTertagih ?,?,?,?,?,?,?,?,?,?,?,?,?,?");
+        for (int p = 0; p < k.length; p++) pstmt.setString(p + 1, k[p]);
+        pstmt.executeUpdate();
+        pstmt.close();
+        db.execSQL("delete from outbox where nopk=? and ke=? and kodetrans=? and tglprint=? and copyke=?", new Object[]{k[2], k[3], k[9], k[7], k[8]});
+    }
+
+    /**
+     * The receipt of the kwitansi rows {ke, kodetrans, ang, denda, titipan}: one line a label with its value pushed right,
+     * as the TTP, under the title and ketcopy (ASLI, or COPY n for the copies Kasir_Angcopy_Activity prints).
+     */
+    static void tulisPDF(File file, String jenis, String cnamacbg, String tglprint, String sNOPK, String sNAMA,
+                         ArrayList<String[]> kwitansi, String cuserid, String ketcopy) throws Exception {
+        DecimalFormat intFormat = new DecimalFormat("###,##0");
+        Document doc = new Document(PageSize.A6, 18f, 18f, 18f, 18f);
+        PdfWriter.getInstance(doc, new FileOutputStream(file));
+        doc.open();
+        Font font = FontFactory.getFont(FontFactory.HELVETICA, 9f);
+        Paragraph judul = new Paragraph("KWITANSI " + jenis.toUpperCase(),
+                FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11f));
+        judul.setAlignment(Element.ALIGN_CENTER);
+        doc.add(judul);
+        Paragraph cabang = new Paragraph("Cabang " + cnamacbg, font);
+        cabang.setAlignment(Element.ALIGN_CENTER);
+        doc.add(cabang);
+        Paragraph copy = new Paragraph(ketcopy, font);
+        copy.setAlignment(Element.ALIGN_CENTER);
+        doc.add(copy);
+        ArrayList<String[]> isi = new ArrayList<>();
+        isi.add(new String[]{"Tanggal", tglprint});
+        isi.add(new String[]{"No. PK", sNOPK});
+        isi.add(new String[]{"Nama", sNAMA});
+        long jumlah = 0;
+        for (String[] k : kwitansi) {
+            long ang = Long.parseLong(k[2]), denda = Long.parseLong(k[3]), pakai = Long.parseLong(k[4]);
+            if (k[1].equals("T")) {
+                isi.add(new String[]{"Titipan", intFormat.format(pakai)});
+                jumlah += pakai;
+                continue;
             }
-            isi.add(new String[]{"Jumlah", intFormat.format(jumlah)});
-            isi.add(new String[]{"Kasir", cuserid});
-            for (String[] b : isi) {
-                Paragraph p = new Paragraph(b[0], font);
-                p.add(new Chunk(new PositionedArrow()));
-                p.add(new Chunk(b[1], font));
-                doc.add(p);
-            }
-            doc.close();
+            if (ang > 0) isi.add(new String[]{"Angsuran ke-" + k[0], intFormat.format(ang)});
+            if (denda > 0) isi.add(new String[]{"Denda ke-" + k[0], intFormat.format(denda)});
+            if (pakai > 0) isi.add(new String[]{"Titipan dipakai", "-" + intFormat.format(pakai)});
+            jumlah += ang + denda - pakai;
         }
+        isi.add(new String[]{"Jumlah", intFormat.format(jumlah)});
+        isi.add(new String[]{"Kasir", cuserid});
+        for (String[] b : isi) {
+            Paragraph p = new Paragraph(b[0], font);
+            p.add(new Chunk(new PositionedArrow()));
+            p.add(new Chunk(b[1], font));
+            doc.add(p);
+        }
+        doc.close();
     }
 }
