@@ -451,3 +451,14 @@ INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, 0, 0 FROM (VA
 INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang, ke, userid, kodecbg)
   SELECT CURRENT_DATE, '', '1', 'Y', '020000181', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
   WHERE @KODECBG = 'BDG';
+
+-- Utility menu J80 Ubah Tglbyr: JKT's 010000201 YUDI PRASETYO paid installments 1-3 (2 today, 3 with its fine), 4 due.
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '010000201', 'YUDI PRASETYO', 'JL. SAWO 3 JAKARTA', 'HONDA SCOOPY 2023', 4, 900000, '2025-03-01'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '010000201', 1, CAST('2025-04-01' AS DATETIME), 900000, CAST('2025-04-01' AS DATETIME), 900000, 0, 0),
+  ('JKT', '010000201', 2, CAST('2025-05-01' AS DATETIME), 900000, CAST(CURRENT_DATE AS DATETIME), 900000, 0, 0),
+  ('JKT', '010000201', 3, CAST('2025-06-01' AS DATETIME), 900000, CAST('2025-06-07' AS DATETIME), 900000, 12000, 12000),
+  ('JKT', '010000201', 4, CAST('2025-07-01' AS DATETIME), 900000, NULL, 0, 0, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;

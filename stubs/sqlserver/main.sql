@@ -417,3 +417,16 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnsken
 CREATE TABLE IF NOT EXISTS DT_BATAL (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodebatal VARCHAR(1),
   nopk VARCHAR(20), ke VARCHAR(3), kodear VARCHAR(1), kodeid INT, jumlah INT, kronologis VARCHAR(200), userid VARCHAR(20),
   ilevel VARCHAR(1), tglaju DATETIME, accreg VARCHAR(1) DEFAULT '', tglaccreg DATETIME, useridreg VARCHAR(20));
+
+-- Utility menu J80 Ubah Tglbyr (mp_batalpk 6/8, the 13-argument mp_BATALPK): requests to move the pay date tglby of a
+-- paid installment (kodebatal 1 angsuran, 2 denda susulan) to tglby2, within haricutoff days back (M_SETUP
+-- cekhariposting); accreg 'Y' once approved. JKT02 asked to move YUDI PRASETYO's (010000201) installment 2.
+CREATE TABLE IF NOT EXISTS DT_BATAL2 (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodebatal VARCHAR(1),
+  nopk VARCHAR(20), ke VARCHAR(3), kodear VARCHAR(1), kodeid INT, jumlah INT, kronologis VARCHAR(200), userid VARCHAR(20),
+  ilevel VARCHAR(1), tglaju DATETIME, accreg VARCHAR(1) DEFAULT '', tglaccreg DATETIME, useridreg VARCHAR(20),
+  tglby DATETIME, tglby2 DATE, haricutoff INT);
+INSERT INTO DT_BATAL2 (kodecbg, kodebatal, nopk, ke, kodear, kodeid, jumlah, kronologis, userid, ilevel, tglaju, accreg,
+  tglby, tglby2, haricutoff) VALUES ('JKT', '1', '010000201', '02', '1', 0, 0, 'DIBAYAR KEMARIN, TERINPUT HARI INI', 'JKT02',
+  '2', CURRENT_TIMESTAMP, '', CAST(CURRENT_DATE AS DATETIME), DATEADD('DAY', -1, CURRENT_DATE), 3);
+
+-- Utility menu J81 t-OCRSTNK: mp_OCRSTNK keeps its STNK reads in OCR_KTP (above) under nik '11111'.

@@ -148,7 +148,7 @@ public class CsSurveyTest {
     }
 
     /** A camera photo of a KTP that carries its text as a QR code, as the OCR stand-in reads it. */
-    private static byte[] ktpPhoto(String text) throws Exception {
+    static byte[] ktpPhoto(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 600, 600);
         BufferedImage img = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 600; x++) for (int y = 0; y < 600; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);

@@ -1,6 +1,7 @@
 package rudy.id.applpfimobile;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.FormPenyimpanganActivity;
@@ -43,6 +46,7 @@ import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature3;
 import rudy.id.applpfimobile.activity.PembatalanActivity;
 import rudy.id.applpfimobile.activity.TtdActivity;
+import rudy.id.applpfimobile.activity.UbahTglbyrActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78 TTD USER, J82 Penyimpangan, J83 Unlock: the Utility menu's tiles against the stand-ins (rows in main.sql). */
+/** J78 TTD USER, J79 Batal Angs, J80 Ubah Tglbyr, J82 Penyimpangan, J83 Unlock: the Utility menu's tiles against the stand-ins (rows in main.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityAdminTest {
 
@@ -82,7 +86,7 @@ public class UtilityAdminTest {
     }
 
     /** Drawer "Utility", then grid tile i; the screen it starts (null when none), once built. */
-    private static <T extends Activity> T tile(int i, Class<T> type) {
+    static <T extends Activity> T tile(int i, Class<T> type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_utility, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -249,6 +253,53 @@ public class UtilityAdminTest {
         }
     }
 
+    /** Ubah Tglbyr's form for a new request (level 2), with contract 010000201's installment ke looked up. */
+    private static UbahTglbyrActivity ubahTglbyr(String ke) {
+        UbahTglbyrActivity ubah = tile(13, UbahTglbyrActivity.class);
+        Sessions.until(() -> ((Spinner) ubah.findViewById(R.id.cmbBATAL)).getAdapter() != null);
+        ubah.findViewById(R.id.fabBATAL).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) ubah.findViewById(R.id.etNOPK)).setText("010000201");
+        ((EditText) ubah.findViewById(R.id.etKE)).setText(ke);
+        return ubah;
+    }
+
+    /** Picks the new pay date, days before today, in the form's date dialog. */
+    private static void newDate(UbahTglbyrActivity ubah, Calendar day) {
+        ubah.findViewById(R.id.etTGLBY2).performClick();
+        DatePickerDialog pick = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        pick.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void ubahTglbyrIsRequestedThenApprovedAndTheInstallmentTakesTheNewDate() throws Exception {
+        UbahTglbyrActivity ubah = ubahTglbyr("3");
+        ubah.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> ubah.findViewById(R.id.btnSIMPAN).isEnabled());
+        assertEquals("YUDI PRASETYO 07-06-2025", ((EditText) ubah.findViewById(R.id.etNAMA)).getText() + " "
+                + ((EditText) ubah.findViewById(R.id.etTGLBY)).getText());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -2);
+        newDate(ubah, day);
+        ((EditText) ubah.findViewById(R.id.etKET)).setText("SALAH TANGGAL");
+        ubah.findViewById(R.id.btnSIMPAN).performClick();
+        assertEquals("Pengajuan ubah tgl bayar tersimpan", yes());
+
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "1").commit();
+        UbahTglbyrActivity acc = tile(13, UbahTglbyrActivity.class);
+        ListView list = acc.findViewById(R.id.lvListBATAL);
+        int at = row(list, "010000201 / 03");
+        list.performItemClick(null, at, at);
+        assertEquals("Perubahan tgl bayar telah di-ACC", yes());
+        try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement().executeQuery(
+                "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000201' AND ke = 3")) {
+            assertTrue(rs.next());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), rs.getString(1).substring(0, 10));
+        }
+    }
+
     @Test
     public void refusals() throws Exception {
         assertNull(tile(17, ListlockActivity.class)); // Unlock is for level 1 only
@@ -262,6 +313,17 @@ public class UtilityAdminTest {
         batal.findViewById(R.id.fabBATAL).performClick();
         ((EditText) batal.findViewById(R.id.etNOPK)).setText("0199999999");
         assertEquals("No PK tidak ditemukan", toast(batal.findViewById(R.id.ceknopk)));
+
+        UbahTglbyrActivity ubah = ubahTglbyr("4"); // not paid yet
+        assertEquals("Angsuran tidak ditemukan", toast(ubah.findViewById(R.id.ceknopk)));
+        ubah.findViewById(R.id.ceknopk).performClick(); // "X" clears the form
+        ((EditText) ubah.findViewById(R.id.etNOPK)).setText("010000201");
+        ((EditText) ubah.findViewById(R.id.etKE)).setText("3");
+        ubah.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> ubah.findViewById(R.id.btnSIMPAN).isEnabled());
+        assertEquals("Tgl Bayar harus diisi..!", toast(ubah.findViewById(R.id.btnSIMPAN)));
+        newDate(ubah, Calendar.getInstance());
+        assertEquals("Kronologis harus diisi..!", toast(ubah.findViewById(R.id.btnSIMPAN)));
 
         Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "931").putExtra("ph", 0);
         bandung("2");

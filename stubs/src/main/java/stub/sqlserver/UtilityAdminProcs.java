@@ -1,12 +1,15 @@
 // Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the Utility menu's
 // user and deviation procedures written from their callers (TtdActivity, ListPenyimpangan2Activity,
-// FormPenyimpanganActivity, ListlockActivity, FormUnlockActivity, PembatalanActivity) over M_USER, TBLCABANG,
-// DT_SURVEY, DT_BATAL (main.sql) and the branch database's AP_BELI, VIEW_AR and ANGSURAN (cbg.sql). Modes other screens call go on to the procedure registered before.
+// FormPenyimpanganActivity, ListlockActivity, FormUnlockActivity, PembatalanActivity, UbahTglbyrActivity,
+// FotoOCRSTNKActivity) over M_USER, TBLCABANG, DT_SURVEY, DT_BATAL, DT_BATAL2, M_SETUP, OCR_KTP (main.sql) and the
+// branch database's AP_BELI, VIEW_AR and ANGSURAN (cbg.sql). Modes other screens call go on to the procedure registered before.
 package stub.sqlserver;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 final class UtilityAdminProcs {
 
@@ -19,6 +22,7 @@ final class UtilityAdminProcs {
         SqlServerStandIn.modes("mp_getINFOKET", UtilityAdminProcs::infoKet);
         SqlServerStandIn.modes("mp_PENYIMPANGAN", UtilityAdminProcs::penyimpangan);
         SqlServerStandIn.modes("mp_batalpk", UtilityAdminProcs::batalpk);
+        SqlServerStandIn.register("mp_OCRSTNK", UtilityAdminProcs::ocrStnk);
     }
 
     /** The branch database of AR 1 (kodeAR "" or "1"), 2 or 3. */
@@ -37,7 +41,9 @@ final class UtilityAdminProcs {
      */
     static boolean batalpk(Call c) throws SQLException {
         String mode = c.arg(2), cab = c.arg(1);
+        if (c.args.size() >= 13) return saveTglby(c);
         if (c.args.size() >= 12 && !"1".equals(mode) && !"0".equals(mode)) return saveBatal(c);
+        if ("6".equals(mode) || "8".equals(mode)) return tglby(c);
         if ("0".equals(mode)) {
             Connection br = c.db(cab + "_AR");
             c.select("SELECT b.tglaju, b.kodebatal, b.nopk, b.ke, FORMATDATETIME(b.tglaju, 'dd-MM-yyyy HH:mm') tglaju2,"
@@ -115,6 +121,121 @@ final class UtilityAdminProcs {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /**
+     * mp_batalpk kodecab, mode (pay-date changes, DT_BATAL2): 6 one paid installment ke of contract nopk (kodeAR arg 5,
+     * kodebatal arg 6: 1 angsuran, 2 denda susulan = an installment whose fine was paid) with its name, lunas 'Y' when
+     * all are paid, its pay date tglby and haricutoff, the branch's M_SETUP.cekhariposting (how many days back the new
+     * pay date may lie); 8 the branch's requests still waiting for approval.
+     */
+    private static boolean tglby(Call c) throws SQLException {
+        String cab = c.arg(1);
+        Object cutoff = c.lookup(c.conn, "SELECT COALESCE(cekhariposting, 0) FROM M_SETUP WHERE kodecbg = ?", cab);
+        if ("6".equals(c.arg(2))) {
+            c.select(ar(c, cab, c.arg(5)), "SELECT a.nama, CASE WHEN EXISTS (SELECT 1 FROM ANGSURAN WHERE nopk = a.nopk"
+                    + " AND tglbayar IS NULL) THEN 'T' ELSE 'Y' END lunas, g.tglbayar tglby, CAST(? AS INT) haricutoff"
+                    + " FROM VIEW_AR a JOIN ANGSURAN g ON g.nopk = a.nopk WHERE a.nopk = ? AND g.ke = CAST(? AS INT)"
+                    + " AND g.tglbayar IS NOT NULL AND (? <> '2' OR g.byrdenda > 0)",
+                    cutoff == null ? 0 : cutoff, c.arg(3), c.arg(4).trim(), c.arg(6));
+            return true;
+        }
+        c.select("SELECT b.tglaju, b.kodebatal, b.nopk, b.ke, FORMATDATETIME(b.tglaju, 'dd-MM-yyyy HH:mm') tglaju2, b.accreg,"
+                + " b.tglby, b.tglby2, b.kodear, CAST(? AS VARCHAR(50)) nama, b.id, b.haricutoff, b.kodeid, b.kronologis"
+                + " FROM DT_BATAL2 b WHERE b.kodecbg = ? AND b.accreg = '' ORDER BY b.id", "", cab);
+        Call.Result r = (Call.Result) c.results.get(c.results.size() - 1);
+        for (Object[] row : r.rows) {
+            Object nama = c.lookup(ar(c, cab, (String) row[8]), "SELECT nama FROM VIEW_AR WHERE nopk = ?", row[2]);
+            row[9] = nama == null ? "" : nama;
+        }
+        return true;
+    }
+
+    /**
+     * The 13-argument mp_BATALPK (kodecab, mode, nopk, ke, kodeAR, kodebatal, kodeid, jumlah, kronologis, userid, level,
+     * id, new pay date yyyy-MM-dd): 2 requests moving paid installment ke's pay date, once per contract, installment and
+     * kind while one waits; 5 changes a waiting request's kronologis and new date; 3 deletes it; 4 (levels 0/1) approves
+     * it, which sets the installment's tglbayar in the branch database to the new date.
+     */
+    private static boolean saveTglby(Call c) throws SQLException {
+        String cab = c.arg(1), nopk = c.arg(3), ke = c.arg(4).trim(), batal = c.arg(6), level = c.arg(11);
+        Object id = c.value(12);
+        switch (c.arg(2)) {
+            case "2":
+                if (c.lookup(c.conn, "SELECT id FROM DT_BATAL2 WHERE kodecbg = ? AND nopk = ? AND ke = ? AND kodebatal = ?"
+                        + " AND accreg = ''", cab, nopk, ke, batal) != null) {
+                    answer(c, "Perubahan tgl bayar sudah diajukan", false);
+                    return true;
+                }
+                Object tglby = c.lookup(ar(c, cab, c.arg(5)), "SELECT tglbayar FROM ANGSURAN WHERE nopk = ? AND ke = CAST(? AS INT)"
+                        + " AND tglbayar IS NOT NULL", nopk, ke);
+                if (tglby == null) {
+                    answer(c, "Angsuran tidak ditemukan", false);
+                    return true;
+                }
+                Object cutoff = c.lookup(c.conn, "SELECT COALESCE(cekhariposting, 0) FROM M_SETUP WHERE kodecbg = ?", cab);
+                update(c.conn, "INSERT INTO DT_BATAL2 (kodecbg, kodebatal, nopk, ke, kodear, kodeid, jumlah, kronologis, userid,"
+                        + " ilevel, tglaju, accreg, tglby, tglby2, haricutoff) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP,"
+                        + " '', ?, CAST(? AS DATE), ?)", cab, batal, nopk, ke, c.arg(5), c.value(7), c.value(8), c.arg(9),
+                        c.arg(10), level, tglby, c.arg(13), cutoff == null ? 0 : cutoff);
+                answer(c, "Pengajuan ubah tgl bayar tersimpan", true);
+                return true;
+            case "5":
+                int n = update(c.conn, "UPDATE DT_BATAL2 SET kronologis = ?, tglby2 = CAST(? AS DATE) WHERE id = ? AND accreg = ''",
+                        c.arg(9), c.arg(13), id);
+                answer(c, n > 0 ? "Data telah terupdate" : "Data tidak ditemukan", n > 0);
+                return true;
+            case "3":
+                n = update(c.conn, "DELETE FROM DT_BATAL2 WHERE id = ? AND accreg = ''", id);
+                answer(c, n > 0 ? "Data telah dihapus" : "Data tidak ditemukan", n > 0);
+                return true;
+            case "4":
+                if (!"0".equals(level) && !"1".equals(level)) {
+                    answer(c, "Level tidak berhak ACC", false);
+                    return true;
+                }
+                Object kodear = c.lookup(c.conn, "SELECT kodear FROM DT_BATAL2 WHERE id = ? AND accreg = ''", id);
+                if (kodear == null) {
+                    answer(c, "Data tidak ditemukan", false);
+                    return true;
+                }
+                update(ar(c, cab, kodear.toString()), "UPDATE ANGSURAN SET tglbayar = ? WHERE nopk = ? AND ke = CAST(? AS INT)",
+                        c.lookup(c.conn, "SELECT tglby2 FROM DT_BATAL2 WHERE id = ?", id),
+                        c.lookup(c.conn, "SELECT nopk FROM DT_BATAL2 WHERE id = ?", id),
+                        c.lookup(c.conn, "SELECT TRIM(ke) FROM DT_BATAL2 WHERE id = ?", id));
+                update(c.conn, "UPDATE DT_BATAL2 SET accreg = 'Y', tglaccreg = CURRENT_TIMESTAMP, useridreg = ? WHERE id = ?",
+                        c.arg(10), id);
+                answer(c, "Perubahan tgl bayar telah di-ACC", true);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * mp_OCRSTNK '0', 11111, nopolisi, pemilik, alamat, merk, type, jenis, model, tahun, silinder, norangka, nomesin,
+     * warna, nobpkb, berlaku sampai (STNK page, dd-MM-yyyy as read), berlaku sampai (annual-tax page): keeps the STNK read
+     * in OCR_KTP under nik arg 2 (the STNK test screen has no KTP); a read without a plate number is refused.
+     */
+    static void ocrStnk(Call c) throws SQLException {
+        if (c.arg(3) == null || c.arg(3).trim().isEmpty()) {
+            answer(c, "No Polisi kosong", false);
+            return;
+        }
+        update(c.conn, "INSERT INTO OCR_KTP (nik, nopolisi, pemilik, alamatstnk, merk, type, jenis, model, tahun, silinder,"
+                + " norangka, nomesin, warna, nobpkb, tglstnk, tglstnk_thn, tanggal) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                + " ?, ?, ?, ?, CURRENT_TIMESTAMP)", c.arg(2), c.arg(3), c.arg(4), c.arg(5), c.arg(6), c.arg(7), c.arg(8),
+                c.arg(9), c.arg(10), c.arg(11), c.arg(12), c.arg(13), c.arg(14), c.arg(15), date(c.arg(16)), date(c.arg(17)));
+        answer(c, "Data OCR STNK berhasil disimpan", true);
+    }
+
+    /** A date as the OCR reads it (dd-MM-yyyy or dd/MM/yyyy), or null. */
+    private static java.sql.Date date(String s) {
+        try {
+            return new java.sql.Date(new SimpleDateFormat("dd-MM-yyyy").parse(s.trim().replace('/', '-')).getTime());
+        } catch (ParseException | RuntimeException e) {
+            return null;
         }
     }
 
