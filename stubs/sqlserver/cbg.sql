@@ -478,3 +478,14 @@ CREATE TABLE IF NOT EXISTS KWITMANUAL (nokwit VARCHAR(20) PRIMARY KEY, tanggal D
   jumlah INT, userid VARCHAR(20), posko VARCHAR(5));
 INSERT INTO KWITMANUAL SELECT 'KM-0001', CAST('2025-04-04' AS DATE), '010000011', '3', 1000000, 'JKT02', '01'
   FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';
+
+-- Utility menu J80 Ubah Tglbyr: JKT's 010000201 YUDI PRASETYO paid installments 1-3 (2 today, 3 with its fine), 4 due.
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '010000201', 'YUDI PRASETYO', 'JL. SAWO 3 JAKARTA', 'HONDA SCOOPY 2023', 4, 900000, '2025-03-01'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '010000201', 1, CAST('2025-04-01' AS DATETIME), 900000, CAST('2025-04-01' AS DATETIME), 900000, 0, 0),
+  ('JKT', '010000201', 2, CAST('2025-05-01' AS DATETIME), 900000, CAST(CURRENT_DATE AS DATETIME), 900000, 0, 0),
+  ('JKT', '010000201', 3, CAST('2025-06-01' AS DATETIME), 900000, CAST('2025-06-07' AS DATETIME), 900000, 12000, 12000),
+  ('JKT', '010000201', 4, CAST('2025-07-01' AS DATETIME), 900000, NULL, 0, 0, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
