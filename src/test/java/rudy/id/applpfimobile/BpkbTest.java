@@ -222,7 +222,7 @@ public class BpkbTest {
     public void j65_pelunasanKhususResubmitsARequestAndTheListReloads() throws Exception {
         Intent next = Sessions.nextScreen(tile(4));
         ActivityController<ListPelunasanKhususActivity> list = Robolectric.buildActivity(ListPelunasanKhususActivity.class, next).setup();
-        shadowOf(rows(list.get(), R.id.lvListP, 2)).performItemClick(0);
+        shadowOf(rows(list.get(), R.id.lvListP, 5)).performItemClick(0);
         AjuPelunasanKhususActivity form = open(list.get(), AjuPelunasanKhususActivity.class);
         ((EditText) form.findViewById(R.id.etTGLLUNAS)).setText("15-07-2025");
         assertEquals("Data berhasil disimpan", toast(() -> form.findViewById(R.id.btnSIMPAN).performClick()));
@@ -231,7 +231,7 @@ public class BpkbTest {
         list.pause().resume();
         ListView rows = list.get().findViewById(R.id.lvListP);
         Sessions.until(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null);
-        assertTrue(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvsubitem2)).getText().toString().startsWith("Pengajuan : " + new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date())));
+        assertTrue(((TextView) rows.getAdapter().getView(4, null, rows).findViewById(R.id.tvsubitem2)).getText().toString().startsWith("Pengajuan : " + new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date())));
     }
 
     @Test
@@ -371,7 +371,7 @@ public class BpkbTest {
         assertEquals(View.GONE, cancel.findViewById(R.id.btnBATALOTO).getVisibility());
 
         ListPelunasanKhususActivity list = tile(4, ListPelunasanKhususActivity.class);
-        shadowOf(rows(list, R.id.lvListP, 2)).performItemClick(1);
+        shadowOf(rows(list, R.id.lvListP, 5)).performItemClick(1);
         AjuPelunasanKhususActivity decided = open(list, AjuPelunasanKhususActivity.class);
         assertEquals("Pengajuan sudah diproses", toast(() -> decided.findViewById(R.id.btnSIMPAN).performClick()));
         assertFalse(decided.isFinishing());

@@ -63,7 +63,7 @@ public class KasirBayarTest {
     }
 
     /** Bottom bar Kasir, then the grid tile; the screen it starts. */
-    private static <T extends Activity> T tile(int i, Class<T> type) {
+    static <T extends Activity> T tile(int i, Class<T> type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kasir);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -81,7 +81,7 @@ public class KasirBayarTest {
     }
 
     /** Clicks a button, says "Ya" to the confirmation it asks, and waits for the toast. */
-    private static void click(Activity screen, int button, String toast) {
+    static void click(Activity screen, int button, String toast) {
         ShadowToast.reset();
         screen.findViewById(button).performClick();
         if (ShadowToast.shownToastCount() == 0) {
@@ -91,7 +91,7 @@ public class KasirBayarTest {
     }
 
     /** Searches a NOPK and waits until its bills are listed (n rows) or the toast says why not. */
-    private static ListView cari(Activity screen, String nopk, int n, String toast) {
+    static ListView cari(Activity screen, String nopk, int n, String toast) {
         ((EditText) screen.findViewById(R.id.etNOPK)).setText(nopk);
         ShadowToast.reset();
         ListView list = screen.findViewById(R.id.lvANG);
@@ -102,7 +102,7 @@ public class KasirBayarTest {
         return list;
     }
 
-    private static void pick(ListView list, int i) {
+    static void pick(ListView list, int i) {
         ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox)).performClick();
     }
 

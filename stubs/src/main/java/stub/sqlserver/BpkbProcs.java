@@ -199,7 +199,7 @@ final class BpkbProcs {
      * mp_PELUNASANKHUSUS kodecab, nopk, tgllunas, mode, userid, kata in the branch database kodecab. Mode '4': the
      * special-payoff requests whose nopk, name or request date holds kata; '1' the branch (re)submits the request of a
      * contract not yet paid off with the payoff date; '2' / '3' the regional user approves / rejects it. A request
-     * already approved or rejected is refused.
+     * already approved or rejected is refused. '5' the cashier printed the payoff receipt of an approved request (tglcetak).
      */
     static void pelunasanKhusus(Call c) throws SQLException {
         Connection cbg = c.db(c.arg(1).trim() + "_AR");
@@ -209,6 +209,12 @@ final class BpkbProcs {
             c.select(cbg, "SELECT p.tglaju, COALESCE(FORMATDATETIME(p.tglcetak, 'dd-MM-yyyy'), '') stglcetak, p.ar, p.nopk, a.nama,"
                     + " p.accreg, p.tolak, p.tgllunas FROM PELUNASANKHUSUS p JOIN AR a ON a.nopk = p.nopk WHERE p.nopk LIKE ?"
                     + " OR UPPER(a.nama) LIKE ? OR FORMATDATETIME(p.tglaju, 'dd-MM-yyyy') LIKE ? ORDER BY p.tglaju", kata, kata, kata);
+            return;
+        }
+        if ("5".equals(mode)) {
+            boolean acc = c.lookup(cbg, "SELECT 1 FROM PELUNASANKHUSUS WHERE nopk = ? AND accreg = 'Y'", nopk) != null;
+            if (acc) update(cbg, "UPDATE PELUNASANKHUSUS SET tglcetak = CURRENT_TIMESTAMP WHERE nopk = ?", nopk);
+            hasil(c, acc ? "Data berhasil disimpan" : "Pengajuan belum di-ACC", acc);
             return;
         }
         Object acc = c.lookup(cbg, "SELECT accreg || tolak FROM PELUNASANKHUSUS WHERE nopk = ?", nopk);

@@ -46,7 +46,8 @@ import rudy.id.applpfimobile.myFUNCTION.PositionedArrow;
  * ListAdapter_Checkbox_kasirang; the picked ones are summed (installments + fines, less the contract's deposit used on the installments), paid
  * with an amount not short of the total (mp_kasir 22 a receipt each), and each receipt goes through the local outbox
  * to TERTAGIH (mp_insertTertagih) and into the PDF <xpathdir><kodecbg><nopk><kodetrans>.pdf shown in ViewPdfActivity.
- * Pelunasan, Denda Susulan and Titipan Ang are the same screen with another kodetrans().
+ * Pelunasan, Denda Susulan and Titipan Ang are the same screen with another kodetrans(); the by-WA screens share the PDF
+ * (tampilPDF), Pelunasan Khusus refuses a contract without an approved request (tolak).
  */
 public class Kasir_Ang_Activity extends MenuTitleActivity {
     String ckodecbg = "", cuserid = "", ckodeao = "", ckodeposko = "", cnamacbg = "", strSDCardPathName = "";
@@ -164,6 +165,19 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 .setNegativeButton("Tidak", null).show();
     }
 
+    /** Why the contract found may not be paid on this screen, "" when it may (the search's connection is open). */
+    protected String tolak(Connection Conn, String nopk) throws Exception {
+        return "";
+    }
+
+    /** What becomes of the receipt written (<xpathdir><flpdf>.pdf): shown in ViewPdfActivity. */
+    protected void tampilPDF(String flpdf) {
+        Intent intent = new Intent(this, ViewPdfActivity.class);
+        intent.putExtra("flpdf", flpdf);
+        intent.putExtra("sar", sAR);
+        startActivity(intent);
+    }
+
     public class cariNOPK extends AsyncTask<String, String, String> {
         ArrayList<String[]> rows = new ArrayList<>();
         String nopk, nama = "", alamat = "", ar = "1";
@@ -192,7 +206,13 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 }
                 rs.close();
                 stmt.close();
+                String ditolak = nama.equals("") ? "" : tolak(Conn, nopk);
                 Conn.close();
+                if (!ditolak.equals("")) {
+                    nama = "";
+                    rows.clear();
+                    return ditolak;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return "proses cari data gagal";
@@ -304,10 +324,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
             if (pDialog.isShowing()) pDialog.dismiss();
             Toast.makeText(Kasir_Ang_Activity.this, r, Toast.LENGTH_SHORT).show();
             if (isSuccess) {
-                Intent intent = new Intent(Kasir_Ang_Activity.this, ViewPdfActivity.class);
-                intent.putExtra("flpdf", flpdf);
-                intent.putExtra("sar", sAR);
-                startActivity(intent);
+                tampilPDF(flpdf);
                 new cariNOPK().execute(sNOPK);
             }
         }

@@ -1,5 +1,10 @@
 package rudy.id.applpfimobile.activity;
 
-/** Kasir tile "Pelunasan by WA". Only the launch is known so far: a plain titled screen (see MenuTitleActivity). */
-public class Kasir_Pelunasan2_Activity extends MenuTitleActivity {
+/** Kasir tile "Pelunasan by WA": the payoff (as Kasir_Pelunasan_Activity) whose receipt PDF is shared as in Kasir_Angpdf2_Activity. */
+public class Kasir_Pelunasan2_Activity extends Kasir_Angpdf2_Activity {
+
+    @Override
+    protected String kodetrans() {
+        return "L";
+    }
 }
