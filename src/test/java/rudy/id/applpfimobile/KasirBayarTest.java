@@ -87,7 +87,7 @@ public class KasirBayarTest {
     }
 
     /** Bottom bar Kasir, then the grid tile; the screen it starts. */
-    private static <T extends Activity> T tile(int i, Class<T> type) {
+    static <T extends Activity> T tile(int i, Class<T> type) {
         MainActivity main = kasir();
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
@@ -101,7 +101,7 @@ public class KasirBayarTest {
     }
 
     /** Clicks a button, says "Ya" to the confirmation it asks, and waits for the toast. */
-    private static void click(Activity screen, int button, String toast) {
+    static void click(Activity screen, int button, String toast) {
         ShadowToast.reset();
         screen.findViewById(button).performClick();
         if (ShadowToast.shownToastCount() == 0) {
@@ -111,7 +111,7 @@ public class KasirBayarTest {
     }
 
     /** Searches a NOPK and waits until its bills are listed (n rows) or the toast says why not. */
-    private static ListView cari(Activity screen, String nopk, int n, String toast) {
+    static ListView cari(Activity screen, String nopk, int n, String toast) {
         ((EditText) screen.findViewById(R.id.etNOPK)).setText(nopk);
         ShadowToast.reset();
         ListView list = screen.findViewById(R.id.lvANG);
@@ -122,7 +122,7 @@ public class KasirBayarTest {
         return list;
     }
 
-    private static void pick(ListView list, int i) {
+    static void pick(ListView list, int i) {
         ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox)).performClick();
     }
 
