@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
@@ -23,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import rudy.id.applpfimobile.db.DataHelper;
@@ -93,8 +95,9 @@ public final class Sessions {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The toast that action leads to, once the app's background work has shown it. */
+    /** The toast that action, taken once the screen has settled, leads to when the app's background work has shown it. */
     public static String toast(Runnable action) {
+        settle();
         ShadowToast.reset();
         action.run();
         until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -115,6 +118,16 @@ public final class Sessions {
             next = shadowOf(current).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next;
+    }
+
+    /** Waits until the app's AsyncTasks have finished and delivered their results, as a person waits for a screen. */
+    public static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        until(() -> {
+            ShadowLooper.idleMainLooper();
+            return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+        });
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until done holds, while the app's AsyncTasks work on their own threads. */

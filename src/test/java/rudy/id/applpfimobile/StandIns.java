@@ -1,16 +1,11 @@
 package rudy.id.applpfimobile;
 
-import android.os.AsyncTask;
-
-import org.robolectric.shadows.ShadowLooper;
-
 import java.io.Closeable;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.files.FileServer;
 import stub.ocr.OcrServer;
@@ -47,9 +42,7 @@ public final class StandIns implements Closeable {
     /** Lets the app's AsyncTasks finish against the servers and deliver their results, then stops the servers. */
     @Override
     public void close() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Sessions.until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-        ShadowLooper.idleMainLooper();
+        Sessions.settle();
         System.clearProperty("applpfimobile.ocrurl");
         ocr.close();
         System.clearProperty("applpfimobile.sqlserver");
