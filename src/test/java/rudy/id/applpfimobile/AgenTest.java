@@ -10,12 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +30,10 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.AddAgenActivity;
 import rudy.id.applpfimobile.activity.BayarAgenActivity;
 import rudy.id.applpfimobile.activity.ListBayarAgenActivity;
-import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignatureAgen;
 
 import static org.junit.Assert.assertEquals;
@@ -67,14 +62,7 @@ public class AgenTest {
 
     /** Drawer "Agen", then the tile at position of AgenFragment's grid: the screen it starts. */
     private <T extends Activity> T tile(int position, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_agen, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        Intent next = Sessions.nextScreen(main);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Sessions.tile(Sessions.menu(R.id.nav_agen), position, screen);
     }
 
     /** Touches a picker field once the screen's lists are loaded and takes row i of its popup. */
@@ -86,10 +74,7 @@ public class AgenTest {
     }
 
     private static String toast(View button) {
-        ShadowToast.reset();
-        button.performClick();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> button.performClick());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -133,10 +118,7 @@ public class AgenTest {
     /** Answers "Yakin simpan data?" with Ya and returns the save's message. */
     private static String confirm(View simpan) {
         simpan.performClick();
-        ShadowToast.reset();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
     }
 
     /** Bayar Agen for office 01, dealer D00001, its agent AG0001 and today, with the (empty) list loaded. */

@@ -9,8 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,14 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.APVcrActivity;
 import rudy.id.applpfimobile.activity.ListKonsAPActivity;
@@ -62,9 +58,7 @@ public class ApTest {
 
     /** Drawer "AP", then the grid tile: the intent of the screen it starts. */
     private static Intent tile(int i, Class<? extends Activity> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_ap, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.nav_ap);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(i), i, i);
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Activity_BatalOtorisasiPBPKB;
 import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
@@ -88,9 +85,7 @@ public class BpkbTest {
 
     /** Drawer "BPKB", then tile pos. */
     private MainActivity tile(int pos) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bpkb, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.nav_bpkb);
         AdapterView<?> grid = main.findViewById(R.id.grid_view_image_text);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 9000);

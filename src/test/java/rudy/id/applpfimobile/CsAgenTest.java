@@ -8,12 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -30,11 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.CekAgenActivity;
 import rudy.id.applpfimobile.activity.ListAgenActivity;
-import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.Map_sp1_activity;
 import rudy.id.applpfimobile.activity.MySignatureAgen;
 
@@ -64,21 +60,11 @@ public class CsAgenTest {
 
     /** Drawer "CS", then the tile at position of Cs2Fragment's grid: the screen it starts. */
     private <T extends Activity> T tile(int position, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_csfoto, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        Intent next = Sessions.nextScreen(main);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Sessions.tile(Sessions.menu(R.id.nav_csfoto), position, screen);
     }
 
     private static String toast(View button) {
-        ShadowToast.reset();
-        button.performClick();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> button.performClick());
     }
 
     private static String text(Activity a, int id) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -24,13 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.CetakTTPActivity;
 import rudy.id.applpfimobile.activity.FotoPencairan2Activity;
@@ -77,9 +74,7 @@ public class CsPencairanTest {
 
     /** Opens the CS menu from the drawer, taps tile pos and builds the screen it starts. */
     private <T extends Activity> T tile(int pos, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_csfoto, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.nav_csfoto);
         AdapterView<?> grid = main.findViewById(R.id.grid_view_image_text);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 9000);

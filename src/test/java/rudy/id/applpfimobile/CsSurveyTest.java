@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,12 +13,10 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -28,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,13 +36,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import rudy.id.applpfimobile.activity.FotoOCRActivity;
 import rudy.id.applpfimobile.activity.Korwil_SurveiDetail2_Activity;
-import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.NasabahOcrActivity;
 import rudy.id.applpfimobile.activity.SlikActivity;
 
@@ -80,18 +74,7 @@ public class CsSurveyTest {
 
     /** Home page → drawer "CS" → the grid's tile → the screen it starts. */
     private <T extends Activity> T open(int tile, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_csfoto, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        return next(main, screen);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = Sessions.nextScreen(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Sessions.tile(Sessions.menu(R.id.nav_csfoto), tile, screen);
     }
 
     private static String text(Activity a, int id) {
@@ -177,7 +160,7 @@ public class CsSurveyTest {
         Sessions.cameraApp(app);
         Environment.getExternalStorageDirectory().toPath().resolve("Pfi").toFile().mkdirs();
         deb.findViewById(R.id.btocr).performClick();
-        FotoOCRActivity ocr = next(deb, FotoOCRActivity.class);
+        FotoOCRActivity ocr = Sessions.open(deb, FotoOCRActivity.class);
         ocr.findViewById(R.id.btFOTO).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Sessions.takePhoto(ocr, ktpPhoto("nik=3171015505900007\nnama=Rina Marlina\ntempatLahir=Jakarta\ntanggalLahir=15-05-1990\n"
@@ -205,7 +188,7 @@ public class CsSurveyTest {
         Sessions.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         yes();
-        Korwil_SurveiDetail2_Activity detail = next(deb, Korwil_SurveiDetail2_Activity.class);
+        Korwil_SurveiDetail2_Activity detail = Sessions.open(deb, Korwil_SurveiDetail2_Activity.class);
         String shown = rows(detail.findViewById(R.id.lvDETAIL));
         assertTrue(shown, shown.contains("RUDI HARTONO") && shown.contains("LAYAK") && shown.contains("15,000,000"));
     }
@@ -234,7 +217,7 @@ public class CsSurveyTest {
         assertTrue(shown.contains("WATI LESTARI") && shown.contains("RUDI HARTONO"));
         assertFalse(shown.contains("SRI WAHYUNI") || shown.contains("JOKO SUSILO"));
         rows.performItemClick(null, row(rows, "WATI LESTARI"), 0);
-        SlikActivity slik = next(list, SlikActivity.class);
+        SlikActivity slik = Sessions.open(list, SlikActivity.class);
         Sessions.until(() -> text(slik, R.id.tvNAMA).length() > 0);
         assertEquals("WATI LESTARI", text(slik, R.id.tvNAMA));
     }
@@ -247,7 +230,7 @@ public class CsSurveyTest {
         String branch = rows(rows);
         assertTrue(branch.contains("SRI WAHYUNI") && branch.contains("WATI LESTARI") && !branch.contains("ASEP SUNANDAR"));
         rows.performItemClick(null, row(rows, "RUDI HARTONO"), 1);
-        Korwil_SurveiDetail2_Activity detail = next(list, Korwil_SurveiDetail2_Activity.class);
+        Korwil_SurveiDetail2_Activity detail = Sessions.open(list, Korwil_SurveiDetail2_Activity.class);
         assertTrue(rows(detail.findViewById(R.id.lvDETAIL)).contains("RUDI HARTONO"));
 
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xstatus", "1").putString("xkodeposko", "J1").commit();

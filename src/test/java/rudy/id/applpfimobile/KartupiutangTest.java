@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.SettingsActivity;
@@ -54,9 +52,7 @@ public class KartupiutangTest {
     }
 
     private View kartuPiutang() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kartupiutang);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.action_kartupiutang);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof KartupiutangFragment);
         return main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
     }

@@ -8,14 +8,12 @@ import android.os.Environment;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -23,17 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Kasir_Ang_Activity;
 import rudy.id.applpfimobile.activity.Kasir_Ang_Cbglain_Activity;
@@ -78,9 +73,7 @@ public class KasirBayarTest {
 
     /** MainActivity showing the bottom bar's Kasir menu. */
     private static MainActivity kasir() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kasir);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.action_kasir);
         long end = System.currentTimeMillis() + 500; // the menu's header image arrives while the menu is still there
         Sessions.until(() -> System.currentTimeMillis() > end);
         return main;
@@ -88,12 +81,7 @@ public class KasirBayarTest {
 
     /** Bottom bar Kasir, then the grid tile; the screen it starts. */
     static <T extends Activity> T tile(int i, Class<T> type) {
-        MainActivity main = kasir();
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        Intent next = Sessions.nextScreen(main);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Sessions.tile(kasir(), i, type);
     }
 
     private static String text(Activity screen, int id) {

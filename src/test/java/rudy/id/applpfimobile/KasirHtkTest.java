@@ -14,8 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.HtkAccActivity;
 import rudy.id.applpfimobile.activity.HtkPencairanActivity;
@@ -75,9 +72,7 @@ public class KasirHtkTest {
 
     /** Bottom bar Kasir, then the grid tile; the screen it starts, once its start-up lookups are done. */
     private static <T extends Activity> T tile(int i, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kasir);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.action_kasir);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         return screen(main, type).get();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import java.nio.file.Files;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.AccPenyimpanganActivity;
 import rudy.id.applpfimobile.activity.BatalOtorisasiActivity;
@@ -83,9 +80,7 @@ public class LegalTest {
 
     /** Drawer "Legal", then tile i: the intent it starts (null when none). */
     private static Intent tile(int i) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_legal, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.nav_legal);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(i), i, i);
         return Sessions.nextScreen(main);

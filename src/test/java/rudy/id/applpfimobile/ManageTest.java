@@ -102,10 +102,7 @@ public class ManageTest {
     }
 
     private String toast(int button) {
-        ShadowToast.reset();
-        screen.findViewById(button).performClick();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> screen.findViewById(button).performClick());
     }
 
     private String[] server(String sql) throws Exception {

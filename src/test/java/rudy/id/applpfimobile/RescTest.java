@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -25,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Kasir_Resc2_Activity;
 import rudy.id.applpfimobile.activity.ListPengajuanResc_Activity;
@@ -69,9 +66,7 @@ public class RescTest {
 
     /** Bottom bar Kasir, tile 5 (Resc): the list screen once its rows are loaded. */
     private static ActivityController<ListPengajuanResc_Activity> resc() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_kasir);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.action_kasir);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
         Intent next = Sessions.nextScreen(main);

@@ -9,8 +9,13 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.Menu;
+import android.widget.GridView;
 
 import androidx.core.content.FileProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,8 +30,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.db.DataHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -88,9 +95,30 @@ public final class Sessions {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    /** Builds the screen that from started last, after checking that it is type. */
+    /** A fresh main screen showing the menu page of a drawer or bottom-bar item (the page is put in after 300 ms). */
+    public static MainActivity menu(int item) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        if (drawer.findItem(item) != null) {
+            drawer.performIdentifierAction(item, 0);
+        } else {
+            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main;
+    }
+
+    /** Taps tile i of the menu page's grid: the screen it starts, built (null when the tile starts none). */
+    public static <T extends Activity> T tile(MainActivity main, int i, Class<T> type) {
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        return open(main, type);
+    }
+
+    /** Builds the screen that from started last, after checking that it is type (null when from started none). */
     public static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = nextScreen(from);
+        if (next == null) return null;
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }

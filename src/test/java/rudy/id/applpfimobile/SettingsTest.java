@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,10 +84,7 @@ public class SettingsTest {
     }
 
     private static String toastAfter(Runnable click) {
-        ShadowToast.reset();
-        click.run();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(click);
     }
 
     @Test

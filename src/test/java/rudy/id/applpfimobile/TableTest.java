@@ -11,8 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.KertasPrintActivity;
 import rudy.id.applpfimobile.activity.KertasPrintAoActivity;
@@ -55,9 +50,7 @@ public class TableTest {
 
     /** Drawer "Table", then the grid tile; the screen it starts, once its start-up lookups are done. */
     private static <T extends Activity> T tile(int i, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_table, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainActivity main = Sessions.menu(R.id.nav_table);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(i), i, i);
         Intent next = Sessions.nextScreen(main);

@@ -10,14 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.FormPenyimpanganActivity;
 import rudy.id.applpfimobile.activity.FormUnlockActivity;
@@ -87,35 +82,19 @@ public class UtilityAdminTest {
 
     /** Drawer "Utility", then grid tile i; the screen it starts (null when none), once built. */
     static <T extends Activity> T tile(int i, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_utility, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        Intent next = Sessions.nextScreen(main);
-        if (next == null) return null;
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Sessions.tile(Sessions.menu(R.id.nav_utility), i, type);
     }
 
     /** Answers "Ya" to the latest confirmation and waits for the toast the save ends with. */
     private static String yes() {
-        ShadowToast.reset();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> (d instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick());
     }
 
     private static String toast(View button) {
-        ShadowToast.reset();
-        button.performClick();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> button.performClick());
     }
 
     /** Position of the first list row showing text, once the list has one. */

@@ -3,26 +3,21 @@ package rudy.id.applpfimobile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,13 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.BatalPengajuanActivity;
 import rudy.id.applpfimobile.activity.GantiNoktpActivity;
 import rudy.id.applpfimobile.activity.HapusHasilSurveyActivity;
 import rudy.id.applpfimobile.activity.ListHapusdariAoActivity;
-import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.UbahAmbildiActivity;
 import rudy.id.applpfimobile.activity.UpdateNopkSurveyActivity;
 
@@ -75,15 +68,7 @@ public class UtilityChangeTest {
 
     /** Drawer "Utility", then the grid's tile; the screen it starts (null when the tile starts nothing). */
     private static <T extends Activity> T open(int tile, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_utility, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        Intent next = Sessions.nextScreen(main);
-        if (next == null) return null;
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Sessions.tile(Sessions.menu(R.id.nav_utility), tile, type);
     }
 
     /** Types the KTP and presses CEK (X first when a KTP is shown); waits for the lookup. */

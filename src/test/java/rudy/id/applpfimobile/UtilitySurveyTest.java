@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -17,13 +16,10 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.NasabahActivity2;
@@ -70,9 +65,7 @@ public class UtilitySurveyTest {
 
     /** Home page → drawer "Utility" → the grid's tile. */
     private void tile(int tile) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_utility, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main = Sessions.menu(R.id.nav_utility);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
         ShadowLooper.idleMainLooper();
@@ -80,13 +73,7 @@ public class UtilitySurveyTest {
 
     private <T extends Activity> T open(int tile, Class<T> screen) {
         tile(tile);
-        return next(main, screen);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = Sessions.nextScreen(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Sessions.open(main, screen);
     }
 
     private static void set(Object a, int id, String text) {
@@ -99,10 +86,7 @@ public class UtilitySurveyTest {
 
     /** Clicks and waits for the toast that the click leads to. */
     private static String toast(View v) {
-        ShadowToast.reset();
-        v.performClick();
-        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return Sessions.toast(() -> v.performClick());
     }
 
     /** Answers the latest dialog with its positive button ("Ya"). */
@@ -180,7 +164,7 @@ public class UtilitySurveyTest {
         form = survey();
         assertEquals("LINA MARLINA", ((EditText) form.findViewById(R.id.etNAMA)).getText().toString());
         form.findViewById(R.id.imRUMAH).performClick();
-        ViewImageActivity view = next(main, ViewImageActivity.class);
+        ViewImageActivity view = Sessions.open(main, ViewImageActivity.class);
         assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
 
         assertEquals("Data berhasil disimpan", toast(form.findViewById(R.id.btKIRIM)));
