@@ -53,7 +53,7 @@ CREATE TABLE hrscr (kodecbg VARCHAR(5) PRIMARY KEY, HR_01 VARCHAR(2), HR_02 VARC
   HR_10 VARCHAR(2), HR_11 VARCHAR(2), HR_12 VARCHAR(2), HR_13 VARCHAR(2), HR_14 VARCHAR(2), HR_15 VARCHAR(2),
   HR_16 VARCHAR(2), HR_17 VARCHAR(2), HR_18 VARCHAR(2), HR_19 VARCHAR(2), HR_20 VARCHAR(2), HR_21 VARCHAR(2));
 INSERT INTO hrscr VALUES
-  ('HOF', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'T', 'Y'),
+  ('HOF', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'XX', 'Y'),
   ('JKT', 'Y', 'Y', 'T', 'T', 'T', 'Y', 'Y', 'T', 'Y', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 'Y', 'T', 'T', 'Y'),
   ('BDG', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T', 'T');
 
