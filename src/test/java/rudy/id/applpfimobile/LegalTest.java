@@ -78,17 +78,12 @@ public class LegalTest {
         servers.close();
     }
 
-    /** Drawer "Legal", then tile i: the intent it starts (null when none). */
-    private static Intent tile(int i) {
+    /** Drawer "Legal", then tile i: the main screen, from which the tile started its screen (if any). */
+    private static MainActivity tile(int i) {
         MainActivity main = Sessions.menu(R.id.nav_legal);
         GridView grid = main.findViewById(R.id.grid_view_image_text);
         grid.performItemClick(grid.getChildAt(i), i, i);
-        return Sessions.nextScreen(main);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return main;
     }
 
     private static String text(Activity a, int id) {
@@ -107,10 +102,7 @@ public class LegalTest {
 
     /** Clicks view id; the toast shown once one is. */
     private static String toast(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        Sessions.until(() -> ShadowToast.shownToastCount() > 0);
-        return ShadowToast.getTextOfLatestToast().toString();
+        return Sessions.toast(() -> a.findViewById(id).performClick());
     }
 
     /** Answers the latest "Ya / Tidak" dialog with Ya; the toast shown once one is. */
@@ -132,14 +124,14 @@ public class LegalTest {
 
     /** Otorisasi list of today. */
     private static ActivityController<OtorisasiActivity> otorisasi(int count) {
-        ActivityController<OtorisasiActivity> c = Robolectric.buildActivity(OtorisasiActivity.class, tile(0)).setup();
+        ActivityController<OtorisasiActivity> c = Robolectric.buildActivity(OtorisasiActivity.class, Sessions.nextScreen(tile(0))).setup();
         c.get().findViewById(R.id.btnproses).performClick();
         filled(c.get(), R.id.lvListOtorisasi, count);
         return c;
     }
 
     private static <T extends Activity> T nopk(Class<T> type, int tile, String nopk) {
-        T screen = open(type, tile(tile));
+        T screen = Sessions.open(tile(tile), type);
         ((EditText) screen.findViewById(R.id.txtNOPK)).setText(nopk);
         return screen;
     }
@@ -150,7 +142,7 @@ public class LegalTest {
         ListView lv = list.get().findViewById(R.id.lvListOtorisasi);
         assertEquals("010000121", row(lv, 1, R.id.tvitem));
         lv.performItemClick(null, 1, 1);
-        InfoOtorisasiActivity info = open(InfoOtorisasiActivity.class, Sessions.nextScreen(list.get()));
+        InfoOtorisasiActivity info = Sessions.open(list.get(), InfoOtorisasiActivity.class);
         Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("YUDI PRATAMA"));
         assertEquals("B 4455 KLM / Q0012121", text(info, R.id.tvPOLBPKB));
 
@@ -169,10 +161,10 @@ public class LegalTest {
         info.findViewById(R.id.btnp).performClick();
         assertEquals("921", Sessions.nextScreen(info).getStringExtra("kodesql"));
         info.findViewById(R.id.btnchecklist).performClick();
-        ListCheckListActivity check = open(ListCheckListActivity.class, Sessions.nextScreen(info));
+        ListCheckListActivity check = Sessions.open(info, ListCheckListActivity.class);
         assertTrue(text(check, R.id.tvINFO).startsWith("YUDI PRATAMA\n3171010101900921"));
         info.findViewById(R.id.btnmap).performClick();
-        KelengkapanMapActivity map = open(KelengkapanMapActivity.class, Sessions.nextScreen(info));
+        KelengkapanMapActivity map = Sessions.open(info, KelengkapanMapActivity.class);
         Sessions.until(() -> text(map, R.id.tvnama).equals("YUDI PRATAMA"));
 
         info.findViewById(R.id.btnOTORISASI).performClick();
@@ -201,9 +193,9 @@ public class LegalTest {
 
     @Test
     public void j33_titipBrgCabLainSavesNewGoodsAndEditsThem() throws Exception {
-        ListTitipBrgCabLainActivity list = open(ListTitipBrgCabLainActivity.class, tile(3));
+        ListTitipBrgCabLainActivity list = Sessions.open(tile(3), ListTitipBrgCabLainActivity.class);
         list.findViewById(R.id.fab).performClick();
-        TitipBarangLainActivity form = open(TitipBarangLainActivity.class, Sessions.nextScreen(list));
+        TitipBarangLainActivity form = Sessions.open(list, TitipBarangLainActivity.class);
         Spinner cab = form.findViewById(R.id.cmbkodecbg);
         Sessions.until(() -> cab.getAdapter() != null);
         assertEquals("BDG - BANDUNG", cab.getAdapter().getItem(1));
@@ -225,7 +217,7 @@ public class LegalTest {
 
         lv.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        TitipBarangLainActivity edit = open(TitipBarangLainActivity.class, Sessions.nextScreen(list));
+        TitipBarangLainActivity edit = Sessions.open(list, TitipBarangLainActivity.class);
         Sessions.until(() -> text(edit, R.id.etnmmitra).equals("CV MITRA JAYA"));
         ((EditText) edit.findViewById(R.id.etnmmitra)).setText("PT TARIK AMAN");
         assertEquals("Data berhasil diupdate", toast(edit, R.id.btSIMPAN));
@@ -234,16 +226,16 @@ public class LegalTest {
 
     @Test
     public void j34_penyimpanganShowsTheDecisionsAndTheSlik() throws Exception {
-        ListPenyimpanganActivity list = open(ListPenyimpanganActivity.class, tile(4));
+        ListPenyimpanganActivity list = Sessions.open(tile(4), ListPenyimpanganActivity.class);
         ListView lv = filled(list, R.id.lvListP, 2);
         assertEquals("DP KURANG / ACC BM : \u221A / ACC REG : \u221A", row(lv, 1, R.id.tvsubitem2));
         lv.performItemClick(null, 1, 1);
-        AccPenyimpanganActivity acc = open(AccPenyimpanganActivity.class, Sessions.nextScreen(list));
+        AccPenyimpanganActivity acc = Sessions.open(list, AccPenyimpanganActivity.class);
         assertEquals("YUDI PRATAMA", text(acc, R.id.tvnama));
         assertTrue(((RadioButton) acc.findViewById(R.id.oACCBM)).isChecked());
         assertTrue(((RadioButton) acc.findViewById(R.id.oACCREG)).isChecked());
         acc.findViewById(R.id.btnslik).performClick();
-        Slik_Activity slik = open(Slik_Activity.class, Sessions.nextScreen(acc));
+        Slik_Activity slik = Sessions.open(acc, Slik_Activity.class);
         filled(slik, R.id.itemListSLIK, 2);
     }
 
@@ -283,7 +275,7 @@ public class LegalTest {
     @Test
     public void j31_editPencairanSavesTheChangedDisbursement() throws Exception {
         Sessions.cameraApp(app);
-        PencairanUpdateActivity edit = open(PencairanUpdateActivity.class, tile(1));
+        PencairanUpdateActivity edit = Sessions.open(tile(1), PencairanUpdateActivity.class);
         ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000122");
         edit.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(edit, R.id.etpenerima).equals("LINDA SARI"));
@@ -309,7 +301,7 @@ public class LegalTest {
 
         ActivityController<OtorisasiActivity> list = otorisasi(3);
         ((ListView) list.get().findViewById(R.id.lvListOtorisasi)).performItemClick(null, 2, 2);
-        InfoOtorisasiActivity info = open(InfoOtorisasiActivity.class, Sessions.nextScreen(list.get()));
+        InfoOtorisasiActivity info = Sessions.open(list.get(), InfoOtorisasiActivity.class);
         Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("LINDA SARI"));
         assertEquals("TT Pencairan belum dicetak.", toast(info, R.id.btnOTORISASI));
 
@@ -318,7 +310,7 @@ public class LegalTest {
         Sessions.until(() -> text(fiducia, R.id.etPENERIMA).equals("LINDA SARI"));
         assertEquals("No. Sertifikat Fiducia  tidak boleh kosong..", toast(fiducia, R.id.btnSIMPAN));
 
-        PencairanUpdateActivity edit = open(PencairanUpdateActivity.class, tile(1));
+        PencairanUpdateActivity edit = Sessions.open(tile(1), PencairanUpdateActivity.class);
         ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000123");
         assertEquals("Nopk sudah diotorisasi", toast(edit, R.id.ceknopk));
         edit.findViewById(R.id.ceknopk).performClick();
@@ -326,6 +318,6 @@ public class LegalTest {
         assertEquals("Data bulan lalu tidak didapat diubah.", toast(edit, R.id.ceknopk));
 
         app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "4").commit();
-        assertNull(tile(2));
+        assertNull(Sessions.nextScreen(tile(2)));
     }
 }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import rudy.id.applpfimobile.activity.KertasPrintActivity;
 import rudy.id.applpfimobile.activity.KertasPrintAoActivity;
 import rudy.id.applpfimobile.activity.ListPemakaianKertasAoActivity;
-import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.SisaKertasActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -50,12 +46,7 @@ public class TableTest {
 
     /** Drawer "Table", then the grid tile; the screen it starts, once its start-up lookups are done. */
     private static <T extends Activity> T tile(int i, Class<T> type) {
-        MainActivity main = Sessions.menu(R.id.nav_table);
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getChildAt(i), i, i);
-        Intent next = Sessions.nextScreen(main);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
+        T screen = Sessions.tile(Sessions.menu(R.id.nav_table), i, type);
         Sessions.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
