@@ -168,7 +168,8 @@ public class UtilitySurveyTest {
         assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
 
         assertEquals("Data berhasil disimpan", toast(form.findViewById(R.id.btKIRIM)));
-        assertEquals("LINA MARLINA AO02", cell("MAINDB", "SELECT CONCAT(nama, ' ', kodeao) FROM DT_SURVEY WHERE noktp = '3171010101950688'"));
+        assertEquals("LINA MARLINA AO02 BEAT 8000000 12 TRUE", cell("MAINDB", "SELECT CONCAT(nama, ' ', kodeao, ' ', type, ' ', nilaicair,"
+                + " ' ', tenor, ' ', CAST(tglsurvey AS DATE) = CURRENT_DATE) FROM DT_SURVEY WHERE noktp = '3171010101950688'"));
         assertEquals("Y", local("select kirim from survei2 where noktp = '3171010101950688'"));
     }
 

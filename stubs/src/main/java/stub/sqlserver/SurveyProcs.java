@@ -39,6 +39,7 @@ final class SurveyProcs {
         SqlServerStandIn.register("mp_CEKBLACKLIST", SurveyProcs::cekBlacklist);
         SqlServerStandIn.register("mp_SLIK", SurveyProcs::slik);
         SqlServerStandIn.register("mp_survei2", SurveyProcs::survei2);
+        extend("mp_survei2", 1, SurveyProcs::survei, "1");
         extend("mp_INFOTBL", 2, SurveyProcs::infotbl, "1", "5");
         extend("mp_GETINFO", 2, SurveyProcs::getinfo, "6", "7", "10");
         extend("mp_getINFOKET", 2, SurveyProcs::getinfoket, "6");
@@ -191,6 +192,28 @@ final class SurveyProcs {
                 + " COALESCE(SUM(g.denda - g.byrdenda), 0) denda, COALESCE(SUM(CASE WHEN g.tglbayar IS NULL THEN g.ang END), 0) spokok"
                 + " FROM AR a LEFT JOIN ANGSURAN g ON g.nopk = a.nopk WHERE a.nopk = ? GROUP BY a.nopk) x",
                 kodesurv == null ? "" : kodesurv.toString(), roke.toString(), nopk);
+    }
+
+    /**
+     * mp_survei2 '1', kodecbg, kodeao, nopk, noktp, then kdorder, type, jnskendaraan, tahun, tglpstnk, kepemilikan,
+     * nilaicair, tenor, ang, ph, keperluan, kodekerja, pekerjaan, lamabekerja, penghasilan, penjamin, hubpenjamin,
+     * alamatpenjamin, stsrumah, lamamenempati, daya, ceklingkungan: the survey of the KTP's last application in the
+     * branch, surveyed now.
+     */
+    static void survei(Call c) throws SQLException {
+        Object kode = c.lookup(c.conn, "SELECT MAX(kode) FROM DT_SURVEY WHERE kodecbg = ? AND noktp = ?", code(c, 2), code(c, 5));
+        if (kode == null) {
+            answer(c, "Data pengajuan tidak ditemukan", false);
+            return;
+        }
+        run(c, "UPDATE DT_SURVEY SET kdorder = ?, type = ?, jnskendaraan = ?, tahun = ?, tglpstnk = NULLIF(?, ''), kepemilikan = ?,"
+                        + " nilaicair = ?, tenor = ?, ang = ?, ph = ?, keperluan = ?, kodekerja = ?, pekerjaan = ?, lamabekerja = ?,"
+                        + " penghasilan = ?, penjamin = ?, hubpenjamin = ?, alamatpenjamin = ?, stsrumah = ?, lamamenempati = ?,"
+                        + " daya = ?, ceklingkungan = ?, tglsurvey = CURRENT_TIMESTAMP WHERE kode = ?",
+                c.arg(6), c.arg(7), c.arg(8), c.arg(9), code(c, 10), c.arg(11), num(c, 12), c.arg(13), num(c, 14), num(c, 15),
+                c.arg(16), c.arg(17), c.arg(18), c.arg(19), num(c, 20), c.arg(21), c.arg(22), c.arg(23), c.arg(24), c.arg(25),
+                c.arg(26), c.arg(27), kode);
+        answer(c, "Data berhasil disimpan", true);
     }
 
     /** mp_INFOTBL kodecbg, mode: 1 the branch's kecamatan, 5 its AOs (kode, Keterangan). */

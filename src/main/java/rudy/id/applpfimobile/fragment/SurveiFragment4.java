@@ -46,7 +46,8 @@ import rudy.id.applpfimobile.service.GPSTracker;
  * Utility tile "Survey", shown in R.id.flFRAGMENT: the field-survey form of the local table survei2 (applicant,
  * order, address, AO, photos of the consumer, the electricity bill and the house, the GPS position). SIMPAN DRAFT
  * keeps it in survei2 (kirim 'T'), where it is found again on the next visit; KIRIM sends the application to the
- * server (mp_NSLIK '1', as the Nasabah screens do) and marks the row sent (kirim 'Y').
+ * server (mp_NSLIK '1', as the Nasabah screens do), then the draft's survey fields (mp_survei2 '1'), and marks the row
+ * sent (kirim 'Y'). The photos and the position stay in the draft.
  */
 public class SurveiFragment4 extends Fragment {
 
@@ -56,6 +57,10 @@ public class SurveiFragment4 extends Fragment {
     static final String[] KOSONG = {"kdorder", "jnskendaraan", "tahun", "tglpstnk", "kepemilikan", "ang", "ph", "keperluan",
             "kodekerja", "pekerjaan", "lamabekerja", "penghasilan", "penjamin", "hubpenjamin", "alamatpenjamin", "stsrumah",
             "lamamenempati", "daya", "ceklingkungan", "nopk2", "denda", "spokok"};
+    /** The survei2 columns that mp_survei2 '1' stores on the server's application, in its argument order. */
+    static final String[] SURVEI = {"kdorder", "type", "jnskendaraan", "tahun", "tglpstnk", "kepemilikan", "nilaicair", "tenor",
+            "ang", "ph", "keperluan", "kodekerja", "pekerjaan", "lamabekerja", "penghasilan", "penjamin", "hubpenjamin",
+            "alamatpenjamin", "stsrumah", "lamamenempati", "daya", "ceklingkungan"};
 
     EditText etKTP, etNAMA, etALAMAT, etTYPE, etNILAICAIR, etTENOR;
     Spinner cmbAO;
@@ -288,7 +293,7 @@ public class SurveiFragment4 extends Fragment {
         }
     }
 
-    /** Sends the application (mp_NSLIK '1', a new customer) and marks the draft sent. */
+    /** Sends the application (mp_NSLIK '1', a new customer) with its survey and marks the draft sent. */
     private class kirimDATA extends AsyncTask<String, String, String> {
         String noktp = etKTP.getText().toString().trim(), nama = etNAMA.getText().toString().trim().toUpperCase(),
                 alamat = etALAMAT.getText().toString().trim().toUpperCase(), kodeao = kodeAO();
@@ -319,13 +324,8 @@ public class SurveiFragment4 extends Fragment {
                 prep.setInt(28, 0);
                 prep.setString(35, "0");
                 prep.setInt(49, 0);
-                ResultSet rs = prep.executeQuery();
-                while (rs.next()) {
-                    pesan = rs.getString("pesan");
-                    isSuccess = rs.getBoolean("sts");
-                }
-                rs.close();
-                prep.close();
+                jawab(prep);
+                if (isSuccess) kirimSURVEI(Conn);
                 Conn.close();
                 if (isSuccess) {
                     ContentValues cv = new ContentValues();
@@ -338,6 +338,34 @@ public class SurveiFragment4 extends Fragment {
                 pesan = "Proses kirim data gagal";
             }
             return pesan;
+        }
+
+        /** The draft's survey fields onto the application just sent (mp_survei2 '1', which also sets the survey date). */
+        private void kirimSURVEI(Connection Conn) throws Exception {
+            StringBuilder q = new StringBuilder("exec mp_survei2 '1',?,?,?,?");
+            for (String k : SURVEI) q.append(",?");
+            PreparedStatement prep = Conn.prepareStatement(q.toString());
+            prep.setString(1, ckodecbg);
+            prep.setString(2, kodeao);
+            prep.setString(3, "");
+            prep.setString(4, noktp);
+            Cursor draft = dbcenter.getReadableDatabase().query("survei2", SURVEI, "kodecbg = ? and noktp = ? and kirim = 'T'",
+                    new String[]{ckodecbg, noktp}, null, null, null);
+            draft.moveToFirst();
+            for (int i = 0; i < SURVEI.length; i++) prep.setString(5 + i, draft.getString(i));
+            draft.close();
+            jawab(prep);
+        }
+
+        /** Runs the call and keeps its answer row (pesan, sts). */
+        private void jawab(PreparedStatement prep) throws Exception {
+            ResultSet rs = prep.executeQuery();
+            while (rs.next()) {
+                pesan = rs.getString("pesan");
+                isSuccess = rs.getBoolean("sts");
+            }
+            rs.close();
+            prep.close();
         }
 
         @Override
