@@ -85,7 +85,8 @@ MERGE INTO M_TGLCUTOFF KEY (tanggal) VALUES (CAST(CURRENT_DATE AS DATETIME));
 -- J19/J27 Pencairan, Pencairan Gadai (PencairanProcs): surveys of a branch by kode. A survey waits for disbursement
 -- while NOPK is empty and no PENCAIRAN row of its branch has its kode (kodesql); gadai 'Y' = pawn loan. ket: status
 -- of an earlier contract (A baddebt, T tarik, J TB jual, S sita, W) that needs accreg; kodep <> 0 = deviation, with
--- the approvals acc*/tolak* of bm, dep(uty), reg, dir; pcair = disbursed-value deviation (1 dir, 2 deputy, 3 reg).
+-- the approvals acc*/tolak* of bm, dep(uty), reg, dir (tglbm/tglreg: when bm and reg decided, mp_PENYIMPANGAN); pcair
+-- = disbursed-value deviation (1 dir, 2 deputy, 3 reg).
 CREATE TABLE IF NOT EXISTS DT_SURVEY (kode INT PRIMARY KEY, kodecbg VARCHAR(5), NOPK VARCHAR(20));
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS noktp VARCHAR(16);
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS nama VARCHAR(50);
@@ -114,6 +115,8 @@ ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tolakbm VARCHAR(1) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tolakdep VARCHAR(1) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tolakreg VARCHAR(1) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tolakdir VARCHAR(1) DEFAULT '';
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tglbm DATETIME;
+ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tglreg DATETIME;
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS kodep INT DEFAULT 0;
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS kp VARCHAR(1) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS pcair VARCHAR(1) DEFAULT '';
@@ -291,8 +294,8 @@ INSERT INTO MRESC (idmresc, kodecbg, kodeposko, kodeao, userid, nopk, ke, nama, 
   ('010000163220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '010000163', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
    'HONDA VARIO 2024', '1', 80000, 1, 2, 261000, -6.2, 106.6, '2025-06-03 09:00:00', '4', 'K', FALSE, FALSE, NULL, NULL, NULL);
 
--- J30-J35 Legal menu (LegalProcs). DT_SURVEY gains the survey detail AccPenyimpanganActivity shows (deviation ketp
--- with its approvals paccbm/ptolakbm/paccreg/ptolakreg and dates), the map checklist of KelengkapanMapActivity
+-- J30-J35 Legal menu (LegalProcs). DT_SURVEY gains the survey detail AccPenyimpanganActivity shows (deviation ketp;
+-- its decisions are accbm/tolakbm/accreg/tolakreg with tglbm/tglreg above), the map checklist of KelengkapanMapActivity
 -- (mp_MAP: point1-6, cek_ktp, cekhp ...) and sfoto/ceklist/possales for InfoOtorisasiActivity. DT_SLIK: the credit
 -- bureau entries of a KTP; TITIPBRG: goods of another branch's contract (cabang) left at branch kodecbg.
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS pemohon VARCHAR(1) DEFAULT '1';
@@ -321,13 +324,6 @@ ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS oph INT DEFAULT 0;
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ocair INT DEFAULT 0;
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS pkrono VARCHAR(200) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS phsurvey VARCHAR(200) DEFAULT '';
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS paccreg VARCHAR(1) DEFAULT '';
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ptolakreg VARCHAR(1) DEFAULT '';
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS paccbm VARCHAR(1) DEFAULT '';
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ptolakbm VARCHAR(1) DEFAULT '';
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ptglaju DATE;
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ptglbm DATE;
-ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ptglreg DATE;
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS sfoto VARCHAR(1) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS ceklist INT DEFAULT 0;
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS possales VARCHAR(5) DEFAULT '';
@@ -348,12 +344,11 @@ ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS area VARCHAR(5) DEFAULT '';
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS cbyr VARCHAR(5) DEFAULT '';
 -- 921: YUDI PRATAMA's survey, disbursed as 010000121, with a deviation approved by BM and REG, its checklist and SLIK.
 INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp2, nopk2, kdorder, jnskendaraan, type, tahun, tglpstnk,
-  nilaicair, tenor, ang, otr, hasilsurvei, kodeao, kodep, stsrumah, sfoto, possales, posko, ph, ketp, paccbm, paccreg,
-  ptglaju, ptglbm, ptglreg, pekerjaan, point1, point2, point3, point4, point5, point6, cek_ktp, cekhp, biaya) VALUES
+  nilaicair, tenor, ang, otr, hasilsurvei, kodeao, kodep, stsrumah, sfoto, possales, posko, ph, ketp, tglbm, tglreg,
+  pekerjaan, point1, point2, point3, point4, point5, point6, cek_ktp, cekhp, biaya) VALUES
   (921, 'JKT', '010000121', '3171010101900921', 'YUDI PRATAMA', 'JL. ANGGREK 21 JAKARTA', '', '', '', 'DLR', 'YAMAHA', 'NMAX',
    '2024', '2029-03-01', 15000000, '12', 1450000, 28000000, 'LAYAK', 'AO01', 1, '1', '1', '01', '01', 4000000,
-   'DP KURANG', 'Y', 'Y', CURRENT_DATE, CURRENT_DATE, CURRENT_DATE, 'WIRASWASTA', 'Y', 'Y', 'Y', 'Y', 'T', 'Y', 'Y',
-   'Y', 50000);
+   'DP KURANG', CURRENT_DATE, CURRENT_DATE, 'WIRASWASTA', 'Y', 'Y', 'Y', 'Y', 'T', 'Y', 'Y', 'Y', 50000);
 -- Its credit-folder checklist, where mp_MAP keeps the checklists (DT_MAP).
 INSERT INTO DT_MAP (kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya, alktr, telpktr, altgh2, area, cbyr,
   posko, possales, cekhp) SELECT kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya, alktr, telpktr, altgh2,
@@ -367,6 +362,12 @@ UPDATE DT_SURVEY SET pemohon = '2', acc1 = 'Y', acc2 = 'Y', tolak = '', tolak2 =
   stscoll = COALESCE(stscoll, ''), ketp = COALESCE(ketp, ''), pkrono = COALESCE(pkrono, ''), phsurvey = COALESCE(phsurvey, ''),
   kp = COALESCE(kp, ''),
   tglsurvey = DATEADD('DAY', -1, CURRENT_TIMESTAMP) WHERE kode = 921;
+-- 903: DEWI ANGGRAINI's survey (its deviation not decided yet), with a detail as complete as 921's.
+UPDATE DT_SURVEY SET pemohon = '2', nokk = '3171010101000903', alamatlain = '', alamatpenjamin = '', hubpenjamin = '',
+  denda = 0, spokok = 0, kepemilikan = '1', ph = 2500000, keperluan = 'MODAL USAHA', kodekerja = '02',
+  pekerjaan = 'KARYAWAN', lamabekerja = '3', penghasilan = 4500000, stsrumah = '2', lamamenempati = '3', daya = '2',
+  ceklingkungan = 'LINGKUNGAN BAIK', katkons = 'BARU', stscoll = '1', ketp = 'TENOR DI ATAS MAKSIMAL', cairmax = 7000000,
+  oph = 0, ocair = 1000000, pkrono = 'PENGAJUAN PERTAMA', phsurvey = 'USAHA BERJALAN', kp = '' WHERE kode = 903;
 INSERT INTO DT_SLIK (kodecbg, noktp, tempatpinjam, nominal, tglakhir_kontrak, stscoll, userid, tglentry) VALUES
   ('JKT', '3171010101900921', 'BANK BRI', 12000000, '2026-01-31', '1', 'JKT02', CURRENT_TIMESTAMP),
   ('JKT', '3171010101900921', 'ADIRA FINANCE', 8000000, '2025-06-30', '2', 'JKT02', CURRENT_TIMESTAMP);
@@ -377,7 +378,7 @@ CREATE TABLE IF NOT EXISTS TITIPBRG (kode INT IDENTITY PRIMARY KEY, cabang VARCH
 CREATE TABLE IF NOT EXISTS TBLORDER (kode VARCHAR(3) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLORDER KEY (kode) VALUES ('DLR', 'DEALER'), ('RO', 'REPEAT ORDER');
 CREATE TABLE IF NOT EXISTS TBLTYPE (kode VARCHAR(30) PRIMARY KEY, keterangan VARCHAR(50));
-MERGE INTO TBLTYPE KEY (kode) VALUES ('NMAX', 'YAMAHA NMAX 155');
+MERGE INTO TBLTYPE KEY (kode) VALUES ('NMAX', 'YAMAHA NMAX 155'), ('BEAT', 'HONDA BEAT 110');
 CREATE TABLE IF NOT EXISTS TBLPEKERJAAN (kode VARCHAR(5) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLPEKERJAAN KEY (kode) VALUES ('', '-'), ('01', 'WIRASWASTA'), ('02', 'KARYAWAN');
 
@@ -410,6 +411,20 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, kdorder, jnsken
   VALUES (931, 'BDG', '', '3273010101900931', 'FAJAR NUGROHO', 'JL. ANGGREK 5 BANDUNG', 'DLR', 'MOTOR', 'VARIO 160',
   '2024', 16000000, '24', 1000000, 1800000, 22000000, 15000000, 2000000, 15000000, 'LAYAK', 'SPV01',
   DATEADD('DAY', -2, CURRENT_TIMESTAMP), 2, 'NILAI CAIR DI ATAS MAKSIMAL', '', '', '', '');
+-- JKT's surveys 940 HENDRA KUSUMA and 941 LINA PURNAMASARI carry deviations that JKT's manager approved yesterday
+-- (accbm, tglbm) and that wait for the regional decision (accreg/tolakreg).
+INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp2, nopk2, nokk, alamatlain, alamatpenjamin,
+  hubpenjamin, pemohon, kdorder, jnskendaraan, type, tahun, tglpstnk, nilaicair, tenor, ang, ph, otr, cairmax, oph, ocair,
+  denda, spokok, kepemilikan, keperluan, kodekerja, pekerjaan, lamabekerja, penghasilan, stsrumah, lamamenempati, daya,
+  ceklingkungan, katkons, stscoll, pkrono, phsurvey, hasilsurvei, kp, kodeao, tglentry, tglsurvey, kodep, ketp, accbm,
+  tolakbm, tglbm, accreg, tolakreg) SELECT kode, 'JKT', '', noktp, nama, alamat, '', '', '', '', '', '', '', '2', 'DLR',
+  'YAMAHA', 'NMAX', '2024', '2029-05-01', nilaicair, '12', ang, 3000000, 27000000, 12000000, 0, nilaicair - 12000000, 0, 0,
+  '1', 'MODAL USAHA', '01', 'WIRASWASTA', '3', 6000000, '1', '3', '3', 'LINGKUNGAN BAIK', 'BARU', '1', 'PENGAJUAN PERTAMA',
+  'USAHA BERJALAN', 'LAYAK', '', 'AO01', DATEADD('DAY', -3, CURRENT_TIMESTAMP), DATEADD('DAY', -2, CURRENT_TIMESTAMP), kodep,
+  ketp, 'Y', 'T', DATEADD('DAY', -1, CURRENT_TIMESTAMP), '', '' FROM (VALUES
+  (940, '3171010101900940', 'HENDRA KUSUMA', 'JL. MELATI 40 JAKARTA', 14000000, 1350000, 2, 'NILAI CAIR DI ATAS MAKSIMAL'),
+  (941, '3171010101900941', 'LINA PURNAMASARI', 'JL. MELATI 41 JAKARTA', 13000000, 1250000, 1, 'DP KURANG'))
+  v (kode, noktp, nama, alamat, nilaicair, ang, kodep, ketp);
 
 -- Utility menu J79 Batal Angs (mp_batalpk / mp_BATALPK): requests to cancel a payment of a branch contract; kodebatal
 -- 1 pelunasan, 2 angsuran, 3 denda susulan, 4 titipan; kodear 1-3 = the branch database AR/AR2/AR3; accreg 'Y' once

@@ -35,6 +35,8 @@ import java.nio.file.Files;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import rudy.id.applpfimobile.activity.AccPenyimpanganActivity;
 import rudy.id.applpfimobile.activity.BatalOtorisasiActivity;
@@ -42,6 +44,7 @@ import rudy.id.applpfimobile.activity.FiduciaActivity;
 import rudy.id.applpfimobile.activity.InfoOtorisasiActivity;
 import rudy.id.applpfimobile.activity.KelengkapanMapActivity;
 import rudy.id.applpfimobile.activity.ListCheckListActivity;
+import rudy.id.applpfimobile.activity.ListPenyimpangan2Activity;
 import rudy.id.applpfimobile.activity.ListPenyimpanganActivity;
 import rudy.id.applpfimobile.activity.ListTitipBrgCabLainActivity;
 import rudy.id.applpfimobile.activity.MainActivity;
@@ -98,6 +101,24 @@ public class LegalTest {
         ListView list = a.findViewById(id);
         Sessions.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
+    }
+
+    /** The BM and REG decisions AccPenyimpanganActivity ticks (ACC, TOLAK or -), each with the date it shows (- if none). */
+    private static String decisions(AccPenyimpanganActivity acc) {
+        return "BM " + decision(acc, R.id.oACCBM, R.id.oTOLAKBM, R.id.tvtglaccbm) + ", REG "
+                + decision(acc, R.id.oACCREG, R.id.oTOLAKREG, R.id.tvtglaccreg);
+    }
+
+    private static String decision(Activity a, int acc, int tolak, int date) {
+        return (((RadioButton) a.findViewById(acc)).isChecked() ? "ACC" : ((RadioButton) a.findViewById(tolak)).isChecked()
+                ? "TOLAK" : "-") + " " + text(a, date);
+    }
+
+    /** Today's date, days added, as AccPenyimpanganActivity shows it. */
+    private static String day(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     /** Clicks view id; the toast shown once one is. */
@@ -227,16 +248,49 @@ public class LegalTest {
     @Test
     public void j34_penyimpanganShowsTheDecisionsAndTheSlik() throws Exception {
         ListPenyimpanganActivity list = Sessions.open(tile(4), ListPenyimpanganActivity.class);
-        ListView lv = filled(list, R.id.lvListP, 2);
+        ListView lv = filled(list, R.id.lvListP, 4);
         assertEquals("DP KURANG / ACC BM : \u221A / ACC REG : \u221A", row(lv, 1, R.id.tvsubitem2));
         lv.performItemClick(null, 1, 1);
         AccPenyimpanganActivity acc = Sessions.open(list, AccPenyimpanganActivity.class);
         assertEquals("YUDI PRATAMA", text(acc, R.id.tvnama));
-        assertTrue(((RadioButton) acc.findViewById(R.id.oACCBM)).isChecked());
-        assertTrue(((RadioButton) acc.findViewById(R.id.oACCREG)).isChecked());
+        assertEquals("BM ACC " + day(0) + ", REG ACC " + day(0), decisions(acc));
         acc.findViewById(R.id.btnslik).performClick();
         Slik_Activity slik = Sessions.open(acc, Slik_Activity.class);
         filled(slik, R.id.itemListSLIK, 2);
+
+        // 903's deviation, not decided yet, opens with its survey's data (an approved survey: its own acc1/acc2 are Y)
+        assertEquals("TENOR DI ATAS MAKSIMAL", row(lv, 0, R.id.tvsubitem2));
+        lv.performItemClick(null, 0, 0);
+        AccPenyimpanganActivity open = Sessions.open(list, AccPenyimpanganActivity.class);
+        assertEquals("DEWI ANGGRAINI TUNGGAL KARYAWAN HONDA BEAT 110 3171010101000903", text(open, R.id.tvnama) + " "
+                + text(open, R.id.tvpemohon) + " " + text(open, R.id.tvpekerjaan) + " " + text(open, R.id.tvtype) + " "
+                + text(open, R.id.tvkk2));
+        assertEquals("BM - -, REG - -", decisions(open));
+    }
+
+    @Test
+    public void j34_penyimpanganShowsTheRegionalDecisionsWhereTheyWereMade() throws Exception {
+        UtilityAdminTest.regional(app);
+        ListPenyimpangan2Activity utility = UtilityAdminTest.penyimpangan("JKT").get();
+        assertEquals("Penyimpangan di-ACC", UtilityAdminTest.decide(UtilityAdminTest.form(utility, "HENDRA KUSUMA"),
+                R.id.rbACC, "DISETUJUI REGIONAL"));
+        assertEquals("Penyimpangan ditolak", UtilityAdminTest.decide(UtilityAdminTest.form(utility, "LINA PURNAMASARI"),
+                R.id.rbTOLAK, "DP TERLALU KECIL"));
+
+        ListPenyimpanganActivity list = Sessions.open(tile(4), ListPenyimpanganActivity.class);
+        UtilityAdminTest.branch(list, "JKT");
+        ListView lv = filled(list, R.id.lvListP, 4);
+        assertEquals("NILAI CAIR DI ATAS MAKSIMAL / DISETUJUI REGIONAL / ACC BM : \u221A / ACC REG : \u221A",
+                row(lv, 2, R.id.tvsubitem2));
+        assertEquals("DP KURANG / DP TERLALU KECIL / ACC BM : \u221A / TOLAK REG : \u221A", row(lv, 3, R.id.tvsubitem2));
+        lv.performItemClick(null, 2, 2);
+        AccPenyimpanganActivity approved = Sessions.open(list, AccPenyimpanganActivity.class);
+        assertEquals("HENDRA KUSUMA", text(approved, R.id.tvnama));
+        assertEquals("BM ACC " + day(-1) + ", REG ACC " + day(0), decisions(approved));
+        lv.performItemClick(null, 3, 3);
+        AccPenyimpanganActivity rejected = Sessions.open(list, AccPenyimpanganActivity.class);
+        assertEquals("LINA PURNAMASARI", text(rejected, R.id.tvnama));
+        assertEquals("BM ACC " + day(-1) + ", REG TOLAK " + day(0), decisions(rejected));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,7 +71,7 @@ public class UtilityAdminTest {
     }
 
     /** The regional user HOF01 (level 1) instead of JKT02. */
-    private void regional() {
+    static void regional(Context app) {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xuserid", "HOF01")
                 .putString("xkodecbg", "HOF").putString("xlevel", "1").commit();
     }
@@ -97,6 +99,54 @@ public class UtilityAdminTest {
         return Sessions.toast(() -> button.performClick());
     }
 
+    /** A level 1 user picks branch cbg in the screen's branch spinner. */
+    static void branch(Activity screen, String cbg) {
+        Spinner cabang = screen.findViewById(R.id.cmbkodecbg);
+        Sessions.until(() -> cabang.getAdapter() != null && cabang.getAdapter().getCount() > 1);
+        for (int i = 0; i < cabang.getAdapter().getCount(); i++) {
+            if (cabang.getAdapter().getItem(i).toString().startsWith(cbg)) cabang.setSelection(i);
+        }
+    }
+
+    /** Utility › Penyimpangan with branch cbg picked (a regional user) or null (the user's own branch). */
+    static ActivityController<ListPenyimpangan2Activity> penyimpangan(String cbg) {
+        MainActivity main = Sessions.menu(R.id.nav_utility);
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(16, null, grid), 16, 16);
+        ActivityController<ListPenyimpangan2Activity> list =
+                Robolectric.buildActivity(ListPenyimpangan2Activity.class, Sessions.nextScreen(main)).setup();
+        if (cbg != null) branch(list.get(), cbg);
+        return list;
+    }
+
+    /** The form that the list row of the debtor nama opens. */
+    static FormPenyimpanganActivity form(ListPenyimpangan2Activity list, String nama) {
+        ListView rows = list.findViewById(R.id.lvListP);
+        int at = row(rows, nama);
+        rows.performItemClick(null, at, at);
+        return Sessions.open(list, FormPenyimpanganActivity.class);
+    }
+
+    /** Saves the form's decision (choice rbACC or rbTOLAK) with the note; the answer shown. */
+    static String decide(FormPenyimpanganActivity form, int choice, String note) {
+        ((RadioButton) form.findViewById(choice)).setChecked(true);
+        ((EditText) form.findViewById(R.id.etKET)).setText(note);
+        form.findViewById(R.id.btSIMPAN).performClick();
+        return yes();
+    }
+
+    /** The value the form shows beside label. */
+    private static String detail(FormPenyimpanganActivity form, String label) {
+        ListView rows = form.findViewById(R.id.lvDETAIL);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View v = rows.getAdapter().getView(i, null, rows);
+            if (((TextView) v.findViewById(R.id.tvitem)).getText().toString().equals(label)) {
+                return ((TextView) v.findViewById(R.id.tvsubitem)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     /** Position of the first list row showing text, once the list has one. */
     private static int row(ListView list, String text) {
         int[] at = {-1};
@@ -117,6 +167,12 @@ public class UtilityAdminTest {
         return false;
     }
 
+    /** The deviation and its decisions that the list row of the debtor nama shows. */
+    private static String ket(ListView list, String nama) {
+        int at = row(list, nama);
+        return ((TextView) list.getAdapter().getView(at, null, list).findViewById(R.id.tvsubitem2)).getText().toString();
+    }
+
     private String server(String sql) throws Exception {
         try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(sql)) {
             return rs.next() ? rs.getString(1) : null;
@@ -125,13 +181,9 @@ public class UtilityAdminTest {
 
     @Test
     public void unlockLetsALockedUserLogInAgain() throws Exception {
-        regional();
+        regional(app);
         ListlockActivity list = tile(17, ListlockActivity.class);
-        Spinner cabang = list.findViewById(R.id.cmbkodecbg);
-        Sessions.until(() -> cabang.getAdapter() != null && cabang.getAdapter().getCount() > 1);
-        for (int i = 0; i < cabang.getAdapter().getCount(); i++) {
-            if (cabang.getAdapter().getItem(i).toString().startsWith("BDG")) cabang.setSelection(i);
-        }
+        branch(list, "BDG");
         ListView users = list.findViewById(R.id.lvListP);
         int at = row(users, "BDG05");
         users.performItemClick(null, at, at);
@@ -186,21 +238,37 @@ public class UtilityAdminTest {
     @Test
     public void penyimpanganIsApprovedByTheBranchManager() throws Exception {
         bandung("2");
-        ListPenyimpangan2Activity list = tile(16, ListPenyimpangan2Activity.class);
-        ListView rows = list.findViewById(R.id.lvListP);
-        int at = row(rows, "FAJAR NUGROHO");
-        rows.performItemClick(null, at, at);
-        Intent open = Sessions.nextScreen(list);
-        assertEquals("931", open.getStringExtra("kodesql"));
-        FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
-        ((RadioButton) form.findViewById(R.id.rbACC)).setChecked(true);
-        ((EditText) form.findViewById(R.id.etKET)).setText("DP DITAMBAH");
-        form.findViewById(R.id.btSIMPAN).performClick();
-        assertEquals("Penyimpangan di-ACC", yes());
+        FormPenyimpanganActivity form = form(penyimpangan(null).get(), "FAJAR NUGROHO");
+        assertEquals("931", form.getIntent().getStringExtra("kodesql"));
+        assertEquals("Penyimpangan di-ACC", decide(form, R.id.rbACC, "DP DITAMBAH"));
         assertTrue(form.isFinishing());
         assertTrue(ListPenyimpangan2Activity.bpro);
         assertEquals("Y NILAI CAIR DI ATAS MAKSIMAL / DP DITAMBAH",
                 server("SELECT CONCAT(accbm, ' ', ketp) FROM DT_SURVEY WHERE kode = 931"));
+    }
+
+    @Test
+    public void penyimpanganIsDecidedByTheRegionAfterTheBranchManager() throws Exception {
+        regional(app);
+        ActivityController<ListPenyimpangan2Activity> list = penyimpangan("JKT");
+        ListView rows = list.get().findViewById(R.id.lvListP);
+        assertEquals("NILAI CAIR DI ATAS MAKSIMAL / ACC BM : \u221A", ket(rows, "HENDRA KUSUMA"));
+        FormPenyimpanganActivity form = form(list.get(), "HENDRA KUSUMA");
+        assertEquals("NILAI CAIR DI ATAS MAKSIMAL", detail(form, "Penyimpangan"));
+        assertEquals("Y / T", detail(form, "ACC / Tolak BM"));
+        assertEquals("/", detail(form, "ACC / Tolak REG")); // not decided yet
+        assertEquals("Penyimpangan di-ACC", decide(form, R.id.rbACC, "DISETUJUI REGIONAL"));
+        assertEquals("Penyimpangan ditolak", decide(form(list.get(), "LINA PURNAMASARI"), R.id.rbTOLAK, "DP TERLALU KECIL"));
+
+        list.pause().resume(); // back from the form, the list reloads
+        Sessions.settle();
+        assertEquals("NILAI CAIR DI ATAS MAKSIMAL / DISETUJUI REGIONAL / ACC BM : \u221A / ACC REG : \u221A",
+                ket(rows, "HENDRA KUSUMA"));
+        assertEquals("DP KURANG / DP TERLALU KECIL / ACC BM : \u221A / TOLAK REG : \u221A", ket(rows, "LINA PURNAMASARI"));
+        form = form(list.get(), "HENDRA KUSUMA");
+        assertEquals("Y / T Y / T", detail(form, "ACC / Tolak BM") + " " + detail(form, "ACC / Tolak REG"));
+        form = form(list.get(), "LINA PURNAMASARI");
+        assertEquals("Y / T T / Y", detail(form, "ACC / Tolak BM") + " " + detail(form, "ACC / Tolak REG"));
     }
 
     @Test
@@ -304,15 +372,9 @@ public class UtilityAdminTest {
         newDate(ubah, Calendar.getInstance());
         assertEquals("Kronologis harus diisi..!", toast(ubah.findViewById(R.id.btnSIMPAN)));
 
-        Intent open = new Intent(app, FormPenyimpanganActivity.class).putExtra("kodesql", "931").putExtra("ph", 0);
-        bandung("2");
-        FormPenyimpanganActivity form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
+        regional(app);
+        FormPenyimpanganActivity form = form(penyimpangan("BDG").get(), "FAJAR NUGROHO");
         assertEquals("Pilih ACC atau TOLAK", toast(form.findViewById(R.id.btSIMPAN)));
-        bandung("1");
-        form = Robolectric.buildActivity(FormPenyimpanganActivity.class, open).setup().get();
-        ((RadioButton) form.findViewById(R.id.rbACC)).setChecked(true);
-        ((EditText) form.findViewById(R.id.etKET)).setText("OK");
-        form.findViewById(R.id.btSIMPAN).performClick();
-        assertEquals("Penyimpangan belum di-ACC BM", yes());
+        assertEquals("Penyimpangan belum di-ACC BM", decide(form, R.id.rbACC, "OK"));
     }
 }

@@ -56,7 +56,7 @@ final class LegalProcs {
                         + " transaksi, stnk, ktp, kk, rangka, mesin, interview, lain, pdf ttp, COALESCE(latitude, 0) latitude,"
                         + " COALESCE(longitude, 0) longitude FROM PENCAIRAN WHERE nopk = ?", s.getOrDefault("POSSALES", ""),
                         s.getOrDefault("CEKLIST", 0), s.getOrDefault("STSRUMAH", ""), s.getOrDefault("SFOTO", ""),
-                        s.getOrDefault("PACCREG", ""), c.arg(3));
+                        s.getOrDefault("ACCREG", ""), c.arg(3));
                 return true;
             default:
                 return false;

@@ -231,7 +231,10 @@ final class SurveyProcs {
                 + " AND NOT EXISTS (SELECT 1 FROM DT_SLIK k WHERE k.noktp = s.noktp) ORDER BY s.tglentry", p.toArray());
     }
 
-    /** mp_GETSURVEI '', kodecbg, mode, '', kode: D one survey of the branch by kode, G the branch's debtors (nama, noktp) for SLIK. */
+    /**
+     * mp_GETSURVEI '', kodecbg, mode, '', kode: D one survey of the branch by kode, with its deviation's decisions
+     * (p*: what mp_PENYIMPANGAN wrote), G the branch's debtors (nama, noktp) for SLIK.
+     */
     static void getsurvei(Call c) throws SQLException {
         if (code(c, 3).equals("G")) {
             c.select("SELECT MAX(nama) nama, noktp FROM DT_SURVEY WHERE kodecbg = ? GROUP BY noktp ORDER BY 1", code(c, 2));
@@ -240,9 +243,10 @@ final class SurveyProcs {
         c.select("SELECT pemohon, noktp, nama, COALESCE(nopk, '') nopk, noktp2, nokk, alamat, alamatlain, penjamin, alamatpenjamin,"
                 + " hubpenjamin, kdorder, nopk2, denda, spokok, type, jnskendaraan, tglpstnk, tahun, kepemilikan, nilaicair, tenor,"
                 + " ang, ph, keperluan, kodekerja, pekerjaan, lamabekerja, penghasilan, stsrumah, lamamenempati, daya, ceklingkungan,"
-                + " katkons, stscoll, ketp, otr, cairmax, oph, ocair, pkrono, phsurvey, hasilsurvei, kp, acc2 paccreg, tolak2 ptolakreg,"
-                + " acc1 paccbm, tolak ptolakbm, CAST(CAST(tglentry AS DATE) AS VARCHAR(10)) ptglaju,"
-                + " CAST(CAST(tglacc1 AS DATE) AS VARCHAR(10)) ptglbm, CAST(CAST(tglacc2 AS DATE) AS VARCHAR(10)) ptglreg"
+                + " katkons, stscoll, ketp, otr, cairmax, oph, ocair, pkrono, phsurvey, hasilsurvei, kp, COALESCE(accreg, '') paccreg,"
+                + " COALESCE(tolakreg, '') ptolakreg, COALESCE(accbm, '') paccbm, COALESCE(tolakbm, '') ptolakbm,"
+                + " CAST(CAST(tglentry AS DATE) AS VARCHAR(10)) ptglaju,"
+                + " CAST(CAST(tglbm AS DATE) AS VARCHAR(10)) ptglbm, CAST(CAST(tglreg AS DATE) AS VARCHAR(10)) ptglreg"
                 + " FROM DT_SURVEY WHERE kodecbg = ? AND kode = ?", code(c, 2), num(c, 5));
     }
 

@@ -295,7 +295,8 @@ final class UtilityAdminProcs {
     /**
      * mp_PENYIMPANGAN kodecab, mode, kode, ket, ph, nilaicair, 0, 0, x. 5 the branch's surveys with a deviation (kodep
      * not 0) whose KTP, name or NOPK holds x. 1 approves, 2 rejects deviation kode with the note ket, x = the deciding
-     * level: 2 the branch manager (accbm/tolakbm), 1 the regional (accreg/tolakreg, only after the manager's approval).
+     * level: 2 the branch manager (accbm/tolakbm/tglbm), 1 the regional (accreg/tolakreg/tglreg, only after the
+     * manager's approval).
      */
     static boolean penyimpangan(Call c) throws SQLException {
         String mode = c.arg(2);
@@ -317,7 +318,8 @@ final class UtilityAdminProcs {
             answer(c, "Penyimpangan belum di-ACC BM", false);
         } else if ("1".equals(level) || "2".equals(level)) {
             String who = "1".equals(level) ? "reg" : "bm";
-            update(c.conn, "UPDATE DT_SURVEY SET acc" + who + " = ?, tolak" + who + " = ?, ketp = CONCAT(ketp, ' / ', ?)"
+            update(c.conn, "UPDATE DT_SURVEY SET acc" + who + " = ?, tolak" + who + " = ?, tgl" + who + " = CURRENT_TIMESTAMP,"
+                    + " ketp = CONCAT(ketp, ' / ', ?)"
                     + " WHERE kodecbg = ? AND kode = ?", acc, tolak, c.arg(4), c.arg(1), c.arg(3));
             answer(c, "Y".equals(acc) ? "Penyimpangan di-ACC" : "Penyimpangan ditolak", true);
         } else {

@@ -28,9 +28,10 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
  * Deviation (penyimpangan) record of one survey, opened from ListPenyimpangan2Activity for rows
  * whose acc is "" or "Y" (extras kodesql, noktp, nama, ph and nilaicair as Integer, kodeacc). It
  * shows the passed values and the survey's deviation data read by kode with mp_GETSURVEI mode 'D'
- * for the session branch. The user decides ACC or TOLAK with a note; the decision is saved with
- * mp_PENYIMPANGAN (mode 1 ACC, 2 TOLAK, for the session level) and ListPenyimpangan2Activity.bpro
- * is set so the list reloads when it shows again.
+ * for the branch picked in the list (ListPenyimpangan2Activity.fr_fref.ckodecab). The user decides
+ * ACC or TOLAK with a note; the decision is saved for that branch with mp_PENYIMPANGAN (mode 1 ACC,
+ * 2 TOLAK, for the session level) and ListPenyimpangan2Activity.bpro is set so the list reloads
+ * when it shows again.
  */
 public class FormPenyimpanganActivity extends MenuTitleActivity {
     String ckodecbg = "", skodesql = "", clevel = "", pesan = "";
@@ -47,7 +48,7 @@ public class FormPenyimpanganActivity extends MenuTitleActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle("Penyimpangan");
 
-        ckodecbg = getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xkodecbg", "");
+        ckodecbg = ListPenyimpangan2Activity.fr_fref.ckodecab;
         clevel = getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xlevel", "");
         skodesql = getIntent().getStringExtra("kodesql") == null ? "" : getIntent().getStringExtra("kodesql");
         lvDETAIL = findViewById(R.id.lvDETAIL);
