@@ -231,7 +231,8 @@ public class CsSurveyTest {
         assertTrue(branch.contains("SRI WAHYUNI") && branch.contains("WATI LESTARI") && !branch.contains("ASEP SUNANDAR"));
         rows.performItemClick(null, row(rows, "RUDI HARTONO"), 1);
         Korwil_SurveiDetail2_Activity detail = Sessions.open(list, Korwil_SurveiDetail2_Activity.class);
-        assertTrue(rows(detail.findViewById(R.id.lvDETAIL)).contains("RUDI HARTONO"));
+        String shown = rows(detail.findViewById(R.id.lvDETAIL));
+        assertTrue(shown, shown.contains("RUDI HARTONO") && shown.contains("Tgl Survei|" + java.time.LocalDate.now().minusDays(1)));
 
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xstatus", "1").putString("xkodeposko", "J1").commit();
         Activity posko = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);

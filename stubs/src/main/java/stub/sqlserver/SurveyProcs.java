@@ -268,7 +268,7 @@ final class SurveyProcs {
                 + " ang, ph, keperluan, kodekerja, pekerjaan, lamabekerja, penghasilan, stsrumah, lamamenempati, daya, ceklingkungan,"
                 + " katkons, stscoll, ketp, otr, cairmax, oph, ocair, pkrono, phsurvey, hasilsurvei, kp, COALESCE(accreg, '') paccreg,"
                 + " COALESCE(tolakreg, '') ptolakreg, COALESCE(accbm, '') paccbm, COALESCE(tolakbm, '') ptolakbm,"
-                + " CAST(CAST(tglentry AS DATE) AS VARCHAR(10)) ptglaju,"
+                + " CAST(CAST(tglentry AS DATE) AS VARCHAR(10)) ptglaju, CAST(CAST(tglsurvey AS DATE) AS VARCHAR(10)) ptglsurvei,"
                 + " CAST(CAST(tglbm AS DATE) AS VARCHAR(10)) ptglbm, CAST(CAST(tglreg AS DATE) AS VARCHAR(10)) ptglreg"
                 + " FROM DT_SURVEY WHERE kodecbg = ? AND kode = ?", code(c, 2), num(c, 5));
     }

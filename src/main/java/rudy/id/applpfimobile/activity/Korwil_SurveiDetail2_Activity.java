@@ -79,6 +79,7 @@ public class Korwil_SurveiDetail2_Activity extends MenuTitleActivity {
                 add("Hasil Survei", str(rs, "hasilsurvei"));
                 add("Penyimpangan", str(rs, "ketp"));
                 add("Tgl Pengajuan", str(rs, "ptglaju"));
+                add("Tgl Survei", str(rs, "ptglsurvei"));
                 add("ACC / Tolak BM", str(rs, "paccbm") + " / " + str(rs, "ptolakbm") + "  " + str(rs, "ptglbm"));
                 add("ACC / Tolak REG", str(rs, "paccreg") + " / " + str(rs, "ptolakreg") + "  " + str(rs, "ptglreg"));
             } else {
