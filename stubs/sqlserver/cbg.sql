@@ -297,7 +297,10 @@ INSERT INTO BYRAGEN SELECT 'BA' || FORMATDATETIME(DATEADD('DAY', -7, CURRENT_DAT
 -- 010000101 DEWI ANGGRAINI with 30000 of fines unpaid (branch request, fine discount), 010000102 RUDI HARTONO
 -- (posko request). BPKB = the BPKBs the branch holds (sbpkb '1' in stock) with incoming ones waiting for
 -- authorisation (oto ''); BPKBKELUAR = the branch's release requests (savePBPKB2), OPNAMEBPKB = stock-take rows
--- (mp_LEGAL 1), PELUNASANKHUSUS = special-payoff requests (mp_PELUNASANKHUSUS).
+-- (mp_LEGAL 1), PELUNASANKHUSUS = special-payoff requests (mp_PELUNASANKHUSUS). A release row also keeps the approvals
+-- of its fine discount: kasirdnd / accdenda 'Y' = the cashier / the manager approved it, kronologis = why; kasirplns,
+-- accplns, kronologis2 the same for fines settled by a special payoff, which paid dendadibyrplns of them; vlock 'Y'
+-- locks the verification after the hand-over for all but level 1.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000101', 'DEWI ANGGRAINI', 'JL. ANGGREK 7 JAKARTA', 'HONDA VARIO 2022', 2, 900000, '2025-01-15'),
   ('JKT', '010000102', 'RUDI HARTONO', 'JL. CEMARA 2 TANGERANG', 'YAMAHA AEROX 2023', 2, 1100000, '2025-01-20'),
@@ -329,7 +332,9 @@ CREATE TABLE IF NOT EXISTS BPKBKELUAR (nopk VARCHAR(20), type INT, nama VARCHAR(
   namalegal VARCHAR(50), namahlegal VARCHAR(50), fin VARCHAR(20), bm VARCHAR(20), tglselesai VARCHAR(20),
   posko VARCHAR(5), ambil VARCHAR(60), otorisasi TINYINT DEFAULT 0, ketotorisasi VARCHAR(50), data VARCHAR(50),
   ket VARCHAR(5), fddenda VARCHAR(1), verify VARCHAR(1), wajah BLOB, ktp BLOB, tandatangan BLOB, sk BLOB, kp BLOB,
-  wajah2 BLOB, tglinput DATETIME, PRIMARY KEY (nopk, type));
+  wajah2 BLOB, tglinput DATETIME, kasirdnd VARCHAR(1), accdenda VARCHAR(1), kronologis VARCHAR(200),
+  kasirplns VARCHAR(1), accplns VARCHAR(1), kronologis2 VARCHAR(200), dendadibyrplns INT, vlock VARCHAR(1),
+  PRIMARY KEY (nopk, type));
 ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS otorisasi TINYINT DEFAULT 0;
 ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS fddenda VARCHAR(1) DEFAULT '';
 ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS wajah BLOB;
@@ -390,6 +395,45 @@ INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, amb
   'WAHYU PRATAMA', 'WAHYU PRATAMA', 'J1', 'J1 - POSKO TANGERANG', 1, 'JKT02/06-03-2025 10:00:00', '', '', '', '',
   CAST('2025-03-06 10:00:00' AS DATETIME))) v WHERE @KODECBG = 'JKT';
 
+-- J61: 010000501 TONI SETIAWAN, paid off with 50,000 of fines unpaid; the branch's request (with its photos) asks to
+-- waive them and the cashier and the manager approved the discount, so a level-2 user may authorise the release.
+-- 010000502 MAYA PUSPITA, released and handed over (wajah2) but not verified, with the verification locked (vlock).
+-- J5, J15: the contracts of posko J1's requests 010000001 AHMAD SUBARJO and 010000003 BAMBANG WIJAYA, paid off on
+-- the day their request (PBPKBPOS.tgllunas) names.
+INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
+  ('JKT', '010000501', 'TONI SETIAWAN', 'JL. KAMPER 3 JAKARTA', 'HONDA BEAT 2022', 2, 950000, '2025-02-03'),
+  ('JKT', '010000502', 'MAYA PUSPITA', 'JL. PINUS 6 TANGERANG', 'YAMAHA FINO 2022', 1, 880000, '2025-02-05'),
+  ('JKT', '010000001', 'AHMAD SUBARJO', 'JL. FLAMBOYAN 1 TANGERANG', 'HONDA SUPRA 2020', 1, 700000, '2024-12-10'),
+  ('JKT', '010000003', 'BAMBANG WIJAYA', 'JL. BERINGIN 3 TANGERANG', 'SUZUKI SMASH 2020', 2, 650000, '2025-01-03'))
+  v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
+INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda FROM (VALUES
+  ('JKT', '010000501', 1, '2025-03-03', 950000, '2025-03-20', 950000, 50000, 0),
+  ('JKT', '010000501', 2, '2025-04-03', 950000, '2025-04-02', 950000, 0, 0),
+  ('JKT', '010000502', 1, '2025-03-05', 880000, '2025-03-04', 880000, 0, 0),
+  ('JKT', '010000001', 1, '2025-01-10', 700000, '2025-01-10', 700000, 0, 0),
+  ('JKT', '010000003', 1, '2025-02-03', 650000, '2025-02-03', 650000, 0, 0),
+  ('JKT', '010000003', 2, '2025-03-03', 650000, '2025-03-03', 650000, 0, 0))
+  v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
+INSERT INTO BPKB (nopk, nobpkb, namabpkb, nopolisi, norangka, nomesin, jenis, merk, warna, tahun, silinder, tglstnk,
+  noktp, supplier, tglmasuk, sbpkb, oto) SELECT * FROM (VALUES
+  ('010000501', 'P05010501', 'TONI SETIAWAN', 'B 3501 TS', 'MH1TS3501', 'JFTS3501', 'MATIC', 'HONDA', 'HITAM', '2022', '110', CAST('2027-02-03' AS DATETIME), '3171010101860501', 'SP01', CAST('2025-02-20' AS DATETIME), '1', 'Y'),
+  ('010000502', 'P05020502', 'MAYA PUSPITA', 'B 3502 MP', 'MH3MP3502', 'E3MP3502', 'MATIC', 'YAMAHA', 'PUTIH', '2022', '125', CAST('2027-02-05' AS DATETIME), '3671010101910502', 'SP02', CAST('2025-02-20' AS DATETIME), '1', 'Y'),
+  ('010000001', 'P00010001', 'AHMAD SUBARJO', 'B 3001 AS', 'MH1AS3001', 'JFAS3001', 'BEBEK', 'HONDA', 'HITAM', '2020', '110', CAST('2025-12-10' AS DATETIME), '3671010101800001', 'SP01', CAST('2024-12-20' AS DATETIME), '1', 'Y'),
+  ('010000003', 'P00030003', 'BAMBANG WIJAYA', 'B 3003 BW', 'MH8BW3003', 'E8BW3003', 'BEBEK', 'SUZUKI', 'BIRU', '2020', '110', CAST('2026-01-03' AS DATETIME), '3671010101810003', 'SP02', CAST('2025-01-15' AS DATETIME), '1', 'Y'))
+  v WHERE @KODECBG = 'JKT';
+INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, fin, bm, posko, ambil, otorisasi, ketotorisasi,
+  data, ket, fddenda, verify, tglinput, kasirdnd, accdenda, kronologis, kasirplns, accplns, kronologis2, dendadibyrplns,
+  vlock, wajah, ktp, tandatangan, wajah2) SELECT v.*, b.wajah, b.wajah, b.wajah, CASE WHEN v.otorisasi = 1 THEN b.wajah END
+  FROM (VALUES
+  ('010000501', 1, 'TONI SETIAWAN', 'JL. KAMPER 3 JAKARTA', 'TONI SETIAWAN', 'TONI SETIAWAN', '', 'BUDI MANAGER', '',
+   'Cabang', 0, '', '', '', 'Y', '', CAST('2025-04-10 09:00:00' AS DATETIME), 'Y', 'Y',
+   'DENDA KARENA KONSUMEN DIRAWAT DI RUMAH SAKIT', '', '', '', 0, ''),
+  ('010000502', 1, 'MAYA PUSPITA', 'JL. PINUS 6 TANGERANG', 'MAYA PUSPITA', 'MAYA PUSPITA', '', 'BUDI MANAGER', '',
+   'Cabang', 1, 'JKT02/10-03-2025 10:00:00', '', '', '', '', CAST('2025-03-10 09:00:00' AS DATETIME), '', '', '', '', '',
+   '', 0, 'Y')) v (nopk, type, nama, alamat, namabpkb, penerima, fin, bm, posko, ambil, otorisasi, ketotorisasi, data,
+  ket, fddenda, verify, tglinput, kasirdnd, accdenda, kronologis, kasirplns, accplns, kronologis2, dendadibyrplns, vlock)
+  JOIN BPKB b ON b.nopk = '010000002' WHERE @KODECBG = 'JKT';
+
 -- J75, J76 (Utility: Ubah Ambil di, Update NOPK diSurvey). BPKBKELUAR: a paid-off contract's BPKB release (tglselesai),
 -- ambil = where the consumer picks it up ('Cabang' or 'KDCAB - KETERANGAN'), wajah = consumer photo taken when it was
 -- prepared, wajah2 = photo at hand-over (set = handed out already). DATACS: the contracts of the CS data.
@@ -436,10 +480,12 @@ INSERT INTO AP_BELI (nopk, novoucher, kdsupplier, kdbank, gbank, tgl_vcr, tgljua
 -- Kasir menu J47-J53 (cashier payments, mp_kasir 21-24): a receipt taken at the cashier keeps its installment ke,
 -- cashier and the branch that took it (kodecbg) in TRANSKASIR. JKT's 010000011 has installments 4-6 due, 10,000 fine
 -- left on paid installment 2 and a 100,000 deposit (today's kode 3 row); 010000002 is paid off. BDG's 020000181 has
--- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain).
+-- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain). id numbers the receipts (J79 Batal
+-- Angs names the deposit to cancel by it).
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS ke VARCHAR(3);
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS userid VARCHAR(20);
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS kodecbg VARCHAR(5);
+ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS id INT IDENTITY;
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('BDG', '020000181', 'DEWI ANGGRAINI', 'JL. DAGO 7 BANDUNG', 'HONDA VARIO 2023', 3, 800000, '2025-05-20'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;

@@ -180,6 +180,24 @@ public class BpkbTest {
     }
 
     @Test
+    public void j61_anApprovedFineDiscountLetsTheManagerAuthoriseTheRelease() throws Exception {
+        Activity_bpkbkeluarcab screen = tile(0, Activity_bpkbkeluarcab.class);
+        cari(screen, "010000501");
+        assertTrue(((CheckBox) screen.findViewById(R.id.cbACCKASIR)).isChecked());
+        assertTrue(((CheckBox) screen.findViewById(R.id.cbACCBM)).isChecked());
+        assertEquals("DENDA KARENA KONSUMEN DIRAWAT DI RUMAH SAKIT",
+                ((EditText) screen.findViewById(R.id.etKRONOLOGIS)).getText().toString());
+        CheckBox oto = screen.findViewById(R.id.cbxOTORISASI);
+        assertTrue(oto.isEnabled());
+        oto.performClick();
+        assertEquals("Data telah tersimpan", toast(() -> screen.findViewById(R.id.btnSUBMIT).performClick()));
+        Object[] row = server("SELECT otorisasi, ketotorisasi, bm FROM BPKBKELUAR WHERE nopk = '010000501'");
+        assertEquals(1, ((Number) row[0]).intValue());
+        assertTrue(((String) row[1]).startsWith("JKT02/"));
+        assertEquals("BUDI MANAGER", row[2]);
+    }
+
+    @Test
     public void j61_pengajuanAtThePoskoSendsTheRequestToTheBranch() throws Exception {
         posko();
         MainActivity main = tile(0);
@@ -206,7 +224,7 @@ public class BpkbTest {
     @Test
     public void j64_listDiscDendaShowsTheRequestsToWaiveFines() throws Exception {
         ListDiscDendaActivity list = tile(3, ListDiscDendaActivity.class);
-        View row = rows(list, R.id.lvListP, 1).getAdapter().getView(0, null, null);
+        View row = rows(list, R.id.lvListP, 2).getAdapter().getView(0, null, null);
         assertEquals("010000101", ((TextView) row.findViewById(R.id.tvitem)).getText().toString());
         assertEquals("DEWI ANGGRAINI", ((TextView) row.findViewById(R.id.tvsubitem)).getText().toString());
         assertEquals("Pengajuan : 20-03-2025 / Denda : 40,000 / Bayar : 10,000 / Disc : 30,000",
@@ -352,6 +370,11 @@ public class BpkbTest {
         cari(release, "010000101");
         assertEquals(View.VISIBLE, release.findViewById(R.id.datakons).getVisibility());
         assertFalse(release.findViewById(R.id.cbxOTORISASI).isEnabled());
+        release.findViewById(R.id.ceknopk).performClick();
+        cari(release, "010000502"); // handed over, verification locked
+        assertEquals(View.VISIBLE, release.findViewById(R.id.datakons).getVisibility());
+        assertFalse(release.findViewById(R.id.cbxVERIFY).isEnabled());
+        assertFalse(release.findViewById(R.id.btnSUBMIT).isEnabled());
 
         MainActivity main = tile(1);
         View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2").getView();

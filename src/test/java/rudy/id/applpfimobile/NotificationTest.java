@@ -90,6 +90,23 @@ public class NotificationTest {
         assertEquals("010000003", open.getStringExtra("snopk"));
         assertEquals("J1 ", open.getStringExtra("sposko"));
         assertEquals("POSKO TANGERANG", open.getStringExtra("sketposko"));
+        assertEquals("BAMBANG WIJAYA 03-03-2025", release(open));
+
+        shadowOf(rows).performItemClick(0);
+        assertEquals("AHMAD SUBARJO 10-01-2025", release(shadowOf(list).getNextStartedActivity()));
+    }
+
+    /**
+     * The release screen that a request's row opened, once it has loaded the contract: its BPKB name and payoff day
+     * (ceknopk turns to "X" once a contract is shown; the stand-in answers before the screen's menu is built, and
+     * building it hides the data card, so the card itself is not looked at).
+     */
+    private static String release(Intent open) {
+        Activity_bpkbkeluarcab screen = Robolectric.buildActivity(Activity_bpkbkeluarcab.class, open).setup().get();
+        Sessions.settle();
+        assertEquals("X", ((TextView) screen.findViewById(R.id.ceknopk)).getText().toString());
+        return ((TextView) screen.findViewById(R.id.tvnamabpkb)).getText() + " "
+                + ((TextView) screen.findViewById(R.id.tvtgllunas)).getText();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import rudy.id.applpfimobile.activity.MainActivity;
@@ -148,14 +150,38 @@ public final class Sessions {
         return next;
     }
 
-    /** Waits until the app's AsyncTasks have finished and delivered their results, as a person waits for a screen. */
+    /** The AsyncTasks the app has handed out (execute) since countTasks, and those of them that have run. */
+    private static final AtomicLong handedOut = new AtomicLong(), ran = new AtomicLong();
+
+    /**
+     * Counts from now on (until the test ends) every AsyncTask the app hands out, which still runs on AsyncTask's serial
+     * executor as execute() asks; a task handed to the pool is otherwise not seen until its worker thread has started it.
+     */
+    public static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            handedOut.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    ran.incrementAndGet();
+                }
+            });
+        });
+    }
+
+    /**
+     * Waits until every AsyncTask handed out has run and delivered its result on the main looper, including the tasks
+     * those results start, as a person waits for a screen.
+     */
     public static void settle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         until(() -> {
+            long out = handedOut.get();
+            boolean done = ran.get() == out && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
             ShadowLooper.idleMainLooper();
-            return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+            return done && handedOut.get() == out;
         });
-        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until done holds, while the app's AsyncTasks work on their own threads. */

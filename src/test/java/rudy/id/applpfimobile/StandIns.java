@@ -21,6 +21,7 @@ public final class StandIns implements Closeable {
     private final OcrServer ocr;
 
     private StandIns() throws IOException {
+        Sessions.countTasks();
         files = FileServer.start(0, Paths.get("stubs/files"));
         System.setProperty("stub.files.url", files.url());
         System.setProperty("applpfimobile.versionurl", files.url() + "/app/Version.txt");

@@ -118,7 +118,12 @@ public class UtilityAdminTest {
     }
 
     private String server(String sql) throws Exception {
-        try (Connection db = servers.db("MAINDB"); ResultSet rs = db.createStatement().executeQuery(sql)) {
+        return server("MAINDB", sql);
+    }
+
+    /** The first column of the first row in the stand-in's database (null when none). */
+    private String server(String database, String sql) throws Exception {
+        try (Connection db = servers.db(database); ResultSet rs = db.createStatement().executeQuery(sql)) {
             return rs.next() ? rs.getString(1) : null;
         }
     }
@@ -203,33 +208,52 @@ public class UtilityAdminTest {
                 server("SELECT CONCAT(accbm, ' ', ketp) FROM DT_SURVEY WHERE kode = 931"));
     }
 
-    @Test
-    public void batalAngsuranIsRequestedThenApproved() throws Exception {
+    /** JKT02 (level 2) asks on Batal Angs' form to cancel payment kind (0 PELUNASAN, 1 ANGSURAN, 3 TITIPAN) of nopk: the ke and amount found. */
+    private String batal(int kind, String nopk) {
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "2").commit();
         PembatalanActivity batal = tile(12, PembatalanActivity.class);
         Sessions.until(() -> ((Spinner) batal.findViewById(R.id.cmbBATAL)).getAdapter() != null);
         batal.findViewById(R.id.fabBATAL).performClick();
-        ((Spinner) batal.findViewById(R.id.cmbBATAL)).setSelection(1); // ANGSURAN
+        ((Spinner) batal.findViewById(R.id.cmbBATAL)).setSelection(kind);
         ShadowLooper.idleMainLooper();
-        ((EditText) batal.findViewById(R.id.etNOPK)).setText("010000011");
+        ((EditText) batal.findViewById(R.id.etNOPK)).setText(nopk);
         batal.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> batal.findViewById(R.id.btnSIMPAN).isEnabled());
-        assertEquals("3", ((EditText) batal.findViewById(R.id.etKE)).getText().toString());
+        String found = ((EditText) batal.findViewById(R.id.etKE)).getText() + " " + ((EditText) batal.findViewById(R.id.etJUM)).getText();
         ((EditText) batal.findViewById(R.id.etKET)).setText("SALAH INPUT");
         batal.findViewById(R.id.btnSIMPAN).performClick();
         assertEquals("Pengajuan pembatalan tersimpan", yes());
+        return found;
+    }
 
+    /** The regional user (level 1) approves the waiting cancellation whose row shows text. */
+    private void acc(String text) {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "1").commit();
         PembatalanActivity acc = tile(12, PembatalanActivity.class);
         ListView list = acc.findViewById(R.id.lvListBATAL);
-        int at = row(list, "010000011 / 3");
+        int at = row(list, text);
         list.performItemClick(null, at, at);
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Acc
         assertEquals("Pembatalan telah di-ACC", yes());
-        try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement().executeQuery(
-                "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000011' AND ke = 3")) {
-            assertTrue(rs.next());
-            assertNull(rs.getTimestamp(1));
-        }
+    }
+
+    @Test
+    public void batalAngsuranIsRequestedThenApproved() throws Exception {
+        assertEquals("3 1,000,000", batal(1, "010000011"));
+        acc("010000011 / 3");
+        assertNull(server("JKT_AR", "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000011' AND ke = 3"));
+    }
+
+    @Test
+    public void batalTitipanAndPelunasanAreApprovedAndTakeThePaymentsBack() throws Exception {
+        assertEquals(" 100,000", batal(3, "010000011"));
+        acc("010000011 ---->");
+        assertEquals("0", server("JKT_AR", "SELECT COUNT(*) FROM TRANSKASIR WHERE nopk = '010000011' AND kode = '3'"));
+
+        assertEquals(" 2,250,000", batal(0, "010000002"));
+        acc("010000002 ---->");
+        assertNull(server("JKT_AR", "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000002' AND ke = 3"));
+        assertTrue(server("JKT_AR", "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000002' AND ke = 2").startsWith("2025-03-09"));
     }
 
     /** Ubah Tglbyr's form for a new request (level 2), with contract 010000201's installment ke looked up. */

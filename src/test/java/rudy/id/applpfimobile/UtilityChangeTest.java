@@ -3,8 +3,6 @@ package rudy.id.applpfimobile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import rudy.id.applpfimobile.activity.BatalPengajuanActivity;
 import rudy.id.applpfimobile.activity.GantiNoktpActivity;
@@ -39,7 +36,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J72-J77 the Utility menu's survey and BPKB corrections (applications 601-606 of main.sql, BPKBKELUAR/DATACS of cbg.sql). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,8 +114,7 @@ public class UtilityChangeTest {
         ShadowToast.reset();
         type(s, R.id.txtNopk, nopk);
         s.findViewById(R.id.ceknopk).performClick();
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Sessions.until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        Sessions.settle();
     }
 
     @Test

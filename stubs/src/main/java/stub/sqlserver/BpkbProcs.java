@@ -42,7 +42,9 @@ final class BpkbProcs {
 
     /**
      * mp_BPKBKELUAR2 kodecbg, nopk[, mode]: the contract with its BPKB, the branch's release request (baru 1 once one is
-     * saved), the posko's request (frposko 1) and its fines; tglselesai is NULL while the contract is not paid off.
+     * saved), the posko's request (frposko 1) and its fines; tglselesai is NULL while the contract is not paid off. The
+     * approvals of the fine discount (kasirdnd, accdenda, kronologis; kasirplns, accplns, kronologis2 and dendadibyrplns
+     * for a special payoff), fin, bm and the verification lock vlock are the release row's own columns.
      * Mode '3' (ListDiscDendaActivity): the branch's release requests asking to waive the unpaid fines (fddenda 'Y').
      */
     static void keluar(Call c) throws SQLException {
@@ -60,10 +62,12 @@ final class BpkbProcs {
                 + " k.ktp, k.tandatangan, k.sk, k.kp, COALESCE(k.data, '') data, COALESCE(k.ket, '') ket,"
                 + " COALESCE(k.fddenda, '') fddenda, COALESCE(k.verify, '') verify, a.alamat alrum, COALESCE(b.jenis, '') jenis,"
                 + " COALESCE(b.merk, '') merk, COALESCE(b.warna, '') warna, COALESCE(b.tahun, '') tahun, COALESCE(b.nobpkb, '') nobpkb,"
-                + " COALESCE(b.nopolisi, '') nopolisi, COALESCE(b.norangka, '') norangka, COALESCE(b.nomesin, '') nomesin, '' fin,"
-                + " '' bm, COALESCE(p.kdposko, '') posko, '' kasirdnd, '' accdenda, '' kronologis, '' kasirplns, '' accplns,"
-                + " '' kronologis2, '' vlock, COALESCE(l.totaldenda, 0) totaldenda, COALESCE(l.dendabayar, 0) dendabayar,"
-                + " 0 dendadibyrplns FROM AR a LEFT JOIN " + LUNAS + " l ON l.nopk = a.nopk LEFT JOIN BPKB b ON b.nopk = a.nopk"
+                + " COALESCE(b.nopolisi, '') nopolisi, COALESCE(b.norangka, '') norangka, COALESCE(b.nomesin, '') nomesin,"
+                + " COALESCE(k.fin, '') fin, COALESCE(k.bm, '') bm, COALESCE(p.kdposko, '') posko, COALESCE(k.kasirdnd, '') kasirdnd,"
+                + " COALESCE(k.accdenda, '') accdenda, COALESCE(k.kronologis, '') kronologis, COALESCE(k.kasirplns, '') kasirplns,"
+                + " COALESCE(k.accplns, '') accplns, COALESCE(k.kronologis2, '') kronologis2, COALESCE(k.vlock, '') vlock,"
+                + " COALESCE(l.totaldenda, 0) totaldenda, COALESCE(l.dendabayar, 0) dendabayar, COALESCE(k.dendadibyrplns, 0)"
+                + " dendadibyrplns FROM AR a LEFT JOIN " + LUNAS + " l ON l.nopk = a.nopk LEFT JOIN BPKB b ON b.nopk = a.nopk"
                 + " LEFT JOIN BPKBKELUAR k ON k.nopk = a.nopk AND k.type <> 3 LEFT JOIN PBPKBPOS p ON p.nopk = a.nopk"
                 + " WHERE a.nopk = ?", c.arg(2));
     }

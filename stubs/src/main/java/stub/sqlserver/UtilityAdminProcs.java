@@ -2,7 +2,8 @@
 // user and deviation procedures written from their callers (TtdActivity, ListPenyimpangan2Activity,
 // FormPenyimpanganActivity, ListlockActivity, FormUnlockActivity, PembatalanActivity, UbahTglbyrActivity,
 // FotoOCRSTNKActivity) over M_USER, TBLCABANG, DT_SURVEY, DT_BATAL, DT_BATAL2, M_SETUP, OCR_KTP (main.sql) and the
-// branch database's AP_BELI, VIEW_AR and ANGSURAN (cbg.sql). Modes other screens call go on to the procedure registered before.
+// branch database's AP_BELI, VIEW_AR, ANGSURAN and TRANSKASIR (cbg.sql). Modes other screens call go on to the
+// procedure registered before.
 package stub.sqlserver;
 
 import java.sql.Connection;
@@ -33,11 +34,13 @@ final class UtilityAdminProcs {
     /**
      * mp_batalpk kodecab, mode, nopk, ke, kodeAR, kodebatal, kode, jumlah, kronologis, userid, level, id (12 arguments
      * are the saving form mp_BATALPK). 1 the contract's payments (kodeAR arg 5): name, last paid installment ke, the
-     * last two installments with a fine paid (kednd2 the latest), lunas 'Y' when all are paid, totals. 0 the branch's
-     * cancellation requests still waiting for approval. Saving: 2 requests cancelling the payment kodebatal (1 pelunasan,
-     * 2 angsuran, 3 denda susulan, 4 titipan) once per contract and installment; 5 changes a waiting request's ke,
-     * amount and kronologis; 3 deletes it; 4 (levels 0/1) approves it, which takes the installment payment (2) or its
-     * fine payment (3) off ANGSURAN.
+     * last two installments with a fine paid (kednd2 the latest), lunas 'Y' when all are paid, totals, and the latest
+     * deposit (TRANSKASIR kode 3): its id kode (0 when none) and amount jumtitip. 0 the branch's cancellation requests
+     * still waiting for approval. Saving: 2 requests cancelling the payment kodebatal (1 pelunasan, 2 angsuran, 3 denda
+     * susulan, 4 titipan; kodeid = the deposit's id) once per contract and installment; 5 changes a waiting request's ke,
+     * amount and kronologis; 3 deletes it; 4 (levels 0/1) approves it, which takes the payoff (the installments paid on
+     * the last payment day, 1), the installment payment (2) or its fine payment (3) off ANGSURAN, or the deposit (4)
+     * off TRANSKASIR.
      */
     static boolean batalpk(Call c) throws SQLException {
         String mode = c.arg(2), cab = c.arg(1);
@@ -63,11 +66,14 @@ final class UtilityAdminProcs {
                 + " COALESCE((SELECT LPAD(MAX(ke), 2, '0') FROM ANGSURAN WHERE nopk = a.nopk AND byrdenda > 0 AND ke <"
                 + " (SELECT MAX(ke) FROM ANGSURAN WHERE nopk = a.nopk AND byrdenda > 0)), '') kednd1,"
                 + " CASE WHEN EXISTS (SELECT 1 FROM ANGSURAN WHERE nopk = a.nopk AND tglbayar IS NULL) THEN 'T' ELSE 'Y' END lunas,"
-                + " 0 kode, COALESCE((SELECT SUM(bayar) FROM ANGSURAN WHERE nopk = a.nopk), 0) totalbyr,"
+                + " COALESCE((SELECT MAX(id) FROM TRANSKASIR WHERE nopk = a.nopk AND kode = '3'), 0) kode,"
+                + " COALESCE((SELECT SUM(bayar) FROM ANGSURAN WHERE nopk = a.nopk), 0) totalbyr,"
                 + " COALESCE((SELECT bayar FROM ANGSURAN WHERE nopk = a.nopk AND ke = (SELECT MAX(ke) FROM ANGSURAN"
                 + " WHERE nopk = a.nopk AND tglbayar IS NOT NULL)), 0) ang,"
                 + " COALESCE((SELECT byrdenda FROM ANGSURAN WHERE nopk = a.nopk AND ke = (SELECT MAX(ke) FROM ANGSURAN"
-                + " WHERE nopk = a.nopk AND byrdenda > 0)), 0) byrdenda, 0 jumtitip FROM VIEW_AR a WHERE a.nopk = ?", c.arg(3));
+                + " WHERE nopk = a.nopk AND byrdenda > 0)), 0) byrdenda, COALESCE((SELECT titipanang FROM TRANSKASIR WHERE id ="
+                + " (SELECT MAX(id) FROM TRANSKASIR WHERE nopk = a.nopk AND kode = '3')), 0) jumtitip FROM VIEW_AR a WHERE a.nopk = ?",
+                c.arg(3));
         return true;
     }
 
@@ -108,7 +114,13 @@ final class UtilityAdminProcs {
                 Object bke = c.lookup(c.conn, "SELECT ke FROM DT_BATAL WHERE id = ?", id);
                 Object bnopk = c.lookup(c.conn, "SELECT nopk FROM DT_BATAL WHERE id = ?", id);
                 Object bjenis = c.lookup(c.conn, "SELECT kodebatal FROM DT_BATAL WHERE id = ?", id);
-                if ("2".equals(bjenis)) {
+                if ("1".equals(bjenis)) {
+                    update(ar(c, cab, ar.toString()), "UPDATE ANGSURAN SET tglbayar = NULL, bayar = 0, byrdenda = 0 WHERE nopk = ?"
+                            + " AND tglbayar = (SELECT MAX(tglbayar) FROM ANGSURAN WHERE nopk = ?)", bnopk, bnopk);
+                } else if ("4".equals(bjenis)) {
+                    update(ar(c, cab, ar.toString()), "DELETE FROM TRANSKASIR WHERE nopk = ? AND kode = '3' AND id = ?", bnopk,
+                            c.lookup(c.conn, "SELECT kodeid FROM DT_BATAL WHERE id = ?", id));
+                } else if ("2".equals(bjenis)) {
                     update(ar(c, cab, ar.toString()), "UPDATE ANGSURAN SET tglbayar = NULL, bayar = 0 WHERE nopk = ? AND ke = ?",
                             bnopk, Integer.parseInt(bke.toString().trim()));
                 } else if ("3".equals(bjenis)) {
