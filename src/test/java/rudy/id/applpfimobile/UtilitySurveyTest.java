@@ -150,6 +150,10 @@ public class UtilitySurveyTest {
         set(form, R.id.etTYPE, "Beat");
         set(form, R.id.etNILAICAIR, "8000000");
         set(form, R.id.etTENOR, "12");
+        set(form, R.id.etKDORDER, "DLR");
+        set(form, R.id.etPEKERJAAN, "Guru");
+        set(form, R.id.etPENGHASILAN, "5500000");
+        set(form, R.id.etPENJAMIN, "Budi Santoso");
         Spinner ao = form.findViewById(R.id.cmbAO);
         Sessions.until(() -> ao.getAdapter() != null);
         ao.setSelection(1);
@@ -163,13 +167,15 @@ public class UtilitySurveyTest {
         // The draft is found again; its house photo opens in ViewImageActivity.
         form = survey();
         assertEquals("LINA MARLINA", ((EditText) form.findViewById(R.id.etNAMA)).getText().toString());
+        assertEquals("GURU", ((EditText) form.findViewById(R.id.etPEKERJAAN)).getText().toString());
         form.findViewById(R.id.imRUMAH).performClick();
         ViewImageActivity view = Sessions.open(main, ViewImageActivity.class);
         assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
 
         assertEquals("Data berhasil disimpan", toast(form.findViewById(R.id.btKIRIM)));
-        assertEquals("LINA MARLINA AO02 BEAT 8000000 12 TRUE", cell("MAINDB", "SELECT CONCAT(nama, ' ', kodeao, ' ', type, ' ', nilaicair,"
-                + " ' ', tenor, ' ', CAST(tglsurvey AS DATE) = CURRENT_DATE) FROM DT_SURVEY WHERE noktp = '3171010101950688'"));
+        assertEquals("LINA MARLINA AO02 BEAT 8000000 12 TRUE DLR GURU 5500000 BUDI SANTOSO 1", cell("MAINDB", "SELECT CONCAT(nama, ' ',"
+                + " kodeao, ' ', type, ' ', nilaicair, ' ', tenor, ' ', CAST(tglsurvey AS DATE) = CURRENT_DATE, ' ', kdorder, ' ', pekerjaan,"
+                + " ' ', penghasilan, ' ', penjamin, ' ', pemohon) FROM DT_SURVEY WHERE noktp = '3171010101950688'"));
         assertEquals("Y", local("select kirim from survei2 where noktp = '3171010101950688'"));
     }
 

@@ -44,8 +44,8 @@ import rudy.id.applpfimobile.service.GPSTracker;
 
 /**
  * Utility tile "Survey", shown in R.id.flFRAGMENT: the field-survey form of the local table survei2 (applicant,
- * order, address, AO, photos of the consumer, the electricity bill and the house, the GPS position). SIMPAN DRAFT
- * keeps it in survei2 (kirim 'T'), where it is found again on the next visit; KIRIM sends the application to the
+ * order, survey fields, address, AO, photos of the consumer, the electricity bill and the house, the GPS position).
+ * SIMPAN DRAFT keeps it in survei2 (kirim 'T'), where it is found again on the next visit; KIRIM sends the application to the
  * server (mp_NSLIK '1', as the Nasabah screens do), then the draft's survey fields (mp_survei2 '1'), and marks the row
  * sent (kirim 'Y'). The photos and the position stay in the draft.
  */
@@ -53,16 +53,23 @@ public class SurveiFragment4 extends Fragment {
 
     static final String[] FOTO = {"KONSUMEN", "PLN", "RUMAH"};
     static final String[] KOLOM = {"fotokonsumen", "fotopln", "fotorumah"};
-    /** The survei2 columns the form does not fill (all not null). */
-    static final String[] KOSONG = {"kdorder", "jnskendaraan", "tahun", "tglpstnk", "kepemilikan", "ang", "ph", "keperluan",
+    /** The survei2 columns of the survey's own inputs, and those inputs. */
+    static final String[] ISIAN = {"kdorder", "jnskendaraan", "tahun", "tglpstnk", "kepemilikan", "ang", "ph", "keperluan",
             "kodekerja", "pekerjaan", "lamabekerja", "penghasilan", "penjamin", "hubpenjamin", "alamatpenjamin", "stsrumah",
-            "lamamenempati", "daya", "ceklingkungan", "nopk2", "denda", "spokok"};
+            "lamamenempati", "daya", "ceklingkungan"};
+    static final int[] ID_ISIAN = {R.id.etKDORDER, R.id.etJNSKENDARAAN, R.id.etTAHUN, R.id.etTGLPSTNK, R.id.etKEPEMILIKAN,
+            R.id.etANG, R.id.etPH, R.id.etKEPERLUAN, R.id.etKODEKERJA, R.id.etPEKERJAAN, R.id.etLAMABEKERJA, R.id.etPENGHASILAN,
+            R.id.etPENJAMIN, R.id.etHUBPENJAMIN, R.id.etALAMATPENJAMIN, R.id.etSTSRUMAH, R.id.etLAMAMENEMPATI, R.id.etDAYA,
+            R.id.etCEKLINGKUNGAN};
+    /** The survei2 columns the form does not fill (all not null). */
+    static final String[] KOSONG = {"nopk2", "denda", "spokok"};
     /** The survei2 columns that mp_survei2 '1' stores on the server's application, in its argument order. */
     static final String[] SURVEI = {"kdorder", "type", "jnskendaraan", "tahun", "tglpstnk", "kepemilikan", "nilaicair", "tenor",
             "ang", "ph", "keperluan", "kodekerja", "pekerjaan", "lamabekerja", "penghasilan", "penjamin", "hubpenjamin",
             "alamatpenjamin", "stsrumah", "lamamenempati", "daya", "ceklingkungan"};
 
     EditText etKTP, etNAMA, etALAMAT, etTYPE, etNILAICAIR, etTENOR;
+    EditText[] etISIAN = new EditText[ISIAN.length];
     Spinner cmbAO;
     ImageView[] ivFOTO = new ImageView[3];
     TextView tvLOKASI;
@@ -97,6 +104,7 @@ public class SurveiFragment4 extends Fragment {
         etTYPE = v.findViewById(R.id.etTYPE);
         etNILAICAIR = v.findViewById(R.id.etNILAICAIR);
         etTENOR = v.findViewById(R.id.etTENOR);
+        for (int i = 0; i < ISIAN.length; i++) etISIAN[i] = v.findViewById(ID_ISIAN[i]);
         cmbAO = v.findViewById(R.id.cmbAO);
         tvLOKASI = v.findViewById(R.id.tvLOKASI);
         ivFOTO[0] = v.findViewById(R.id.imKONS);
@@ -214,6 +222,7 @@ public class SurveiFragment4 extends Fragment {
         cv.put("type", etTYPE.getText().toString().trim().toUpperCase());
         cv.put("nilaicair", etNILAICAIR.getText().toString().trim());
         cv.put("tenor", etTENOR.getText().toString().trim());
+        for (int i = 0; i < ISIAN.length; i++) cv.put(ISIAN[i], etISIAN[i].getText().toString().trim().toUpperCase());
         cv.put("stskons", "1");
         for (int i = 0; i < 3; i++) cv.put(KOLOM[i], foto[i]);
         cv.put("lat", String.valueOf(lat));
@@ -238,6 +247,7 @@ public class SurveiFragment4 extends Fragment {
             etTYPE.setText(cursor.getString(cursor.getColumnIndexOrThrow("type")));
             etNILAICAIR.setText(cursor.getString(cursor.getColumnIndexOrThrow("nilaicair")));
             etTENOR.setText(cursor.getString(cursor.getColumnIndexOrThrow("tenor")));
+            for (int i = 0; i < ISIAN.length; i++) etISIAN[i].setText(cursor.getString(cursor.getColumnIndexOrThrow(ISIAN[i])));
             ckodeao = cursor.getString(cursor.getColumnIndexOrThrow("kodeao"));
             lattakepic = Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("lattakepic")));
             lngtakepic = Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("lngtakepic")));
@@ -293,10 +303,14 @@ public class SurveiFragment4 extends Fragment {
         }
     }
 
-    /** Sends the application (mp_NSLIK '1', a new customer) with its survey and marks the draft sent. */
+    /**
+     * Sends the application (mp_NSLIK '1', a new customer, pemohon 1 with a guarantor or 2 alone) with its survey and marks
+     * the draft sent.
+     */
     private class kirimDATA extends AsyncTask<String, String, String> {
         String noktp = etKTP.getText().toString().trim(), nama = etNAMA.getText().toString().trim().toUpperCase(),
-                alamat = etALAMAT.getText().toString().trim().toUpperCase(), kodeao = kodeAO();
+                alamat = etALAMAT.getText().toString().trim().toUpperCase(), kodeao = kodeAO(),
+                pemohon = ((EditText) getView().findViewById(R.id.etPENJAMIN)).getText().toString().trim().equals("") ? "2" : "1";
 
         @Override
         protected String doInBackground(String... params) {
@@ -317,6 +331,7 @@ public class SurveiFragment4 extends Fragment {
                 prep.setString(11, null);
                 prep.setString(15, kodeao);
                 prep.setString(17, cuserid);
+                prep.setString(19, pemohon);
                 prep.setString(20, "1");
                 prep.setInt(22, 0);
                 prep.setInt(23, 0);
@@ -379,6 +394,7 @@ public class SurveiFragment4 extends Fragment {
                 etTYPE.setText("");
                 etNILAICAIR.setText("");
                 etTENOR.setText("");
+                for (EditText et : etISIAN) et.setText("");
                 for (int i = 0; i < 3; i++) {
                     foto[i] = null;
                     ivFOTO[i].setImageDrawable(null);
