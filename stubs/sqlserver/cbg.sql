@@ -375,6 +375,9 @@ UPDATE BPKB SET wajah = X'FFD8FFE000104A46494600010200000100010000FFDB0043000806
 -- J62: AGUS SALIM's authorised release carries the consumer's photos (face, KTP, signature) the branch took.
 UPDATE BPKBKELUAR SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'), ktp = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
   tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '010000002') WHERE nopk = '010000104';
+-- J5/J15: the posko's requests that the notifications name carry the posko's photos, so the branch can complete them.
+UPDATE PBPKBPOS SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'), ktp = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
+  tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '010000002') WHERE nopk IN ('010000001', '010000002', '010000003');
 -- J62 at the posko: 010000105 WAHYU PRATAMA, paid off; posko J1's request, with its photos, was authorised by the
 -- branch (PBPKBPOS status '1', otorisasi 1) for pickup at the posko, not yet handed over.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES

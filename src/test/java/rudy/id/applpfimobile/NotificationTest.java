@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -134,6 +137,24 @@ public class NotificationTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof BpkbFragment);
         assertEquals("010000002", MainActivity.cnopk);
+
+        // Its Pengajuan tile opens the release screen on the notified contract, picked up at the posko; it can be completed
+        // with the posko's photos. The next tap opens an empty form.
+        Activity_bpkbkeluarcab release = pengajuan(main);
+        assertEquals("010000002", ((EditText) release.findViewById(R.id.txtNopk)).getText().toString());
+        assertEquals("J1 - POSKO TANGERANG", ((Spinner) release.findViewById(R.id.cmbkodecbg)).getSelectedItem().toString());
+        ((EditText) release.findViewById(R.id.etNAMAPENERIMA)).setText("SITI RAHAYU");
+        assertEquals("Data telah tersimpan", Sessions.toast(() -> release.findViewById(R.id.btnSUBMIT).performClick()));
+        assertEquals("", ((EditText) pengajuan(main).findViewById(R.id.txtNopk)).getText().toString());
+    }
+
+    /** BpkbFragment's first tile, Pengajuan, and the release screen it opens, settled. */
+    private static Activity_bpkbkeluarcab pengajuan(MainActivity main) {
+        GridView grid = main.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Activity_bpkbkeluarcab screen = Sessions.open(main, Activity_bpkbkeluarcab.class);
+        Sessions.settle();
+        return screen;
     }
 
     @Test

@@ -321,6 +321,9 @@ public class BpkbFragment extends Fragment {
                         if (cstatus.equals("0")) {
                             Intent xi = new Intent(getContext(), Activity_bpkbkeluarcab.class);
                             xi.putExtra("toolbartitle", gridViewString[i]);
+                            xi.putExtra("snopk", MainActivity.cnopk);
+                            xi.putExtra("sposko", MainActivity.cposko);
+                            xi.putExtra("sketposko", MainActivity.cketposko);
 
                             // getTransitionName and scene transitions need API 21. Older devices
                             // start the activity with no shared element.
