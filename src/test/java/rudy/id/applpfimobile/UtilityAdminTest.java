@@ -252,6 +252,9 @@ public class UtilityAdminTest {
                 server("SELECT CONCAT(accbm, ' ', ketp) FROM DT_SURVEY WHERE kode = 931"));
     }
 
+    /** A regional note long enough that the deviation with both notes passes 100 characters. */
+    private static final String REGIONAL = "DISETUJUI REGIONAL, AGUNAN TAMBAHAN BPKB KEDUA, PENJAMIN SUDAH DIVERIFIKASI KE RUMAH";
+
     @Test
     public void penyimpanganIsDecidedByTheRegionAfterTheBranchManager() throws Exception {
         regional(app);
@@ -262,12 +265,12 @@ public class UtilityAdminTest {
         assertEquals("NILAI CAIR DI ATAS MAKSIMAL", detail(form, "Penyimpangan"));
         assertEquals("Y / T", detail(form, "ACC / Tolak BM"));
         assertEquals("/", detail(form, "ACC / Tolak REG")); // not decided yet
-        assertEquals("Penyimpangan di-ACC", decide(form, R.id.rbACC, "DISETUJUI REGIONAL"));
+        assertEquals("Penyimpangan di-ACC", decide(form, R.id.rbACC, REGIONAL));
         assertEquals("Penyimpangan ditolak", decide(form(list.get(), "LINA PURNAMASARI"), R.id.rbTOLAK, "DP TERLALU KECIL"));
 
         list.pause().resume(); // back from the form, the list reloads
         Sessions.settle();
-        assertEquals("NILAI CAIR DI ATAS MAKSIMAL / DISETUJUI REGIONAL / ACC BM : \u221A / ACC REG : \u221A",
+        assertEquals("NILAI CAIR DI ATAS MAKSIMAL / " + REGIONAL + " / ACC BM : \u221A / ACC REG : \u221A",
                 ket(rows, "HENDRA KUSUMA"));
         assertEquals("DP KURANG / DP TERLALU KECIL / ACC BM : \u221A / TOLAK REG : \u221A", ket(rows, "LINA PURNAMASARI"));
         form = form(list.get(), "HENDRA KUSUMA");
@@ -318,7 +321,7 @@ public class UtilityAdminTest {
         acc("010000011 ---->");
         assertEquals("0", server("JKT_AR", "SELECT COUNT(*) FROM TRANSKASIR WHERE nopk = '010000011' AND kode = '3'"));
 
-        assertEquals(" 2,250,000", batal(0, "010000002"));
+        assertEquals(" 750,000", batal(0, "010000002")); // the last payment day's, which approval takes back
         acc("010000002 ---->");
         assertNull(server("JKT_AR", "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000002' AND ke = 3"));
         assertTrue(server("JKT_AR", "SELECT tglbayar FROM ANGSURAN WHERE nopk = '010000002' AND ke = 2").startsWith("2025-03-09"));

@@ -34,9 +34,9 @@ final class UtilityAdminProcs {
     /**
      * mp_batalpk kodecab, mode, nopk, ke, kodeAR, kodebatal, kode, jumlah, kronologis, userid, level, id (12 arguments
      * are the saving form mp_BATALPK). 1 the contract's payments (kodeAR arg 5): name, last paid installment ke, the
-     * last two installments with a fine paid (kednd2 the latest), lunas 'Y' when all are paid, totals, and the latest
-     * deposit (TRANSKASIR kode 3): its id kode (0 when none) and amount jumtitip. 0 the branch's cancellation requests
-     * still waiting for approval. Saving: 2 requests cancelling the payment kodebatal (1 pelunasan, 2 angsuran, 3 denda
+     * last two installments with a fine paid (kednd2 the latest), lunas 'Y' when all are paid, totalbyr the payoff
+     * (the payments of the last payment day), and the latest deposit (TRANSKASIR kode 3): its id kode (0 when none) and
+     * amount jumtitip. 0 the branch's cancellation requests still waiting for approval. Saving: 2 requests cancelling the payment kodebatal (1 pelunasan, 2 angsuran, 3 denda
      * susulan, 4 titipan; kodeid = the deposit's id) once per contract and installment; 5 changes a waiting request's ke,
      * amount and kronologis; 3 deletes it; 4 (levels 0/1) approves it, which takes the payoff (the installments paid on
      * the last payment day, 1), the installment payment (2) or its fine payment (3) off ANGSURAN, or the deposit (4)
@@ -67,7 +67,8 @@ final class UtilityAdminProcs {
                 + " (SELECT MAX(ke) FROM ANGSURAN WHERE nopk = a.nopk AND byrdenda > 0)), '') kednd1,"
                 + " CASE WHEN EXISTS (SELECT 1 FROM ANGSURAN WHERE nopk = a.nopk AND tglbayar IS NULL) THEN 'T' ELSE 'Y' END lunas,"
                 + " COALESCE((SELECT MAX(id) FROM TRANSKASIR WHERE nopk = a.nopk AND kode = '3'), 0) kode,"
-                + " COALESCE((SELECT SUM(bayar) FROM ANGSURAN WHERE nopk = a.nopk), 0) totalbyr,"
+                + " COALESCE((SELECT SUM(bayar) FROM ANGSURAN WHERE nopk = a.nopk AND tglbayar = (SELECT MAX(tglbayar) FROM ANGSURAN"
+                + " WHERE nopk = a.nopk)), 0) totalbyr,"
                 + " COALESCE((SELECT bayar FROM ANGSURAN WHERE nopk = a.nopk AND ke = (SELECT MAX(ke) FROM ANGSURAN"
                 + " WHERE nopk = a.nopk AND tglbayar IS NOT NULL)), 0) ang,"
                 + " COALESCE((SELECT byrdenda FROM ANGSURAN WHERE nopk = a.nopk AND ke = (SELECT MAX(ke) FROM ANGSURAN"
