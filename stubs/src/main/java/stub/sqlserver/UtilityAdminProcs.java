@@ -36,11 +36,11 @@ final class UtilityAdminProcs {
      * are the saving form mp_BATALPK). 1 the contract's payments (kodeAR arg 5): name, last paid installment ke, the
      * last two installments with a fine paid (kednd2 the latest), lunas 'Y' when all are paid, totalbyr the payoff
      * (the payments of the last payment day), and the latest deposit (TRANSKASIR kode 3): its id kode (0 when none) and
-     * amount jumtitip. 0 the branch's cancellation requests still waiting for approval. Saving: 2 requests cancelling the payment kodebatal (1 pelunasan, 2 angsuran, 3 denda
-     * susulan, 4 titipan; kodeid = the deposit's id) once per contract and installment; 5 changes a waiting request's ke,
-     * amount and kronologis; 3 deletes it; 4 (levels 0/1) approves it, which takes the payoff (the installments paid on
-     * the last payment day, 1), the installment payment (2) or its fine payment (3) off ANGSURAN, or the deposit (4)
-     * off TRANSKASIR.
+     * amount jumtitip. 0 the branch's cancellation requests still waiting for approval. Saving: 2 requests cancelling the
+     * payment kodebatal (1 pelunasan, 2 angsuran, 3 denda susulan, 4 titipan; kodeid = the deposit's id) once per
+     * contract and installment; 5 changes a waiting request's ke, amount and kronologis; 3 deletes it; 4 (levels 0/1)
+     * approves it, which takes the payoff (the installments paid on the last payment day, 1), the installment payment (2)
+     * or its fine payment (3) off ANGSURAN, or the deposit (4) off TRANSKASIR.
      */
     static boolean batalpk(Call c) throws SQLException {
         String mode = c.arg(2), cab = c.arg(1);

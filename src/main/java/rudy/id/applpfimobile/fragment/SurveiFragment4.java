@@ -45,9 +45,9 @@ import rudy.id.applpfimobile.service.GPSTracker;
 /**
  * Utility tile "Survey", shown in R.id.flFRAGMENT: the field-survey form of the local table survei2 (applicant,
  * order, survey fields, address, AO, photos of the consumer, the electricity bill and the house, the GPS position).
- * SIMPAN DRAFT keeps it in survei2 (kirim 'T'), where it is found again on the next visit; KIRIM sends the application to the
- * server (mp_NSLIK '1', as the Nasabah screens do), then the draft's survey fields (mp_survei2 '1'), and marks the row
- * sent (kirim 'Y'). The photos and the position stay in the draft.
+ * SIMPAN DRAFT keeps it in survei2 (kirim 'T'), where it is found again on the next visit; KIRIM sends the application
+ * to the server (mp_NSLIK '1', as the Nasabah screens do), then the draft's survey fields (mp_survei2 '1'), and marks
+ * the row sent (kirim 'Y'). The photos and the position stay in the draft.
  */
 public class SurveiFragment4 extends Fragment {
 
