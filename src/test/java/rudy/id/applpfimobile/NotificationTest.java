@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -150,9 +149,7 @@ public class NotificationTest {
 
     /** BpkbFragment's first tile, Pengajuan, and the release screen it opens, settled. */
     private static Activity_bpkbkeluarcab pengajuan(MainActivity main) {
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity_bpkbkeluarcab screen = Sessions.open(main, Activity_bpkbkeluarcab.class);
+        Activity_bpkbkeluarcab screen = Sessions.tile(main, 0, Activity_bpkbkeluarcab.class);
         Sessions.settle();
         return screen;
     }
