@@ -9,7 +9,7 @@ INSERT INTO TBLPARAMETER VALUES ('X_CURRENT', NULL, NULL, CAST(CURRENT_DATE AS D
 
 -- The branch's offices: KDCAB starting with '0' is the branch office itself, the others are its poskos.
 CREATE TABLE TBLCABANG (KDCAB VARCHAR(5) PRIMARY KEY, KETERANGAN VARCHAR(50));
-INSERT INTO TBLCABANG SELECT kdcab, ket FROM (VALUES ('JKT', '01', 'CABANG JAKARTA'), ('JKT', 'J1', 'POSKO TANGERANG'),
+INSERT INTO TBLCABANG SELECT kdcab, ket FROM (VALUES ('JKT', '01', 'CABANG JAKARTA'), ('JKT', 'J01', 'POSKO TANGERANG'),
   ('BDG', '01', 'CABANG BANDUNG'), ('BDG', 'B1', 'POSKO CIMAHI'), ('HOF', '00', 'KANTOR PUSAT')) v (cbg, kdcab, ket)
   WHERE cbg = @KODECBG;
 
@@ -52,9 +52,9 @@ INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrden
 CREATE TABLE PBPKBPOS (nopk VARCHAR(20) PRIMARY KEY, nama VARCHAR(50), kdposko VARCHAR(5), tgllunas DATETIME,
   userid VARCHAR(20), data VARCHAR(50), status VARCHAR(1));
 INSERT INTO PBPKBPOS SELECT nopk, nama, kdposko, tgllunas, userid, data, status FROM (VALUES
-  ('JKT', '010000001', 'AHMAD SUBARJO', 'J1', CAST('2025-01-10' AS DATETIME), 'JKT04', '', '0'),
-  ('JKT', '010000002', 'SITI RAHAYU', 'J1', CAST('2025-04-12' AS DATETIME), 'JKT04', '', '0'),
-  ('JKT', '010000003', 'BAMBANG WIJAYA', 'J1', CAST('2025-03-03' AS DATETIME), 'JKT04', '', '0'))
+  ('JKT', '010000001', 'AHMAD SUBARJO', 'J01', CAST('2025-01-10' AS DATETIME), 'JKT04', '', '0'),
+  ('JKT', '010000002', 'SITI RAHAYU', 'J01', CAST('2025-04-12' AS DATETIME), 'JKT04', '', '0'),
+  ('JKT', '010000003', 'BAMBANG WIJAYA', 'J01', CAST('2025-03-03' AS DATETIME), 'JKT04', '', '0'))
   v (cbg, nopk, nama, kdposko, tgllunas, userid, data, status) WHERE cbg = @KODECBG;
 
 -- Sales points under the poskos (mp_manage '1','d' lists them after the offices of TBLCABANG) and the branch's AOs.
@@ -72,7 +72,7 @@ CREATE TABLE KERTASPRINT (kodecab VARCHAR(5), kodeao VARCHAR(10), tglinput DATET
 INSERT INTO KERTASPRINT SELECT kodecab, kodeao, tglinput, jenisprint, panjang, aktif, tglaktif, 'JKT02' FROM (VALUES
   ('JKT', '01', '', '2025-05-01 08:00:00', '1', 1500, 'T', '2025-05-01 08:00:00'),
   ('JKT', '01', '', '2025-06-01 08:00:00', '1', 1500, 'Y', '2025-06-01 08:30:00'),
-  ('JKT', 'J1', '', '2025-06-01 09:00:00', '2', 1000, 'Y', '2025-06-01 09:00:00'),
+  ('JKT', 'J01', '', '2025-06-01 09:00:00', '2', 1000, 'Y', '2025-06-01 09:00:00'),
   ('JKT', '', 'AO01', '2025-05-01 07:00:00', '2', 1500, 'T', '2025-05-01 07:00:00'),
   ('JKT', '', 'AO01', '2025-06-01 07:00:00', '2', 1500, 'Y', '2025-06-01 07:30:00'))
   v (cbg, kodecab, kodeao, tglinput, jenisprint, panjang, aktif, tglaktif) WHERE cbg = @KODECBG;
@@ -200,7 +200,7 @@ INSERT INTO TRANSKASIR SELECT CURRENT_DATE, posko, kode, kasir, nopk, bayar, den
   ('JKT', '01', '1', '', '010000011', 1000000, 0, 0, 0),
   ('JKT', '01', '2', 'Y', '010000002', 0, 5000, 0, 0),
   ('JKT', '01', '3', 'Y', '010000011', 0, 0, 0, 100000),
-  ('JKT', 'J1', '1', 'Y', '010000002', 750000, 0, 0, 0))
+  ('JKT', 'J01', '1', 'Y', '010000002', 750000, 0, 0, 0))
   v (cbg, posko, kode, kasir, nopk, bayar, dendaang, titipankgk, titipanang) WHERE cbg = @KODECBG;
 -- Reconciliation entries of a posko and day: kode 3 disbursement (nopk, nama, CS, cashier), 4 setorku (payment code in
 -- namacs), 5-8 the manual HTK installments 1/2 and fines 1/2; cair = the amount.
@@ -378,7 +378,7 @@ UPDATE BPKBKELUAR SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
 -- J5/J15: the posko's requests that the notifications name carry the posko's photos, so the branch can complete them.
 UPDATE PBPKBPOS SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'), ktp = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
   tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '010000002') WHERE nopk IN ('010000001', '010000002', '010000003');
--- J62 at the posko: 010000105 WAHYU PRATAMA, paid off; posko J1's request, with its photos, was authorised by the
+-- J62 at the posko: 010000105 WAHYU PRATAMA, paid off; posko J01's request, with its photos, was authorised by the
 -- branch (PBPKBPOS status '1', otorisasi 1) for pickup at the posko, not yet handed over.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000105', 'WAHYU PRATAMA', 'JL. SAKURA 5 TANGERANG', 'YAMAHA MIO 2022', 1, 850000, '2025-02-01'))
@@ -391,17 +391,17 @@ INSERT INTO BPKB (nopk, nobpkb, namabpkb, nopolisi, norangka, nomesin, jenis, me
   'MH3WP3105', 'E3WP3105', 'MATIC', 'YAMAHA', 'PUTIH', '2022', '125', CAST('2027-02-01' AS DATETIME), '3671010101870105',
   'SP02', CAST('2025-02-20' AS DATETIME), '1', 'Y')) v WHERE @KODECBG = 'JKT';
 INSERT INTO PBPKBPOS (nopk, nama, kdposko, tgllunas, userid, data, status, otorisasi, fddenda, wajah, ktp, tandatangan,
-  tglinput) SELECT '010000105', 'WAHYU PRATAMA', 'J1', CAST('2025-02-28' AS DATETIME), 'JKT04', '', '1', 1, '', wajah,
+  tglinput) SELECT '010000105', 'WAHYU PRATAMA', 'J01', CAST('2025-02-28' AS DATETIME), 'JKT04', '', '1', 1, '', wajah,
   wajah, wajah, CAST('2025-03-05 09:00:00' AS DATETIME) FROM BPKB WHERE nopk = '010000002';
 INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, ambil, otorisasi, ketotorisasi, data, ket,
   fddenda, verify, tglinput) SELECT * FROM (VALUES ('010000105', 1, 'WAHYU PRATAMA', 'JL. SAKURA 5 TANGERANG',
-  'WAHYU PRATAMA', 'WAHYU PRATAMA', 'J1', 'J1 - POSKO TANGERANG', 1, 'JKT02/06-03-2025 10:00:00', '', '', '', '',
+  'WAHYU PRATAMA', 'WAHYU PRATAMA', 'J01', 'J01 - POSKO TANGERANG', 1, 'JKT02/06-03-2025 10:00:00', '', '', '', '',
   CAST('2025-03-06 10:00:00' AS DATETIME))) v WHERE @KODECBG = 'JKT';
 
 -- J61: 010000501 TONI SETIAWAN, paid off with 50,000 of fines unpaid; the branch's request (with its photos) asks to
 -- waive them and the cashier and the manager approved the discount, so a level-2 user may authorise the release.
 -- 010000502 MAYA PUSPITA, released and handed over (wajah2) but not verified, with the verification locked (vlock).
--- J5, J15: the contracts of posko J1's requests 010000001 AHMAD SUBARJO and 010000003 BAMBANG WIJAYA, paid off on
+-- J5, J15: the contracts of posko J01's requests 010000001 AHMAD SUBARJO and 010000003 BAMBANG WIJAYA, paid off on
 -- the day their request (PBPKBPOS.tgllunas) names.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000501', 'TONI SETIAWAN', 'JL. KAMPER 3 JAKARTA', 'HONDA BEAT 2022', 2, 950000, '2025-02-03'),
@@ -468,7 +468,7 @@ INSERT INTO BPKBKELUAR (nopk, type, OTORISASI, ambil, nama, alrum, tglselesai, p
   merk, warna, tahun, nobpkb, nopolisi, norangka, nomesin, namalegal, namahlegal, data, ket, fin, bm, posko, wajah,
   WAJAH2) SELECT nopk, 1, 1, 'Cabang', nama, 'JL. KAMBOJA 9 JAKARTA', DATE '2025-06-02', nama, nama, DATE '2025-06-05',
   'MOTOR', 'HONDA', 'HITAM', '2021', nobpkb, nopolisi, 'MH1KF0001', 'KFE0001', 'RINA LEGAL', 'SUSI HEAD', '', '', '',
-  'BUDI MANAGER', 'J1', X'FFD8FFD9', CASE WHEN keluar THEN X'FFD8FFD9' END FROM (VALUES
+  'BUDI MANAGER', 'J01', X'FFD8FFD9', CASE WHEN keluar THEN X'FFD8FFD9' END FROM (VALUES
   ('010000171', 'GILANG RAMADHAN', 'Q0100171', 'B 1101 GR', FALSE),
   ('010000172', 'HANA PERTIWI', 'Q0100172', 'B 1102 HP', TRUE)) v (nopk, nama, nobpkb, nopolisi, keluar)
   WHERE @KODECBG = 'JKT';

@@ -24,7 +24,7 @@ INSERT INTO M_USER VALUES
   ('HOF01', 'ANDI REGIONAL', 'b1ji7lpvRog*', '1', 'AUD', 'HOF', '0', '', '', '', '', '111111111111111111111111111111', '', 'T', 'Y', 'T'),
   ('JKT02', 'BUDI MANAGER', 'zrfKdlEUceo*', '2', 'OPS', 'JKT', '0', '01', '01', '', '', '111111111111111111111111111111', '', 'T', 'Y', 'T'),
   ('BDG03', 'CITRA SUPERVISOR', 'eOWlo7598H3-znQdl3ZILg**', '3', 'OPS', 'BDG', '0', '01', '01', 'SPV01', '', '000010001000000100001100000000', '', 'T', 'Y', 'T'),
-  ('JKT04', 'DEDI STAFF', 'LnKwCB2MLW8*', '4', 'COL', 'JKT', '1', 'J1', 'J1', 'AO01', 'AO01', '000010001000000000000000000000', '', 'T', 'Y', 'Y');
+  ('JKT04', 'DEDI STAFF', 'LnKwCB2MLW8*', '4', 'COL', 'JKT', '1', 'J01', 'J01', 'AO01', 'AO01', '000010001000000000000000000000', '', 'T', 'Y', 'Y');
 
 -- Registered devices (needed by level 4): aktif, koderecovery ('Y' = may re-register), regapp ('Y' = app registered).
 CREATE TABLE M_DEVICE (imei VARCHAR(50) PRIMARY KEY, kodecbg VARCHAR(5), userid VARCHAR(20), kodeao VARCHAR(10),
@@ -198,7 +198,7 @@ INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, alamatlain, rt,
   ang, ph, otr, pekerjaan, penghasilan, hasilsurvei, ketp) VALUES
   (1, '', 'JKT', '3171010101800001', 'RUDI HARTONO', 'JL. KENANGA 3', '', '001', '002', '31710101001', '0101', 'GAMBIR',
    'GAMBIR', '10110', 'JAKARTA', '1980-01-01', 'P', '1', '081200000001', 'AO01', 'JKT04', '2', '1', '',
-   '3171000000100001', 'J1', DATEADD('DAY', -3, CURRENT_TIMESTAMP), DATEADD('DAY', -1, CURRENT_TIMESTAMP), '', '', '', '',
+   '3171000000100001', 'J01', DATEADD('DAY', -3, CURRENT_TIMESTAMP), DATEADD('DAY', -1, CURRENT_TIMESTAMP), '', '', '', '',
    'DLR', 'VARIO 125', 'MOTOR', '2023', 15000000, '24', 950000, 2000000, 21000000, 'WIRASWASTA', 6000000, 'LAYAK', ''),
   (2, '', 'JKT', '3171010101850002', 'SRI WAHYUNI', 'JL. MAWAR 7', '', '003', '004', '31710101002', '0101', 'CIDENG',
    'GAMBIR', '10150', 'BOGOR', '1985-02-01', 'W', '2', '081200000002', 'AO01', 'JKT04', '2', '1', '',
@@ -206,7 +206,7 @@ INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, alamatlain, rt,
    'AGN', 'BEAT', 'MOTOR', '2022', 9000000, '18', 700000, 1000000, 14000000, 'KARYAWAN', 4500000, '', ''),
   (3, '010000011', 'JKT', '3171010101750003', 'JOKO SUSILO', 'JL. MANGGA 5', '', '005', '006', '31710201001', '0102', 'PASAR BARU',
    'SAWAH BESAR', '10710', 'JAKARTA', '1975-03-01', 'P', '1', '081200000003', 'AO02', 'JKT04', '2', '1', '',
-   '3171000000100003', 'J1', DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -38, CURRENT_TIMESTAMP), 'Y', 'Y', '', '',
+   '3171000000100003', 'J01', DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -38, CURRENT_TIMESTAMP), 'Y', 'Y', '', '',
    'DLR', 'NMAX', 'MOTOR', '2024', 25000000, '36', 1100000, 3000000, 32000000, 'PNS', 8000000, 'LAYAK', ''),
   (4, '', 'JKT', '3171010101900004', 'WATI LESTARI', 'JL. DAHLIA 2', '', '007', '008', '31710201002', '0102', 'KARTINI',
    'SAWAH BESAR', '10750', 'DEPOK', '1990-04-01', 'W', '3', '081200000004', 'AO02', 'JKT04', '2', '1', '',
@@ -278,7 +278,7 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURR
 
 -- Kasir menu J41 Resc: reschedule requests (mp_ajutrans 1 keeps them, mp_INFOTBL 16/17 list and check them, mp_ajutrans 2
 -- records the cashier's payment). setuju = approved by the head office, tbk = with a top-up (tombokan); tglbayar, bayar
--- and kasir are set once paid. Posko 01 holds an approved top-up (010000161) and a paid one (010000162); J1 a pending one.
+-- and kasir are set once paid. Posko 01 holds an approved top-up (010000161) and a paid one (010000162); J01 a pending one.
 CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCHAR(5), kodeposko VARCHAR(5),
   kodeao VARCHAR(10), userid VARCHAR(20), nopk VARCHAR(20), ke VARCHAR(5), nama VARCHAR(50), alamat VARCHAR(100),
   unit VARCHAR(50), ar VARCHAR(1), bunga INT, tunggak INT, tenor INT, nilai INT, foto VARBINARY, latitude DOUBLE,
@@ -291,7 +291,7 @@ INSERT INTO MRESC (idmresc, kodecbg, kodeposko, kodeao, userid, nopk, ke, nama, 
   ('010000162520250602090000', 'JKT', '01', 'AO02', 'JKT02', '010000162', '5', 'DEWI LESTARI', 'JL. ANGGREK 7 JAKARTA',
    'YAMAHA NMAX 2022', '1', 90000, 1, 1, 141000, -6.2, 106.8, '2025-06-02 09:00:00', '2', 'K', TRUE, FALSE,
    '2025-06-03 10:00:00', 141000, 'JKT02'),
-  ('010000163220250603090000', 'JKT', 'J1', 'AO01', 'JKT04', '010000163', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
+  ('010000163220250603090000', 'JKT', 'J01', 'AO01', 'JKT04', '010000163', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
    'HONDA VARIO 2024', '1', 80000, 1, 2, 261000, -6.2, 106.6, '2025-06-03 09:00:00', '4', 'K', FALSE, FALSE, NULL, NULL, NULL);
 
 -- J30-J35 Legal menu (LegalProcs). DT_SURVEY gains the survey detail AccPenyimpanganActivity shows (deviation ketp;

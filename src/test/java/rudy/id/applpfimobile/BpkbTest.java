@@ -76,10 +76,10 @@ public class BpkbTest {
         servers.close();
     }
 
-    /** The session JKT04 has at the posko J1. */
+    /** The session JKT04 has at the posko J01. */
     private void posko() {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xuserid", "JKT04")
-                .putString("xlevel", "4").putString("xstatus", "1").putString("xkodeposko", "J1")
+                .putString("xlevel", "4").putString("xstatus", "1").putString("xkodeposko", "J01")
                 .putString("xkodeakses", "000010001000000000000000000000").commit();
     }
 
@@ -212,7 +212,7 @@ public class BpkbTest {
         Sessions.until(() -> ((android.widget.ImageView) form.findViewById(R.id.imTTD)).getDrawable() != null);
         assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
         Object[] row = server("SELECT kdposko, userid, status, wajah, ktp, tandatangan FROM PBPKBPOS WHERE nopk = '010000103'");
-        assertEquals("J1", row[0]);
+        assertEquals("J01", row[0]);
         assertEquals("JKT04", row[1]);
         assertEquals("0", row[2]);
         assertNotNull(row[3]);

@@ -234,7 +234,7 @@ public class CsSurveyTest {
         String shown = rows(detail.findViewById(R.id.lvDETAIL));
         assertTrue(shown, shown.contains("RUDI HARTONO") && shown.contains("Tgl Survei|" + java.time.LocalDate.now().minusDays(1)));
 
-        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xstatus", "1").putString("xkodeposko", "J1").commit();
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xstatus", "1").putString("xkodeposko", "J01").commit();
         Activity posko = open(6, rudy.id.applpfimobile.activity.ListPengajuanPinjamanActivity.class);
         ListView prow = posko.findViewById(R.id.lvPENGAJUAN);
         Sessions.until(() -> prow.getAdapter() != null);

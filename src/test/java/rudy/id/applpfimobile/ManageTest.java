@@ -124,29 +124,29 @@ public class ManageTest {
     public void usersListedAddedAndEdited() throws Exception {
         open(0, "Manage User");
         ListView list = loaded(R.id.itemListUser, 2);
-        assertEquals("JKT04 Level:4, Cab:J1, Pos:J1, AO:AO01, Aktif:Y", row(list, 1));
+        assertEquals("JKT04 Level:4, Cab:J01, Pos:J01, AO:AO01, Aktif:Y", row(list, 1));
 
         screen.findViewById(R.id.fabTambahData).performClick();
         type(R.id.etuserid, "JKT05", R.id.etpassword, "eko123", R.id.etkodeao, "AO02 - EKO KOLEKTOR", R.id.etnama, "EKO KOLEKTOR",
-                R.id.etkodecbgposko, "J1 - POSKO TANGERANG", R.id.etkodecbgpossales, "S1 - POSSALES CILEDUG");
+                R.id.etkodecbgposko, "J01 - POSKO TANGERANG", R.id.etkodecbgpossales, "S1 - POSSALES CILEDUG");
         check(R.id.rbsupervisor, true);
         check(R.id.swdebaktif, true);
         saved(R.id.btnsimpanmanageuser);
         String[] user = server("SELECT nama, ilevel, kodecbg, status, kodecab, kodeposko, kodeao, aktif, deb, password"
                 + " FROM M_USER WHERE userid = 'JKT05'");
-        assertEquals("EKO KOLEKTOR 3 JKT 1 J1 S1 AO02 Y Y", String.join(" ", java.util.Arrays.copyOf(user, 9)));
+        assertEquals("EKO KOLEKTOR 3 JKT 1 J01 S1 AO02 Y Y", String.join(" ", java.util.Arrays.copyOf(user, 9)));
         assertEquals("eko123", new String(new Encryption().decodeAndDecrypt(user[9])));
 
         list = loaded(R.id.itemListUser, 3);
-        assertEquals("JKT05 Level:3, Cab:J1, Pos:S1, AO:AO02, Aktif:Y", row(list, 2));
+        assertEquals("JKT05 Level:3, Cab:J01, Pos:S1, AO:AO02, Aktif:Y", row(list, 2));
         edit(list, 1);
         assertEquals("dedi123", ((EditText) screen.findViewById(R.id.etpassword)).getText().toString());
-        assertEquals("J1 - POSKO TANGERANG", ((EditText) screen.findViewById(R.id.etkodecbgpossales)).getText().toString());
+        assertEquals("J01 - POSKO TANGERANG", ((EditText) screen.findViewById(R.id.etkodecbgpossales)).getText().toString());
         type(R.id.etpassword, "dedi456");
         check(R.id.swkodeaktif, false);
         saved(R.id.btnsimpanmanageuser);
         user = server("SELECT aktif, kodeao, kodeposko, password FROM M_USER WHERE userid = 'JKT04'");
-        assertEquals("T AO01 J1", user[0] + " " + user[1] + " " + user[2]);
+        assertEquals("T AO01 J01", user[0] + " " + user[1] + " " + user[2]);
         assertEquals("dedi456", new String(new Encryption().decodeAndDecrypt(user[3])));
     }
 
@@ -200,7 +200,7 @@ public class ManageTest {
         assertEquals("Password minimal 4 digit!", toast(R.id.btnsimpanmanageuser));
         type(R.id.etpassword, "abcd", R.id.etnama, "DEDI LAGI");
         assertEquals("Cab/Posko tidak boleh kosong!", toast(R.id.btnsimpanmanageuser));
-        type(R.id.etkodecbgposko, "J1 - POSKO TANGERANG", R.id.etkodecbgpossales, "J1 - POSKO TANGERANG");
+        type(R.id.etkodecbgposko, "J01 - POSKO TANGERANG", R.id.etkodecbgpossales, "J01 - POSKO TANGERANG");
         assertEquals("User ID JKT04 sudah terdaftar", toast(R.id.btnsimpanmanageuser));
         assertEquals("DEDI STAFF", server("SELECT nama FROM M_USER WHERE userid = 'JKT04'")[0]);
 

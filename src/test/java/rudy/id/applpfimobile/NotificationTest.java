@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.Activity_bpkbkeluarcab;
@@ -75,7 +76,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void notificationTabListsPendingRequests() {
+    public void notificationTabListsPendingRequests() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("2", ((TextView) main.findViewById(R.id.notifications_count)).getText().toString());
         main.findViewById(R.id.action_notif).performClick();
@@ -90,25 +91,38 @@ public class NotificationTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(Activity_bpkbkeluarcab.class.getName(), open.getComponent().getClassName());
         assertEquals("010000003", open.getStringExtra("snopk"));
-        assertEquals("J1 ", open.getStringExtra("sposko"));
-        assertEquals("POSKO TANGERANG", open.getStringExtra("sketposko"));
-        assertEquals("BAMBANG WIJAYA 03-03-2025", release(open));
+        Activity_bpkbkeluarcab release = release(open);
+        assertEquals("BAMBANG WIJAYA 03-03-2025 J01 - POSKO TANGERANG", shown(release));
+        // The request carries the posko's photos, so the release completes with the posko as its pickup.
+        ((EditText) release.findViewById(R.id.etNAMAPENERIMA)).setText("BAMBANG WIJAYA");
+        assertEquals("Data telah tersimpan", Sessions.toast(() -> release.findViewById(R.id.btnSUBMIT).performClick()));
+        try (Connection db = servers.db("JKT_AR"); ResultSet row = db.createStatement()
+                .executeQuery("SELECT ambil, wajah IS NOT NULL FROM BPKBKELUAR WHERE nopk = '010000003'")) {
+            assertTrue(row.next());
+            assertEquals("J01 - POSKO TANGERANG true", row.getString(1) + " " + row.getBoolean(2));
+        }
 
         shadowOf(rows).performItemClick(0);
-        assertEquals("AHMAD SUBARJO 10-01-2025", release(shadowOf(list).getNextStartedActivity()));
+        assertEquals("AHMAD SUBARJO 10-01-2025 J01 - POSKO TANGERANG", shown(release(shadowOf(list).getNextStartedActivity())));
     }
 
     /**
-     * The release screen that a request's row opened, once it has loaded the contract: its BPKB name and payoff day
-     * (ceknopk turns to "X" once a contract is shown; the stand-in answers before the screen's menu is built, and
-     * building it hides the data card, so the card itself is not looked at).
+     * The release screen that a request's row opened, once it has loaded the contract (ceknopk turns to "X" once a
+     * contract is shown; the stand-in answers before the screen's menu is built, and building it hides the data card,
+     * so the card itself is not looked at).
      */
-    private static String release(Intent open) {
+    private static Activity_bpkbkeluarcab release(Intent open) {
         Activity_bpkbkeluarcab screen = Robolectric.buildActivity(Activity_bpkbkeluarcab.class, open).setup().get();
         Sessions.settle();
         assertEquals("X", ((TextView) screen.findViewById(R.id.ceknopk)).getText().toString());
+        return screen;
+    }
+
+    /** A loaded release screen's BPKB name, payoff day and selected pickup. */
+    private static String shown(Activity_bpkbkeluarcab screen) {
         return ((TextView) screen.findViewById(R.id.tvnamabpkb)).getText() + " "
-                + ((TextView) screen.findViewById(R.id.tvtgllunas)).getText();
+                + ((TextView) screen.findViewById(R.id.tvtgllunas)).getText() + " "
+                + ((Spinner) screen.findViewById(R.id.cmbkodecbg)).getSelectedItem();
     }
 
     @Test
@@ -125,7 +139,7 @@ public class NotificationTest {
         Informasipbpkb_activity screen = Robolectric.buildActivity(Informasipbpkb_activity.class, info).setup().get();
         assertEquals("010000002", ((TextView) screen.findViewById(R.id.tvnopk)).getText().toString());
         assertEquals("SITI RAHAYU", ((TextView) screen.findViewById(R.id.tvatasnama)).getText().toString());
-        assertEquals("POSKO TANGERANG (J1)", ((TextView) screen.findViewById(R.id.tvposko)).getText().toString());
+        assertEquals("POSKO TANGERANG (J01)", ((TextView) screen.findViewById(R.id.tvposko)).getText().toString());
         assertEquals("12-04-2025", ((TextView) screen.findViewById(R.id.tvtgllunas)).getText().toString());
         assertEquals("JKT04", ((TextView) screen.findViewById(R.id.tvuserid)).getText().toString());
 
@@ -141,7 +155,7 @@ public class NotificationTest {
         // with the posko's photos. The next tap opens an empty form.
         Activity_bpkbkeluarcab release = pengajuan(main);
         assertEquals("010000002", ((EditText) release.findViewById(R.id.txtNopk)).getText().toString());
-        assertEquals("J1 - POSKO TANGERANG", ((Spinner) release.findViewById(R.id.cmbkodecbg)).getSelectedItem().toString());
+        assertEquals("J01 - POSKO TANGERANG", ((Spinner) release.findViewById(R.id.cmbkodecbg)).getSelectedItem().toString());
         ((EditText) release.findViewById(R.id.etNAMAPENERIMA)).setText("SITI RAHAYU");
         assertEquals("Data telah tersimpan", Sessions.toast(() -> release.findViewById(R.id.btnSUBMIT).performClick()));
         assertEquals("", ((EditText) pengajuan(main).findViewById(R.id.txtNopk)).getText().toString());

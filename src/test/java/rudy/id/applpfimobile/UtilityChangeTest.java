@@ -158,9 +158,9 @@ public class UtilityChangeTest {
         places.setSelection(1);
         ShadowLooper.idleMainLooper();
         assertEquals("Data telah terupdate", save(s, R.id.btnSUBMIT));
-        assertEquals("J1 - POSKO TANGERANG", held("JKT_AR", "SELECT ambil FROM BPKBKELUAR WHERE nopk = '010000171'"));
+        assertEquals("J01 - POSKO TANGERANG", held("JKT_AR", "SELECT ambil FROM BPKBKELUAR WHERE nopk = '010000171'"));
         nopk(s, "010000171");
-        assertEquals("J1 - POSKO TANGERANG", places.getSelectedItem());
+        assertEquals("J01 - POSKO TANGERANG", places.getSelectedItem());
     }
 
     @Test
