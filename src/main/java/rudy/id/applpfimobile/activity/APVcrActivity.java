@@ -311,7 +311,7 @@ public class APVcrActivity extends AppCompatActivity {
                             // Levels "1" and "2" cannot save without ticking cbACC2 when the
                             // server already had acc2 "Y" or a document exists. All other levels
                             // save without this check.
-                            if ((sACC2.trim().equals("") && sOACC2.equals("Y")) || (sDOK.equals("Y") && sACC2.trim().equals(""))) {
+                            if (((sACC2 == null || sACC2.trim().equals("")) && "Y".equals(sOACC2)) || (sDOK.equals("Y") && (sACC2 == null || sACC2.trim().equals("")))) {
                                 Toast.makeText(APVcrActivity.this, "Acc belum dilakukan..!", Toast.LENGTH_SHORT).show();
                             }else{
                                 saveDATA svDATA = new saveDATA();
@@ -409,6 +409,10 @@ public class APVcrActivity extends AppCompatActivity {
             ada = "Check list belum lengkap";
 
         }
+
+        cKODE.close();
+        dbs.close();
+        dbcenter.close();
 
         return ada;
     }
@@ -565,10 +569,13 @@ public class APVcrActivity extends AppCompatActivity {
     public void getDATA(){
         pesan = "";
         isSuccess = false; isAdadata =false;
+        Connection Conn = null;
+        PreparedStatement stmt = null;
+        SQLiteDatabase dbs = null;
         try {
 
             DBSQLConnection sqlcon = new DBSQLConnection();
-            Connection Conn = sqlcon.openConnection();
+            Conn = sqlcon.openConnection();
 
             if (Conn == null) {
                 pesan ="Check Your Internet Access!";
@@ -580,7 +587,7 @@ public class APVcrActivity extends AppCompatActivity {
                 System.out.println("cab : " + sVCR);
 
                 dbcenter = new DataHelper(this);
-                SQLiteDatabase dbs = dbcenter.getWritableDatabase();
+                dbs = dbcenter.getWritableDatabase();
 
                 sSUPPLIER = "";
                 sBANK = "";
@@ -601,7 +608,7 @@ public class APVcrActivity extends AppCompatActivity {
 
 
                 String query = "exec mp_getINFOKET ?,'7',?";
-                PreparedStatement stmt = ConnCBG.prepareStatement(query);
+                stmt = ConnCBG.prepareStatement(query);
                 stmt.setString(1, ckodecbg);
                 stmt.setString(2, sVCR);
                 ResultSet rs = stmt.executeQuery();
@@ -673,16 +680,16 @@ public class APVcrActivity extends AppCompatActivity {
                     System.out.println("-------vcr------:" + svcr);
 
                     try {
-                        int size = imDOKS.available();
-
-                        byte[] buffer = new byte[size];
-                        imDOKS.read(buffer);
+                        byte[] buffer = new byte[8192];
 
                         File f = new File(NewPath);
                         f.createNewFile();
 
                         FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(buffer);
+                        int n;
+                        while ((n = imDOKS.read(buffer)) != -1) {
+                            fo.write(buffer, 0, n);
+                        }
 
                         fo.close();
 
@@ -713,6 +720,10 @@ public class APVcrActivity extends AppCompatActivity {
         }catch (Exception ex){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+        } finally {
+            try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+            if (dbs != null && dbs.isOpen()) { dbs.close(); }
         }
 
     }
@@ -791,6 +802,7 @@ public class APVcrActivity extends AppCompatActivity {
                 prep.setString(1, snocetak);
                 prep.setString(2, stglcetak);
                 prep.setString(3, nopk);
+                prep.executeUpdate();
                 prep.close();
                 bupdate = true;
                 icetak = 1;
@@ -801,12 +813,14 @@ public class APVcrActivity extends AppCompatActivity {
                 query = "UPDATE AP_NOMOR SET NOMOR = NOMOR + 1 WHERE BULAN = ?";
                 prep = ConnCBG.prepareStatement(query);
                 prep.setString(1, sbulan);
+                prep.executeUpdate();
                 prep.close();
             }
             ConnCBG.close();
 
 
         }catch (Exception ex){
+            throw ex;
         }
 
     }
@@ -865,6 +879,7 @@ public class APVcrActivity extends AppCompatActivity {
          */
         @Override
         protected String doInBackground(String... params) {
+            isSuccess = false;
             try {
                 String query;
 
@@ -914,13 +929,19 @@ public class APVcrActivity extends AppCompatActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        if (fs_file != null) {
+                            fs_file.close();
+                        }
+                        prep.close();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                 }
-                ConnCBG.close();
+                if (ConnCBG != null) {
+                    ConnCBG.close();
+                }
 
                 z = pesan;
             } catch (Exception e) {
@@ -1046,7 +1067,7 @@ public class APVcrActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
 
@@ -1084,12 +1105,14 @@ public class APVcrActivity extends AppCompatActivity {
 
             try {
                 InputStream inputStream = getContentResolver().openInputStream(filePath);
-                int size = inputStream.available();
+                int size = 8192;
 
                 OutputStream f = new FileOutputStream(NewPath);
                 byte[] buffer = new byte[size];
-                inputStream.read(buffer);
-                f.write(buffer);
+                int n;
+                while ((n = inputStream.read(buffer)) != -1) {
+                    f.write(buffer, 0, n);
+                }
                 f.close();
 
                 inputStream.close();
