@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -183,25 +184,29 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
     //## #####  bisa ada ,bisa tdk ada ###
     public void listDATA() {
         dismissKeyboard(AccPenyimpanganActivity.this);
+        Connection Conn = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         // Any exception in this block stops filling the screen at that point. Fields set earlier
-        // keep their values, later ones keep their layout defaults, and nothing is reported to the
-        // user. A null column read before trim() or equals(), or a null tglpstnk, ends it this
+        // keep their values, later ones keep their layout defaults, and the error is shown to the
+        // user in a short message. A null column read before trim() or equals(), or a null tglpstnk, ends it this
         // way.
         try {
             // The query and every lookup run on the calling thread. From onCreate that is the UI
             // thread, so the screen appears only after all of them return.
             DBSQLConnection sqlConnection = new DBSQLConnection();
-            Connection Conn = sqlConnection.openConnection();
+            Conn = sqlConnection.openConnection();
             // A null connection skips the query, and the screen keeps its layout defaults.
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
+                Toast.makeText(context, pesan, Toast.LENGTH_LONG).show();
             } else {
                 System.out.println(sKODE);
                 String  query = "exec mp_GETSURVEI '',?,'D','',?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
                     stmt.setInt(2, iKODESQL);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     // Only the first row is used. With no row, every field keeps its layout
                     // default and the four radio buttons stay enabled, because they are disabled
                     // only inside this branch.
@@ -311,7 +316,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
                                 tvlmkerja.setText(" < 1 THN");
                                 break;
                             case "2":
-                                tvlmkerja.setText(" < 2 tTHN");
+                                tvlmkerja.setText(" < 2 THN");
                                 break;
                             case "3":
                                 tvlmkerja.setText(" >= 2 THN");
@@ -431,8 +436,14 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
                     rs.close();
                     Conn.close();
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception e) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
         }
     }
 
