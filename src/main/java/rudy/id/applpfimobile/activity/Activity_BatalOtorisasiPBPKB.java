@@ -713,7 +713,10 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                 } else {
                     Toast.makeText(Activity_BatalOtorisasiPBPKB.this, "Koneksi ke server gagal", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                btBATALOTO.setEnabled(false);
+                btBATALOTO.setVisibility(View.GONE);
+                Toast.makeText(Activity_BatalOtorisasiPBPKB.this, "Gagal menampilkan data...!", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -737,9 +740,10 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
             pesan = "Nopk harus 9 digit";
             bgImage.setVisibility(View.VISIBLE);
         } else {
+            Connection Conn = null;
             try {
                 DBSQLConnection ConnectionClass = new DBSQLConnection();
-                Connection Conn = ConnectionClass.openConnection();
+                Conn = ConnectionClass.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -819,13 +823,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkonsumen.available();
-                                    byte[] buf = new byte[size];
-                                    imkonsumen.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imkonsumen.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
 
                                     System.out.println(strNewName);
@@ -838,13 +843,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "W" + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imwajah.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imwajah.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -855,13 +861,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "K" + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imktp.available();
-                                    byte[] buf = new byte[size];
-                                    imktp.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imktp.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -872,13 +879,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "T" + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imtandatangan.available();
-                                    byte[] buf = new byte[size];
-                                    imtandatangan.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imtandatangan.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -889,13 +897,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "S" + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imsk.available();
-                                    byte[] buf = new byte[size];
-                                    imsk.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imsk.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -906,13 +915,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "P" + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkp.available();
-                                    byte[] buf = new byte[size];
-                                    imkp.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imkp.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -924,13 +934,14 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "A" + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imwajah2.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah2.read(buf);
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imwajah2.read(buf)) != -1) {
+                                        fo.write(buf, 0, n);
+                                    }
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -956,6 +967,12 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -1031,6 +1048,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     isSuccess = false;
+                    pesan = "Proses update data gagal";
                     e.printStackTrace();
                 }
             }
@@ -1067,7 +1085,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -1155,6 +1173,15 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
         if (activity.getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(),0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        vv = null;
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     @Override
