@@ -242,7 +242,7 @@ public class AddAgenActivity extends AppCompatActivity {
                     // what separates an empty result.
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+e.toString();
@@ -307,8 +307,9 @@ public class AddAgenActivity extends AppCompatActivity {
             isSuccess= false;
             isAdadata = false;
 
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn != null) {
                     ArrayList<String> xnourut = new ArrayList<String>();
                     ArrayList<String> xKET1 = new ArrayList<String>();
@@ -399,10 +400,11 @@ public class AddAgenActivity extends AppCompatActivity {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }catch (Exception e){
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
             }
             taskResult = pesan;
             return taskResult;
@@ -464,8 +466,10 @@ public class AddAgenActivity extends AppCompatActivity {
                         ivTTDAGEN.setPadding(8,8,8,8);
                         ivTTDAGEN.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
-                    fab0.setVisibility(View.VISIBLE);
-                    fab1.setVisibility(View.VISIBLE);
+                    if (!"Y".equals(sVERIFIKASI)) {
+                        fab0.setVisibility(View.VISIBLE);
+                        fab1.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }catch (Exception e){
@@ -866,7 +870,7 @@ public class AddAgenActivity extends AppCompatActivity {
         sv.findViewById(R.id.search_plate);
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView closeButton = (ImageView) sv.findViewById(R.id.search_close_btn);
-        closeButton.setColorFilter(R.color.black);
+        closeButton.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) sv.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(getResources().getColor(R.color.colorDivinder));
@@ -1033,13 +1037,14 @@ public class AddAgenActivity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            int size = imKTP.available();
-                            byte[] buf = new byte[size];
-                            imKTP.read(buf);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
+                            while ((n = imKTP.read(buf)) != -1) {
+                                fo.write(buf, 0, n);
+                            }
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1051,13 +1056,14 @@ public class AddAgenActivity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            int size = imTTDAGEN.available();
-                            byte[] buf = new byte[size];
-                            imTTDAGEN.read(buf);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
+                            while ((n = imTTDAGEN.read(buf)) != -1) {
+                                fo.write(buf, 0, n);
+                            }
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1160,14 +1166,18 @@ public class AddAgenActivity extends AppCompatActivity {
                                 pesan = "Data gagal disimpan!";
                             }
                         }
+                        resultSet.close();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    prep.close();
+                    if (fisfotoktp != null) fisfotoktp.close();
+                    if (fisfotottdagen != null) fisfotottdagen.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }catch (Exception ex){
             ex.printStackTrace();
             pesan = "Proses simpan data gagal";
@@ -1196,7 +1206,7 @@ public class AddAgenActivity extends AppCompatActivity {
                 try {
                     // One tick every 700 ms means 100 ticks take about 70 s. The bar follows
                     // elapsed time only, not the progress of the save.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -1221,6 +1231,7 @@ public class AddAgenActivity extends AppCompatActivity {
      * etSUPPLIER touch handler.
      */
     public void listSUPPLIER(String query) {
+        if (arrSUPPLIER == null) return;
         if (query.equals("") || query == null) {
             arrkodeCari = new String[arrSUPPLIER.length];
             if(arrSUPPLIER.length>0) {
@@ -1403,6 +1414,7 @@ public class AddAgenActivity extends AppCompatActivity {
                 Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (pesan.equals("")) pesan = "Proses verifikasi data gagal";
             }
         }
         // On success the record is locked for editing, and the photo and signature buttons appear.
@@ -1596,7 +1608,9 @@ public class AddAgenActivity extends AppCompatActivity {
             // This uses the static context set in onCreate, because the method is static.
             InputStream in = context.getContentResolver().openInputStream(selectedImage);
             ei = new ExifInterface(in);
+            in.close();
         } catch (Exception ex2) {}
+        if (ei == null) return img;
 
         // The EXIF orientation tag is read from the captured file. Untagged images count as
         // ORIENTATION_NORMAL and are returned unchanged.
