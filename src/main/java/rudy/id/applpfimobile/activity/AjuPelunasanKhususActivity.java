@@ -146,8 +146,9 @@ public class AjuPelunasanKhususActivity extends MenuTitleActivity {
         protected String doInBackground(String... params) {
             pesan = "";
             isSuccess = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                 } else {
@@ -169,6 +170,11 @@ public class AjuPelunasanKhususActivity extends MenuTitleActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "Proses simpan data gagal";
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ignored) {
+                }
             }
             return pesan;
         }
