@@ -438,10 +438,11 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
         if (nopk.length() < 9) {
             pesan = "No.PK harus 9 digit";
         } else {
+            Connection Conn = null;
             try {
                 System.out.println("#1");
                 DBSQLConnection koneksidb = new DBSQLConnection();
-                Connection Conn = koneksidb.openConnection();
+                Conn = koneksidb.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -479,10 +480,14 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
                     Conn.close();//tutup koneksi
                     isSuccess = true;
                 }
-                Conn.close();//tutup koneksi
+                if (Conn != null) Conn.close();//tutup koneksi
             } catch (Exception e) {
                 pesan = "Proses cari data gagal!";
                 isSuccess = false;
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -649,9 +654,11 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
                     pesan = "Data telah terupdate";
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isSuccess = false;
+                    pesan = "Proses update data gagal";
                 }
             }
-            ConnCBG.close();
+            if (ConnCBG != null) ConnCBG.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -776,7 +783,7 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
