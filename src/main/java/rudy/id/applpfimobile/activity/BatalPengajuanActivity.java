@@ -222,10 +222,11 @@ public class BatalPengajuanActivity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
         try{
 
             DBSQLConnection con = new DBSQLConnection();
-            Connection Conn = con.openConnection();
+            Conn = con.openConnection();
             if(Conn == null){
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -255,14 +256,16 @@ public class BatalPengajuanActivity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if(Conn != null) Conn.close();
         }catch (Exception e){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+            try { if (Conn != null) Conn.close(); } catch (Exception ex) { }
         }
     }
 
     public void simpanDATA() {
+        isSuccess = false;
         try {
             DBSQLConnection con = new DBSQLConnection();
             Connection Conn = con.openConnection();
@@ -296,7 +299,7 @@ public class BatalPengajuanActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if(Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses ubah data gagal";
