@@ -751,7 +751,11 @@ public class BayarAgenActivity extends AppCompatActivity {
                     etBAYAR.setText("");
                 } else if (!etBAYAR.getText().toString().trim().equals("")) {
                     String sang = etBAYAR.getText().toString().replaceAll("[,.]", "");
-                    Integer esang = Integer.parseInt(sang);
+                    try {
+                        Integer esang = Integer.parseInt(sang);
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                    }
                     DecimalFormat formatter = new DecimalFormat("###,###,###");
                 }
             }
@@ -1000,8 +1004,11 @@ public class BayarAgenActivity extends AppCompatActivity {
 
         {
 
+            Connection Conn = null;
+            PreparedStatement stmt1 = null;
+            ResultSet rs1 = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
 
                     pesan = "Check Your Internet Access!";
@@ -1014,12 +1021,12 @@ public class BayarAgenActivity extends AppCompatActivity {
                     System.out.println(sKODEAGEN);
 
                     String query1 = "exec mp_AGEN '1',?,'',?,?,?";
-                    PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                    stmt1 = Conn.prepareStatement(query1);
                     stmt1.setString(1, ckodecbg);
                     stmt1.setString(2, NOPK);
                     stmt1.setString(3, sKODESUPPLIER);
                     stmt1.setString(4, sKODEAGEN);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    rs1 = stmt1.executeQuery();
 
                     if ((rs1.next())) {
 
@@ -1057,13 +1064,22 @@ public class BayarAgenActivity extends AppCompatActivity {
                     isSuccess = true;
                 }
 
-                Conn.close();
+                if (Conn != null) {
+                    Conn.close();
+                }
 
             } catch (Exception e) {
 
                 pesan = "Proses data gagal!";
                 isSuccess = false;
 
+            } finally {
+                try {
+                    if (rs1 != null) rs1.close();
+                    if (stmt1 != null) stmt1.close();
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                }
             }
 
 
@@ -1103,13 +1119,18 @@ public class BayarAgenActivity extends AppCompatActivity {
                     System.out.println("----posko----"+sPOSKO);
 
                     // An empty amount counts as 0, and "1,250,000" becomes 1250000. Values above
-                    // 2147483647 make parseInt throw; the inner catch swallows this, leaving
-                    // isSuccess false and pesan empty.
+                    // 2147483647 make parseInt throw; pesan then reports the invalid amount and
+                    // isSuccess stays false.
                     if(etBAYAR.getText().toString().trim().equals("")){
                         iBAYAR =0;
                     }else{
                         String sbayar = etBAYAR.getText().toString().replaceAll("[,.]", "");
-                        iBAYAR = Integer.parseInt(sbayar);
+                        try {
+                            iBAYAR = Integer.parseInt(sbayar);
+                        } catch (NumberFormatException nfe) {
+                            pesan = "Nilai bayar tidak valid!";
+                            throw nfe;
+                        }
                     }
 
 
@@ -1157,7 +1178,7 @@ public class BayarAgenActivity extends AppCompatActivity {
 
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1216,7 +1237,7 @@ public class BayarAgenActivity extends AppCompatActivity {
 
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1361,9 +1382,13 @@ public class BayarAgenActivity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            int size = imKTP.available();
-                            byte[] buf = new byte[size];
-                            imKTP.read(buf);
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] chunk = new byte[8192];
+                            int n;
+                            while ((n = imKTP.read(chunk)) != -1) {
+                                bos.write(chunk, 0, n);
+                            }
+                            byte[] buf = bos.toByteArray();
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1484,7 +1509,7 @@ public class BayarAgenActivity extends AppCompatActivity {
 
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1523,7 +1548,7 @@ public class BayarAgenActivity extends AppCompatActivity {
             public void run() {
 
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
 
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
@@ -1628,6 +1653,10 @@ public class BayarAgenActivity extends AppCompatActivity {
         }
 
         else {
+
+            if (arrKODECAB == null) {
+                return;
+            }
 
             arrkodeCari = new String[arrKODECAB.length];
 
@@ -2207,7 +2236,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
@@ -2429,10 +2458,19 @@ public class BayarAgenActivity extends AppCompatActivity {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei=null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream  =context.getContentResolver().openInputStream(selectedImage);
+            inputStream  =context.getContentResolver().openInputStream(selectedImage);
             ei = new ExifInterface(inputStream);
         } catch (Exception e) {
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
+
+        if (ei == null) {
+            return img;
         }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -3115,7 +3153,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                     //------end
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
