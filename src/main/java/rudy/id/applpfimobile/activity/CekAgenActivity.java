@@ -360,9 +360,12 @@ public class CekAgenActivity extends AppCompatActivity {
             pesan = "Nopk harus 9 digit";
             bgImage.setVisibility(View.VISIBLE);
         }else {
+            Connection Conn = null;
+            PreparedStatement stmt1 = null;
+            ResultSet rs1 = null;
             try {
                 DBSQLConnection sqc = new DBSQLConnection();
-                Connection Conn = sqc.openConnection();
+                Conn = sqc.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!"; isSuccess = false;
                 } else {
@@ -370,10 +373,10 @@ public class CekAgenActivity extends AppCompatActivity {
                     System.out.println(ckodecbg);
                     String query1 = "exec mp_CS ?,?,'7'";
 
-                    PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                    stmt1 = Conn.prepareStatement(query1);
                     stmt1.setString(1, ckodecbg);
                     stmt1.setString(2, nopk);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    rs1 = stmt1.executeQuery();
 
                     if(rs1.next()) {
                         System.out.println(rs1.getString("nama"));
@@ -398,14 +401,17 @@ public class CekAgenActivity extends AppCompatActivity {
                             String strNewName5 = "PFI_"+nopk+"KTP.jpg";
                             String NewPath5 = LoginActivity.strSDCardPathName + strNewName5;
                             try{
-                                int size = imKTP.available();
-                                byte[] buf = new byte[size];
-                                imKTP.read(buf);
                                 File f = new File(NewPath5);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                try {
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imKTP.read(buf)) != -1)
+                                        fo.write(buf, 0, n);
+                                } finally {
+                                    fo.close();
+                                }
                             }catch(Exception ex)
                             { ex.printStackTrace(); }
                         }
@@ -416,14 +422,17 @@ public class CekAgenActivity extends AppCompatActivity {
                             String strNewName6 = "PFI_"+nopk+"TTD.jpg";
                             String NewPath6 = LoginActivity.strSDCardPathName + strNewName6;
                             try{
-                                int size = imTTD.available();
-                                byte[] buf = new byte[size];
-                                imTTD.read(buf);
                                 File f = new File(NewPath6);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                try {
+                                    byte[] buf = new byte[8192];
+                                    int n;
+                                    while ((n = imTTD.read(buf)) != -1)
+                                        fo.write(buf, 0, n);
+                                } finally {
+                                    fo.close();
+                                }
                             }catch(Exception ex)
                             { ex.printStackTrace(); }
                         }
@@ -447,6 +456,10 @@ public class CekAgenActivity extends AppCompatActivity {
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+            } finally {
+                try { if (rs1 != null) rs1.close(); } catch (Exception ex) { }
+                try { if (stmt1 != null) stmt1.close(); } catch (Exception ex) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ex) { }
             }
         }
     }
@@ -654,7 +667,7 @@ public class CekAgenActivity extends AppCompatActivity {
         System.out.println(width);
 
         float bitmapRatio = (float)width / (float) height;
-        if (bitmapRatio > 0) {
+        if (bitmapRatio > 1) {
             width = maxSize;
             height = (int) (width / bitmapRatio);
         } else {
@@ -724,7 +737,7 @@ public class CekAgenActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while(progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while(progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
