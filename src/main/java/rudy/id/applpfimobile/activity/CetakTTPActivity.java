@@ -67,10 +67,14 @@ public class CetakTTPActivity extends PilihPencairanActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection ConnCBG = null;
+            PreparedStatement stmt = null;
+            PreparedStatement prep = null;
+            FileInputStream fis = null;
             try {
-                Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+                ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
                 if (ConnCBG == null) return "Check Your Internet Access!";
-                PreparedStatement stmt = ConnCBG.prepareStatement("SELECT * FROM PENCAIRAN WHERE nopk = ?");
+                stmt = ConnCBG.prepareStatement("SELECT * FROM PENCAIRAN WHERE nopk = ?");
                 stmt.setString(1, sNOPK);
                 ResultSet rs = stmt.executeQuery();
                 File file = new File(strSDCardPathName + flpdf() + ".pdf");
@@ -78,8 +82,8 @@ public class CetakTTPActivity extends PilihPencairanActivity {
                 rs.close();
                 stmt.close();
                 if (file.exists()) {
-                    PreparedStatement prep = ConnCBG.prepareStatement("UPDATE PENCAIRAN SET pdf = ? WHERE nopk = ?");
-                    FileInputStream fis = new FileInputStream(file);
+                    prep = ConnCBG.prepareStatement("UPDATE PENCAIRAN SET pdf = ? WHERE nopk = ?");
+                    fis = new FileInputStream(file);
                     prep.setBinaryStream(1, fis, (int) file.length());
                     prep.setString(2, sNOPK);
                     isSuccess = prep.executeUpdate() > 0;
@@ -89,6 +93,10 @@ public class CetakTTPActivity extends PilihPencairanActivity {
                 ConnCBG.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try { if (fis != null) fis.close(); } catch (Exception ex) {}
+                try { if (prep != null) prep.close(); } catch (Exception ex) {}
+                try { if (stmt != null) stmt.close(); } catch (Exception ex) {}
+                try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception ex) {}
                 isSuccess = false;
             }
             return isSuccess ? "" : "Cetak TTP gagal";
@@ -109,8 +117,19 @@ public class CetakTTPActivity extends PilihPencairanActivity {
 
     /** One line a label with its value pushed right, as the test print's receipt. */
     private void tulisPDF(ResultSet rs, File file) throws Exception {
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            tulisPDF(rs, fos);
+        } catch (Exception e) {
+            fos.close();
+            file.delete();
+            throw e;
+        }
+    }
+
+    private void tulisPDF(ResultSet rs, FileOutputStream fos) throws Exception {
         Document doc = new Document(PageSize.A5, 36f, 36f, 36f, 36f);
-        PdfWriter.getInstance(doc, new FileOutputStream(file));
+        PdfWriter.getInstance(doc, fos);
         doc.open();
         Font font = FontFactory.getFont(FontFactory.HELVETICA, 10f);
         Paragraph judul = new Paragraph("TANDA TERIMA PENCAIRAN", FontFactory.getFont(FontFactory.HELVETICA_BOLD, 13f));
