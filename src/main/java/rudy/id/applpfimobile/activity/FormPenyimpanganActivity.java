@@ -108,10 +108,12 @@ public class FormPenyimpanganActivity extends MenuTitleActivity {
         protected String doInBackground(String... p) {
             pesan = "Data gagal disimpan!";
             isSuccess = false;
+            Connection Conn = null;
+            PreparedStatement cs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
-                PreparedStatement cs = Conn.prepareStatement("{call mp_PENYIMPANGAN(?,?,?,?,?,?,?,?,?)}");
+                cs = Conn.prepareStatement("{call mp_PENYIMPANGAN(?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, ckodecbg);
                 cs.setString(2, p[0]);
                 cs.setInt(3, Integer.parseInt(skodesql.trim()));
@@ -132,6 +134,9 @@ public class FormPenyimpanganActivity extends MenuTitleActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "Proses simpan data gagal";
+            } finally {
+                try { if (cs != null) cs.close(); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
             return pesan;
         }
