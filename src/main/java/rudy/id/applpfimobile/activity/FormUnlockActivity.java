@@ -290,7 +290,7 @@ public class FormUnlockActivity extends AppCompatActivity {
                                 isSuccess = true;
                             } else {
                                 isSuccess = false;
-                                if (sKODE.equals("1")) {
+                                if (sKD.equals("1")) {
                                     pesan = "Data gagal disimpan!";
                                 } else {
                                     pesan = "Data gagal dihapus!";
@@ -299,12 +299,14 @@ public class FormUnlockActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        isSuccess = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    isSuccess = false;
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             // Only errors from opening or closing the connection reach this handler.
@@ -378,7 +380,7 @@ public class FormUnlockActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -446,8 +448,11 @@ public class FormUnlockActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn != null) {
                     ArrayList<String> xnourut = new ArrayList<>();
                     ArrayList<String> xkode = new ArrayList<String>();
@@ -471,10 +476,10 @@ public class FormUnlockActivity extends AppCompatActivity {
 
                     query = "exec mp_getINFOKET ?,'11',?";
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, sKODECAB);
                     stmt.setString(2, skatapencarian);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     while (rs.next()) {
                         // Dates are shown as dd-MM-yyyy, for example 05-03-2024.
@@ -542,9 +547,10 @@ public class FormUnlockActivity extends AppCompatActivity {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                try { if (rs != null) { stmt.close(); rs.close(); Conn.close(); } } catch (Exception e) {}
                 pesan = "proses cari data gagal";
             }
             // The returned message becomes the toast text in onPostExecute.
