@@ -78,6 +78,14 @@ public class FotoOCR2Activity extends AppCompatActivity {
     private static final String TAG = "MyActivity";
 
     private static Context context;
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
     File f,fl,flstnk,fstnk;
     String AGAMA,ALAMAT,GOL_DARAH,JENIS_KELAMIN,KABUPATEN,KECAMATAN,KELURAHAN,NAMA,NIK
             ,PEKERJAAN,PROVINSI,RT,RW,STS_KAWIN,TEMPAT_LAHIR,TGL_LAHIR,WARGANEGARA,TGLBERLAKU,TGLBERLAKU_THN
@@ -566,10 +574,9 @@ public class FotoOCR2Activity extends AppCompatActivity {
                 jsonno.getJSONObject("berlakuHingga").getString("value");
 
                 // rtRw is expected as "RRR/WWW": for "001/002" RT is "001" and RW is "002". A
-                // value shorter than four characters throws StringIndexOutOfBoundsException, which
-                // the JSONException catch below does not handle.
-                RT = TRT.substring(0,3);
-                RW = TRT.substring(4);
+                // shorter value keeps what is there, and RW is empty when nothing follows.
+                RT = TRT.substring(0, Math.min(3, TRT.length()));
+                RW = TRT.length() > 4 ? TRT.substring(4) : "";
 
                 // Any value other than exactly "PEREMPUAN", including an empty or misread one,
                 // maps to "P".
@@ -579,11 +586,11 @@ public class FotoOCR2Activity extends AppCompatActivity {
                     sJK = "P";
                 }
 
-                // "KAWIN" maps to "1", "CERAI" to "3", everything else to "2". The comparison is
-                // exact, so extra spaces or lower case fall into "2".
+                // "KAWIN" maps to "1", "CERAI" (also "CERAI HIDUP"/"CERAI MATI") to "3", everything
+                // else to "2". Extra spaces or lower case fall into "2".
                 if (STS_KAWIN.equals("KAWIN") ){
                     sSTSKAWIN = "1";
-                }else if (STS_KAWIN.equals("CERAI")) {
+                }else if (STS_KAWIN.startsWith("CERAI")) {
                     sSTSKAWIN ="3";
                 }else{
                     sSTSKAWIN ="2";
@@ -642,6 +649,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
     public void simpanDATA(){
 
         Connection Conn;
+        isSuccess = false;
 
         try {
 
@@ -728,7 +736,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses simpan data gagal";
@@ -1254,7 +1262,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
             public void run() {
                 try {
 
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -1345,7 +1353,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
                             if ((sKODE.equals("B") || sKODE.equals("C")) && requestCode == REQUEST_TAKE_PHOTO && data != null && data.getData() != null) {
 
                                 myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                                myBitmap = rotateImageIfRequired(myBitmap, picUri) ;
+                                myBitmap = rotateImageIfRequired(myBitmap, data.getData()) ;
 
                                 Uri imgUri = data.getData();
 
@@ -1354,6 +1362,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
                                 cursor.moveToFirst();
                                 int columIndex = cursor.getColumnIndex(filepathColum[0]);
                                 String imgDecoderStr = cursor.getString(columIndex);
+                                cursor.close();
 
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -1487,8 +1496,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
-        try {
-            InputStream is = context.getContentResolver().openInputStream(selectedImage);
+        try (InputStream is = context.getContentResolver().openInputStream(selectedImage)) {
             System.out.println("ii : " + is);
 
             ei = new ExifInterface(is);
