@@ -141,12 +141,13 @@ public class FotoOCRActivity extends MenuTitleActivity {
         String NewPath = fotoPath();
         try {
             if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(NewPath);
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                out.close();
-                in.close();
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream out = new FileOutputStream(NewPath)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    out.close();
+                    in.close();
+                }
             }
             Bitmap myBitmap = ImageUtils.compressImage(NewPath, this, NewPath);
             ivfoto.setImageBitmap(myBitmap);
@@ -210,11 +211,11 @@ public class FotoOCRActivity extends MenuTitleActivity {
                 JSONObject o = read.optJSONObject(key[i]);
                 v[i] = o == null ? "" : o.optString("value", "").trim();
             }
-            String[] rtrw = (v[7] + "/").split("/");
+            String[] rtrw = (v[7] + "/").split("/", -1);
             String tgl = "";
             try { tgl = fnc.getTGLVERSI(v[3]); } catch (Exception e) { tgl = ""; }
             String jk = v[4].equals("PEREMPUAN") ? "W" : "P";
-            String kawin = v[13].equals("KAWIN") ? "1" : v[13].equals("CERAI") ? "3" : "2";
+            String kawin = v[13].equals("KAWIN") ? "1" : v[13].startsWith("CERAI") ? "3" : "2";
             String[] isi = {v[0], v[1].toUpperCase(), v[2].toUpperCase(), tgl, jk, v[5].toUpperCase(), v[6].toUpperCase(),
                     rtrw[0].trim(), rtrw.length > 1 ? rtrw[1].trim() : "", v[8].toUpperCase(), v[9].toUpperCase(),
                     v[10].toUpperCase(), v[11].toUpperCase(), v[12].toUpperCase(), kawin, v[14].toUpperCase(), v[15].toUpperCase()};
@@ -237,8 +238,7 @@ public class FotoOCRActivity extends MenuTitleActivity {
     public void simpanDATA() {
         isSuccess = false;
         pesan = "";
-        try {
-            Connection Conn = new DBSQLConnection().openConnection();
+        try (Connection Conn = new DBSQLConnection().openConnection()) {
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 return;
