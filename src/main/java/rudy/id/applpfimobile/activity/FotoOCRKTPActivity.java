@@ -180,12 +180,11 @@ public class FotoOCRKTPActivity extends AppCompatActivity {
         }
         try {
             if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(fotoPath());
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                out.close();
-                in.close();
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream out = new FileOutputStream(fotoPath())) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                }
             }
             Bitmap myBitmap = ImageUtils.compressImage(fotoPath(), this, fotoPath());
             ivfoto.setImageBitmap(myBitmap);
@@ -228,7 +227,7 @@ public class FotoOCRKTPActivity extends AppCompatActivity {
                 sJK = JENIS_KELAMIN.equals("PEREMPUAN") ? "W" : "P";
                 if (STS_KAWIN.equals("KAWIN")) {
                     sSTSKAWIN = "1";
-                } else if (STS_KAWIN.equals("CERAI")) {
+                } else if (STS_KAWIN.startsWith("CERAI")) {
                     sSTSKAWIN = "3";
                 } else {
                     sSTSKAWIN = "2";
@@ -307,6 +306,8 @@ public class FotoOCRKTPActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    isSuccess = false;
+                    pesan = "Proses simpan data gagal";
                 }
                 Conn.close();
             }
@@ -345,7 +346,7 @@ public class FotoOCRKTPActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
             Toast.makeText(FotoOCRKTPActivity.this, r, Toast.LENGTH_SHORT).show();
-            if (!isSuccess) {
+            if (!isSuccess && (r == null || r.isEmpty())) {
                 Toast.makeText(FotoOCRKTPActivity.this, "Koneksi ke server gagal", Toast.LENGTH_SHORT).show();
             }
         }
