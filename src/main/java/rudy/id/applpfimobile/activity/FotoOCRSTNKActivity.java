@@ -75,6 +75,14 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
     Button btCEKOCR;
     private static final String TAG = "MyActivity";
     private static Context context;
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
     private String imagePath;
     String ckodecbg;
     String mCurrentPhotoPath, ALAMAT, PEMILIK,NOPOLISI, MERK, TYPE, JENIS, MODEL, TAHUN,
@@ -271,10 +279,9 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                             // it and deletes it afterwards. Without it, a first gallery pick would
                             // build a File from a null path.
                             createImageFile();
+                            startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                         } catch (IOException ex) {
                         }
-
-                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 } else if (items[item].equals("Cancel")) {
                     fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_camera_24dp));
@@ -446,6 +453,8 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
      * fields, which onPostExecute reads.
      */
     public void simpanDATA() {
+        pesan = "";
+        isSuccess = false;
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
@@ -530,7 +539,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -611,13 +620,14 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                             // two branches.
                             if ((sKODE.equals("B") || sKODE.equals("C")) && requestCode == 1 && data != null && data.getData() != null) { //request code gallery
                                 myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                                myBitmap = rotateImageIfRequired(myBitmap, picUri);
+                                myBitmap = rotateImageIfRequired(myBitmap, data.getData());
                                 Uri imgUri = data.getData();
                                 String[] filepathColum = {MediaStore.Images.Media.DATA};
                                 Cursor cursor = getContentResolver().query(imgUri, filepathColum, null, null, null);
                                 cursor.moveToFirst();
                                 int columIndex = cursor.getColumnIndex(filepathColum[0]);
                                 String imgDecoderStr = cursor.getString(columIndex);
+                                cursor.close();
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 YN = false;
@@ -709,8 +719,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
      */
     private static Bitmap rotateImageIfRequired(Bitmap img,Uri selectedImage) throws IOException {
         ExifInterface ei = null;
-        try {
-            InputStream ii = context.getContentResolver().openInputStream(selectedImage);
+        try (InputStream ii = context.getContentResolver().openInputStream(selectedImage)) {
             System.out.println("ii : " + ii);
             ei = new ExifInterface(ii);
         }catch (Exception ex) {
