@@ -111,7 +111,11 @@ public class FotoPencairan2Activity extends PilihPencairanActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || requestCode < 1 || requestCode > FOTO.length) return;
+        if (requestCode < 1 || requestCode > FOTO.length) return;
+        if (resultCode != RESULT_OK) {
+            new File(mCurrentPhotoPath).delete();
+            return;
+        }
         int i = requestCode - 1;
         lat = 0.0;
         lng = 0.0;
@@ -143,8 +147,7 @@ public class FotoPencairan2Activity extends PilihPencairanActivity {
     public class loadFOTO extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+            try (Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null)) {
                 if (ConnCBG == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = ConnCBG.prepareStatement("SELECT wajah, ktp FROM PENCAIRAN WHERE nopk = ?");
                 stmt.setString(1, sNOPK);
@@ -153,9 +156,9 @@ public class FotoPencairan2Activity extends PilihPencairanActivity {
                     for (int i = 0; i < FOTO.length; i++) {
                         byte[] b = rs.getBytes(i + 1);
                         if (b == null) continue;
-                        FileOutputStream fo = new FileOutputStream(file(i));
-                        fo.write(b);
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(file(i))) {
+                            fo.write(b);
+                        }
                     }
                 }
                 rs.close();
@@ -191,11 +194,10 @@ public class FotoPencairan2Activity extends PilihPencairanActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+            FileInputStream[] fis = new FileInputStream[FOTO.length];
+            try (Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null)) {
                 if (ConnCBG == null) return "Check Your Internet Access!";
                 PreparedStatement prep = ConnCBG.prepareStatement("UPDATE PENCAIRAN SET wajah = ?, ktp = ? WHERE nopk = ?");
-                FileInputStream[] fis = new FileInputStream[FOTO.length];
                 for (int i = 0; i < FOTO.length; i++) {
                     fis[i] = new FileInputStream(file(i));
                     prep.setBinaryStream(i + 1, fis[i], (int) file(i).length());
@@ -208,6 +210,13 @@ public class FotoPencairan2Activity extends PilihPencairanActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 isSuccess = false;
+            } finally {
+                for (FileInputStream f : fis) {
+                    try {
+                        if (f != null) f.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return isSuccess ? "Foto berhasil disimpan" : "Foto gagal disimpan!";
         }
