@@ -220,9 +220,10 @@ public class GantiNoktpActivity extends AppCompatActivity {
         isSuccess = false;
         isAdadata=false;
 
+        Connection Conn = null;
         try {
 
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess=false;
@@ -252,10 +253,20 @@ public class GantiNoktpActivity extends AppCompatActivity {
                 isSuccess = true;
 
             }
-            Conn.close();
+            if (Conn != null) {
+                Conn.close();
+            }
         } catch (Exception e) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+        } finally {
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ec) {
+                ec.printStackTrace();
+            }
         }
 
 
@@ -290,6 +301,8 @@ public class GantiNoktpActivity extends AppCompatActivity {
                         }
                     } catch (Exception ek) {
                         ek.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Proses ubah data gagal";
                     }
 
                 } catch (Exception es) {
@@ -333,7 +346,7 @@ public class GantiNoktpActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() < progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         // Sleep the thread for 700 milliseconds
                         Thread.sleep(700);
                         // Update the progress bar
@@ -345,6 +358,14 @@ public class GantiNoktpActivity extends AppCompatActivity {
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
