@@ -293,9 +293,10 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
         try{
             DBSQLConnection mm = new DBSQLConnection();
-            Connection Conn = mm.openConnection();
+            Conn = mm.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -356,6 +357,9 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
         }catch (Exception ex){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+            if (Conn != null) {
+                try { Conn.close(); } catch (Exception e) { }
+            }
         }
     }
 
@@ -380,7 +384,7 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
                     prep.setInt(2,iKODESQL);
                     prep.setString(3,ckodecbg);
                     // A null cuserid, for example when "xuserid" is absent from preferences,
-                    // throws here and ends in the outer catch.
+                    // throws here and ends in the catch below.
                     prep.setString(4,cuserid.trim());
                     // The fifth procedure argument is always "0" here.
                     prep.setString(5,"0");
@@ -402,10 +406,14 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Proses hapus data gagal";
                     }
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    isSuccess = false;
+                    pesan = "Proses hapus data gagal";
                 }
             }
             if (Conn != null) {
@@ -413,6 +421,7 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
             }
         }catch (Exception ex){
             ex.printStackTrace();
+            isSuccess = false;
             pesan = "Proses hapus data gagal";
         }
     }
@@ -437,7 +446,7 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override public void run() {
                 try{
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
