@@ -222,7 +222,7 @@ public class HtkPencairanActivity extends AppCompatActivity {
                 } else if (!etCAIR.getText().toString().trim().equals("")) {
                     String b = etCAIR.getText().toString();
                     String sang = b.replaceAll("[,.]", "");
-                    int bilval = Integer.parseInt(sang);
+                    long bilval = Long.parseLong(sang);
                     DecimalFormat formatter = new DecimalFormat("###,###,###");
                 }
             }
@@ -500,9 +500,12 @@ public class HtkPencairanActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection dbc = new DBSQLConnection();
-                Connection Conn = dbc.openConnectionCBG(ckodecbg, sAR);
+                Conn = dbc.openConnectionCBG(ckodecbg, sAR);
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -519,14 +522,14 @@ public class HtkPencairanActivity extends AppCompatActivity {
 
                     String query = "exec mp_REKONSELHARIAN ?,?,?,?";
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, sPOSKO);
                     stmt.setString(3, sTGL);
                     // The fourth argument is "3" for this list read. The save call passes "4" and
                     // the delete call passes "5" to the same procedure.
                     stmt.setString(4, "3");
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc = 0;
                     String sKET = "";
 
@@ -583,6 +586,25 @@ public class HtkPencairanActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try {
+                    if (rs != null) {
+                        rs.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
             z = pesan;
             return z;
@@ -638,6 +660,7 @@ public class HtkPencairanActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            isSuccess = false;
             try {
                 DBSQLConnection dbc = new DBSQLConnection();
                 Connection ConnCBG = dbc.openConnectionCBG(ckodecbg, sAR);
@@ -710,6 +733,7 @@ public class HtkPencairanActivity extends AppCompatActivity {
      * isSuccess.
      */
     public void simpanDATA2() {
+        isSuccess = false;
         try {
             DBSQLConnection dbc = new DBSQLConnection();
             Connection Conn = dbc.openConnectionCBG(ckodecbg, sAR);
@@ -747,6 +771,7 @@ public class HtkPencairanActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pesan = "Data gagal dihapus!";
                     }
                     System.out.println(pesan);
                     prep.close();
@@ -832,11 +857,12 @@ public class HtkPencairanActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
+        final ProgressDialog dialog = progressDialog;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog
+                    while (dialog.isShowing() && dialog.getProgress() < dialog
                             .getMax()) {
                         // One step every 700 ms, so the bar takes about 70 seconds to reach its
                         // maximum of 100.
@@ -847,7 +873,7 @@ public class HtkPencairanActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.dismiss();
+                            dialog.dismiss();
                             Log.i(TAG, ".....");
                         }
                     });
