@@ -226,7 +226,7 @@ public class HtkSetorkuActivity extends AppCompatActivity {
           if (!etCAIR.getText().toString().trim().equals("")) {
             String sang = etCAIR.getText().toString();
             sang = sang.replaceAll("[,.]", "");
-            int Sang = Integer.parseInt(sang);
+            long Sang = Long.parseLong(sang);
             DecimalFormat formatter = new DecimalFormat("###,###,###");
             String formatjual = formatter.format(Sang);
           }
@@ -488,7 +488,9 @@ public class HtkSetorkuActivity extends AppCompatActivity {
           Conn.close();
           isSuccess = true;
         } // end else konek
-        Conn.close();
+        if (Conn != null) {
+          Conn.close();
+        }
       } catch (Exception e) {
         e.printStackTrace();
         pesan = "proses cari data gagal";
@@ -539,6 +541,8 @@ public class HtkSetorkuActivity extends AppCompatActivity {
 
     @Override
     protected String doInBackground(String... params) {
+      pesan = "";
+      isSuccess = false;
       try {
         //------buka koneksi-----------------------
         DBSQLConnection dbh = new DBSQLConnection();
@@ -593,7 +597,9 @@ public class HtkSetorkuActivity extends AppCompatActivity {
               ep.printStackTrace();
           }
         }
-        ConnCBG.close();
+        if (ConnCBG != null) {
+          ConnCBG.close();
+        }
         z = pesan;
       } catch (Exception ex) {
         isSuccess = false;
@@ -643,6 +649,8 @@ public class HtkSetorkuActivity extends AppCompatActivity {
     }
   }
   public void simpanDATA2(){
+    pesan = "";
+    isSuccess = false;
     try {
       DBSQLConnection dbh = new DBSQLConnection();
       Connection Conn = dbh.openConnectionCBG(ckodecbg, sAR);
@@ -683,6 +691,7 @@ public class HtkSetorkuActivity extends AppCompatActivity {
               }
             } catch (Exception e) {
               e.printStackTrace();
+              pesan = "Data gagal dihapus!";
             }
             System.out.println(pesan);
             prep.close();
@@ -691,7 +700,9 @@ public class HtkSetorkuActivity extends AppCompatActivity {
           pesan = "Koneksi ke server gagal.";
         }
       }
-      Conn.close();
+      if (Conn != null) {
+        Conn.close();
+      }
     } catch (Exception ex) {
       ex.printStackTrace();
       pesan = "Proses update data gagal";
