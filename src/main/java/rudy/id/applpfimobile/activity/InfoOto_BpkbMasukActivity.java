@@ -224,10 +224,15 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // If no connection was opened, saccreg is still null. The equals call then throws, the
-            // catch swallows it, and the form stays editable with empty fields.
+            // If no connection was opened or the load failed, the message is shown and the form
+            // is locked so it cannot be authorized from incomplete data.
             try {
                 pDialog.dismiss();
+                if (result != null && !result.equals("")) {
+                    Toast.makeText(InfoOto_BpkbMasukActivity.this, result, Toast.LENGTH_SHORT).show();
+                    cbVER.setEnabled(false);
+                    btnSIMPAN.setVisibility(View.GONE);
+                }
                 tvNOPK.setText(nopk);
                 tvNOKTP.setText(noktp);
                 tvTGLCAIR.setText(tglcair);
@@ -243,7 +248,7 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
                 tvTGLSTNK.setText(tglstnk);
                 // The record is already authorized ("oto" is "Y"). The checkbox is locked ticked
                 // and saving is hidden, so the user cannot authorize it twice.
-                if (saccreg.equals("Y")) {
+                if ("Y".equals(saccreg)) {
                     cbVER.setChecked(true);
                     cbVER.setEnabled(false);
                     btnSIMPAN.setVisibility(View.GONE);
@@ -254,8 +259,9 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection Conn = null;
             try {
-                Connection Conn =  new DBSQLConnection().openConnection();
+                Conn =  new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     z = "Check Your Internet Access!";
                 } else {
@@ -271,9 +277,8 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
                     // Only the first row is read. Any further rows are ignored.
                     if (rs.next()) {
                         noktp = rs.getString("noktp1");
-                        // A null date makes format throw. Reading stops at that column, the fields
-                        // after it keep their previous values, and saccreg stays "".
-                        tglcair = dateFormat.format(rs.getDate("tgljual"));
+                        // A null date is shown as an empty text.
+                        tglcair = formatDate(rs.getDate("tgljual"));
                         penerima = rs.getString("nama");
                         merk = rs.getString("kbrg");
                         tahun = rs.getString("tahun");
@@ -283,16 +288,21 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
                         bpkb = rs.getString("nobpkb");
                         rangka = rs.getString("norangka");
                         mesin = rs.getString("nomesin");
-                        tglstnk = dateFormat.format(rs.getDate("tglstnk"));
+                        tglstnk = formatDate(rs.getDate("tglstnk"));
 
                         saccreg = rs.getString("oto");
                     }
                 }
-                // When Conn is null this throws; the outer catch absorbs it, and z already holds
-                // the connection message.
-                Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                z = ex.toString();
+            } finally {
+                // Closed here, so an error during the query still releases the connection.
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             // Stays "" when the load succeeds.
             return z;
@@ -410,6 +420,10 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
         }
     }
 
+
+    private String formatDate(java.util.Date d) {
+        return d == null ? "" : dateFormat.format(d);
+    }
 
     public void dismissKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
