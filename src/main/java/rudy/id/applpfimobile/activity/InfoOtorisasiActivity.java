@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -257,8 +258,8 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
         });
 
         mapView = (CustomMapView) findViewById(R.id.map);
-        // MapView needs its lifecycle forwarded by hand. Only onCreate and onResume are forwarded
-        // here, and onResume runs right away.
+        // MapView needs its lifecycle forwarded by hand. onCreate and onResume are forwarded here,
+        // and onResume runs right away. The activity callbacks below forward the rest.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         // onMapReady runs twice. The map calls it back first, usually while lat and lng are still
@@ -545,7 +546,8 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
             // The last icon call wins on this MarkerOptions object.
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pinmarkermaps));
 
-            mMap.addMarker(new MarkerOptions().position(lokasi).title("Lokasi")).showInfoWindow();
+            mMap.clear();
+            mMap.addMarker(marker).showInfoWindow();
 
             // Zoom 16 frames the street around the pin.
             CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -610,6 +612,30 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
 
     /**
      * Doubles each single quote so a value can sit inside a quoted SQL literal, for example O'Neil
@@ -618,6 +644,23 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
      */
     private static String escapeSqlLiteral(String value){
         return (value == null) ? null : value.replace("'", "''");
+    }
+
+    // Copies the whole stream into the file and closes the file even when a write fails.
+    private static void saveStream(InputStream in, File f) throws IOException {
+        FileOutputStream fo = new FileOutputStream(f);
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) { fo.write(buf, 0, n); }
+        } finally {
+            fo.close();
+        }
+    }
+
+    // Formats a date column, showing "-" when it is null.
+    private String fmtDate(java.util.Date d){
+        return (d == null) ? "-" : dateFormat.format(d);
     }
 
     /**
@@ -672,6 +715,8 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
             // skipped, and the dialog is already dismissed.
             try{
                 pDialog.dismiss();
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (!r.equals("")) { Toast.makeText(InfoOtorisasiActivity.this, r, Toast.LENGTH_SHORT).show(); }
                 tvNOPK.setText(nopk);
                 tvNOKTP.setText(noktp);
                 tvTGLCAIR.setText(tglcair);
@@ -887,6 +932,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }
                 else
                 {
+                    try {
                     // These are reset before each query, so values from an earlier run do not
                     // carry over when no row comes back.
                     saccreg = "";
@@ -902,9 +948,8 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     // value.
                     if (rs.next()){
                         noktp = rs.getString("noktp");
-                        // A null date makes format throw. The outer catch then drops every field
-                        // after this one, including the photos and coordinates.
-                        tglcair = dateFormat.format(rs.getDate("tanggal"));
+                        // A null date shows as "-".
+                        tglcair = fmtDate(rs.getDate("tanggal"));
                         penerima = rs.getString("penerima");
                         // DecimalFormat "###,##0" groups thousands with the default locale's
                         // separator. For example, 15000000 becomes "15,000,000" in an English
@@ -930,7 +975,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         polbpkb = rs.getString("nopolisi") + " / " + rs.getString("nobpkb");
                         rangka = rs.getString("norangka");
                         mesin = rs.getString("nomesin");
-                        tglstnk = dateFormat.format(rs.getDate("tglstnk"));
+                        tglstnk = fmtDate(rs.getDate("tglstnk"));
                         ao = rs.getString("aokode") + " - " + fnc.getFIELDSTR("TBLAO", "kdao = '" + escapeSqlLiteral(rs.getString("aokode")) + "'", "keterangan", ckodecbg);
                         posko = rs.getString("posko");
                         possales = rs.getString("possales");
@@ -946,8 +991,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         // A null or empty second contract number shows as "-".
                         nopk2 = (nopk2 == null || nopk2.equals(""))? "-" : nopk2;
                         // trim drops padding so the "Y" check in the button listener can match,
-                        // and a null value throws here.
-                        sprint_tt = rs.getString("cprint_tt").trim();
+                        // and a null value becomes empty.
+                        String cprint = rs.getString("cprint_tt");
+                        sprint_tt = (cprint == null) ? "" : cprint.trim();
 
                         // All streams come from the open result set, so every file below must be
                         // written before Conn.close runs.
@@ -972,14 +1018,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                             // suffix change must be made in all three places.
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_KONSUMEN.jpg";
                             try {
-                                int size = imKONSUMEN.available();
-                                byte[] buf = new byte[size];
-                                imKONSUMEN.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imKONSUMEN, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -987,14 +1028,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imRUMAH != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_RUMAH.jpg";
                             try {
-                                int size = imRUMAH.available();
-                                byte[] buf = new byte[size];
-                                imRUMAH.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imRUMAH, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1002,14 +1038,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imTMPUSAHA != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_TMPUSAHA.jpg";
                             try {
-                                int size = imTMPUSAHA.available();
-                                byte[] buf = new byte[size];
-                                imTMPUSAHA.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imTMPUSAHA, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1017,14 +1048,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imKENDARAAN != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_KENDARAAN.jpg";
                             try {
-                                int size = imKENDARAAN.available();
-                                byte[] buf = new byte[size];
-                                imKENDARAAN.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imKENDARAAN, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1032,14 +1058,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imTRANSAKSI != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_TRANSAKSI.jpg";
                             try {
-                                int size = imTRANSAKSI.available();
-                                byte[] buf = new byte[size];
-                                imTRANSAKSI.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imTRANSAKSI, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1047,14 +1068,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imSTNK != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_STNK.jpg";
                             try {
-                                int size = imSTNK.available();
-                                byte[] buf = new byte[size];
-                                imSTNK.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imSTNK, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1062,14 +1078,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imKTP != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_KTP.jpg";
                             try {
-                                int size = imKTP.available();
-                                byte[] buf = new byte[size];
-                                imKTP.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imKTP, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1077,14 +1088,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imKK != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_KK.jpg";
                             try {
-                                int size = imKK.available();
-                                byte[] buf = new byte[size];
-                                imKK.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imKK, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1092,14 +1098,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imLAIN != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_LAIN.jpg";
                             try {
-                                int size = imLAIN.available();
-                                byte[] buf = new byte[size];
-                                imLAIN.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imLAIN, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1107,14 +1108,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imRANGKA != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_RANGKA.jpg";
                             try {
-                                int size = imRANGKA.available();
-                                byte[] buf = new byte[size];
-                                imRANGKA.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imRANGKA, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1122,14 +1118,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imMESIN != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_MESIN.jpg";
                             try {
-                                int size = imMESIN.available();
-                                byte[] buf = new byte[size];
-                                imMESIN.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imMESIN, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1137,14 +1128,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imINTERVIEW != null){
                             String NewPath = strSDCardPathName + ckodecbg + nopk + "_INTERVIEW.jpg";
                             try {
-                                int size = imINTERVIEW.available();
-                                byte[] buf = new byte[size];
-                                imINTERVIEW.read(buf);
                                 File f = new File(NewPath);
                                 f.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
-                                fo.close();
+                                saveStream(imINTERVIEW, f);
                             }
                             catch (Exception ex) { ex.printStackTrace(); }
                         }
@@ -1154,14 +1140,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         if (imPDF != null){
                             String strNewName = ckodecbg + nopk + "_TTP.pdf";
                             String NewPath = strSDCardPathName + strNewName;
-                            int size = imPDF.available();
-                            byte[] buf = new byte[size];
-                            imPDF.read(buf);
                             File fout = new File(NewPath);
                             fout.createNewFile();
-                            FileOutputStream fo = new FileOutputStream(fout);
-                            fo.write(buf);
-                            fo.close();
+                            saveStream(imPDF, fout);
                         }
                         // getDouble returns 0 for SQL NULL, so a row without coordinates centres
                         // the map at 0,0.
@@ -1171,8 +1152,10 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                         slat = lat.toString();
                         slng = lng.toString();
                     }
+                    } finally {
+                        Conn.close();
+                    }
                 }
-                Conn.close();
             }
             catch (Exception e){
                 e.printStackTrace();
