@@ -131,12 +131,15 @@ public class Informasipbpkb_activity extends AppCompatActivity {
 
     public void getDATA(){
         System.out.println(nopk +" " +kodecab);
+        Connection Conn = null;
+        PreparedStatement stmt1 = null;
+        ResultSet rs1 = null;
         try {
-            Connection Conn =  new DBSQLConnection().openConnection();
-            PreparedStatement stmt1 = Conn.prepareStatement("{call mp_getINFOBPKB(?,?)}");
+            Conn =  new DBSQLConnection().openConnection();
+            stmt1 = Conn.prepareStatement("{call mp_getINFOBPKB(?,?)}");
             stmt1.setString(1, kodecab);
             stmt1.setString(2, nopk);
-            ResultSet rs1 = stmt1.executeQuery();
+            rs1 = stmt1.executeQuery();
             while(rs1.next()){
                 String data = rs1.getString("DATA").trim();
                 String pk = nopk;
@@ -149,11 +152,12 @@ public class Informasipbpkb_activity extends AppCompatActivity {
                 String ket = rs1.getString("KETERANGAN").trim();
                 tvPOSKO.setText(ket+" ("+rs1.getString("POSKO")+")");
             }
-            rs1.close();
-            stmt1.close();
-            Conn.close();
         }catch(Exception ex){
             ex.printStackTrace();
+        } finally {
+            try { if (rs1 != null) rs1.close(); } catch (Exception e) { e.printStackTrace(); }
+            try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { e.printStackTrace(); }
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 
