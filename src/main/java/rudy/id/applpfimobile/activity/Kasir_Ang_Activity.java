@@ -186,10 +186,12 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
         @Override
         protected String doInBackground(String... params) {
             nopk = params[0];
+            Connection Conn = null;
+            PreparedStatement stmt = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
-                PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'21',?,?");
+                stmt = Conn.prepareStatement("exec mp_kasir ?,'21',?,?");
                 stmt.setString(1, cabang());
                 stmt.setString(2, nopk);
                 stmt.setString(3, kodetrans().equals("L") || kodetrans().equals("D") ? kodetrans() : "A");
@@ -215,7 +217,16 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                nama = "";
+                rows.clear();
                 return "proses cari data gagal";
+            } finally {
+                try {
+                    if (stmt != null) stmt.close();
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (nama.equals("")) return "NOPK " + nopk + " tidak ditemukan";
             return rows.isEmpty() && !kodetrans().equals("T") ? "Tidak ada tagihan" : "";
@@ -278,11 +289,13 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection Conn = null;
+            SQLiteDatabase db = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 String tglprint = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                SQLiteDatabase db = new DataHelper(Kasir_Ang_Activity.this).getWritableDatabase();
+                db = new DataHelper(Kasir_Ang_Activity.this).getWritableDatabase();
                 for (String[] k : kwitansi) {
                     // a contract of another branch is taken outside its poskos; kodecbg keeps the branch that took it
                     PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'22',?,?,?,?,?,?,?,?,?");
@@ -309,6 +322,13 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Simpan pembayaran gagal";
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (db != null) db.close();
             }
             return "Pembayaran berhasil disimpan";
         }
@@ -345,9 +365,21 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
      */
     static void tulisPDF(File file, String jenis, String cnamacbg, String tglprint, String sNOPK, String sNAMA,
                          ArrayList<String[]> kwitansi, String cuserid, String ketcopy) throws Exception {
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            tulisPDF(fos, jenis, cnamacbg, tglprint, sNOPK, sNAMA, kwitansi, cuserid, ketcopy);
+        } catch (Exception e) {
+            fos.close();
+            file.delete();
+            throw e;
+        }
+    }
+
+    private static void tulisPDF(FileOutputStream fos, String jenis, String cnamacbg, String tglprint, String sNOPK, String sNAMA,
+                                 ArrayList<String[]> kwitansi, String cuserid, String ketcopy) throws Exception {
         DecimalFormat intFormat = new DecimalFormat("###,##0");
         Document doc = new Document(PageSize.A6, 18f, 18f, 18f, 18f);
-        PdfWriter.getInstance(doc, new FileOutputStream(file));
+        PdfWriter.getInstance(doc, fos);
         doc.open();
         Font font = FontFactory.getFont(FontFactory.HELVETICA, 9f);
         Paragraph judul = new Paragraph("KWITANSI " + jenis.toUpperCase(),
