@@ -43,10 +43,9 @@ public class Kasir_Ang_Cbglain_Activity extends Kasir_Ang_Activity {
         @Override
         protected String doInBackground(String... params) {
             rows.add("-- Pilih Cabang --");
-            try {
-                Connection Conn = new DBSQLConnection().openConnection();
+            try (Connection Conn = new DBSQLConnection().openConnection()) {
                 if (Conn == null) return "Check Your Internet Access!";
-                PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'6','',''");
+                try (PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'6','',''")) {
                 stmt.setString(1, ckodecbg);
                 ResultSet rs = stmt.executeQuery();
                 while (rs.next()) {
@@ -55,6 +54,7 @@ public class Kasir_Ang_Cbglain_Activity extends Kasir_Ang_Activity {
                 rs.close();
                 stmt.close();
                 Conn.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return "proses cari data gagal";
