@@ -101,8 +101,7 @@ public class Kasir_Angcopy_Activity extends MenuTitleActivity {
         @Override
         protected String doInBackground(String... params) {
             nopk = params[0];
-            try {
-                Connection Conn = new DBSQLConnection().openConnection();
+            try (Connection Conn = new DBSQLConnection().openConnection()) {
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'32',?");
                 stmt.setString(1, ckodecbg);
@@ -174,11 +173,11 @@ public class Kasir_Angcopy_Activity extends MenuTitleActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection Conn = new DBSQLConnection().openConnection();
+            SQLiteDatabase db = null;
+            try (Connection Conn = new DBSQLConnection().openConnection()) {
                 if (Conn == null) return "Check Your Internet Access!";
                 String tglprint = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                SQLiteDatabase db = new DataHelper(Kasir_Angcopy_Activity.this).getWritableDatabase();
+                db = new DataHelper(Kasir_Angcopy_Activity.this).getWritableDatabase();
                 Kasir_Ang_Activity.kirimTertagih(Conn, db, new String[]{ckodecbg, ckodeao, sNOPK, k[0], k[5], k[4], k[6], tglprint,
                         copyke, k[1], sAR, "0.0", "0.0", ketcopy});
                 Conn.close();
@@ -191,6 +190,8 @@ public class Kasir_Angcopy_Activity extends MenuTitleActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Cetak copy kwitansi gagal";
+            } finally {
+                if (db != null) db.close();
             }
             return "Copy kwitansi berhasil disimpan";
         }
