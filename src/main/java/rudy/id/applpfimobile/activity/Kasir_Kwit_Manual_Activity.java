@@ -73,8 +73,9 @@ public class Kasir_Kwit_Manual_Activity extends MenuTitleActivity {
         @Override
         protected String doInBackground(String... params) {
             String pesan = "Simpan kwitansi manual gagal";
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,'33',?,?,?,?,?,?");
                 for (int p = 0; p < nilai.length; p++) stmt.setString(p + 1, nilai[p]);
@@ -88,6 +89,11 @@ public class Kasir_Kwit_Manual_Activity extends MenuTitleActivity {
                 Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ignored) {
+                }
             }
             return pesan;
         }
