@@ -70,8 +70,9 @@ public class Kasir_Laporan_Activity extends MenuTitleActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("exec mp_kasir ?,?,?,?");
                 stmt.setString(1, ckodecbg);
@@ -95,6 +96,8 @@ public class Kasir_Laporan_Activity extends MenuTitleActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "proses cari data gagal";
+            } finally {
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
             return rows.isEmpty() ? "Data tidak ada" : "";
         }
