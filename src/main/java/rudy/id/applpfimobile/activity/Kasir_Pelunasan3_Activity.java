@@ -45,8 +45,9 @@ public class Kasir_Pelunasan3_Activity extends Kasir_Pelunasan_Activity {
         @Override
         protected String doInBackground(String... params) {
             String pesan = "";
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("exec mp_PELUNASANKHUSUS ?,?,'','5',?,''");
                 stmt.setString(1, cabang());
@@ -62,6 +63,8 @@ public class Kasir_Pelunasan3_Activity extends Kasir_Pelunasan_Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "Simpan tgl cetak gagal";
+            } finally {
+                if (Conn != null) try { Conn.close(); } catch (Exception ignored) { }
             }
             return pesan;
         }
