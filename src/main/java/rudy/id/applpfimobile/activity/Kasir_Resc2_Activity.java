@@ -80,8 +80,9 @@ public class Kasir_Resc2_Activity extends MenuTitleActivity {
     public void simpanDATA() {
         pesan = "";
         isSuccess = false;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 return;
@@ -106,6 +107,11 @@ public class Kasir_Resc2_Activity extends MenuTitleActivity {
         } catch (Exception e) {
             e.printStackTrace();
             pesan = "Proses simpan data gagal";
+        } finally {
+            try {
+                if (Conn != null) Conn.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
