@@ -41,10 +41,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
@@ -81,7 +83,7 @@ public class KertasPrintActivity extends AppCompatActivity {
     SimpleDateFormat dateFormat3 = new SimpleDateFormat("HH:mm:ss");
     SimpleDateFormat dateFormat4 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
     SimpleDateFormat dateFormat5 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat intFormat = new DecimalFormat("###,##0");
 
     // FUNCTION
@@ -413,7 +415,7 @@ public class KertasPrintActivity extends AppCompatActivity {
 
                         etKETERANGAN.setText(arrKET1[i]) ;
 
-                        if (arrJNSPRINT[i].equals("1") ) {
+                        if (arrJNSPRINT[i].trim().equals("1") ) {
                             rbBESAR.setChecked(true);
                             sJNSPRINT = "1";
                         }
@@ -481,7 +483,7 @@ public class KertasPrintActivity extends AppCompatActivity {
                     // The length field is shown with grouping, as in "1,500.00", so commas are
                     // stripped before parsing: "1,500.00" becomes "1500.00", which parses to
                     // 1500.0. Non-numeric text throws here and is caught below, leaving isSuccess
-                    // false and pesan empty.
+                    // false and pesan set to a message about the length.
                     String panjang = etPANJANG.getText().toString().replaceAll("[,]", "");
                     Double dbpanjang = Double.parseDouble(panjang) ;
 
@@ -524,6 +526,9 @@ public class KertasPrintActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    pesan = "Panjang kertas tidak valid...";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -546,7 +551,7 @@ public class KertasPrintActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                progressDialog.incrementProgressBy(1);
+                ((ProgressDialog) msg.obj).incrementProgressBy(1);
             }
         };
 
@@ -557,20 +562,21 @@ public class KertasPrintActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.show();
         progressDialog.setCancelable(false);
+        final ProgressDialog dlg = progressDialog;
 
         new Thread(new Runnable(){
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() < progressDialog.getMax()) {
+                    while (dlg.getProgress() < dlg.getMax()) {
                         Thread.sleep(700);
-                        handle.sendMessage(handle.obtainMessage());
+                        handle.sendMessage(handle.obtainMessage(0, dlg));
                     }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.dismiss();
+                            dlg.dismiss();
                             Log.i(TAG, ".....");
                         }
                     });
@@ -606,8 +612,8 @@ public class KertasPrintActivity extends AppCompatActivity {
             time = fnc.getTIMESERVER(ckodecbg);
         }catch(Exception e) {}
         // The input timestamp is server date plus server time. checkDATA parses this text with
-        // dd-MM-yyyy HH:mm:ss, so the server time must come as HH:mm:ss or sTGLINPUT is not
-        // updated.
+        // dd-MM-yyyy HH:mm:ss, so the server time must come as HH:mm:ss or sTGLINPUT is left
+        // null.
         etKETERANGAN.setText(tgl + " " + time);
         etTGLAKTIF.setText(tgl + " " + time);
 
@@ -629,12 +635,12 @@ public class KertasPrintActivity extends AppCompatActivity {
         }
 
 
-        // Parse failures here are silent, and sTGLINPUT keeps whatever it held before. The target
+        // Parse failures here are silent and leave sTGLINPUT null. The target
         // pattern is yyyy-MM-dd HH:mm:ss, which is what the stored procedure receives.
         try {
             dTGLINPUT = dateFormat4.parse(etKETERANGAN.getText().toString().trim());
             sTGLINPUT = dateFormat5.format(dTGLINPUT);
-        } catch(Exception ex) {}
+        } catch(Exception ex) { sTGLINPUT = null; }
 
 
 
@@ -796,8 +802,9 @@ public class KertasPrintActivity extends AppCompatActivity {
             String kduser = params[0] ;
 
 
+            Connection Conn = null;
             try	{
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false ;
@@ -844,6 +851,7 @@ public class KertasPrintActivity extends AppCompatActivity {
             {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
+                try { if (Conn != null) Conn.close(); } catch (Exception ex) {}
             }
             z = pesan;
             return z;
@@ -906,8 +914,10 @@ public class KertasPrintActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
             try	{
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false ;
@@ -928,7 +938,7 @@ public class KertasPrintActivity extends AppCompatActivity {
                     // The list is filtered by the session branch and by the branch picked in the
                     // spinner.
                     String query = "exec mp_INFOTBL ?,'11',?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, ckodecab);
                     ResultSet rs = stmt.executeQuery();
@@ -962,7 +972,7 @@ public class KertasPrintActivity extends AppCompatActivity {
                         xicon.add(R.drawable.ic_struk_1a);
                         xAKTIF.add(rs.getString("aktif"));
                         // jenisprint is stored untrimmed. The row click compares it to "1"
-                        // exactly, and any other value selects the small printer.
+                        // after trimming, and any other value selects the small printer.
                         xJNSPRINT.add(rs.getString("jenisprint"));
                         xPANJANG.add(rs.getDouble("panjang"));
 
@@ -1015,6 +1025,8 @@ public class KertasPrintActivity extends AppCompatActivity {
             {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+                try { if (stmt != null) stmt.close(); } catch (Exception ex) {}
+                try { if (Conn != null) Conn.close(); } catch (Exception ex) {}
             }
             z = pesan;
             return z;
