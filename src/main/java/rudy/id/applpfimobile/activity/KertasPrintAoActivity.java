@@ -44,10 +44,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
@@ -86,7 +88,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
      */
     SimpleDateFormat dateFormat4 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
     SimpleDateFormat dateFormat5 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat intFormat = new DecimalFormat("###,##0");
 
     AlertDialog alertDialogPopUp;
@@ -485,11 +487,11 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                                 pesan = "Data gagal disimpan!";
                             }
                         }
-                    }catch (Exception ex){ex.printStackTrace();}
-                }catch (Exception ex){ex.printStackTrace();}
+                    }catch (Exception ex){ex.printStackTrace(); pesan = "Proses simpan data gagal";}
+                }catch (Exception ex){ex.printStackTrace(); pesan = "Proses simpan data gagal";}
 
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }
         catch (Exception ex)
         {
@@ -524,7 +526,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                     // The bar is timed, not tied to the save: one step every 700 ms, so 100 steps
                     // take about 70 seconds; the save's onPostExecute dismisses it as soon as the
                     // save returns.
-                    while (progressDialog.getProgress()<= progressDialog.getMax())
+                    while (progressDialog.getProgress() < progressDialog.getMax())
                     {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
@@ -546,6 +548,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
     ///////////////// list AO
     public void listAO(String query)
     {
+        if (arrAO == null) return;
         if(query.equals("") || query == null)
         {
             arrkodeCari = new String[arrAO.length];
@@ -742,9 +745,10 @@ public class KertasPrintAoActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try
             {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if(Conn == null)
                 {
                     pesan="Check Your Internet Access!";
@@ -842,11 +846,12 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess=true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }
             catch (Exception ex){
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
             }
             z=pesan;
             return z;
@@ -950,8 +955,9 @@ public class KertasPrintAoActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
             String cuserid = params[0];
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1001,10 +1007,11 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal " + "\n" + ex.toString();
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
             }
 
             z = pesan;
