@@ -423,7 +423,7 @@ public class ListAgenActivity extends AppCompatActivity {
         SearchView sv = new SearchView(getSupportActionBar().getThemedContext());
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView searchClose = sv.findViewById(R.id.search_close_btn);
-        searchClose.setColorFilter(R.color.black);
+        searchClose.setColorFilter(getResources().getColor(R.color.black));
         SearchView.SearchAutoComplete searchAutoComplete = sv.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(getResources().getColor(R.color.colorDivinder));
         searchAutoComplete.setTextColor(getResources().getColor(R.color.black));
@@ -696,7 +696,7 @@ public class ListAgenActivity extends AppCompatActivity {
                         isSuccess = true;
 
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
@@ -828,7 +828,7 @@ public class ListAgenActivity extends AppCompatActivity {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
@@ -862,9 +862,7 @@ public class ListAgenActivity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            int size = imKTP.available();
-                            byte[] buf = new byte[size];
-                            imKTP.read(buf);
+                            byte[] buf = readAll(imKTP);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -879,9 +877,7 @@ public class ListAgenActivity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            int size = imTTDAGEN.available();
-                            byte[] buf = new byte[size];
-                            imTTDAGEN.read(buf);
+                            byte[] buf = readAll(imTTDAGEN);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -901,11 +897,21 @@ public class ListAgenActivity extends AppCompatActivity {
                 stmt.close();
                 isAdadata = true; isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            bos.write(chunk, 0, n);
+        }
+        return bos.toByteArray();
     }
 
     public class saveDATA extends AsyncTask<String, String, String> {
@@ -1013,12 +1019,15 @@ public class ListAgenActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pesan = "Proses simpan data gagal";
                         }
+                        if (fisfotoktp != null) fisfotoktp.close();
+                        if (fisfotottdagen != null) fisfotottdagen.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses simpan data gagal";
@@ -1044,7 +1053,7 @@ public class ListAgenActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);handle.sendMessage(handle.obtainMessage());
                     }
                     ListAgenActivity.this.runOnUiThread(new Runnable() {
@@ -1061,6 +1070,7 @@ public class ListAgenActivity extends AppCompatActivity {
     }
 
     public void listSUPPLIER(String query){
+        if (arrSUPPLIER == null || arrKODESUPPLIER == null) return;
         if (query.equals("") || query==null){
             arrkodeCari = new String[arrSUPPLIER.length];
           if (arrSUPPLIER.length > 0) {
@@ -1322,11 +1332,18 @@ public class ListAgenActivity extends AppCompatActivity {
 
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
         ExifInterface ei=null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(selectedImage);
+            inputStream = context.getContentResolver().openInputStream(selectedImage);
             ei = new ExifInterface(inputStream);
         }
         catch (Exception ex){
+        }
+        finally {
+            if (inputStream != null) inputStream.close();
+        }
+        if (ei == null) {
+            return img;
         }
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
