@@ -51,8 +51,7 @@ public class ListAngTghMobileActivity extends MenuTitleActivity {
 
     public void listDATA() {
         ArrayList<String> xjudul = new ArrayList<>(), xket = new ArrayList<>(), xket2 = new ArrayList<>(), xnourut = new ArrayList<>();
-        try {
-            Connection Conn = new DBSQLConnection().openConnection();
+        try (Connection Conn = new DBSQLConnection().openConnection()) {
             if (Conn == null) {
                 Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_SHORT).show();
                 return;
