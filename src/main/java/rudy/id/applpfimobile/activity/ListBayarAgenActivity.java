@@ -318,6 +318,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
         liBYRAGEN.execute();
     }
     public void listCAB(final String query) {
+        if (arrCAB == null || arrKODECAB == null) { return; }
         ArrayList<String> xkode = new ArrayList<>();
         ArrayList<String> xket = new ArrayList<>();
         // With an empty query the full lists arrCAB and arrNAMACAB are shown. Daftarcabang fills
@@ -383,6 +384,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
 
     }
     public void listSUPPLIER(final String query) {
+        if (arrSUPPLIER == null || arrKODESUPPLIER == null) { return; }
         ArrayList<String> xkode = new ArrayList<>();
         ArrayList<String> xket = new ArrayList<>();
         ArrayList<Integer> xicon = new ArrayList<>();
@@ -512,7 +514,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog
+                    while (progressDialog.getProgress() < progressDialog
                             .getMax()) {
 
                         // One step every 700 ms, so going from 0 to the max of 100 takes about 70
@@ -570,6 +572,12 @@ public class ListBayarAgenActivity extends AppCompatActivity {
         // skipped.
         if (null != activity.getCurrentFocus())
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
+    }
+
+    private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (Exception e) { }
+        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+        try { if (conn != null) conn.close(); } catch (Exception e) { }
     }
 
     public class listBAYARAGEN extends AsyncTask<String, String, String> {
@@ -635,9 +643,12 @@ public class ListBayarAgenActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection dbCONN = new DBSQLConnection();
-                Connection Conn = dbCONN.openConnection();
+                Conn = dbCONN.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -656,11 +667,11 @@ public class ListBayarAgenActivity extends AppCompatActivity {
                        // branch and the chosen supplier, in that order of placeholders.
                        query = "exec mp_INFOTBL ?,'38',?,?";
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, sKODECAB);
                     stmt.setString(3, sKODESUPPLIER);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     cc = 0;
                     while (rs.next()) {
@@ -714,6 +725,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal" ;
+                closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;
@@ -757,17 +769,20 @@ public class ListBayarAgenActivity extends AppCompatActivity {
             isAdadata = false;
             String fcuserid =params[0];
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection dbCONN = new DBSQLConnection();
-                Connection Conn = dbCONN.openConnection();
+                Conn = dbCONN.openConnection();
                 if (Conn != null) {
                     String query="";
                     // Procedure selector '35' returns the supplier list, with columns kode and
                     // Keterangan, for the session kodecbg.
                     query = "exec mp_INFOTBL ?,'35'";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc = 0;
                     ArrayList<String> xarrSUPPLIER = new ArrayList<>();
                     ArrayList<String> xarrKETSUPPLIER = new ArrayList<>();
@@ -864,6 +879,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
                 // Unlike listBAYARAGEN, this message includes the exception text, so the toast
                 // shows the underlying error.
                 pesan = "proses ambil data cabang gagal \n" + ex.toString() ;
+                closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;
