@@ -44,8 +44,9 @@ public class ListCheckListActivity extends MenuTitleActivity {
         String[] nilai = new String[item.length];
         java.util.Arrays.fill(nilai, "-");
         tvINFO.setText("Data tidak ditemukan");
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_SHORT).show();
                 return;
@@ -69,6 +70,7 @@ public class ListCheckListActivity extends MenuTitleActivity {
             e.printStackTrace();
             Toast.makeText(this, "proses cari data gagal", Toast.LENGTH_SHORT).show();
         } finally {
+            if (Conn != null) try { Conn.close(); } catch (Exception ignored) { }
             lvList.setAdapter(new ListAdapter_simple2(this, item, nilai));
         }
     }
