@@ -96,6 +96,7 @@ public class ListDiscDendaActivity extends MenuTitleActivity {
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                 } else {
+                    try {
                     ArrayList<String> xnopk = new ArrayList<>(), xnama = new ArrayList<>(), xket = new ArrayList<>(), xnourut = new ArrayList<>();
                     PreparedStatement stmt = Conn.prepareStatement("exec mp_BPKBKELUAR2 ?,'','3'");
                     stmt.setString(1, ckodecbg);
@@ -120,6 +121,9 @@ public class ListDiscDendaActivity extends MenuTitleActivity {
                     nourut = xnourut.toArray(new String[0]);
                     isAdadata = arrnopk.length > 0;
                     isSuccess = true;
+                    } finally {
+                        Conn.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
