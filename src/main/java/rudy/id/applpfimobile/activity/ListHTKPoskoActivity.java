@@ -381,6 +381,8 @@ public class ListHTKPoskoActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            SQLiteDatabase db = null;
+            Cursor cursor = null;
             try {
 
                 ArrayList<String> xnourut = new ArrayList<String>();
@@ -394,8 +396,8 @@ public class ListHTKPoskoActivity extends AppCompatActivity {
 
                 dbcenter = new DataHelper(ListHTKPoskoActivity.this);
 
-                SQLiteDatabase db = dbcenter.getWritableDatabase();
-                Cursor cursor=db.rawQuery("select posko, keterangan, jlhkwit, pb, pot, denda, ttpang, ttpkgk, ttpang2, resc, sales,lain, setor, acc1, acc2, setorku from rekon order by kode", null);
+                db = dbcenter.getWritableDatabase();
+                cursor=db.rawQuery("select posko, keterangan, jlhkwit, pb, pot, denda, ttpang, ttpkgk, ttpang2, resc, sales,lain, setor, acc1, acc2, setorku from rekon order by kode", null);
                 cursor.moveToFirst();
                 // On an empty table isAdadata stays false, so onPostExecute shows the background
                 // image instead of the list.
@@ -492,6 +494,9 @@ public class ListHTKPoskoActivity extends AppCompatActivity {
             {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                if (cursor != null && !cursor.isClosed()) { cursor.close(); }
+                if (db != null && db.isOpen()) { db.close(); }
             }
 
             // An empty string means success. onPostExecute only toasts a non-empty result.
