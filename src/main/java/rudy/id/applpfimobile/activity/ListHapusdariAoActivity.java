@@ -208,6 +208,7 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
     }
 
     public void simpanDATA(){
+        isSuccess = false;
         try{
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
@@ -223,8 +224,8 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
                     prep.setString(3, ckodecbg);
                     prep.setString(4,cuserid.trim());
                     prep.setString(5,"1");
-                    // isSuccess is not reset in this method. If the procedure returns no rows, it
-                    // keeps the value left by the last list load.
+                    // isSuccess is reset at the start of this method. If the procedure returns no
+                    // rows, it stays false.
                     try{
                         ResultSet resultSet = prep.executeQuery();
                         // If several rows come back, the last row decides the message and the
@@ -246,7 +247,7 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
                 }
 
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }catch (Exception ex){
             ex.printStackTrace();
             pesan = "Proses hapus data gagal";
@@ -365,9 +366,12 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
             pesan="";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
 
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan="Check Your Internet Access!";
                     isSuccess = false;
@@ -381,8 +385,8 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
                     ArrayList<Integer> xid = new ArrayList<Integer>();
                     ArrayList<Integer> xicon = new ArrayList<Integer>();
 
-                    ResultSet rs=null;
-                    PreparedStatement stmt;
+                    rs=null;
+                    stmt = null;
                     String query = "";
                     int cc = 0;
                     // branch code is passed as a parameter, not concatenated into the SQL
@@ -447,12 +451,18 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
                     // false.
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            }
+            finally
+            {
+                try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
             }
             z= pesan;
             return z;
@@ -500,7 +510,7 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
                 {
                     // A tick every 700 ms adds 1 of 100, so the bar takes about 70 seconds to
                     // fill. It does not track the real work.
-                    while (progressDialog.getProgress() <= progressDialog.getMax())
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax())
                     {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
@@ -537,5 +547,13 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
             init();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ac_akf == this) {
+            ac_akf = null;
+        }
+        super.onDestroy();
     }
 }
