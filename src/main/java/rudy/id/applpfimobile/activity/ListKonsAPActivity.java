@@ -272,6 +272,7 @@ public class ListKonsAPActivity extends AppCompatActivity implements ListAdapter
                 ArrayList<String> xnopk2 = new ArrayList<String>();
                 ArrayList<String> xnama = new ArrayList<String>();
                 ArrayList<String> xket = new ArrayList<String>();
+                ArrayList<MyItem> xitems = new ArrayList<MyItem>();
 
                 int cc = 0;
 
@@ -282,6 +283,7 @@ public class ListKonsAPActivity extends AppCompatActivity implements ListAdapter
                 String stquery = "select nopk, nama, tgljual, bayar, nilaicair, post from apvcr order by nopk";
 
                 Cursor c = db.rawQuery(stquery, null);
+                try {
 
                 c.moveToFirst();
 
@@ -315,7 +317,7 @@ public class ListKonsAPActivity extends AppCompatActivity implements ListAdapter
                         xket.add("Nilai Cair : " + intFormat.format(nilaicair) + " / Bayar : " + intFormat.format(bayar));
 
                         // Adds one checkbox item per row, at the same position as the text arrays.
-                        myitems.add(new MyItem(c.getString(0),post));
+                        xitems.add(new MyItem(c.getString(0),post));
 
                         cc++;
                     }
@@ -336,14 +338,18 @@ public class ListKonsAPActivity extends AppCompatActivity implements ListAdapter
                         arrket = new String[xket.size()];
                         arrket = xket.toArray(arrket);
 
+                        myitems = xitems;
+
                         isAdadata = true;
                     } else {
                         isAdadata = false;
                     }
                 }
 
-                c.close();
-                db.close();
+                } finally {
+                    c.close();
+                    db.close();
+                }
 
                 isSuccess = true;
             } catch (Exception ex) {
