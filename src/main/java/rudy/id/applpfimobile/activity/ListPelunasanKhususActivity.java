@@ -157,7 +157,7 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
         SearchView sv = new SearchView(getSupportActionBar().getThemedContext());
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView searchCloseIcon = (ImageView)sv.findViewById(R.id.search_close_btn);
-        searchCloseIcon.setColorFilter(R.color.black);
+        searchCloseIcon.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete searchEditText = (SearchView.SearchAutoComplete)sv.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(getResources().getColor(R.color.colorDivinder));
@@ -359,9 +359,12 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
             String query = "";
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection sqlcon = new DBSQLConnection();
-                Connection Conn = sqlcon.openConnection();
+                Conn = sqlcon.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -381,10 +384,10 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
                         // branch code and search text are bound as parameters
                         query = "exec mp_PELUNASANKHUSUS ?,'','','4','',?";
 
-                        PreparedStatement stmt = Conn.prepareStatement(query);
+                        stmt = Conn.prepareStatement(query);
                         stmt.setString(1, ckodecab);
                         stmt.setString(2, skatapencarian);
-                        ResultSet rs = stmt.executeQuery();
+                        rs = stmt.executeQuery();
 
                         String sketerangan = "";
                         int cc = 0;
@@ -499,6 +502,8 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                closeAll(rs, stmt, Conn);
             }
             lastMessage = pesan;
             return lastMessage;
@@ -549,18 +554,21 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             isAdadata = false;
             String suserid = params[0];
             String ckd= params[1];
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection sqlcon = new DBSQLConnection();
-                Connection Conn = sqlcon.openConnection();
+                Conn = sqlcon.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 } else {
                     System.out.println(ckd);
                     String query = "exec mp_getInfo '','3',?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, suserid);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     int cc = 0;
                     System.out.println("xxx");
@@ -594,10 +602,18 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+e.toString();
+            } finally {
+                closeAll(rs, stmt, Conn);
             }
             lastMessage = pesan;
             return lastMessage;
         }
+    }
+
+    private void closeAll(ResultSet rs, PreparedStatement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
+        try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+        try { if (conn != null) conn.close(); } catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override
