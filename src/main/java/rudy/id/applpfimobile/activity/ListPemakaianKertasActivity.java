@@ -268,9 +268,12 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
             isSuccess=false;
             isAdadata=false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try
             {
-                Connection Conn= new DBSQLConnection().openConnectionCBG(ckodecbg,null );
+                Conn= new DBSQLConnection().openConnectionCBG(ckodecbg,null );
                 if (Conn == null)
                 {
                     pesan = "Check Your Internet Access!";
@@ -286,10 +289,10 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
 
                     // Parameter order is the branch code, then the printer type "1" or "2".
                     String query="exec procSISAKERTAS ?,?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecab);
                     stmt.setString(2, sJNSPRINT);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     // Totals restart at zero on each load so a reload does not add to old values.
                     sisa=new Double(0.00);
@@ -357,6 +360,12 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
             {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            }
+            finally
+            {
+                try { if (rs != null) rs.close(); } catch (Exception e) {}
+                try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+                try { if (Conn != null) Conn.close(); } catch (Exception e) {}
             }
             z=pesan;
             return pesan;
@@ -485,10 +494,13 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
 
             String cuserid = params[0];
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            java.sql.ResultSet rs = null;
             try {
                 String query;
 
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -496,9 +508,9 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
                     // The first parameter is the session's ckodecbg; the second is fixed at '2'.
                     query ="exec mp_getINFOKET ?,'2'" ;
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
-                    java.sql.ResultSet rs = null;
+                    rs = null;
                     rs = stmt.executeQuery();
 
                     final ArrayList<String> xcmbcabang = new ArrayList<>();
@@ -538,6 +550,10 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" +  ex.toString();
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) {}
+                try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+                try { if (Conn != null) Conn.close(); } catch (Exception e) {}
             }
             z = pesan;
             return z;
