@@ -202,6 +202,12 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
         daftarcabang.execute(cuserid);
     }
 
+    private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (Exception e) { }
+        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+        try { if (conn != null) conn.close(); } catch (Exception e) { }
+    }
+
     public void init(){
         listPENCAIRAN liPENCAIRAN = new listPENCAIRAN();
         liPENCAIRAN.execute();
@@ -286,9 +292,12 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
             String s = params[0];
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection conStr = new DBSQLConnection();
-                Connection Conn = conStr.openConnection();
+                Conn = conStr.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -296,9 +305,9 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                     // Only the branch code is bound here; the second procedure argument is the
                     // fixed '12'.
                     String query = "exec mp_INFOTBL ?,'12'";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     ipos = 0;
                     int cc = 0;
                     ArrayList<String> xarrAO = new ArrayList<String>();
@@ -348,6 +357,8 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal" + "\n" + e.toString();
+            } finally {
+                closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;
@@ -413,11 +424,14 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection conStr = new DBSQLConnection();
                 // The usage query runs against the connection for the branch stored in the
                 // session.
-                Connection Conn = conStr.openConnectionCBG(ckodecbg,null);
+                Conn = conStr.openConnectionCBG(ckodecbg,null);
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -428,12 +442,12 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                     ArrayList<String> xKET3 = new ArrayList<String>();
                     ArrayList<Integer> xicon = new ArrayList<Integer>();
                     String query = "exec procSISAKERTASAO ?,?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     // sKODEAO stays empty until a code is picked in the dialog, so a swipe before
                     // any selection queries with an empty code.
                     stmt.setString(1, sKODEAO);
                     stmt.setString(2, sJNSPRINT);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     // The totals are reset on every run, so a pull-to-refresh does not add onto
                     // the previous figures.
                     sisa=new Double(0.00);
@@ -495,6 +509,8 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;
@@ -540,14 +556,13 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
             xket.clear();
             xicon.clear();
             if (xcariket != null || !xcariket.trim().equals("")){
-                for (String x : arrKODEAO) {
+                for (int n = 0; n < arrKODEAO.length; n++) {
+                    String x = arrKODEAO[n];
                     if(x.toLowerCase().contains(xcariket.toLowerCase())){
-                        // Each entry of arrKODEAO is built as "kode - Keterangan", so the first
-                        // five characters are taken as the code and substring(8) skips those five
-                        // plus the three-character " - " separator. This split only holds while
-                        // every code is exactly five characters long.
-                        xkode.add(x.substring(0,5));
-                        xket.add(x.substring(8));
+                        // Each entry of arrKODEAO is built as "kode - Keterangan" from the same row
+                        // as arrAO and arrNamaAO, so the code and name are taken from those arrays.
+                        xkode.add(arrAO[n]);
+                        xket.add(arrNamaAO[n]);
                         xicon.add(Integer.valueOf(R.drawable.ic_no_avatar));
                     }
                 }
