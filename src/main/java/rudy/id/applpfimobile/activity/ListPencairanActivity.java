@@ -169,9 +169,12 @@ public class ListPencairanActivity extends AppCompatActivity{
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection con = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                DBSQLConnection sqlc = new DBSQLConnection();
-                Connection con = sqlc.openConnection();
+                con = sqlc.openConnection();
                 if (con == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -200,11 +203,11 @@ public class ListPencairanActivity extends AppCompatActivity{
                     ArrayList<Integer> xicon = new ArrayList<Integer>();
                     String cQuery2 = "exec mp_getSURVEI '',?,?,'',0,'',"
                             + "null,?";
-                    PreparedStatement stmt = con.prepareStatement(cQuery2);
+                    stmt = con.prepareStatement(cQuery2);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, striKs);
                     stmt.setString(3, cuserid);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc=0;
                     while (rs.next()) {
                         xnourut.add(intFormat.format(cc + 1));
@@ -310,6 +313,10 @@ public class ListPencairanActivity extends AppCompatActivity{
             } catch (Exception e) {
                  e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception ignored) {}
+                try { if (stmt != null) stmt.close(); } catch (Exception ignored) {}
+                try { if (con != null) con.close(); } catch (Exception ignored) {}
             }
             z = pesan;
             return z;
@@ -476,6 +483,8 @@ public class ListPencairanActivity extends AppCompatActivity{
                                     cket = "Status TB Jual blm di acc";
                                 } else if (ket.equals("S")) {
                                     cket = "Status sita blm di acc";
+                                } else if (ket.equals("W")) {
+                                    cket = "Status blm di acc";
                                 }
                                 Toast.makeText(ListPencairanActivity.this, cket, Toast.LENGTH_SHORT).show();
                             }else{
@@ -533,5 +542,13 @@ public class ListPencairanActivity extends AppCompatActivity{
             System.out.println("res");
             init();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ac_akf == this) {
+            ac_akf = null;
+        }
+        super.onDestroy();
     }
 }
