@@ -172,6 +172,8 @@ public class ListPencairanGadaiActivity extends AppCompatActivity {
                                 cket = "Status TB Jual blm di acc";
                             } else if (ket.equals("S")) {
                                 cket = "Status sita blm di acc";
+                            } else if (ket.equals("W")) {
+                                cket = "Status W blm di acc";
                             }
 
                             Toast.makeText(ListPencairanGadaiActivity.this, cket, Toast.LENGTH_SHORT).show();
@@ -257,9 +259,10 @@ public class ListPencairanGadaiActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
                 DBSQLConnection DBconn = new DBSQLConnection();
-                Connection Conn = DBconn.openConnection();
+                Conn = DBconn.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -344,6 +347,13 @@ public class ListPencairanGadaiActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // Any exception in the load ends here with isSuccess still false.
                 pesan = "proses cari data gagal";
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             z = pesan;
             return z;
