@@ -163,10 +163,13 @@ public class ListPengajuanBpkb_Activity extends AppCompatActivity {
             isSuccess=false;
             isAdadata=false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
 
                 DBSQLConnection DB_Konek = new DBSQLConnection();
-                Connection Conn = DB_Konek.openConnection();
+                Conn = DB_Konek.openConnection();
 
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
@@ -182,9 +185,9 @@ public class ListPengajuanBpkb_Activity extends AppCompatActivity {
                     // Only the branch code is bound; the second procedure argument is fixed at '0'
                     // in the query text.
                     String query = "exec mp_getLISTPBPKB ?,'0'";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     int cc = 0;
                     while (rs.next()) {
@@ -244,6 +247,10 @@ public class ListPengajuanBpkb_Activity extends AppCompatActivity {
 
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception ignored) {}
+                try { if (stmt != null) stmt.close(); } catch (Exception ignored) {}
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
             }
 
             z=pesan;
