@@ -59,8 +59,7 @@ public class ListPengajuanPinjamanActivity extends MenuTitleActivity {
         @Override
         protected String doInBackground(String... args) {
             pesan = "";
-            try {
-                Connection Conn = new DBSQLConnection().openConnection();
+            try (Connection Conn = new DBSQLConnection().openConnection()) {
                 if (Conn == null) return "Check Your Internet Access!";
                 // A branch user (status 0) sees the whole branch, a posko user only the posko's applications.
                 PreparedStatement stmt = Conn.prepareStatement("SELECT kode, noktp, nama, jeniskelamin, kodeao, tglentry, tglsurvey,"
