@@ -560,7 +560,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                 etbayar.setText(intFormat.format(dbyr));
                 nbyrmin2 = nbyrmin*tenor;
                 nbyrmin3 = (nbungatgk+30000)*tenor;
-                if (spkang.equals("")) {
+                if (spkang == null || spkang.equals("")) {
                     // Minimum payment depends on where the payment date falls between the reschedule dates
                     if (!dTGLBAYAR.after(dTGLRESC) && !dTGLBAYAR.equals(dTGLRESC) || !dTGLBAYAR.before(dTGLRESC2)) {
                         // Same grouping as in the tenor watcher: the enclosing test is true before
@@ -1269,10 +1269,10 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                             String gText = d+", "+t+"\n"+alamatgps+"("+lat+","+lng+")";
                             myBitmap = fnc.drawMultilineTextToBitmap(ListPengajuanResc_Activity.this, myBitmap,gText,bpro);
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             if ((bytes.toByteArray().length/1024) > 800) {
+                                bytes.reset();
                                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
-                            }else {
-                                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             }
                             File f = new File(NewPath);
                             f.createNewFile();
@@ -1395,12 +1395,21 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
+        InputStream input = null;
         try{
-            InputStream input = ListPengajuanResc_Activity.context.getContentResolver().openInputStream(selectedImage);
+            input = ListPengajuanResc_Activity.context.getContentResolver().openInputStream(selectedImage);
             ei = new ExifInterface(input);
         }
         catch (Exception e){
 
+        }
+        finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
 
@@ -1490,9 +1499,10 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                 isSuccess = false;
             } else {
                 int lenfotoajuresc = 0;
+                FileInputStream fisfotoajuresc = null;
+                PreparedStatement prep = null;
 
                 try {
-                    FileInputStream fisfotoajuresc = null;
                     // The photo is streamed from the file saved under the fixed name. If that file
                     // is missing, the stream is null with length 0.
                     File pfotoajuresc = new File(strSDCardPathName + ckodecbg + nopk + "KONSUMENRESC.jpg");
@@ -1525,7 +1535,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                     System.out.println(ckodeposko);
                     System.out.println(fisfotoajuresc);
 
-                    PreparedStatement prep = Conn.prepareStatement("{call mp_ajutrans(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
+                    prep = Conn.prepareStatement("{call mp_ajutrans(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 
                     prep.setString(1, "1");
                     prep.setString(2, ckodecbg);
@@ -1548,8 +1558,9 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                     prep.setString(19, ckodeposko);
                     prep.setString(20, "K");
 
+                    ResultSet resultSet = null;
                     try {
-                        ResultSet resultSet = prep.executeQuery();
+                        resultSet = prep.executeQuery();
                         // When several rows come back, the last one decides isSuccess. A row with
                         // sts false replaces the server message with a generic one.
                         while (resultSet.next()) {
@@ -1563,12 +1574,17 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    } finally {
+                        try { if (resultSet != null) resultSet.close(); } catch (Exception ignored) {}
                     }
                 }catch (Exception pp){
                     pp.printStackTrace();
+                } finally {
+                    try { if (prep != null) prep.close(); } catch (Exception ignored) {}
+                    try { if (fisfotoajuresc != null) fisfotoajuresc.close(); } catch (Exception ignored) {}
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }catch (Exception ex) {
             ex.printStackTrace();
             pesan="Proses simpan data gagal";
@@ -1599,7 +1615,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -1956,7 +1972,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                     Conn.close();
                     isSuccess=true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
@@ -1991,11 +2007,13 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                 pDialog.dismiss();
                 if (!r.equals("")) Toast.makeText(ListPengajuanResc_Activity.this, r, Toast.LENGTH_LONG).show();
                 // formIsi can throw while reading the server date through fncA. The catch then
-                // leaves the form partly filled with no message.
+                // disables the save button and shows the error.
                 if (isSuccess && isAdadata) {
                     formIsi();
                 }
             } catch (Exception ex) {
+                btSIMPAN.setEnabled(false);
+                Toast.makeText(ListPengajuanResc_Activity.this, "proses ambil data gagal \n" + ex.toString(), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -2110,7 +2128,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
 
                         isSuccess = true;
                     }
-                    Conn.close();
+                    if (Conn != null) Conn.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     pesan = "proses ambil data gagal \n" + e.toString();
@@ -2156,7 +2174,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
 
             System.out.println("En");
             if (stage == 0) {
-                GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
+                final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this).build();
@@ -2175,6 +2193,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                     @Override
                     public void onResult(LocationSettingsResult result) {
                         final com.google.android.gms.common.api.Status status = result.getStatus();
+                        googleApiClient.disconnect();
                         result.getLocationSettingsStates();
                         switch (status.getStatusCode()){
                             case LocationSettingsStatusCodes.SUCCESS:
