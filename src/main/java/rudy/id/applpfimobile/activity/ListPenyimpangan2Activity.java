@@ -58,6 +58,7 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
     DecimalFormat intFormat = new DecimalFormat("###,##0");
     ListView lvLISTP;
     ListAdapter3a lAdapterLISTP;
+    listP taskListP;
     String cuserid="",ckodecbg="",clevel="",cnamaposko="",cnamacabang="";
     //-- Cabang
     Spinner cmbkodecbg;
@@ -160,7 +161,7 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
         SearchView sv = new SearchView(getSupportActionBar().getThemedContext());
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView close = (ImageView)sv.findViewById(R.id.search_close_btn);  // Change Close button color
-        close.setColorFilter(R.color.black);
+        close.setColorFilter(getResources().getColor(R.color.black));
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete)sv.findViewById(R.id.search_src_text);  // Set Hint Text Color
         searchAutoComplete.setHintTextColor(getResources().getColor(R.color.colorDivinder));
         searchAutoComplete.setTextColor(getResources().getColor(R.color.black));
@@ -221,7 +222,11 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
         // The ccari argument is not used. The query text comes from sketcari, which
         // onQueryTextChange keeps in step with the search box, so a swipe refresh or an onResume
         // reload still applies the current filter.
+        if (taskListP != null) {
+            taskListP.cancel(false);
+        }
         listP thd = new listP();
+        taskListP = thd;
         thd.execute(sketcari);
     }
 
@@ -423,10 +428,11 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
             String skatapencarian = params[0];
             pesan = "";
             isSuccess = false;isAdadata=false;
+            Connection Conn = null;
             try {
                 String query1b="",nopk,noktp,ph,nilaicair;
                 DBSQLConnection dbse = new DBSQLConnection();
-                Connection Conn = dbse.openConnection();
+                Conn = dbse.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -563,6 +569,13 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
             } catch (Exception ca) {
                 ca.printStackTrace();
                 pesan = "proses cari data gagal";
+                if (Conn != null) {
+                    try {
+                        Conn.close();
+                    } catch (Exception ce) {
+                        ce.printStackTrace();
+                    }
+                }
             }
             result = pesan;
             return result;
@@ -642,7 +655,8 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
                     } else {
                         // isSuccess is set true below whenever the query completes, and isAdadata
                         // is true here too, so onPostExecute calls listCabang even with no rows.
-                        // cmbCabang is then left as it was.
+                        // cmbCabang then holds only the placeholder.
+                        cmbCabang = (String[]) xcmbcabang.toArray(new String[xcmbcabang.size()]);
                         isSuccess = false;
                         isAdadata = true;
                     }
