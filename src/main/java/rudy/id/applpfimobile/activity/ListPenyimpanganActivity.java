@@ -189,7 +189,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
         searchViewnopk.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
 
         ImageView searchCloseIcon = searchViewnopk.findViewById(R.id.search_close_btn);
-        searchCloseIcon.setColorFilter(R.color.black);
+        searchCloseIcon.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete searchTextView = searchViewnopk.findViewById(R.id.search_src_text);
         searchTextView.setHintTextColor(getResources().getColor(R.color.colorDivinder));
@@ -311,12 +311,13 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             String skatapencarian = strings[0];
             pesan = "";
             isSuccess = false; isAdadata=false;
+            Connection Conn = null;
             try {
 
 
 
                 DBSQLConnection dbc=new DBSQLConnection();
-                Connection Conn=dbc.openConnection();
+                Conn=dbc.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -414,6 +415,11 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
@@ -470,9 +476,10 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             // skodecab is only printed. The query filters by user id alone, and listCabang decides
             // between the full list and the single own-branch entry.
             String skodecab = strings[1];
+            Connection Conn = null;
             try {
                 DBSQLConnection dbc=new DBSQLConnection();
-                Connection Conn=dbc.openConnection();
+                Conn=dbc.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -500,7 +507,8 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
 
                         isAdadata=true;
                     }else {
-                        isSuccess=false;isAdadata=true;
+                        isSuccess=false;isAdadata=!clevel.equals("1");
+                        if (clevel.equals("1")) pesan = "Data cabang tidak ditemukan";
                     }
                     stmt.close();
                     resultSet.close();
@@ -511,6 +519,11 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+ex.toString();
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
