@@ -68,6 +68,7 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
             isAdadata = false;
     String z="";
     String pesan = "";
+    boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
 
             @Override
             public void onRefresh() {
+                if (loading) return;
                 listPENCAIRAN tq = new listPENCAIRAN();
                 tq.execute();
             }
@@ -132,6 +134,7 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
     }
 
     public void init(){
+                    if (loading) return;
                     listPENCAIRAN tq = new listPENCAIRAN();
                     tq.execute();
     }
@@ -215,11 +218,13 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
             bgImageLISTPENCAIRAN.setVisibility(View.GONE);
             shimmerFrameLayout.setVisibility(View.VISIBLE);
             shimmerFrameLayout.startShimmerAnimation();
+            loading = true;
             aviLISTPENCAIRAN.show();
         }
 
         @Override
         protected void onPostExecute(final String result) {
+            loading = false;
             try {
 
                 aviLISTPENCAIRAN.hide();
@@ -262,8 +267,11 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata=false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -282,9 +290,9 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
                     query = "exec mp_getINFOKET ?,'6',''";
 
 
-                    PreparedStatement  stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
-                    ResultSet  rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     while (rs.next()){
                         // Row numbers start at 1 and use grouping, so row 1234 shows as "1,234".
                         xnourut.add(intFormat.format(cc+1));
@@ -348,6 +356,10 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
             }
 
             z = pesan;
