@@ -320,12 +320,15 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex_isi) {
                         ex_isi.printStackTrace();
+                        isSuccess = false;
+                        pesan="Data gagal dihapus!";
                     }
                     System.out.println(pesan);
                     prep.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     pesan="Koneksi ke server gagal.";
+                    isSuccess = false;
                 }
             }
             if (Conn != null) {
@@ -359,8 +362,8 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
             try {
-                Toast.makeText(ListTitipBrgCabLainActivity.this, r, Toast.LENGTH_SHORT).show();
                 if(isSuccess){
+                    Toast.makeText(ListTitipBrgCabLainActivity.this, r, Toast.LENGTH_SHORT).show();
                     init();
                 }else{
                     Toast.makeText(ListTitipBrgCabLainActivity.this, r, Toast.LENGTH_SHORT).show();
@@ -440,8 +443,10 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
             pesan="";
             isSuccess=false;isAdadata=false;
             String pesan2="";
+            Connection Conn = null;
+            PreparedStatement stmt = null;
             try{
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if(Conn!=null){
                     ArrayList<String> xnourut = new ArrayList<String>();
                     ArrayList<String> xkcab = new ArrayList <String>();
@@ -456,7 +461,7 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
 
                     System.out.println(ckodecbg);
                     String sql="exec mp_TITIPBRGCABLAIN ?,'','1'";
-                    PreparedStatement stmt = Conn.prepareStatement(sql);
+                    stmt = Conn.prepareStatement(sql);
                     stmt.setString(1, ckodecbg);
                     ResultSet xrs = stmt.executeQuery();
                     int xc=0;
@@ -555,6 +560,16 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
                 // of the list.
                 ex.printStackTrace();
                 pesan2="proses cari data gagal";
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception exClose) {
+                    exClose.printStackTrace();
+                }
             }
             pesan=pesan2;
             z=pesan;
@@ -589,7 +604,7 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }runOnUiThread(new Runnable() {
