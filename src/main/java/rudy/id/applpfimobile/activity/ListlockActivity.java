@@ -176,7 +176,7 @@ public class ListlockActivity extends AppCompatActivity {
         searchPlate.setBackgroundResource(R.drawable.search_plate);
         int searchCloseIconId = R.id.search_close_btn;
         ImageView closeButton = searchView.findViewById(searchCloseIconId);
-        closeButton.setColorFilter(R.color.black);
+        closeButton.setColorFilter(getResources().getColor(R.color.black));
         int searchTextId = R.id.search_src_text;
         SearchView.SearchAutoComplete searchTextView = searchView.findViewById(searchTextId);
         searchTextView.setHintTextColor(getResources().getColor(R.color.colorDivinder));
@@ -385,6 +385,12 @@ public class ListlockActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getApplicationWindowToken(), 0);
     }
 
+    private static void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (Exception e) { }
+        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+        try { if (conn != null) conn.close(); } catch (Exception e) { }
+    }
+
     private class Daftarcabang extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
 
@@ -426,9 +432,12 @@ public class ListlockActivity extends AppCompatActivity {
 
             String suserid = strings[0], ckd = strings[1];
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection m = new DBSQLConnection();
-                Connection Conn = m.openConnection();
+                Conn = m.openConnection();
                 // A null connection is reported as a network problem, and the flags stay false, so
                 // the spinner is not filled.
                 if (Conn == null) {
@@ -437,9 +446,9 @@ public class ListlockActivity extends AppCompatActivity {
                 } else {
                     System.out.println(ckd);
                     String query = "exec mp_getInfo '','3',?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, suserid);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     ArrayList<String> xcmbcabang = new ArrayList<String>();
                     int cc = 0;
@@ -459,6 +468,7 @@ public class ListlockActivity extends AppCompatActivity {
                         cmbCabang = xcmbcabang.toArray(cmbCabang);
                         isAdadata = true;
                     } else {
+                        cmbCabang = xcmbcabang.toArray(new String[xcmbcabang.size()]);
                         isSuccess = false;
                         isAdadata = true;
                     }
@@ -472,6 +482,8 @@ public class ListlockActivity extends AppCompatActivity {
 
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
+            } finally {
+                closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;
@@ -541,9 +553,12 @@ public class ListlockActivity extends AppCompatActivity {
 
             String
                     skatapencarian = strings[0];
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection m = new DBSQLConnection();
-                Connection Conn = m.openConnection();
+                Conn = m.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -568,11 +583,11 @@ public class ListlockActivity extends AppCompatActivity {
                     // are bound as parameters rather than joined into the string.
                     String query = "exec mp_getINFOKET ?,'9',?";
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecab);
                     stmt.setString(2, skatapencarian);
 
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     int cc = 0;
                     while (rs.next()) {
@@ -655,6 +670,8 @@ public class ListlockActivity extends AppCompatActivity {
 
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;
