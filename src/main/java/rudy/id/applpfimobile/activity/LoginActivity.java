@@ -209,6 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                         cipserver="";
 
                     }
+                    cursor.close();
                     db.close();
                     cekVersion2 cekV=new cekVersion2();
                     cekV.execute(cipserver);
@@ -261,6 +262,7 @@ public class LoginActivity extends AppCompatActivity {
                             cregapp = "T";
                             cipserver="";
                         }
+                        cursor.close();
                         db.close();
                         if(cipserver.equals(LoginActivity.xipsvr)){
                             cipserver="";
@@ -392,6 +394,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         }catch (Exception ex){
             ex.printStackTrace();
+        }
+        if (imeis == null) {
+            imeis = "";
         }
         try {
             if ((imeis.equals(""))||(imeis.equals("0"))){
@@ -648,12 +653,15 @@ public class LoginActivity extends AppCompatActivity {
         protected Boolean doInBackground(String... params) {
 
             Boolean flag = false;
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 String APK_URL = urlapk;
                 URL url = new URL(APK_URL);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
 
@@ -689,11 +697,11 @@ public class LoginActivity extends AppCompatActivity {
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                fos = new FileOutputStream(outputFile);
 
-                InputStream is = c.getInputStream();
+                is = c.getInputStream();
 
-                int total_size = 15431692;//size of apk
+                int total_size = c.getContentLength() > 0 ? c.getContentLength() : 15431692;//size of apk
 
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
@@ -702,26 +710,30 @@ public class LoginActivity extends AppCompatActivity {
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                     downloaded +=len1;
-                    per = (int) (downloaded * 100 / total_size);
+                    per = (int) (downloaded * 100L / total_size);
                     publishProgress(per);
                 }
                 fos.close();
                 is.close();
+                c.disconnect();
                 OpenNewVersion(PATH);
                 flag = true;
             } catch (Exception e) {
                 flag = false;
+                try { if (fos != null) { fos.close(); if (is != null) is.close(); c.disconnect(); } } catch (Exception ex) {}
                 e.printStackTrace();
 
             }
 
             if (flag == false){
+                fos = null;
+                is = null;
                 try {
                     String APK_URL = urlapk2;
                     URL url = new URL(APK_URL);
-                    HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                    c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("GET");
-                    c.setDoOutput(true);
+                    c.setDoOutput(false);
                     c.connect();
 
 
@@ -757,11 +769,11 @@ public class LoginActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    fos = new FileOutputStream(outputFile);
 
-                    InputStream is = c.getInputStream();
+                    is = c.getInputStream();
 
-                    int total_size = 15431692;//size of apk
+                    int total_size = c.getContentLength() > 0 ? c.getContentLength() : 15431692;//size of apk
 
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
@@ -770,15 +782,17 @@ public class LoginActivity extends AppCompatActivity {
                     while ((len1 = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len1);
                         downloaded += len1;
-                        per = (int) (downloaded * 100 / total_size);
+                        per = (int) (downloaded * 100L / total_size);
                         publishProgress(per);
                     }
                     fos.close();
                     is.close();
+                    c.disconnect();
                     OpenNewVersion(PATH);
                     flag = true;
                 } catch (Exception e) {
                     flag = false;
+                    try { if (fos != null) { fos.close(); if (is != null) is.close(); c.disconnect(); } } catch (Exception ex) {}
                     e.printStackTrace();
 
                 }
@@ -1044,7 +1058,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
-            if (ckoderecovery.equals("T")) {
+            if (isSuccess && ckoderecovery.equals("T")) {
                 Toast.makeText(LoginActivity.this, r, Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
                 circularButton.stopAnimation();
@@ -1056,7 +1070,7 @@ public class LoginActivity extends AppCompatActivity {
             System.out.println("cc" + ipsvr);
 
             if (isSuccess) {
-                String tgllogin = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
+                String tgllogin = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
 
                 dbcenter = new DataHelper(LoginActivity.this);
                 SQLiteDatabase db = dbcenter.getWritableDatabase();
@@ -1352,6 +1366,12 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
+                    try {
+                        if (Conn != null) {
+                            Conn.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
                     System.out.println("------------------ sss : " + ex);
                     ex.printStackTrace();
                     if (ex.getMessage() != null && ex.getMessage().contains("Connection.close()")) {
