@@ -589,15 +589,15 @@ public class MainActivity extends AppCompatActivity {
                 if (Conn != null) {
                     String query = "SELECT COUNT(*) AS TOTAL FROM M_NOTIF " + "" +
                             "WHERE baca=0 and kodeao = 'POSKO'";
-                    Statement stmt = Conn.createStatement();
-                    ResultSet rs = stmt.executeQuery(query);
-                    if (rs.next()) {
-                        iCOUNT = rs.getInt("total");
+                    try (Statement stmt = Conn.createStatement();
+                         ResultSet rs = stmt.executeQuery(query)) {
+                        if (rs.next()) {
+                            iCOUNT = rs.getInt("total");
+                        }
+                    } finally {
+                        Conn.close();
                     }
-                    rs.close();
-                    stmt.close();
                 }
-                Conn.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,6 +639,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         LoginActivity.contextOfApplication = getApplicationContext();
+        stopHandler();
         super.onDestroy();
         System.out.println("ds");
     }
@@ -860,8 +861,8 @@ public class MainActivity extends AppCompatActivity {
                         AppService.isCekNotif = false;
                         return true;
                     }
-                    // This case has no break, so it falls into default. Home is selected and
-                    // loaded behind the confirmation dialog, and sign-out happens only on "Ya".
+                    // This case returns after showing the confirmation dialog, so the current page
+                    // stays, and sign-out happens only on "Ya".
                     case R.id.nav_log_out: {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                         alertDialogBuilder.setMessage("Log Out aplikasi ?");
@@ -876,6 +877,7 @@ public class MainActivity extends AppCompatActivity {
                         AlertDialog alertD = alertDialogBuilder.create();
                         alertD.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                         alertD.show();
+                        return true;
                     }
                     // Unknown ids reset the index to home but leave CURRENT_TAG unchanged.
                     default:
