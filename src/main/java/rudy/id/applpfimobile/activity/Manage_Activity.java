@@ -771,7 +771,7 @@ public class Manage_Activity extends AppCompatActivity {
                         FormBersihImei();
                         layar = 1;
                         newData = true;
-                        swipeRefreshLayout.setEnabled(false);
+                        swipeRefreshLayoutimei.setEnabled(false);
                         etimei.setEnabled(true);
                     }
                 });
@@ -1678,6 +1678,7 @@ public class Manage_Activity extends AppCompatActivity {
     //-------------------------------------------------------------------------------------------- PROSES HAPUS DATA DENGAN STORED PROCEDURE
     public void delDATA() {
         Connection conn = null;
+        isSuccess = false;
 
         try {
             DBSQLConnection sqlConn = new DBSQLConnection();
@@ -1802,7 +1803,7 @@ public class Manage_Activity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog2.getProgress() <= progressDialog2.getMax()) {
+                    while (progressDialog2.getProgress() < progressDialog2.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -2078,8 +2079,8 @@ public class Manage_Activity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection conn = null;
             try {
-                Connection conn;
                 DBSQLConnection sqlConn = new DBSQLConnection();
                 conn = sqlConn.openConnection();
                 if (conn == null) {
@@ -2145,6 +2146,7 @@ public class Manage_Activity extends AppCompatActivity {
                                     xpasswordUser.add(new String(passwordTXT));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    xpasswordUser.add("");
                                 }
                                 ////////////////////////////////// END UNTUK DEKRIPSI PASSWORD USER
 
@@ -2500,6 +2502,11 @@ public class Manage_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses gagal \n" + e.toString();
+                try {
+                    if (conn != null) conn.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             z = pesan;
             return z;
@@ -2620,9 +2627,8 @@ public class Manage_Activity extends AppCompatActivity {
             pesan = "";
 
             isSuccess = false;
+            Connection conn = null;
             try {
-
-                Connection conn;
                 DBSQLConnection sqlConn = new DBSQLConnection();
                 conn = sqlConn.openConnection();
                 if (conn == null) {
@@ -2743,6 +2749,11 @@ public class Manage_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses save data gagal";
+                try {
+                    if (conn != null) conn.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             z = pesan;
             return z;
