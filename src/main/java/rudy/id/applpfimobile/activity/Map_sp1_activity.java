@@ -120,8 +120,9 @@ public class Map_sp1_activity extends MenuTitleActivity implements OnMapReadyCal
             pesan = "";
             isSuccess = false;
             iKODESQL = 0;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     return "Check Your Internet Access!";
                 }
@@ -154,6 +155,12 @@ public class Map_sp1_activity extends MenuTitleActivity implements OnMapReadyCal
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return pesan;
         }
