@@ -561,6 +561,9 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                                 }
                                 stmt.close();
                                 rs.close();
+                            } else {
+                                Toast.makeText(NasabahActivity.this,"Check Your Internet Access!",Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Conn.close();
 
@@ -1249,6 +1252,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
     }
 
     public void listKECAMATAN(String query) {
+        if (arrKODECAMAT == null || arrKODEKETCAMAT == null) { return; }
         if( (query.equals("")) || (query==null) ) {
             String[] arrKODECAMAT2 = arrKODECAMAT;
             arrkodeCari = new String[arrKODECAMAT2.length];
@@ -2265,8 +2269,12 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                             etNAMA.requestFocus();
                         }
                     }
+                } else {
+                    Toast.makeText(NasabahActivity.this, r, Toast.LENGTH_SHORT).show();
                 }
-            }catch (Exception e) {}
+            }catch (Exception e) {
+                Toast.makeText(NasabahActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -2306,9 +2314,10 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
         pesan="";
         isSuccess=false;
         isAdadata=false;
+        Connection Conn = null;
         try {
             DBSQLConnection ctr = new DBSQLConnection();
-            Connection Conn=ctr.openConnection();
+            Conn=ctr.openConnection();
             String query="";
 
             if (Conn == null) {
@@ -2388,6 +2397,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
         } catch (Exception e) {
             pesan = "Proses data gagal!";
             isSuccess = false;
+            try { if (Conn != null) Conn.close(); } catch (Exception ex) {}
         }
     }
 
@@ -2506,6 +2516,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
     }
 
     public void simpanDATA() {
+        isSuccess = false;
         try {
             DBSQLConnection ctr=new DBSQLConnection();
             Connection Conn=ctr.openConnection();
@@ -2716,7 +2727,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                     stmt.close();
                     Conn.close();
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Data Error...!";
             }
