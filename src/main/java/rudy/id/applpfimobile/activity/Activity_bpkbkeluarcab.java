@@ -2427,7 +2427,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
         @Override
                 public void run() {
                         try{
-                            while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                            while (progressDialog.getProgress() < progressDialog.getMax()) {
                                 Thread.sleep(700);
                                 handle.sendMessage(handle.obtainMessage());                     
                             }

@@ -665,7 +665,7 @@ public class SisaKertasActivity extends AppCompatActivity {
                     // The bar is timed, not tied to save progress: one step every 700 ms means 100
                     // steps take about 70 seconds. saveDATA.onPostExecute dismisses the dialog
                     // when the save ends.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }

@@ -1222,7 +1222,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -1259,7 +1259,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
             @Override
             public void run() {
                 try {
-                    while (progressDialog2.getProgress() <= progressDialog2.getMax()) {
+                    while (progressDialog2.getProgress() < progressDialog2.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }

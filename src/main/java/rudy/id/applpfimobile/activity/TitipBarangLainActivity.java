@@ -847,7 +847,7 @@ public class TitipBarangLainActivity extends AppCompatActivity {
             {
                 try
                 {
-                    while (progressDialog.getProgress() <= progressDialog.getMax())
+                    while (progressDialog.getProgress() < progressDialog.getMax())
                     {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());

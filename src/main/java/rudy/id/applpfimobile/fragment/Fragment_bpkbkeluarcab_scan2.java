@@ -1706,7 +1706,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
             public void run() {
                 try
                 {
-                    while (progressDialog.getProgress() <= progressDialog.getMax())
+                    while (progressDialog.getProgress() < progressDialog.getMax())
                     {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());

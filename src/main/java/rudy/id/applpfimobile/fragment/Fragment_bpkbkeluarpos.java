@@ -1546,7 +1546,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog
+                    while (progressDialog.getProgress() < progressDialog
                             .getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());

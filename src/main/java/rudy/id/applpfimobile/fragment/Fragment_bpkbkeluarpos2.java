@@ -1050,7 +1050,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 		progressDialog.setMessage("\nSimpan data ke server..."); 
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.show(); progressDialog.setCancelable(false);
-		new Thread(new Runnable() {public void run() {try {while (progressDialog.getProgress() <= progressDialog.getMax()) {Thread.sleep(700);handle.sendMessage(handle.obtainMessage());}} catch (Exception e) {e.printStackTrace();}}}).start();
+		new Thread(new Runnable() {public void run() {try {while (progressDialog.getProgress() < progressDialog.getMax()) {Thread.sleep(700);handle.sendMessage(handle.obtainMessage());}} catch (Exception e) {e.printStackTrace();}}}).start();
 	}	
 
 	/**
