@@ -978,7 +978,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
         View searchPlate = searchView.findViewById(R.id.search_plate);
         searchPlate.setBackgroundResource(R.drawable.search_plate);
         ImageView searchCloseIcon = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        searchCloseIcon.setColorFilter(R.color.black);
+        searchCloseIcon.setColorFilter(getResources().getColor(R.color.black));
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         int textColor = getResources().getColor(R.color.black);
         searchAutoComplete.setHintTextColor(getResources().getColor(R.color.colorDivinder));

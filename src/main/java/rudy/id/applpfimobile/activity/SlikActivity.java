@@ -643,7 +643,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
 
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView closeBtn = (ImageView) sv.findViewById(R.id.search_close_btn);
-        closeBtn.setColorFilter(R.color.black);
+        closeBtn.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete searchAutoComplete = sv.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(getResources().getColor(R.color.colorDivinder));

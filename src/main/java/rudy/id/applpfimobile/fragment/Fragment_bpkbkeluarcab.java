@@ -887,7 +887,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate); //selected background
 
         ImageView iconBTNClose = ((ImageView) sv.findViewById(R.id.search_close_btn));
-        iconBTNClose.setColorFilter(R.color.black);
+        iconBTNClose.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete textargumen = (SearchView.SearchAutoComplete) sv.findViewById(R.id.search_src_text);
         textargumen.setHintTextColor(getResources().getColor(R.color.colorDivinder));
