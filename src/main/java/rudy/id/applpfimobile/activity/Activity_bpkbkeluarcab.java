@@ -1164,13 +1164,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkonsumen.available();
-                                    byte[] buf = new byte[size];
-                                    imkonsumen.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close(); System.out.println(strNewName);
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1178,13 +1177,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "W.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imwajah.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1192,13 +1190,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "K.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imktp.available();
-                                    byte[] buf = new byte[size];
-                                    imktp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1206,13 +1203,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "T.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imtandatangan.available();
-                                    byte[] buf = new byte[size];
-                                    imtandatangan.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1220,13 +1216,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "S.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imsk.available();
-                                    byte[] buf = new byte[size];
-                                    imsk.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1234,10 +1229,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "P.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkp.available();
-                                    byte[] buf = new byte[size];imkp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath); f.createNewFile();
-                                    FileOutputStream fo = new FileOutputStream(f); fo.write(buf);
+                                    FileOutputStream fo = new FileOutputStream(f); while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1247,11 +1242,11 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "A.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imwajah2.available();
-                                    byte[] buf = new byte[size];imwajah2.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath); f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1432,15 +1427,13 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName1 = "PFI_" + nopk + "W" + ".jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            // The buffer is sized from available() and filled with a single read
-                            // call. The file receives whatever that buffer holds.
-                            int size = imwajah.available();
-                            byte[] buf = new byte[size];
-                            imwajah.read(buf);
+                            // The stream is copied to the file in chunks until it ends.
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photow = new File(strSDCardPathName + "PFI_" + nopk + "W" + ".jpg");
 
@@ -1476,13 +1469,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName2 = "PFI_" + nopk + "K" + ".jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            int size = imktp.available();
-                            byte[] buf = new byte[size];
-                            imktp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photok = new File(strSDCardPathName + "PFI_" + nopk + "K" + ".jpg");
 
@@ -1519,13 +1511,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            int size = imtandatangan.available();
-                            byte[] buf = new byte[size];
-                            imtandatangan.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photot = new File(strSDCardPathName + "PFI_" + nopk + "T" + ".jpg");
 
@@ -1555,13 +1546,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName4 = "PFI_" + nopk + "S" + ".jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            int size = imsk.available();
-                            byte[] buf = new byte[size];
-                            imsk.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photos = new File(strSDCardPathName + "PFI_" + nopk + "S" + ".jpg");
 
@@ -1591,13 +1581,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName6 = "PFI_" + nopk + "P" + ".jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            int size = imkp.available();
-                            byte[] buf = new byte[size];
-                            imkp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photos = new File(strSDCardPathName + "PFI_" + nopk + "P" + ".jpg");
 
@@ -1628,13 +1617,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName5 = "PFI_" + nopk + "A" + ".jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            int size = imwajah2.available();
-                            byte[] buf = new byte[size];
-                            imwajah2.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photoj = new File(strSDCardPathName + "PFI_" + nopk + "A" + ".jpg");
 
@@ -1727,13 +1715,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName1 = "PFI_" + nopk + "W" + ".jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            int size = imwajah.available();
-                            byte[] buf = new byte[size];
-                            imwajah.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1743,13 +1730,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName2 = "PFI_" + nopk + "K" + ".jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            int size = imktp.available();
-                            byte[] buf = new byte[size];
-                            imktp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1765,13 +1751,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            int size = imtandatangan.available();
-                            byte[] buf = new byte[size];
-                            imtandatangan.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1781,13 +1766,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName4 = "PFI_" + nopk + "S" + ".jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            int size = imsk.available();
-                            byte[] buf = new byte[size];
-                            imsk.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1797,13 +1781,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName6 = "PFI_" + nopk + "P" + ".jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            int size = imkp.available();
-                            byte[] buf = new byte[size];
-                            imkp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1813,13 +1796,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName5 = "PFI_" + nopk + "A" + ".jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            int size = imwajah2.available();
-                            byte[] buf = new byte[size];
-                            imwajah2.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -492,13 +492,12 @@ public class FiduciaActivity extends AppCompatActivity {
                     String NewPath4 = strSDCardPathName + strNewName4;
                     System.out.println(NewPath4);
                     try {
-                        int size = imFIDUCIA.available();
-                        byte[] buf = new byte[size];
-                        imFIDUCIA.read(buf);
+                        byte[] buf = new byte[8192];
+                        int n;
                         File f = new File(NewPath4);
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(buf);
+                        while ((n = imFIDUCIA.read(buf)) != -1) fo.write(buf, 0, n);
                         fo.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -509,13 +508,12 @@ public class FiduciaActivity extends AppCompatActivity {
                     String NewPath = strSDCardPathName + svcr + ".pdf";
                     System.out.println("-------vcr------:" + svcr);
                     try {
-                        int size = imPDF.available();
-                        byte[] buf = new byte[size];
-                        imPDF.read(buf);
+                        byte[] buf = new byte[8192];
+                        int n;
                         File f = new File(NewPath);
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(buf);
+                        while ((n = imPDF.read(buf)) != -1) fo.write(buf, 0, n);
                         fo.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -715,11 +713,10 @@ public class FiduciaActivity extends AppCompatActivity {
                         // Copies the picked document to FIDUCIA_<nopk>.pdf, the name simpanDATA
                         // uploads.
                         InputStream inputStream = getContentResolver().openInputStream(filePath);
-                        int size = inputStream.available();
+                        int n;
                         OutputStream f = new FileOutputStream(NewPath);
-                        byte[] buf = new byte[size];
-                        inputStream.read(buf);
-                        f.write(buf);
+                        byte[] buf = new byte[8192];
+                        while ((n = inputStream.read(buf)) != -1) f.write(buf, 0, n);
                         f.close();
                         inputStream.close();
                                 btPDF.setText("View Lap Dokumen Pdf");

@@ -614,14 +614,13 @@ public class HtkAccActivity  extends AppCompatActivity {
                                 String strNewName =  fName + ".pdf";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try{
-                                    int size = imDOKUMEN.available();
-                                    byte[] buffer = new byte[size];
-                                    imDOKUMEN.read(buffer);
+                                    byte[] buffer = new byte[8192];
+                                    int n;
 
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buffer);
+                                    while ((n = imDOKUMEN.read(buffer)) != -1) fo.write(buffer, 0, n);
                                     fo.close();
                                 }catch (Exception ep){
                                     ep.printStackTrace();
@@ -1391,11 +1390,10 @@ public class HtkAccActivity  extends AppCompatActivity {
                 String NewPath = strSDCardPathName + strNewName;
 
                 inputStream = getContentResolver().openInputStream(filePath);
-                int size = inputStream.available();
+                int n;
                 OutputStream f = new FileOutputStream(NewPath);
-                byte[] buffer = new byte[size];
-                inputStream.read(buffer);
-                f.write(buffer);
+                byte[] buffer = new byte[8192];
+                while ((n = inputStream.read(buffer)) != -1) f.write(buffer, 0, n);
                 f.close();
                 inputStream.close();
 

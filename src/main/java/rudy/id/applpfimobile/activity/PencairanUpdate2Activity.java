@@ -447,13 +447,12 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                             String NewPath4 = strSDCardPathName + strNewName4;
                             System.out.println(NewPath4);
                             try {
-                                int size = imSTNK.available();
-                                byte[] buf = new byte[size];
-                                imSTNK.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath4);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imSTNK.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
 
                             } catch (Exception ex) {

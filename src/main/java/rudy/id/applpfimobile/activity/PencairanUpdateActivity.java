@@ -2495,133 +2495,122 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         // record still counts as loaded; the exception is only printed.
                         try {
                             if (imwajah != null) {
-                                int size = imwajah.available();
-                                byte[] buf = new byte[size];
-                                imwajah.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (immesin != null) {
                                 strNewName = ckodecbg + nopk + "MESIN.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = immesin.available();
-                                byte[] buf = new byte[size];
-                                immesin.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = immesin.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imrangka != null) {
                                 strNewName = ckodecbg + nopk + "RANGKA.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imrangka.available();
-                                byte[] buf = new byte[size];
-                                imrangka.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imrangka.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imktp != null) {
                                 strNewName = ckodecbg + nopk + "KTP.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imktp.available();
-                                byte[] buf = new byte[size];
-                                imktp.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imkk != null) {
                                 strNewName = ckodecbg + nopk + "KK.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imkk.available();
-                                byte[] buf = new byte[size];
-                                imkk.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imkk.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imstnk != null) {
                                 strNewName = ckodecbg + nopk + "STNK.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imstnk.available();
-                                byte[] buf = new byte[size];
-                                imstnk.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imstnk.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imlain != null) {
                                 strNewName = ckodecbg + nopk + "LAIN.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imlain.available();
-                                byte[] buf = new byte[size];
-                                imlain.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imlain.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imrumah != null) {
                                 strNewName = ckodecbg + nopk + "RUMAH.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imrumah.available();
-                                byte[] buf = new byte[size];
-                                imrumah.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imrumah.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imtmpusaha != null) {
                                 strNewName = ckodecbg + nopk + "TMPUSAHA.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imtmpusaha.available();
-                                byte[] buf = new byte[size];
-                                imtmpusaha.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imtmpusaha.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (iminterview != null) {
                                 strNewName = ckodecbg + nopk + "INTERVIEW.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = iminterview.available();
-                                byte[] buf = new byte[size];
-                                iminterview.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = iminterview.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             if (imtransaksi != null) {
                                 strNewName = ckodecbg + nopk + "TRANSAKSI.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = imtransaksi.available();
-                                byte[] buf = new byte[size];
-                                imtransaksi.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imtransaksi.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                             // The PDF is saved with the suffix TTP.pdf, unlike the .jpg image
@@ -2629,13 +2618,12 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                             if (impdf != null) {
                                 strNewName = ckodecbg + nopk + "TTP.pdf";
                                 NewPath = strSDCardPathName + strNewName;
-                                int size = impdf.available();
-                                byte[] buf = new byte[size];
-                                impdf.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = impdf.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                         } catch (Exception ex) {
@@ -3037,13 +3025,11 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         // then decides between showing the photo and resetting the controls.
                         if (imekskons != null) {
 
-                            size = imekskons.available(); // Get the size of the file
-                            byte[] buf = new byte[size];
-                            imekskons.read(buf);
+                            byte[] buf = new byte[8192];
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((size = imekskons.read(buf)) != -1) fo.write(buf, 0, size);
                             fo.close();
                         }
                         Uri imgPhoto;
@@ -4770,13 +4756,12 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         NewPath = strSDCardPathName + strNewName;
                         try {
                             if (imekskons != null) {
-                                int size = imekskons.available();
-                                byte[] buf = new byte[size];
-                                imekskons.read(buf);
+                                byte[] buf = new byte[8192];
+                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                fo.write(buf);
+                                while ((n = imekskons.read(buf)) != -1) fo.write(buf, 0, n);
                                 fo.close();
                             }
                         } catch (Exception e) {

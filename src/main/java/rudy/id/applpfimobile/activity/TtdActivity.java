@@ -420,16 +420,15 @@ public class TtdActivity extends AppCompatActivity {
                         final String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath + "");
                         try {
-                            int size = imTTD.available();
-                            byte[] buf = new byte[size];
-                            imTTD.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             // Writes to the same <path><userid>_TTD.jpg used by the image view,
                             // uploadTTD and simpanDATA. A failure here is only logged, and the
                             // lookup still counts as found.
                             File f = ttdFile(userid);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imTTD.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                         } catch (Exception ex1) {
                             ex1.printStackTrace();

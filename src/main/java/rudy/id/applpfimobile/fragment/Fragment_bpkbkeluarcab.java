@@ -1077,13 +1077,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkonsumen.available();
-                                    byte[] buf = new byte[size];
-                                    imkonsumen.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                     System.out.println(strNewName);
                                 } catch (Exception ex) {
@@ -1094,13 +1093,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName1 = "PFI_" + nopk + "W.jpg";
                                 String NewPath1 = strSDCardPathName + strNewName1;
                                 try {
-                                    int size = imwajah.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath1);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1110,13 +1108,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName2 = "PFI_" + nopk + "K.jpg";
                                 String NewPath2 = strSDCardPathName + strNewName2;
                                 try {
-                                    int size = imktp.available();
-                                    byte[] buf = new byte[size];
-                                    imktp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath2);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1126,13 +1123,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName3 = "PFI_" + nopk + "T.jpg";
                                 String NewPath3 = strSDCardPathName + strNewName3;
                                 try {
-                                    int size = imtandatangan.available();
-                                    byte[] buf = new byte[size];
-                                    imtandatangan.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath3);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1142,13 +1138,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName4 = "PFI_" + nopk + "S.jpg";
                                 String NewPath4 = strSDCardPathName + strNewName4;
                                 try {
-                                    int size = imsk.available();
-                                    byte[] buf = new byte[size];
-                                    imsk.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath4);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1158,13 +1153,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName6 = "PFI_" + nopk + "P.jpg";
                                 String NewPath6 = strSDCardPathName + strNewName6;
                                 try {
-                                    int size = imkp.available();
-                                    byte[] buf = new byte[size];
-                                    imkp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath6);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1175,13 +1169,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName5 = "PFI_" + nopk + "A.jpg";
                                 String NewPath5 = strSDCardPathName + strNewName5;
                                 try {
-                                    int size = imwajah2.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah2.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath5);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1322,13 +1315,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName1 = "PFI_" + nopk + "W.jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            int size = imwajah.available();
-                            byte[] buf = new byte[size];
-                            imwajah.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
@@ -1355,13 +1347,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName2 = "PFI_" + nopk + "K.jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            int size = imktp.available();
-                            byte[] buf = new byte[size];
-                            imktp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
@@ -1391,13 +1382,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName3 = "PFI_" + nopk + "T.jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            int size = imtandatangan.available();
-                            byte[] buf = new byte[size];
-                            imtandatangan.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
@@ -1424,13 +1414,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName4 = "PFI_" + nopk + "S.jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            int size = imsk.available();
-                            byte[] buf = new byte[size];
-                            imsk.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
@@ -1457,13 +1446,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName6 = "PFI_" + nopk + "P.jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            int size = imkp.available();
-                            byte[] buf = new byte[size];
-                            imkp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
@@ -1490,13 +1478,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName5 = "PFI_" + nopk + "A.jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            int size = imwajah2.available();
-                            byte[] buf = new byte[size];
-                            imwajah2.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;
@@ -1571,13 +1558,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName1 = "PFI_" + nopk + "W.jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            int size = imwajah.available();
-                            byte[] buf = new byte[size];
-                            imwajah.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
@@ -1600,13 +1586,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName2 = "PFI_" + nopk + "K.jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            int size = imktp.available();
-                            byte[] buf = new byte[size];
-                            imktp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
@@ -1632,13 +1617,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName3 = "PFI_" + nopk + "T.jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            int size = imtandatangan.available();
-                            byte[] buf = new byte[size];
-                            imtandatangan.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
@@ -1661,13 +1645,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName4 = "PFI_" + nopk + "S.jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            int size = imsk.available();
-                            byte[] buf = new byte[size];
-                            imsk.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
@@ -1690,13 +1673,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName6 = "PFI_" + nopk + "P.jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            int size = imkp.available();
-                            byte[] buf = new byte[size];
-                            imkp.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
@@ -1719,13 +1701,12 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName5 = "PFI_" + nopk + "A.jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            int size = imwajah2.available();
-                            byte[] buf = new byte[size];
-                            imwajah2.read(buf);
+                            byte[] buf = new byte[8192];
+                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                             fo.close();
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;

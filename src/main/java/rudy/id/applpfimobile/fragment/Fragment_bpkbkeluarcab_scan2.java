@@ -1147,15 +1147,14 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkonsumen.available();
-                                    byte[] buf = new byte[size];
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
-                                    imkonsumen.read(buf);
 
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
                                     System.out.println(strNewName);
@@ -1169,15 +1168,14 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String strNewName1 = "PFI_" + nopk + "W.jpg";
                                 String NewPath1 = strSDCardPathName + strNewName1;
                                 try {
-                                    int size = imwajah.available();
-                                    byte[] buf = new byte[size];
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
-                                    imwajah.read(buf);
 
                                     File f = new File(NewPath1);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1189,14 +1187,13 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath2 = strSDCardPathName + strNewName2;
                                 try {
 
-                                    int size = imktp.available();
-                                    byte[] buf = new byte[size];
-                                    imktp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
                                     File f = new File(NewPath2);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1208,14 +1205,13 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath3 = strSDCardPathName + strNewName3;
                                 try {
 
-                                    int size = imtandatangan.available();
-                                    byte[] buf = new byte[size];
-                                    imtandatangan.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
                                     File f = new File(NewPath3);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1227,14 +1223,13 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath4 = strSDCardPathName + strNewName4;
                                 try {
 
-                                    int size = imsk.available();
-                                    byte[] buf = new byte[size];
-                                    imsk.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
                                     File f = new File(NewPath4);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1246,14 +1241,13 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath6 = strSDCardPathName + strNewName6;
                                 try {
 
-                                    int size = imkp.available();
-                                    byte[] buf = new byte[size];
-                                    imkp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
                                     File f = new File(NewPath6);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1267,15 +1261,14 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String strNewName5 = "PFI_" + nopk + "A.jpg";
                                 String NewPath5 = strSDCardPathName + strNewName5;
                                 try {
-                                    int size = imwajah2.available();
-                                    byte[] buf = new byte[size];
+                                    byte[] buf = new byte[8192];
+                                    int n;
 
-                                    imwajah2.read(buf);
 
                                     File f = new File(NewPath5);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
 
 

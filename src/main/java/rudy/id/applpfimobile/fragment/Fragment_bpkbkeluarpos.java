@@ -719,14 +719,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imkonsumen.available();
-                                    byte[] buf = new byte[size];
-                                    imkonsumen.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
                                     // close output stream
                                     fo.close();
 
@@ -743,14 +742,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName1 = "PFI_" + nopk + "W" + ".jpg";
                                 String NewPath1 = strSDCardPathName + strNewName1;
                                 try {
-                                    int size = imwajah.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath1);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
                                     // close output stream
                                     fo.close();
 
@@ -765,14 +763,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName2 = "PFI_" + nopk + "K" + ".jpg";
                                 String NewPath2 = strSDCardPathName + strNewName2;
                                 try {
-                                    int size = imktp.available();
-                                    byte[] buf = new byte[size];
-                                    imktp.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath2);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
                                     // close output stream
                                     fo.close();
 
@@ -786,14 +783,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
                                 String NewPath3 = strSDCardPathName + strNewName3;
                                 try {
-                                    int size = imtandatangan.available();
-                                    byte[] buf = new byte[size];
-                                    imtandatangan.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath3);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
                                     // close output stream
                                     fo.close();
 
@@ -807,14 +803,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName4 = "PFI_" + nopk + "S" + ".jpg";
                                 String NewPath4 = strSDCardPathName + strNewName4;
                                 try {
-                                    int size = imsk.available();
-                                    byte[] buf = new byte[size];
-                                    imsk.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath4);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
                                     // close output stream
                                     fo.close();
 
@@ -828,14 +823,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName5 = "PFI_" + nopk + "A" + ".jpg";
                                 String NewPath5 = strSDCardPathName + strNewName5;
                                 try {
-                                    int size = imwajah2.available();
-                                    byte[] buf = new byte[size];
-                                    imwajah2.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath5);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
                                     // close output stream
                                     fo.close();
 

@@ -627,12 +627,11 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imkonsumen !=null){
 								String strNewName = "PFI_" + nopk + ".jpg";String NewPath = strSDCardPathName + strNewName;
 								try{
-									int size; size = imkonsumen.available();
-									byte[] buf = new byte[size];
-									imkonsumen.read(buf);
+									byte[] buf = new byte[8192];
+									int n;
 									File f = new File(NewPath); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									fo.write(buf);
+									while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
 									fo.close();
 									System.out.println(strNewName);
 								} catch (Exception ex) {
@@ -643,12 +642,11 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 								String strNewName1 = "PFI_" + nopk + "W.jpg";String NewPath1 = strSDCardPathName + strNewName1;
 								System.out.println("wajah");
 								try{
-									int size; size = imwajah.available();
-									byte[] buf = new byte[size];
-									imwajah.read(buf);
+									byte[] buf = new byte[8192];
+									int n;
 									File f = new File(NewPath1); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									fo.write(buf);
+									while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -657,12 +655,11 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imktp !=null){
 								String strNewName2 = "PFI_" + nopk + "K.jpg";String NewPath2 = strSDCardPathName + strNewName2;
 								try{
-									int size; size = imktp.available();
-									byte[] buf = new byte[size];
-									imktp.read(buf);
+									byte[] buf = new byte[8192];
+									int n;
 									File f = new File(NewPath2); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									fo.write(buf);
+									while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -671,12 +668,11 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imtandatangan !=null){
 								String strNewName3 = "PFI_" + nopk + "T.jpg";String NewPath3 = strSDCardPathName + strNewName3;
 								try{
-									int size; size = imtandatangan.available();
-									byte[] buf = new byte[size];
-									imtandatangan.read(buf);
+									byte[] buf = new byte[8192];
+									int n;
 									File f = new File(NewPath3); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									fo.write(buf);
+									while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -685,12 +681,11 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imsk !=null){
 								String strNewName4 = "PFI_" + nopk + "S.jpg";String NewPath4 = strSDCardPathName + strNewName4;
 								try{
-									int size; size = imsk.available();
-									byte[] buf = new byte[size];
-									imsk.read(buf);
+									byte[] buf = new byte[8192];
+									int n;
 									File f = new File(NewPath4); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									fo.write(buf);
+									while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -699,12 +694,11 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imwajah2 !=null){
 								String strNewName5 = "PFI_" + nopk + "A.jpg";String NewPath5 = strSDCardPathName + strNewName5;
 								try{
-									int size; size = imwajah2.available();
-									byte[] buf = new byte[size];
-									imwajah2.read(buf);
+									byte[] buf = new byte[8192];
+									int n;
 									File f = new File(NewPath5); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									fo.write(buf);
+									while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();

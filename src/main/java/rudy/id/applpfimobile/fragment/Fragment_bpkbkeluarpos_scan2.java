@@ -711,14 +711,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 									String NewPath = strSDCardPathName + strNewName;
 									try {
 										
-										int size = imkonsumen.available(); // Get size of buffer
-										byte[] buf = new byte[size]; // Create buffer
-										imkonsumen.read(buf); // Read image data into buffer
+										byte[] buf = new byte[8192]; // Create buffer
+										int n;
 				
 										File f = new File(NewPath);
 										f.createNewFile();
 										FileOutputStream fo = new FileOutputStream(f);
-										fo.write(buf);
+										while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
 										fo.close();
 										System.out.println(strNewName);
 									} catch (Exception ex) {
@@ -730,14 +729,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					int size = imwajah.available(); // Get size of buffer
-		            					byte[] buf = new byte[size]; // Create buffer
-		            					imwajah.read(buf); // Read image data into buffer
+		            					byte[] buf = new byte[8192]; // Create buffer
+		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					fo.write(buf);
+		            					while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -749,14 +747,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					int size = imktp.available(); // Get size of buffer
-		            					byte[] buf = new byte[size]; // Create buffer
-		            					imktp.read(buf); // Read image data into buffer
+		            					byte[] buf = new byte[8192]; // Create buffer
+		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					fo.write(buf);
+		            					while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -769,14 +766,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					int size = imtandatangan.available(); // Get size of buffer
-		            					byte[] buf = new byte[size]; // Create buffer
-		            					imtandatangan.read(buf); // Read image data into buffer
+		            					byte[] buf = new byte[8192]; // Create buffer
+		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					fo.write(buf);
+		            					while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -789,14 +785,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					int size = imsk.available(); // Get size of buffer
-		            					byte[] buf = new byte[size]; // Create buffer
-		            					imsk.read(buf); // Read image data into buffer
+		            					byte[] buf = new byte[8192]; // Create buffer
+		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					fo.write(buf);
+		            					while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -811,14 +806,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					int size = imwajah2.available(); // Get size of buffer
-		            					byte[] buf = new byte[size]; // Create buffer
-		            					imwajah2.read(buf); // Read image data into buffer
+		            					byte[] buf = new byte[8192]; // Create buffer
+		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					fo.write(buf);
+		            					while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {

@@ -615,14 +615,13 @@ public class StockopnamebpkbFragment extends Fragment {
                                 String strNewName = "PFI_" + snopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    int size = imKONSUMEN.available();
-                                    byte[] buf = new byte[size];
-                                    imKONSUMEN.read(buf);
+                                    byte[] buf = new byte[8192];
+                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
 
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    fo.write(buf);
+                                    while ((n = imKONSUMEN.read(buf)) != -1) fo.write(buf, 0, n);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
