@@ -189,6 +189,18 @@ public class AgenTest {
         assertTrue(rows(add, 2).contains("AG0009 - AGEN BOGOR | 3201010404950009 / Verifikasi : T | DEDI\n"));
     }
 
+    /** A verified agent opens read-only: once its photos load, the photo and signature buttons stay hidden. */
+    @Test
+    public void addAgenOpensAVerifiedAgentReadOnly() {
+        AddAgenActivity add = tile(2, AddAgenActivity.class);
+        pick(add, R.id.etSUPPLIER, 0);
+        assertTrue(rows(add, 2).startsWith("AG0001 - AGEN KEBAYORAN | 3174010101800001 / Verifikasi : Y"));
+        shadowOf((ListView) add.findViewById(R.id.lvListAgen)).performItemClick(0);
+        Sessions.settle();
+        assertEquals(View.GONE, add.findViewById(R.id.fab0).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.fab1).getVisibility());
+    }
+
     @Test
     public void refusesAPaymentWithoutContractsAndAgentsOfWrongCodeOrKtp() {
         assertEquals("Data masih kosong", toast(bayar().findViewById(R.id.btnSIMPAN)));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,6 +143,20 @@ public class ApTest {
             assertArrayEquals(PDF, rs.getBytes(1));
             assertEquals("JKT02", rs.getString(2));
         }
+    }
+
+    /** A second load of the contract list, as a pull to refresh runs it, lists each contract once. */
+    @Test
+    public void reloadingTheContractListKeepsOneRowPerContract() {
+        APVcrActivity screen = voucher(0, "2");
+        screen.findViewById(R.id.btnLISTKONS).performClick();
+        ListKonsAPActivity kons = Robolectric.buildActivity(ListKonsAPActivity.class, Sessions.nextScreen(screen)).setup().get();
+        ListView list = kons.findViewById(R.id.lvListAP);
+        Sessions.until(() -> list.getAdapter() != null);
+        ListAdapter first = list.getAdapter();
+        kons.init();
+        Sessions.until(() -> list.getAdapter() != first);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -251,6 +251,10 @@ public class KasirHtkTest {
         rows(setorku, 1);
         choose(setorku, 0, 0);
         assertEquals("PAY001", text(setor, R.id.etKODEPAYMENT));
+        View amount = setor.findViewById(R.id.etCAIR);
+        amount.requestFocus();
+        type(setor, R.id.etCAIR, "2,500,000,000");
+        amount.clearFocus(); // an amount past the int range leaves the field without a crash
         type(setor, R.id.etCAIR, "150000");
         click(setor, R.id.btSIMPAN, "Data berhasil disimpan");
         setor.onBackPressed();

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import rudy.id.applpfimobile.activity.KertasPrintActivity;
 import rudy.id.applpfimobile.activity.KertasPrintAoActivity;
 import rudy.id.applpfimobile.activity.ListPemakaianKertasAoActivity;
@@ -111,6 +113,24 @@ public class TableTest {
         rows(list, 3);
         assertEquals("Jenis Printer : 1 / Panjang : 900.00 Cm", row(list, 0, R.id.tvsubitem));
         assertEquals("Aktif : Tidak / 01-06-2025 08:30:00", row(list, 1, R.id.tvsubitem2));
+    }
+
+    /** On a device set to Indonesian, where "1.500,00" is the local way to write 1500, a roll saved unchanged keeps its length. */
+    @Test
+    public void kertasPrinterKeepsTheLengthOnAnIndonesianDevice() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("in", "ID"));
+        try {
+            KertasPrintActivity screen = tile(0, KertasPrintActivity.class);
+            ListView list = screen.findViewById(R.id.lvListKertas);
+            rows(list, 2);
+            list.performItemClick(null, 1, 1);
+            assertEquals("Data kertas print berhasil disimpan", save(screen));
+            rows(list, 2);
+            assertEquals("Jenis Printer : 1 / Panjang : 1,500.00 Cm", row(list, 1, R.id.tvsubitem));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
