@@ -145,8 +145,6 @@ public class FotoOCRActivity extends MenuTitleActivity {
                      FileOutputStream out = new FileOutputStream(NewPath)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    out.close();
-                    in.close();
                 }
             }
             Bitmap myBitmap = ImageUtils.compressImage(NewPath, this, NewPath);
