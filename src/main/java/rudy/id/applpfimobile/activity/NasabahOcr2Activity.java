@@ -109,10 +109,10 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
     String z="", pesan="", tgllunas="";
     EditText etKELURAHAN, etKODEPOSLAIN, etPEKERJAAN;
     /**
-     * bDOWN starts as null and is assigned by getDATA2. The status listener unboxes it for choices
+     * bDOWN starts as false and is assigned by getDATA2. The status listener unboxes it for choices
      * 2 and 3.
      */
-    Boolean isSuccess = true,isAdadata=false,bDOWN;
+    Boolean isSuccess = true,isAdadata=false,bDOWN=false;
 
 
     ProgressDialog progressDialog;
@@ -183,7 +183,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
         if(cmysession.contains("xflagsecure")) cflagsecure = cmysession.getBoolean("xflagsecure",true);
 
         if(cflagsecure) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }else{
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -286,7 +286,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                     alertDialogPopUp = alertDialogBuilder.create();
                     alertDialogPopUp.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                     alertDialogPopUp.show();
-                    listKECAMATAN("");
+                    listKECAMATAN(bOCR ? sKEC.toLowerCase() : "");
                     tvclose.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -998,8 +998,9 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
             public void onClick(View v) {
                 System.out.println("---ocr---");
                 int ierr=0;
+                Connection Conn = null;
                 try {
-                    Connection Conn = new DBSQLConnection().openConnection();
+                    Conn = new DBSQLConnection().openConnection();
                     if (Conn != null) {
                         Date tglini = fncA.getTGLSERVER(ckodecbg);
                         String stglini = dateFormat.format(tglini);
@@ -1034,6 +1035,9 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(NasabahOcr2Activity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (Conn != null) try { Conn.close(); } catch (Exception e) { e.printStackTrace(); }
                 }
             }
         });
@@ -1229,6 +1233,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
      * ALPHA" gives "0101" and "ALPHA", so codes must be exactly 4 characters.
      */
     public void listKECAMATAN(String kode_) {
+        if (arrKODECAMAT == null) return;
         if(kode_.equals("") || kode_== null) {
             arrkodeCari = new String[arrKODECAMAT.length];
             if (arrKODECAMAT.length > 0) {
@@ -1456,6 +1461,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
      * example, "A0001 - ALPHA" gives "A0001" and "ALPHA".
      */
     public void listAO(String kode_) {
+        if (arrKODEAO == null) return;
         if(kode_.equals("") || kode_== null) {
             arrkodeCari = new String[arrKODEAO.length];
             if (arrKODEAO.length > 0) {
@@ -1960,7 +1966,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                     // bDOWN tells the status-radio listener that the next rbKONSEKS or rbKONSRO
                     // check comes from this loaded record. It must be set before cekERR checks
                     // those buttons, or the listener would clear the PK fields and lock the form.
-                    bDOWN=true;
+                    bDOWN = "2".equals(sSTATUSKONS2) || "3".equals(sSTATUSKONS2);
                     isAdadata = true;
                     System.out.println("-----1 kocecab----"+sKODECAB);
                     System.out.println("-----1 survey----"+sSURVEI);
@@ -2017,7 +2023,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                         sTOLAK2="";
                         sKETKONS="";
                         try {
-                            sKETAO = fncA.getFIELDSTRCAB("TBLAO", "kode = '" + quoteValue(sKODEAO) + "'", "keterangan", ckodecbg);
+                            sKETAO = fncA.getFIELDSTRCAB("TBLAO", "kdao = '" + quoteValue(sKODEAO) + "'", "keterangan", ckodecbg);
                         } catch (Exception e) {
 
                         }
@@ -2046,6 +2052,11 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                         } catch (Exception e) {
                             pesan="Proses data gagal!";
                             isSuccess = false;
+                            rs1.close();
+                            stmt1.close();
+                            rs.close();
+                            stmt.close();
+                            Conn.close();
                             return;
                         }
                     }else{
@@ -2068,7 +2079,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                 isSuccess=true;
                 System.out.println("KET KONS : "+sKETKONS);
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             pesan="Proses data gagal!";
             isSuccess = false;
@@ -2212,6 +2223,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
      * "3" and "6". Dates go as yyyy-MM-dd text.
      */
     public void simpanDATA() {
+        isSuccess = false;
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
@@ -2286,8 +2298,8 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                     prep.setString(48,sTGLSTNK);
 
                     ResultSet resultSet;
-                    // If the call throws, the exception is only printed, and pesan and isSuccess
-                    // keep whatever they held before.
+                    // If the call throws, the exception is only printed, pesan keeps whatever it
+                    // held before and isSuccess stays false.
                     try {
                         resultSet = prep.executeQuery();
                         Log.i(TAG, "S1");
@@ -2313,7 +2325,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2562,7 +2574,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                 } else {
                     pesan="Check Your Internet Access!";
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan="Data Error...!";
             }
@@ -2740,8 +2752,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                         // Reached when the entered KTP was stored as the guarantor KTP on the
                         // record of applicant sKTP3, during a mode "0" lookup. "Ya" reruns the
                         // lookup on the applicant's KTP. "Tidak" reruns it on the entered KTP in
-                        // mode "1" (procedure mode "3"), or again in mode "0" when the record's
-                        // status is "TOLAK".
+                        // mode "1" (procedure mode "3"), whatever the record's status.
                         if (noktp.equals(sKTP2)  && sKD.equals("0")) {
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -2754,7 +2765,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
 
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             if (sKETSTATUS.equals("TOLAK")){
-                                                cekKTP("0");
+                                                cekKTP("1");
                                             }else {
                                                 cekKTP("1");
                                             }
