@@ -177,7 +177,7 @@ public class NopkActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }
@@ -204,9 +204,12 @@ public class NopkActivity extends AppCompatActivity {
             bgImage.setVisibility(View.VISIBLE);
         }
         else {
+            Connection Conn = null;
+            PreparedStatement stmt1 = null;
+            ResultSet rs1 = null;
             try {
                 DBSQLConnection dbcon = new DBSQLConnection();
-                Connection Conn = dbcon.openConnection();
+                Conn = dbcon.openConnection();
                 if (Conn == null)
                 {
                     pesan = "Check Your Internet Access!";
@@ -218,11 +221,11 @@ public class NopkActivity extends AppCompatActivity {
                     // The parameters are bound in order as kodecbg, nopk, userid, with '0' fixed
                     // as the third procedure argument.
                     String query1 ="exec mp_LEGAL ?,?,'0',?";
-                    PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                    stmt1 = Conn.prepareStatement(query1);
                     stmt1.setString(1, kodecbg);
                     stmt1.setString(2, nopk);
                     stmt1.setString(3, userid);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    rs1 = stmt1.executeQuery();
 
 
                     // Only the first row of the result is used; any further rows are ignored.
@@ -248,11 +251,15 @@ public class NopkActivity extends AppCompatActivity {
                     // tells those two cases apart.
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }catch (Exception e)
             {
                 isSuccess = false;
                 pesan = "Proses cari data gagal!";
+            } finally {
+                try { if (rs1 != null) rs1.close(); } catch (Exception ignored) { }
+                try { if (stmt1 != null) stmt1.close(); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
         }
     }
