@@ -287,9 +287,12 @@ public class OtoBpkbMasukActivity extends AppCompatActivity implements ListAdapt
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection con = new DBSQLConnection();
-                Connection Conn = con.openConnection();
+                Conn = con.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -309,12 +312,13 @@ public class OtoBpkbMasukActivity extends AppCompatActivity implements ListAdapt
                     // the start date and the end date, both dates in yyyy-MM-dd.
                     String query = "exec mp_getOTORISASI '2',?,?,?";
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, ctanggal1);
                     stmt.setString(3, ctanggal2);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
+                    SimpleDateFormat rowDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                     int cc = 0;
                     while (rs.next()) {
 
@@ -325,7 +329,7 @@ public class OtoBpkbMasukActivity extends AppCompatActivity implements ListAdapt
                         xnopk.add(rs.getString("nopk"));
                         // substring(0,5) of a dd-MM-yyyy string keeps only "dd-MM". A null nama or
                         // tgljual throws and ends the whole load with the failure message.
-                        xnama.add(rs.getString("nama").trim()+" / "+dateFormat.format(rs.getDate("tgljual")).substring(0,5));
+                        xnama.add(rs.getString("nama").trim()+" / "+rowDateFormat.format(rs.getDate("tgljual")).substring(0,5));
                         String sket="No. BPKB : "+rs.getString("nobpkb")+ " / No.POL : "+rs.getString("nopolisi");
                             // A row whose oto is "Y" gets a check mark after six spaces. A null
                             // oto also throws.
@@ -374,11 +378,14 @@ public class OtoBpkbMasukActivity extends AppCompatActivity implements ListAdapt
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception gives this message and leaves isSuccess false.
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception ignored) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
             z = pesan;
             return z;
