@@ -241,8 +241,9 @@ public class PencairanActivity2 extends MenuTitleActivity {
 
     /** Reads the survey (first row only) and fills the summary and the form. */
     public void loadSURVEY() {
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_SHORT).show();
                 return;
@@ -292,6 +293,8 @@ public class PencairanActivity2 extends MenuTitleActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "proses cari data gagal", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (Conn != null) try { Conn.close(); } catch (Exception ignored) { }
         }
     }
 
@@ -321,9 +324,11 @@ public class PencairanActivity2 extends MenuTitleActivity {
     public void simpanDATA() {
         isSuccess = false;
         pesan = "";
+        Connection ConnCBG = null;
+        FileInputStream fisfoto = null;
         try {
             String nopk = fncb.getNOPK(txt(etNOPK), ckodecbg);
-            Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+            ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
             if (ConnCBG == null) {
                 pesan = "Check Your Internet Access!";
                 return;
@@ -331,7 +336,7 @@ public class PencairanActivity2 extends MenuTitleActivity {
             // The consumer photo is taken from the same file name PencairanUpdateActivity uses;
             // without it a NULL image is sent.
             File pfoto = new File(strSDCardPathName + ckodecbg + nopk + "KONSUMEN.jpg");
-            FileInputStream fisfoto = pfoto.exists() ? new FileInputStream(pfoto) : null;
+            fisfoto = pfoto.exists() ? new FileInputStream(pfoto) : null;
             Long lotr = angka(etOTR);
             Object[] val = {
                     dateFormat_US.format(fnc.getTGLSERVER(ckodecbg)), txt(etPENERIMA), nopk,          // 1-3
@@ -369,6 +374,9 @@ public class PencairanActivity2 extends MenuTitleActivity {
             e.printStackTrace();
             isSuccess = false;
             pesan = "Proses simpan data gagal";
+        } finally {
+            if (fisfoto != null) try { fisfoto.close(); } catch (Exception ignored) { }
+            if (ConnCBG != null) try { ConnCBG.close(); } catch (Exception ignored) { }
         }
     }
 
