@@ -65,8 +65,9 @@ public abstract class PilihPencairanActivity extends MenuTitleActivity {
         @Override
         protected String doInBackground(String... params) {
             ArrayList<String[]> rows = new ArrayList<>();
+            Connection ConnCBG = null;
             try {
-                Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+                ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
                 if (ConnCBG == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = ConnCBG.prepareStatement(
                         "SELECT nopk, penerima, nilaicair FROM PENCAIRAN ORDER BY tanggal DESC, nopk");
@@ -80,6 +81,10 @@ public abstract class PilihPencairanActivity extends MenuTitleActivity {
                 ConnCBG.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (ConnCBG != null) ConnCBG.close();
+                } catch (Exception ignored) {
+                }
                 return "proses cari data gagal";
             }
             arrnopk = new String[rows.size()];
