@@ -125,11 +125,12 @@ public class ScanQRCodeActivity extends AppCompatActivity implements View.OnClic
      * only. Any exception is swallowed and leaves the views as they were.
      */
     public void cekDATA() {
+        Connection Conn = null;
         try {
             System.out.println(ckodecbg);
             System.out.println(nopk);
             DBSQLConnection connSQL = new DBSQLConnection();
-            Connection Conn = connSQL.openConnection();
+            Conn = connSQL.openConnection();
 
             String query1 = "exec mp_DTKONS ?,?";
             PreparedStatement stmt1 = Conn.prepareStatement(query1);
@@ -142,9 +143,20 @@ public class ScanQRCodeActivity extends AppCompatActivity implements View.OnClic
                 tvNAMA.setText(rs1.getString("nama"));
                 tvNOBPKB.setText(rs1.getString("nobpkb"));
             }
-            Conn.close();
         }
         catch (Exception e)
-        {  }
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (Conn != null) {
+                try {
+                    Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
