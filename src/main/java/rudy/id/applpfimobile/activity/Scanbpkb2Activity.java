@@ -186,11 +186,13 @@ public class Scanbpkb2Activity extends AppCompatActivity implements View.OnClick
                 } else {
                     pesan = "Nopk tidak ditemukan"; isAdadata = false;
                 }
-                dbcenter.close();
-                db.close();
             } catch (Exception ex) {
                 pesan = "Proses cari data gagal!";
                 isSuccess = false;
+            } finally {
+                if (cursor != null) cursor.close();
+                if (db != null) db.close();
+                if (dbcenter != null) dbcenter.close();
             }
         }
     }
@@ -214,7 +216,7 @@ public class Scanbpkb2Activity extends AppCompatActivity implements View.OnClick
         {
             avi.hide();
             try {
-                if (!r.equals("")) {
+                if (isSuccess && !r.equals("")) {
                     Toast.makeText(Scanbpkb2Activity.this, r, Toast.LENGTH_LONG).show();
                 }
                 // If found, fill the fragment, add the row and finish. If not found, clear nopk
@@ -250,7 +252,11 @@ public class Scanbpkb2Activity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(Scanbpkb2Activity.this, r, Toast.LENGTH_LONG).show();
                     scanbarcode();
                 }
-            } catch (Exception ex){  }
+            } catch (Exception ex){
+                StockopnamebpkbFragment2.nopk = "";
+                Toast.makeText(Scanbpkb2Activity.this, "Proses cari data gagal!", Toast.LENGTH_LONG).show();
+                scanbarcode();
+            }
         }
 
         @Override
