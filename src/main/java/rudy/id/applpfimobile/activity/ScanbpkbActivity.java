@@ -144,9 +144,10 @@ public class ScanbpkbActivity extends AppCompatActivity implements View.OnClickL
         if (nopk.length() < 9) {
             pesan = "Nopk harus 9 digit";
         } else {
+            Connection Conn = null;
             try {
                 DBSQLConnection connSQL = new DBSQLConnection();
-                Connection Conn = connSQL.openConnection();
+                Conn = connSQL.openConnection();
                 // A null connection counts as no network access. isSuccess stays false, so
                 // onPostExecute takes the failure branch and rescans.
                 if (Conn == null) {
@@ -198,6 +199,10 @@ public class ScanbpkbActivity extends AppCompatActivity implements View.OnClickL
             } catch (Exception ex) {
                 pesan = "Proses cari data gagal!";
                 isSuccess = false;
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ignored) { }
             }
         }
     }
@@ -248,7 +253,11 @@ public class ScanbpkbActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(ScanbpkbActivity.this, "Koneksi ke server gagal", Toast.LENGTH_LONG).show();
                     scanbarcode();
                 }
-            } catch (Exception ex){  }
+            } catch (Exception ex){
+                StockopnamebpkbFragment.nopk = "";
+                Toast.makeText(ScanbpkbActivity.this, "Proses cari data gagal!", Toast.LENGTH_LONG).show();
+                scanbarcode();
+            }
         }
 
         @Override
