@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -36,12 +37,12 @@ public class Slik_Activity extends AppCompatActivity {
     ListView lViewSLIK;
     ListAdapter1 lAdapterSLIK;
 
-    String[] nourutDSLIK,pilurutDSLIK,descArrDSLIK,descArr2DSLIK,titleArrDSLIK,arrtempatDSLIK,arrnominalDSLIK,arrtglakhirDLISK,arrscollDSLIK;
+    String[] nourutDSLIK = new String[0],pilurutDSLIK,descArrDSLIK,descArr2DSLIK,titleArrDSLIK,arrtempatDSLIK,arrnominalDSLIK,arrtglakhirDLISK,arrscollDSLIK;
     int[] imgDSLIK;
 
     TextView tvnoktp,tvnama;
     String noktp, nama, kodecbg;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
 
     DateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
     DecimalFormat intFormat = new DecimalFormat("###,##0");
@@ -85,6 +86,7 @@ public class Slik_Activity extends AppCompatActivity {
         tvnama.setText(nama);
         // listDATASLIK must run first, because ListDSLIK reads the arrays it fills.
         listDATASLIK();
+        if (!pesan.equals("")) Toast.makeText(this, pesan, Toast.LENGTH_LONG).show();
         ListDSLIK();
 
 
@@ -96,9 +98,10 @@ public class Slik_Activity extends AppCompatActivity {
      * of throwing.
      */
     public void listDATASLIK(){
+        Connection Conn = null;
         try{
             DBSQLConnection DBSQLConnection =new DBSQLConnection();
-            Connection Conn = DBSQLConnection.openConnection();
+            Conn = DBSQLConnection.openConnection();
             if(Conn == null){
                 pesan = "Check Your Internet Access!";
             }
@@ -161,10 +164,13 @@ public class Slik_Activity extends AppCompatActivity {
                 stmt.close();rs.close();
                 Conn.close();
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }
         catch (Exception e) {
             e.printStackTrace(); pesan = "proses cari data gagal";
+        }
+        finally {
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 
