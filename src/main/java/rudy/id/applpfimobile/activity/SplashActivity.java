@@ -30,6 +30,7 @@ import rudy.id.applpfimobile.R;
 public class SplashActivity extends AppCompatActivity {
     LinearLayout l1,l2,l3,l4;
     Boolean mShouldFinish = false;
+    private final Handler mHandler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -82,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
             anim.reset();
             l3.clearAnimation(); l3.startAnimation(anim);
         }
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -108,12 +109,12 @@ public class SplashActivity extends AppCompatActivity {
                             intent.putExtra("ts",name);
                             Pair<View, String> p1 = Pair.create(findViewById(R.id.logo), findViewById(R.id.logo).getTransitionName());
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(SplashActivity.this, p1);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent, options.toBundle());
                             overridePendingTransition(0, 0);
                             // The splash is not finished here, so the exit transition can run.
                             // onStop finishes it once the login screen covers it.
                             mShouldFinish = true;
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -136,5 +137,10 @@ public class SplashActivity extends AppCompatActivity {
         if (mShouldFinish) {
             finish();
         }
+    }
+
+    @Override protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
