@@ -45,16 +45,17 @@ public class TblSurveyorlamaActivity extends MenuTitleActivity {
         @Override
         protected String doInBackground(String... args) {
             pesan = "";
+            Connection cbg = null, Conn = null;
             try {
                 // The surveyors' names are in the branch database.
                 Map<String, String> ao = new HashMap<>();
-                Connection cbg = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+                cbg = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
                 if (cbg == null) return "Check Your Internet Access!";
                 ResultSet ra = cbg.createStatement().executeQuery("SELECT KDAO, KETERANGAN FROM TBLAO");
                 while (ra.next()) ao.put(str(ra, "KDAO"), str(ra, "KETERANGAN"));
                 cbg.close();
 
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("SELECT noktp, nama, kodeao, tglentry, tglsurvey, acc1, acc2,"
                         + " DATEDIFF(day, tglentry, CURRENT_TIMESTAMP) lama FROM DT_SURVEY WHERE kodecbg = ? AND COALESCE(NOPK, '') = ''"
@@ -79,6 +80,9 @@ public class TblSurveyorlamaActivity extends MenuTitleActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (cbg != null) cbg.close(); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
             return pesan;
         }
