@@ -452,9 +452,12 @@ public class TghMobileblmsetorActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 DBSQLConnection connSTR = new DBSQLConnection();
-                Connection conn = connSTR.openConnection();
+                conn = connSTR.openConnection();
 
                 int cc = 0;
                 // With no connection, isSuccess stays false and the user sees the internet
@@ -474,7 +477,7 @@ public class TghMobileblmsetorActivity extends AppCompatActivity {
                     // the procedure's signature.
                     String query = "EXEC mp_TGHKOLMOBILE ?,?,?,?,?,?,?";
 
-                    PreparedStatement stmt = conn.prepareStatement(query);
+                    stmt = conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, "");
                     stmt.setString(3, sTGLPRINT1);
@@ -482,12 +485,13 @@ public class TghMobileblmsetorActivity extends AppCompatActivity {
                     stmt.setString(5, sAR);
                     stmt.setString(6, sTGLPRINT2);
                     stmt.setString(7, skodenposko);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
+                    SimpleDateFormat rowDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                     while (rs.next()) {
 
                         String ket = "";
-                        String tglprint = dateFormat.format(rs.getDate("tglprint"));
+                        String tglprint = rowDateFormat.format(rs.getDate("tglprint"));
                         // This is a 1-based running number with digit grouping. For example, the
                         // 1000th row shows "1,000" under a locale that groups with commas.
                         xnourut.add(intFormat.format(cc+1));
@@ -566,6 +570,10 @@ public class TghMobileblmsetorActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception ignored) {}
+                try { if (stmt != null) stmt.close(); } catch (Exception ignored) {}
+                try { if (conn != null) conn.close(); } catch (Exception ignored) {}
             }
             z = pesan;
             return z;
