@@ -403,9 +403,10 @@ public class UbahTglbyrActivity extends AppCompatActivity {
         String sKAR="";
         pesan =""; pesan2="";
         isSuccess = false; isAdadata=false;
+        Connection Conn = null;
         try {
             DBSQLConnection connectionClass = new DBSQLConnection();
-            Connection Conn = connectionClass.openConnection();
+            Conn = connectionClass.openConnection();
             if (Conn == null){
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -460,6 +461,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
         } catch (Exception ex) {
             pesan2 = "Proses cari data gagal!";
             isSuccess = false;
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 
@@ -505,12 +507,16 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Data gagal disimpan!";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isSuccess = false;
+                    pesan = "Data gagal disimpan!";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -714,16 +720,19 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isSuccess = false;
+                            pesan = "Koneksi ke server gagal.";
                         }
                         System.out.println(pesan);
                         cstmt2.close();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    isSuccess = false;
                     pesan = "Koneksi ke server gagal.";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -733,6 +742,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
 
     private class Daftarcabang extends AsyncTask <String,String, String> {
         private ProgressDialog pDialog;
+        private boolean bCabang = false;
 
         @Override
         protected void onPreExecute() {
@@ -751,10 +761,8 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                 if(!r.equals("")) {
                     Toast.makeText(UbahTglbyrActivity.this, r, Toast.LENGTH_SHORT).show();
                 }
-                if(isSuccess) {
-                    if (isAdadata) {
-                        listCabang();
-                    }
+                if(bCabang) {
+                    listCabang();
                 }
             } catch (Exception ex) { }
         }
@@ -796,6 +804,8 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                         } else {
                             isSuccess = false;
                         }
+                    } else {
+                        isAdadata = true;
                     }
 
                     stmt.close();
@@ -803,11 +813,12 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
             }
+            bCabang = isSuccess && isAdadata;
             z = pesan;
             return z;
         }
@@ -943,9 +954,10 @@ public class UbahTglbyrActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             pesan ="";
             isSuccess = false; isAdadata=false;
+            Connection Conn = null;
             try {
                 DBSQLConnection connectionClass = new DBSQLConnection();
-                Connection Conn = connectionClass.openConnection();
+                Conn = connectionClass.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1076,10 +1088,11 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+                try { if (Conn != null) Conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
             }
             z = pesan;
             return z;
