@@ -216,8 +216,9 @@ public class VcrBlmAccActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn != null) {
 
                     ArrayList<String> xnourut = new ArrayList<String>();
@@ -287,6 +288,8 @@ public class VcrBlmAccActivity extends AppCompatActivity {
             } catch (Exception ex){
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
             }
             z = pesan;
             return z;
