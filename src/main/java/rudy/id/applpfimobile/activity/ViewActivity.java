@@ -68,7 +68,7 @@ public class ViewActivity extends AppCompatActivity {
             cflagsecure = pref.getBoolean("xflagsecure", true);
         }
         // FLAG_SECURE blocks screenshots and blanks the window in the recent-apps list.
-        if (cflagsecure){
+        if (cflagsecure == null || cflagsecure){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
