@@ -34,7 +34,7 @@ public class ViewImageActivity extends AppCompatActivity{
     DataHelper dbcenter;
     protected Cursor cursor;
     String kview;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +130,9 @@ public class ViewImageActivity extends AppCompatActivity{
                         touch.setImageBitmap(btrumah);
                     }
                 }
-                // The bitmap is already decoded here, so closing the database does not affect the
-                // displayed image.
+                // The bitmap is already decoded here, so closing the cursor and database does not
+                // affect the displayed image.
+                cursor.close();
                 db.close();
             }
         }
