@@ -195,12 +195,12 @@ public class BpkbFragment extends Fragment {
         // Lowercases the name and then uppercases the first character, for example "ABC DEF"
         // becomes "Abc def".
         String nmuser = sharedPreferences.getString("xnama", "").toLowerCase();
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        nmuser = nmuser.isEmpty() ? nmuser : Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
 
         // Same capitalisation for the branch name, for example "XYZ UTARA" becomes "Xyz utara".
         String nmcbguser = sharedPreferences.getString("xnamacbg", "").toLowerCase();
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        nmcbguser = nmcbguser.isEmpty() ? nmcbguser : Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
 
         llprofile = (LinearLayout) v.findViewById(R.id.llprofile);
