@@ -208,16 +208,14 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
 
         String nmuser = preferences.getString("xnama", "").toLowerCase();
         // Lowercases the whole name, then uppercases only its first character, so "ABC DEF"
-        // becomes "Abc def". This needs a non-empty xnama, because charAt(0) throws
-        // StringIndexOutOfBoundsException on an empty string, and the default when the key is
-        // missing is "".
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        // becomes "Abc def". An empty xnama, the default when the key is missing, is shown as
+        // empty.
+        nmuser = nmuser.isEmpty() ? nmuser : Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
 
         String nmcbguser = preferences.getString("xnamacbg", "").toLowerCase();
-        // Same capitalization for the branch name; a missing or empty xnamacbg throws in the same
-        // way.
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        // Same capitalization for the branch name; a missing or empty xnamacbg is shown as empty.
+        nmcbguser = nmcbguser.isEmpty() ? nmcbguser : Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
 
 
@@ -479,7 +477,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         break;
                     case 8:
                         // pindah activity
-                        if (sHR18.equals("Y")) {
+                        if ("Y".equals(sHR18)) {
                             Intent iPenGadai = new Intent(getContext(), ListPencairanGadaiActivity.class);
                             //kirim nama judul ke activity yg akan dituju
                             iPenGadai.putExtra("toolbartitle", gridViewString[i]);
