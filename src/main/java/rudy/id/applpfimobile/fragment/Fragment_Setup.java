@@ -295,8 +295,9 @@ public class Fragment_Setup extends Fragment {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -342,6 +343,8 @@ public class Fragment_Setup extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses gagal " + "\n" + e.toString();
+            } finally {
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
 
             result = pesan;
@@ -383,11 +386,9 @@ public class Fragment_Setup extends Fragment {
                     }
 
                     // Re-enable first, because an earlier load may have disabled the switch. ""
-                    // disables it, "Y" checks it, and any other value unchecks it. A null string
-                    // makes equals throw; the catch below swallows it and the remaining switches
-                    // keep their state.
+                    // or null disables it, "Y" checks it, and any other value unchecks it.
                     skwitmanual.setEnabled(true);
-                    if(ckwitmanual.equals("") ) {
+                    if(ckwitmanual == null || ckwitmanual.equals("") ) {
                         skwitmanual.setEnabled(false);
                     } else if (ckwitmanual.equals("Y") ) {
                         skwitmanual.setChecked(true);
@@ -400,7 +401,7 @@ public class Fragment_Setup extends Fragment {
                     sopencoffcab.setEnabled(true);
                     sopencoffcab.setChecked(false);
                     stglbayaroff.setEnabled(true);
-                    if(ctglbayaroff.equals("") ) {
+                    if(ctglbayaroff == null || ctglbayaroff.equals("") ) {
                         stglbayaroff.setEnabled(false);
                     } else if(ctglbayaroff.equals("Y")){
                         stglbayaroff.setChecked(true);
@@ -452,8 +453,9 @@ public class Fragment_Setup extends Fragment {
             isSuccess = false;
 
 
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -534,6 +536,8 @@ public class Fragment_Setup extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses update data gagal";
+            } finally {
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
             result = pesan;
 
