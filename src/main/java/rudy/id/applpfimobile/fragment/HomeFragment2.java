@@ -607,6 +607,7 @@ public class HomeFragment2 extends Fragment {
         } else {
             dbcenter = new DataHelper(getActivity());
             SQLiteDatabase db2 = dbcenter.getReadableDatabase();
+            try {
             // ifnull turns a null column into an empty string, which skips the date check below.
             cursor = db2.rawQuery("select ifnull(tgllogin,'') from parameter", null);
             String mtgllogin = "";
@@ -653,8 +654,13 @@ public class HomeFragment2 extends Fragment {
             }
             // The database and helper are closed only on the automatic time path, the only path
             // that opens them.
-            db2.close();
-            dbcenter.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                db2.close();
+                dbcenter.close();
+            }
         }
     }
 
