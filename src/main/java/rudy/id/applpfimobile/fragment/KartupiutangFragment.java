@@ -94,15 +94,18 @@ public class KartupiutangFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+                Conn = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     return pesan;
                 }
-                PreparedStatement stmt = Conn.prepareStatement("SELECT nama, alamat, unit, tenor, ang FROM VIEW_AR WHERE nopk = ?");
+                stmt = Conn.prepareStatement("SELECT nama, alamat, unit, tenor, ang FROM VIEW_AR WHERE nopk = ?");
                 stmt.setString(1, snopk);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 if (rs.next()) {
                     snama = rs.getString("nama").trim() + "\n" + rs.getString("alamat").trim() + "\nUnit : " + rs.getString("unit").trim()
                             + "\nTenor : " + rs.getInt("tenor") + " / Angsuran : " + intFormat.format(rs.getInt("ang"));
@@ -140,6 +143,10 @@ public class KartupiutangFragment extends Fragment {
                 e.printStackTrace();
                 isSuccess = false;
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
             }
             return pesan;
         }
