@@ -259,16 +259,16 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
         tvnamacbg = (TextView) v.findViewById(R.id.tvnamacab);
         // The level label is written into the view with id tvcurrentdate, not into a date field.
         tvlevel = (TextView) v.findViewById(R.id.tvcurrentdate);
-        // xnama must be non-empty: charAt(0) on "" throws StringIndexOutOfBoundsException. For
+        // An empty xnama is shown as empty. For
         // example, "BUDI" becomes "budi" and then "Budi". Only the first letter is raised; a
         // second word stays lower case.
         String nmuser = sharedPreferences.getString("xnama", "").toLowerCase();
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        nmuser = nmuser.isEmpty() ? nmuser : Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
-        // Same rule as for the user name: an empty xnamacbg throws here. For example, "JAKARTA
+        // Same rule as for the user name: an empty xnamacbg is shown as empty. For example, "JAKARTA
         // PUSAT" becomes "Jakarta pusat".
         String nmcbguser = sharedPreferences.getString("xnamacbg", "").toLowerCase();
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        nmcbguser = nmcbguser.isEmpty() ? nmcbguser : Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
         llprofile = (LinearLayout) v.findViewById(R.id.llprofile);
         // The header image is decoded at a fixed 600x195 target size. The callback runs later,
