@@ -54,9 +54,10 @@ public class SettingsFragment_fixer extends Fragment {
         btnfix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View mView) {
+                Connection Conn = null;
                 try {
                     DBSQLConnection pcls = new DBSQLConnection();
-                    Connection Conn = pcls.openConnection();
+                    Conn = pcls.openConnection();
 
                     if (Conn != null) {
                         String query = "exec mp_fixer ?,?";
@@ -81,6 +82,7 @@ public class SettingsFragment_fixer extends Fragment {
                                     Toast.makeText(getActivity(), cursor.getString(0), Toast.LENGTH_SHORT).show();
                                 } else
                                     Toast.makeText(getActivity(), "0 Result", Toast.LENGTH_SHORT).show();
+                                cursor.close();
                                 db.close();
                             }
                         } else {
@@ -88,10 +90,16 @@ public class SettingsFragment_fixer extends Fragment {
                         }
                         Conn.close();
                     }
-                    Conn.close();
                 } catch(Exception ex){
                     ex.printStackTrace();
                     Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (Conn != null) {
+                        try {
+                            Conn.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         });
