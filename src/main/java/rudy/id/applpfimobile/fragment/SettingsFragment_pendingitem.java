@@ -106,10 +106,10 @@ public class SettingsFragment_pendingitem  extends Fragment {
                     // network gives a short message instead of a connection attempt.
                     if (DetectConnection.checkInternetConnection(getActivity())) {
                         Connection Conn = new DBSQLConnection().openConnection();
-                        Statement stmt = Conn.createStatement();
                         if (Conn==null) {
                             Toast.makeText(getActivity(), "Koneksi ke server gagal!", Toast.LENGTH_LONG).show();
                         } else {
+                            Statement stmt = Conn.createStatement();
                             dbcenter = new DataHelper(getActivity());
                             SQLiteDatabase db = dbcenter.getWritableDatabase();
 
@@ -150,24 +150,26 @@ public class SettingsFragment_pendingitem  extends Fragment {
                                                     pstmt.executeUpdate();
                                                     pstmt.close();
                                                 }
+                                                // This delete uses the same two kodeao values as the
+                                                // upload query, so rows belonging to other officer
+                                                // codes stay in the outbox.
+                                                String sql = "delete from outbox where kodeao=? or kodeao=?;";
+                                                db.execSQL(sql, new Object[]{ckodeao, ckodeao2});
 
                                             } catch (Exception ex) {
                                                 Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
                                             }
-                                            // This delete uses the same two kodeao values as the
-                                            // upload query, so rows belonging to other officer
-                                            // codes stay in the outbox.
-                                            String sql = "delete from outbox where kodeao=? or kodeao=?;";
-                                            db.execSQL(sql, new Object[]{ckodeao, ckodeao2});
                                         }
-                                        db.close();db2.close();stmt.close();Conn.close();
+                                        stmt.close();Conn.close();
                                     }
                                 } catch (Exception ex) {
                                     Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                            cursor.close(); db.close(); db2.close();
+                            stmt.close();Conn.close();
+                            RefreshList(getView());
                         }
-                        stmt.close();Conn.close();
                     } else {
                         Toast.makeText(getActivity(), "Tidak terkoneksi!", Toast.LENGTH_LONG).show();
                     }
@@ -324,6 +326,7 @@ public class SettingsFragment_pendingitem  extends Fragment {
                 this.lView.setVisibility(4);
                 this.btnkirim.setVisibility(4);
             }
+            cursor.close();
             db.close();
 
         } catch (Exception ex) {
