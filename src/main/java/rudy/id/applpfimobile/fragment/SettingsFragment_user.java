@@ -178,9 +178,10 @@ public class SettingsFragment_user extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String spass = params[0];
+            Connection Conn = null;
             try {
                 DBSQLConnection dbconn = new DBSQLConnection();
-                Connection Conn = dbconn.openConnection();
+                Conn = dbconn.openConnection();
                 if (Conn == null){
                     z = "Koneksi ke server gagal";
                     isSuccess = false;
@@ -204,6 +205,7 @@ public class SettingsFragment_user extends Fragment {
                 isSuccess = false;
                 z= "Proses gagal!\n"+ex.getMessage();
                 ex.printStackTrace();
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
 
             return z;
