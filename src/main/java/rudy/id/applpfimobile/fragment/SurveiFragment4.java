@@ -272,8 +272,9 @@ public class SurveiFragment4 extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 PreparedStatement stmt = Conn.prepareStatement("exec mp_INFOTBL ?,?");
                 stmt.setString(1, ckodecbg);
@@ -290,6 +291,12 @@ public class SurveiFragment4 extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "proses ambil data AO gagal";
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -316,8 +323,9 @@ public class SurveiFragment4 extends Fragment {
         protected String doInBackground(String... params) {
             pesan = "";
             isSuccess = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
                 StringBuilder q = new StringBuilder("{call mp_NSLIK(?");
                 for (int i = 2; i <= 49; i++) q.append(",?");
@@ -350,7 +358,14 @@ public class SurveiFragment4 extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isSuccess = false;
                 pesan = "Proses kirim data gagal";
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return pesan;
         }
@@ -395,6 +410,10 @@ public class SurveiFragment4 extends Fragment {
                 etNILAICAIR.setText("");
                 etTENOR.setText("");
                 for (EditText et : etISIAN) et.setText("");
+                lat = 0;
+                lng = 0;
+                lattakepic = 0;
+                lngtakepic = 0;
                 for (int i = 0; i < 3; i++) {
                     foto[i] = null;
                     ivFOTO[i].setImageDrawable(null);
