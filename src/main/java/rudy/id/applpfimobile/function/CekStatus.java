@@ -23,8 +23,9 @@ public class CekStatus extends Activity {
 
 	public static boolean cekAktif(String ckodecbg,String cuserid ) {
 		boolean isOk = false;
+		Connection Conn = null;
 		try {
-			Connection Conn = new DBSQLConnection().openConnection();
+			Conn = new DBSQLConnection().openConnection();
 			if (Conn != null)
 			{
 				String query = "exec mp_cekStatusUser ?,?,'1'";
@@ -36,17 +37,24 @@ public class CekStatus extends Activity {
 				{
 					isOk = true;
 				}
+				rs.close();
+				stmt.close();
 			}
 		}
 		catch (Exception e)
 		{
 			isOk = false;
 		}
+		finally
+		{
+			closeConn(Conn);
+		}
 		return isOk;
 	}	public static boolean cekAbsen(String ckodecbg,String ckodeao ) {
 		boolean isOk = false;
+		Connection Conn = null;
 		try {
-			Connection Conn = new DBSQLConnection().openConnection();
+			Conn = new DBSQLConnection().openConnection();
 			if (Conn != null)
 			{
 				String query = "exec mp_cekStatusUser ?,?,'2'";
@@ -58,18 +66,25 @@ public class CekStatus extends Activity {
 				{
 					isOk = true;
 				}
+				rs.close();
+				stmt.close();
 			}
 		}
 		catch (Exception e)
 		{
 			isOk = false;
 		}
+		finally
+		{
+			closeConn(Conn);
+		}
 		return isOk;
 	}
 	public static boolean cekImeiUser(String ckodecbg,String ckodeao,String cimei ) {
 		boolean isOk = false;
+		Connection Conn = null;
 		try {
-			Connection Conn = new DBSQLConnection().openConnection();
+			Conn = new DBSQLConnection().openConnection();
 			if (Conn != null)
 			{
 				String query = "exec mp_cekStatusUser ?,?,'3',?";
@@ -82,13 +97,28 @@ public class CekStatus extends Activity {
 				{
 					isOk = true;
 				}
+				rs.close();
+				stmt.close();
 			}
 		}
 		catch (Exception e)
 		{
 			isOk = false;
 		}
+		finally
+		{
+			closeConn(Conn);
+		}
 		return isOk;
+	}
+
+	private static void closeConn(Connection conn) {
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	public static void signOut(Activity activity) {
