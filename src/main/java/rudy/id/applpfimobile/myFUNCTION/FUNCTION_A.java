@@ -2,6 +2,7 @@ package rudy.id.applpfimobile.myFUNCTION;
 
 import android.app.Activity;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -27,6 +28,7 @@ public class FUNCTION_A extends Activity {
 		
 		String sFIELD = "";
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -40,6 +42,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 	
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 2 ----------------------------------------------------------------------*/
 	public String getFIELDSTR2(String TBL, String kondisi, String FLD, String kdcab) 
@@ -47,6 +52,7 @@ public class FUNCTION_A extends Activity {
 		
 		String sFIELD = "";
 		Connection Conn = new DBSQLConnection().openConnection();
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		
 		Statement st = Conn.createStatement();		
@@ -61,6 +67,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 3 ----------------------------------------------------------------------*/
 	public String getFIELDSTR3(String TBL, String kondisi, String FLD, String kdcab, String sAR) 
@@ -68,6 +77,7 @@ public class FUNCTION_A extends Activity {
 		
 		String sFIELD = "";
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,sAR);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		
 		Statement st = Conn.createStatement();		
@@ -82,6 +92,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 4 ----------------------------------------------------------------------*/
 	public Double getFIELDNUM(String TBL, String kondisi, String FLD, String kdcab) 
@@ -89,6 +102,7 @@ public class FUNCTION_A extends Activity {
 		
 		double sFIELD = 0;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -102,6 +116,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 5 ----------------------------------------------------------------------*/
 		public Double getFIELDNUM2(String TBL, String kondisi, String FLD, String kdcab) 
@@ -109,6 +126,7 @@ public class FUNCTION_A extends Activity {
 			
 			double sFIELD = 0;
 			Connection Conn = new DBSQLConnection().openConnection();
+			try {
 			mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 			Statement st = Conn.createStatement();		
 			ResultSet rs = st.executeQuery(mySQL);
@@ -122,6 +140,9 @@ public class FUNCTION_A extends Activity {
 			Conn.close();
 			
 			return sFIELD;
+			} finally {
+				Conn.close();
+			}
 	}
 		/*PROCEDURE 6 ----------------------------------------------------------------------*/	
 	public Integer getFIELDINT(String TBL, String kondisi, String FLD, String kdcab) 
@@ -129,6 +150,7 @@ public class FUNCTION_A extends Activity {
 		
 		int sFIELD = 0;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -142,6 +164,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 7 ----------------------------------------------------------------------*/
 	public Date getFIELDDATE(String TBL, String kondisi, String FLD, String kdcab) 
@@ -149,6 +174,7 @@ public class FUNCTION_A extends Activity {
 		
 		Date sFIELD = null;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -162,6 +188,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 8 ----------------------------------------------------------------------*/
 	public Date getFIELDDATE3(String TBL, String kondisi, String FLD, String kdcab, String sAR) 
@@ -169,6 +198,7 @@ public class FUNCTION_A extends Activity {
 		
 		Date sFIELD = null;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,sAR);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -182,12 +212,16 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 9 ----------------------------------------------------------------------*/
 	public Date getTGLSERVER(String kdcab) throws Exception {
 		
 		Date dTGL = null;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT getdate() AS 'TGL'";
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -201,6 +235,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 	
 		return dTGL;
+		} finally {
+			Conn.close();
+		}
 		
 	}
 	/*PROCEDURE 10 ----------------------------------------------------------------------*/	
@@ -208,6 +245,7 @@ public class FUNCTION_A extends Activity {
 		
 		String sTIME = "";
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT getdate() AS 'TGL'";
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -221,6 +259,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sTIME;
+		} finally {
+			Conn.close();
+		}
 		
 	}
 	/*PROCEDURE 11 ----------------------------------------------------------------------*/	
@@ -229,6 +270,7 @@ public class FUNCTION_A extends Activity {
 		
 		String sFIELD = "";
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -242,6 +284,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 	
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 12 ----------------------------------------------------------------------*/
 	public InputStream getFIELDIMG(String TBL, String kondisi, String FLD, String kdcab) 
@@ -249,12 +294,16 @@ public class FUNCTION_A extends Activity {
 		
 		InputStream sFIELD = null;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
 		
 		if (rs.next()) {
-			sFIELD = rs.getBinaryStream("SFLD");
+			byte[] bIMG = rs.getBytes("SFLD");
+			if (bIMG != null) {
+				sFIELD = new ByteArrayInputStream(bIMG);
+			}
 		}
 		
 		rs.close();
@@ -262,6 +311,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 13 ----------------------------------------------------------------------*/	
 	public Integer getFIELDKODE(String TBL, String kondisi, String FLD, String kdcab) 
@@ -269,6 +321,7 @@ public class FUNCTION_A extends Activity {
 		
 		Integer sFIELD = 0;
 		Connection Conn = new DBSQLConnection().openConnection();
+		try {
 		mySQL = "SELECT TOP 1 " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi + " ORDER BY KODE DESC";
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -282,6 +335,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sFIELD;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 13 ----------------------------------------------------------------------*/	
 	public String getRIGHT(String ket, int batas) 
@@ -291,7 +347,8 @@ public class FUNCTION_A extends Activity {
 		String sCHAR = "";
 		String schr = "";
 		int j = 0;
-		int len = ket.trim().length();
+		ket = ket.trim();
+		int len = ket.length();
 		
 		for (int i=1; i<=len; i++) {
 			j = len - i;	
@@ -348,6 +405,7 @@ public class FUNCTION_A extends Activity {
 		}
 		
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "EXEC cekCHAR ?,?";
 		PreparedStatement st = Conn.prepareStatement(mySQL);
 		st.setString(1, str);
@@ -363,6 +421,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sCHR;		
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 16 ----------------------------------------------------------------*/
 	public Boolean getEOF(String TBL, String kondisi, String kdcab) 
@@ -370,6 +431,7 @@ public class FUNCTION_A extends Activity {
 		
 		Boolean bEOF = true;
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "SELECT * FROM " + TBL + " WHERE " + kondisi;
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -383,6 +445,9 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 	
 		return bEOF;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 17 ----------------------------------------------------------------*/
 	public String getRT(String srt) 
@@ -408,6 +473,7 @@ public class FUNCTION_A extends Activity {
 
 		Double sisa = new Double(0);
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "EXEC procCEKSISAKERTAS ?";
 		PreparedStatement st = Conn.prepareStatement(mySQL);
 		st.setString(1, posko);
@@ -421,12 +487,16 @@ public class FUNCTION_A extends Activity {
 		st.close();
 		Conn.close();
 		return sisa;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 19 ----------------------------------------------------------------*/
 	public String getCEKSISAKERTAS2(String kdcab, String posko) throws Exception {
 
 		String aktif = "";
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "EXEC procCEKSISAKERTAS ?";
 		PreparedStatement st = Conn.prepareStatement(mySQL);
 		st.setString(1, posko);
@@ -440,12 +510,16 @@ public class FUNCTION_A extends Activity {
 		st.close();
 		Conn.close();
 		return aktif;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 20 ----------------------------------------------------------------*/
 	public String getCEKSISAKERTAS3(String kdcab, String posko) throws Exception {
 
 		String aktifcab = "";
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "EXEC procCEKSISAKERTAS ?";
 		PreparedStatement st = Conn.prepareStatement(mySQL);
 		st.setString(1, posko);
@@ -459,12 +533,16 @@ public class FUNCTION_A extends Activity {
 		st.close();
 		Conn.close();
 		return aktifcab;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 21 ----------------------------------------------------------------*/
 	public double getCEKSISAKERTAS4(String kdcab, String posko) throws Exception {
 
 		Double sisakertas = new Double(0);
 		Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+		try {
 		mySQL = "EXEC procCEKSISAKERTAS ?";
 		PreparedStatement st = Conn.prepareStatement(mySQL);
 		st.setString(1, posko);
@@ -478,6 +556,9 @@ public class FUNCTION_A extends Activity {
 		st.close();
 		Conn.close();
 		return sisakertas;
+		} finally {
+			Conn.close();
+		}
 	}
 	/*PROCEDURE 22 ----------------------------------------------------------------*/	
 	public String getBLACKLIST(String noktp, String sTGL) 
@@ -487,6 +568,7 @@ public class FUNCTION_A extends Activity {
 		
 		Connection Conn = new DBSQLConnection().openConnectionBLACKLIST();
 		Connection Conn2 = new DBSQLConnection().openConnection();
+		try {
 		mySQL = "SELECT TOP 1 nopk, nama, pasangan, penjamin, keterangan, ket, kettgl, kodecbg, posko, kodests FROM BLACKLIST " +
 					"WHERE noktp1 = ? OR noktp2 = ? OR " +
 					"noktp3 = ? " +
@@ -562,6 +644,10 @@ public class FUNCTION_A extends Activity {
 		Conn.close();
 		
 		return sket;
+		} finally {
+			Conn.close();
+			Conn2.close();
+		}
 	}
 	/*PROCEDURE 23 ----------------------------------------------------------------*/	
 	public int getHARIOFF() 
@@ -569,6 +655,7 @@ public class FUNCTION_A extends Activity {
 		
 		int hari = 0;
 		Connection Conn = new DBSQLConnection().openConnection();
+		try {
 		mySQL = "SELECT CASE WHEN datename(dw,GETDATE())='Monday' THEN HARI1 ELSE HARI2 END HARI FROM TBLVERSI";
 		Statement st = Conn.createStatement();		
 		ResultSet rs = st.executeQuery(mySQL);
@@ -581,6 +668,9 @@ public class FUNCTION_A extends Activity {
 		st.close();
 		Conn.close();
 		return hari;
+		} finally {
+			Conn.close();
+		}
 		
 	}
 	/*PROCEDURE 24 ----------------------------------------------------------------*/	
@@ -589,6 +679,7 @@ public class FUNCTION_A extends Activity {
 			
 			String opencutoff = "T";
 			Connection Conn = new DBSQLConnection().openConnection();
+			try {
 			mySQL = "SELECT CASE WHEN opencutoff = 'Y' THEN " +
 						 "ISNULL((SELECT 'Y' FROM M_TGLCUTOFF WHERE CONVERT(date,tanggal)=CONVERT(date,getdate())),'T') " +
 						 "ELSE 'T' END OPENCUTOFF " +
@@ -606,6 +697,9 @@ public class FUNCTION_A extends Activity {
 			st.close();
 			Conn.close();
 			return opencutoff;
+			} finally {
+				Conn.close();
+			}
 	}
 	/*PROCEDURE 25 ----------------------------------------------------------------------*/			
 		public String getTGL(Date dtgl) throws Exception{
@@ -677,6 +771,7 @@ public class FUNCTION_A extends Activity {
 			
 			Double dFIELD = new Double(0);
 			Connection Conn = new DBSQLConnection().openConnection();
+			try {
 			mySQL = "SELECT Round ("+ nilai + ","+ isell + ") as nilai";
 			Statement st = Conn.createStatement();		
 			ResultSet rs = st.executeQuery(mySQL);
@@ -690,6 +785,9 @@ public class FUNCTION_A extends Activity {
 			Conn.close();
 			
 			return dFIELD;
+			} finally {
+				Conn.close();
+			}
 			
 		}
 		/*--------call procedure getROUND-----------*/
@@ -698,6 +796,7 @@ public class FUNCTION_A extends Activity {
 			
 			Double value = 0.0;
 			Connection Conn = new DBSQLConnection().openConnection();
+			try {
 			mySQL = "EXEC getROUND "+ nilai + ","+ nr;
 			Statement st = Conn.createStatement();		
 			ResultSet rs = st.executeQuery(mySQL);
@@ -711,6 +810,9 @@ public class FUNCTION_A extends Activity {
 			Conn.close();
 			
 			return value;
+			} finally {
+				Conn.close();
+			}
 			
 		}
 		/*PROCEDURE 27 ----------------------------------------------------------------------*/	
@@ -721,6 +823,7 @@ public class FUNCTION_A extends Activity {
 			java.util.Date dTGLSERVER = this.dateFormat2.parse(sTGLSERVER);
 			
 			Connection Conn = new DBSQLConnection().openConnectionCBG(kdcab,null);
+			try {
 			mySQL = "SELECT * FROM TBLADM2 WHERE kdjenis = ? AND lamaang = ?" +
 						" AND nilaicair = " + iNILCAIR + " AND kdadm = ?";
 			
@@ -744,13 +847,17 @@ public class FUNCTION_A extends Activity {
 			st.close();
 			Conn.close();
 			return niladm;
+			} finally {
+				Conn.close();
+			}
 			
 		}
 		/*PROCEDURE 28 ----------------------------------------------------------------------*/	
 		public String getTGLVERSI(String ket) 
 				throws Exception {
 			
-			int len = ket.trim().length();
+			ket = ket.trim();
+			int len = ket.length();
 			int k = 1;
 			String sCHAR = "";
 			String schr = "";
@@ -799,12 +906,12 @@ public class FUNCTION_A extends Activity {
 		public String getNOBLANK(String ket) 
 				throws Exception {				
 			
-			int len = ket.trim().length();
+			int len = ket.length();
 			String sCHAR = "";
 			String schr = "";
 			int j = 0;
 			
-			if (len > 1) {
+			if (len > 0) {
 				for (int i=0; i < len; i++) {
 					try {
 						j = i;
