@@ -234,9 +234,9 @@ public class FUNCTION_B extends Activity {
     }
 
     public void getNOTIF(String ckdcab, String csts) {
+        Connection Conn = null;
         try {
             boolean bconn = true;
-            Connection Conn = null;
             DBSQLConnection dbSQLConn = new DBSQLConnection();
             Conn = dbSQLConn.openConnectionCBG(ckdcab, null);
             // The count is reset before connecting, so a failed lookup never leaves an older count
@@ -272,6 +272,14 @@ public class FUNCTION_B extends Activity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -279,9 +287,9 @@ public class FUNCTION_B extends Activity {
      * Same query and label as getNOTIF. Both write the shared MainActivity.iCOUNT.
      */
     public void getNOTIF2(String ckdcab, String csts) {
+        Connection Conn = null;
         try {
             boolean bconn = true;
-            Connection Conn = null;
             DBSQLConnection dbSQLConn = new DBSQLConnection();
             Conn = dbSQLConn.openConnectionCBG(ckdcab, null);
             MainActivity.iCOUNT = 0;
@@ -312,6 +320,14 @@ public class FUNCTION_B extends Activity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -457,11 +473,12 @@ public class FUNCTION_B extends Activity {
     public java.sql.Date getBOM(String tgl, String ckdcab) throws Exception {
         java.sql.Date dTGL = null;
 
+        Connection Conn = null;
         try {
             sSQL = "EXEC BOM ?";
 
             DBSQLConnection dbSQLConn = new DBSQLConnection();
-            Connection Conn = dbSQLConn.openConnectionCBG(ckdcab, "");
+            Conn = dbSQLConn.openConnectionCBG(ckdcab, "");
 
             PreparedStatement st = Conn.prepareStatement(sSQL);
             st.setString(1, tgl);
@@ -476,6 +493,14 @@ public class FUNCTION_B extends Activity {
             Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         return dTGL;
@@ -484,11 +509,12 @@ public class FUNCTION_B extends Activity {
     public java.sql.Date getEOM(String tgl, String ckdcab) throws Exception {
         java.sql.Date dTGL = null;
 
+        Connection Conn = null;
         try {
             sSQL = "EXEC EOM ?";
 
             DBSQLConnection dbSQLConn = new DBSQLConnection();
-            Connection Conn = dbSQLConn.openConnectionCBG(ckdcab, "");
+            Conn = dbSQLConn.openConnectionCBG(ckdcab, "");
 
             PreparedStatement st = Conn.prepareStatement(sSQL);
             st.setString(1, tgl);
@@ -503,6 +529,14 @@ public class FUNCTION_B extends Activity {
             Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         return dTGL;
@@ -514,11 +548,12 @@ public class FUNCTION_B extends Activity {
     public java.sql.Date getADDMONTH(String tgl, Integer nval, String ckdcab) throws Exception {
         java.sql.Date dTGL = null;
 
+        Connection Conn = null;
         try {
             sSQL = "EXEC ADDMONTH ?, ?";
 
             DBSQLConnection dbSQLConn = new DBSQLConnection();
-            Connection Conn = dbSQLConn.openConnectionCBG(ckdcab, "");
+            Conn = dbSQLConn.openConnectionCBG(ckdcab, "");
 
             PreparedStatement st = Conn.prepareStatement(sSQL);
             st.setString(1, tgl);
@@ -538,6 +573,14 @@ public class FUNCTION_B extends Activity {
             Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         return dTGL;
@@ -592,6 +635,7 @@ public class FUNCTION_B extends Activity {
 
         Typeface myfont = ResourcesCompat.getFont(gContext, R.font.alegreya_sc_regular);
 
+        paint.setTypeface(myfont);
         paint.setTextAlign(Paint.Align.RIGHT);
         paint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
         paint.setAntiAlias(true);
@@ -630,7 +674,7 @@ public class FUNCTION_B extends Activity {
                     int ikoma = StringUtils.countMatches(alamat, ",");
                     // With limit ikoma, split yields at most ikoma pieces, and the last one keeps
                     // the rest. Example: "A, B, C, D" gives "A", " B", " C, D". Fewer than three
-                    // commas makes the reads of pieces 1 and 2 throw, so the result stays "".
+                    // commas leaves the missing pieces 1 and 2 empty.
                     String[] arralamat = alamat.split(",", ikoma);
 
                     int x = 1;
@@ -644,8 +688,8 @@ public class FUNCTION_B extends Activity {
                     String[] arralamat1 = alamat.split(",", ikoma);
 
                     String almt = arralamat1[0].trim();
-                    String almt2 = arralamat1[1];
-                    String almt3 = arralamat1[2];
+                    String almt2 = (arralamat1.length > 1 ? arralamat1[1] : null);
+                    String almt3 = (arralamat1.length > 2 ? arralamat1[2] : null);
 
                     // WordUtils.capitalizeFully returns null for null input, so the null checks
                     // after it still apply.
@@ -815,8 +859,9 @@ public class FUNCTION_B extends Activity {
             int streamLength = maxImageSize;
 
             // lower the JPEG quality in steps of 5 until the encoded size drops below the limit
+            // or no further step stays within the valid quality range
             ByteArrayOutputStream bmpStream = new ByteArrayOutputStream();
-            while (streamLength >= maxImageSize) {
+            while (streamLength >= maxImageSize && iQUALITY >= 5) {
                 bmpStream = new ByteArrayOutputStream();
                 iQUALITY = iQUALITY - 5;
 
@@ -831,7 +876,8 @@ public class FUNCTION_B extends Activity {
             }
 
             try {
-                // Overwrites the source file with the quality that first met the limit.
+                // Overwrites the source file with the quality that first met the limit, or the
+                // lowest quality tried.
                 FileOutputStream bmpFile = new FileOutputStream(spath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, iQUALITY, bmpFile);
                 bmpFile.flush();
@@ -853,7 +899,7 @@ public class FUNCTION_B extends Activity {
      */
     public String getNOBLANK(String ket) throws Exception {
         int i, j, len;
-        len = ket.trim().length();
+        len = ket.length();
         String sCHAR = "";
 
         for (i = 0; i < len; i++) {
