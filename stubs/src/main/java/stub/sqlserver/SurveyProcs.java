@@ -1,6 +1,6 @@
 // Part of the SQL Server stand-in (stub.sqlserver.SqlServerStandIn), not the real procedures: the debtor, survey,
 // OCR and SLIK procedures of the CS menu, written from their callers (NasabahOcrActivity, FotoOCRActivity,
-// Korwil_SurveiDetail2_Activity, SlikActivity, ListSlikbeluminputActivity, FUNCTION_A.getBLACKLIST) over the
+// Korwil_SurveiDetail2_Activity, SlikActivity, ListSlikbeluminputActivity, FUNCTION_A.getBLACKLIST and cekSTR) over the
 // stand-in's tables DT_SURVEY, DT_SLIK, OCR_KTP, ocr_user (main.sql), VIEW_LURAH, TBLAO, AR, ANGSURAN (cbg.sql) and
 // BLACKLIST (blacklist.sql). Procedures that other screens call with other modes hand those modes on to the
 // procedure registered before (see extend).
@@ -38,6 +38,7 @@ final class SurveyProcs {
         SqlServerStandIn.register("mp_OCRKTPSTNK", SurveyProcs::ocrKtpStnk);
         SqlServerStandIn.register("mp_CEKBLACKLIST", SurveyProcs::cekBlacklist);
         SqlServerStandIn.register("mp_SLIK", SurveyProcs::slik);
+        SqlServerStandIn.register("cekCHAR", SurveyProcs::cekChar);
         SqlServerStandIn.register("mp_survei2", SurveyProcs::survei2);
         extend("mp_survei2", 1, SurveyProcs::survei, "1");
         extend("mp_INFOTBL", 2, SurveyProcs::infotbl, "1", "5");
@@ -146,6 +147,18 @@ final class SurveyProcs {
     static void cekBlacklist(Call c) throws SQLException {
         c.select(c.db(code(c, 1) + "_AR"), "SELECT '' ket, (SELECT COUNT(*) FROM ANGSURAN g WHERE g.nopk = a.nopk AND g.tglbayar IS NULL"
                 + " AND g.tgljt <= CAST(? AS DATE)) tunggak, 'AR' AR, CAST(NULL AS DATETIME) kettgl FROM AR a WHERE a.nopk = ?", c.arg(3), code(c, 2));
+    }
+
+    /**
+     * cekCHAR text, class: the characters of the text outside the one-character LIKE class ([A-Z ] for names,
+     * [A-Z 0-9*] otherwise), each once, matched without case as the server's collation does; '' when all fit.
+     */
+    static void cekChar(Call c) throws SQLException {
+        StringBuilder hasil = new StringBuilder();
+        for (char ch : String.valueOf(c.arg(1)).toCharArray())
+            if (!String.valueOf(ch).matches("(?i)" + c.arg(2)) && hasil.indexOf(String.valueOf(ch)) < 0)
+                hasil.append(ch);
+        c.select("SELECT CAST(? AS VARCHAR(100)) hasil", hasil.toString());
     }
 
     /** mp_SLIK kodecbg, mode, noktp, tempat pinjam, nominal, tgl akhir kontrak, coll, userid, kode: 1 the debtor, 2 save (kode '' = new), 3 delete kode. */

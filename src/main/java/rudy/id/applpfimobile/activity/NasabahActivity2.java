@@ -166,7 +166,7 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
             cflagsecure = mysession.getBoolean("xflagsecure", true);
 
         if (cflagsecure)
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         else
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -359,6 +359,7 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                         etALAMATPENJAMIN.setText(sALAMATPENJAMIN);
                         rgPJ.clearCheck();
                         cbIDEM.setEnabled(false);
+                        sKTP2o = etKTP2.getText().toString();
                         etKTP2.setText(etKTP.getText().toString());
                         break;
                 }
@@ -659,6 +660,9 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                             return;
                         }
                     } catch (Exception e) {
+                        etNAMA.requestFocus();
+                        etNAMA.setError("Koneksi ke server gagal");
+                        return;
                     }
                     if (etALAMAT.getText().toString().trim().equals("")) {
                         etALAMAT.requestFocus();
@@ -769,6 +773,8 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                     try {
                         sKODEPOS = fncA.getFIELDSTRCAB("VIEW_LURAH", "kode = '" + escapeQuotes(sKODELURAH) + "'", "kodepos", ckodecbg);
                     } catch (Exception ex) {
+                        Toast.makeText(NasabahActivity2.this, "Koneksi ke server gagal", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (sSURVEI.equals("") || sPEMOHON.equals("2")) {
                         sNAMAPENJAMIN = "";
@@ -898,6 +904,8 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
     }
 
     public void listKECAMATAN(String query) {
+        if (arrKODECAMAT == null)
+            return;
         if (query.equals("") || query == null) {
             arrkodeCari = new String[arrKODECAMAT.length];
             if (arrKODECAMAT.length > 0) {
@@ -1122,6 +1130,8 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
     }
 
     public void listAO(String query) {
+        if (arrKODEAO == null)
+            return;
         if (query.equals("") || query == null) {
             arrkodeCari = new String[arrKODEAO.length];
             if (arrKODEAO.length > 0) {
@@ -1415,10 +1425,13 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
+        PreparedStatement stmt1 = null;
+        ResultSet rs1 = null;
         try {
 
             DBSQLConnection mydb = new DBSQLConnection();
-            Connection Conn = mydb.openConnection();
+            Conn = mydb.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -1427,11 +1440,11 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                 System.out.println(ckodecbg);
                 System.out.println(noktp);
                 String query1 = "exec mp_NSLIK ?,?,?";
-                PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                stmt1 = Conn.prepareStatement(query1);
                 stmt1.setString(1, ckodecbg);
                 stmt1.setString(2, "2");
                 stmt1.setString(3, noktp);
-                ResultSet rs1 = stmt1.executeQuery();
+                rs1 = stmt1.executeQuery();
 
                 if (rs1.next()) {
                     sNOPK = rs1.getString("nopk");
@@ -1500,11 +1513,27 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null)
+                Conn.close();
 
         } catch (Exception ex) {
             pesan = "Proses data gagal!";
             isSuccess = false;
+            try {
+                if (rs1 != null)
+                    rs1.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (stmt1 != null)
+                    stmt1.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (Conn != null)
+                    Conn.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -1637,6 +1666,7 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
     }
 
     public void simpanDATA() {
+        isSuccess = false;
         try {
             DBSQLConnection mydb = new DBSQLConnection();
             Connection Conn = mydb.openConnection();
@@ -1731,7 +1761,8 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null)
+                Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2178,7 +2209,8 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
 
                     Conn.close();
                 }
-                Conn.close();
+                if (Conn != null)
+                    Conn.close();
             } catch (Exception ex) {
                 pesan = "Data Error...!";
             }
@@ -2251,7 +2283,8 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null)
+                    Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
