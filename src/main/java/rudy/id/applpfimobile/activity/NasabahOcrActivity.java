@@ -100,7 +100,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             sKODELURAH, sKODECAMAT, sKETPOSKO, sKODEPOSKO,sNOPK2,sNOPK3,sKODESURV, sKODEPOSLAIN, sKODEPOS, sKETKODEPOSLAIN,sKETKONS,sKODENIK;
     Boolean cflagsecure;
     Integer iDENDA2, iSPOKOK2, iROKE;
-    Boolean bDOWN;
+    Boolean bDOWN = false;
 
     private View popupSearchDialogView = null;
     ListAdapter_simple lAdapterCariKode;
@@ -165,7 +165,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
         }
 
         if (cflagsecure) {
-            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -257,7 +257,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                     alertDialogPopUp = alertDialogBuilder.create();
                     alertDialogPopUp.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                     alertDialogPopUp.show();
-                    listKECAMATAN("");
+                    listKECAMATAN(bOCR ? sKEC.toLowerCase() : "");
 
                     tvclose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -619,9 +619,10 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         cekKTP("0");
                     }else {
                         String bdeb = "T";
+                        Connection Conn = null;
                         try {
                             DBSQLConnection connSTR = new DBSQLConnection();
-                            Connection Conn = connSTR.openConnectionCBG(ckodecbg,"");
+                            Conn = connSTR.openConnectionCBG(ckodecbg,"");
                             if (Conn != null) {
                                 String query = "Select * from tbluseronline where userid = ?";
                                 PreparedStatement stmt = Conn.prepareStatement(query);
@@ -646,6 +647,8 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                            Toast.makeText(NasabahOcrActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else{
@@ -868,9 +871,10 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             public void onClick(View v) {
                 System.out.println("---ocr---");
                 int ierr = 0;
+                Connection Conn = null;
                 try {
                     DBSQLConnection connSTR = new DBSQLConnection();
-                    Connection Conn = connSTR.openConnection();
+                    Conn = connSTR.openConnection();
                     if (Conn != null) {
                         Date tglini = fncA.getTGLSERVER(ckodecbg);
                         String stglini = dateFormat.format(tglini);
@@ -901,6 +905,8 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                    Toast.makeText(NasabahOcrActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1018,6 +1024,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
     //LIST KECAMATAN
     public void listKECAMATAN(String query){
+        if (arrKODECAMAT == null || arrKODEKETCAMAT == null) return;
         ArrayList<String> xkode = new ArrayList<>();
         ArrayList<String> xket = new ArrayList<>();
         ArrayList<Integer> xicon = new ArrayList<>();
@@ -1226,6 +1233,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
     //LIST AO
     public void listAO(String query){
+        if (arrKODEAO == null) return;
         ArrayList<String> xkode = new ArrayList<>();
         ArrayList<String> xket = new ArrayList<>();
         ArrayList<Integer> xicon = new ArrayList<>();
@@ -1695,7 +1703,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             //No button clicked
                                             if(sKETSTATUS.equals("TOLAK")){
-                                                cekKTP("0");
+                                                cekKTP("1");
                                             }else {
                                                 cekKTP("1");
                                             }
@@ -2029,8 +2037,11 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         etKATKONS.setText(sKETKONS);
                         etNAMA.requestFocus();
                     }
+                } else if (!r.equals("")) {
+                    Toast.makeText(NasabahOcrActivity.this, r, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(NasabahOcrActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -2059,9 +2070,10 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
     public void getDATA2(){
         pesan = "";
         isSuccess = false; isAdadata = false;
+        Connection Conn = null;
         try{
             DBSQLConnection connSTR = new DBSQLConnection();
-            Connection Conn = connSTR.openConnection();
+            Conn = connSTR.openConnection();
 
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
@@ -2130,7 +2142,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         sKTP2 = "";
                     }
 
-                    bDOWN = true;
+                    bDOWN = "2".equals(sSTATUSKONS2) || "3".equals(sSTATUSKONS2);
                     isAdadata = true;
 
                     System.out.println("-----1 kocecab----"+ sKODECAB);
@@ -2188,7 +2200,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         sKETKONS = "";
 
                         try{
-                            sKETAO = fncA.getFIELDSTRCAB("TBLAO", "kode = '"+sKODEAO+"'", "keterangan", ckodecbg);
+                            sKETAO = fncA.getFIELDSTRCAB("TBLAO", "kdao = '"+sKODEAO+"'", "keterangan", ckodecbg);
                         }catch (Exception e){
 
                         }
@@ -2236,7 +2248,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             }
 
             try {
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
@@ -2245,6 +2257,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
         } catch (Exception e) {
             pesan = "Proses data gagal!";
             isSuccess = false;
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
         }
     }
 
@@ -2363,6 +2376,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
     }
 
     public void simpanDATA(){
+        isSuccess = false;
         try{
             DBSQLConnection connSTR = new DBSQLConnection();
             Connection Conn = connSTR.openConnection();
@@ -2452,7 +2466,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                     }
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses simpan data gagal";
@@ -2622,7 +2636,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
                     Conn.close();
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Data Error...!";
             }
