@@ -414,6 +414,7 @@ public class PembatalanActivity extends AppCompatActivity {
 
     private class Daftarcabang extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
+        private boolean bCabang = false;
 
         @Override
         protected void onPreExecute() {
@@ -430,7 +431,7 @@ public class PembatalanActivity extends AppCompatActivity {
             try {
                 pDialog.dismiss();
                 if (!r.equals("")) Toast.makeText(PembatalanActivity.this, r, Toast.LENGTH_SHORT).show();
-                if (isSuccess && isAdadata) {
+                if (bCabang) {
                     listCabang();
                 }
             } catch (Exception e) {
@@ -479,11 +480,12 @@ public class PembatalanActivity extends AppCompatActivity {
                     c.close();
                     isSuccess = true;
                 }
-                c.close();
+                if (c != null) c.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
             }
+            bCabang = isSuccess && (isAdadata || !ckd.equals("0"));
             z=pesan;
             return z;
         }
@@ -494,10 +496,12 @@ public class PembatalanActivity extends AppCompatActivity {
         pesan2="";
         isSuccess=false;
         isAdadata=false;
+        Connection c = null;
+        PreparedStatement stmt1 = null;
 
         try {
             DBSQLConnection koneksi = new DBSQLConnection();
-            Connection c = koneksi.openConnection();
+            c = koneksi.openConnection();
 
             if (c == null) {
                 pesan = "Check Your Internet Access!";
@@ -512,7 +516,7 @@ public class PembatalanActivity extends AppCompatActivity {
 
                 query1="exec mp_batalpk ?,'1',?,'',?";
 
-                PreparedStatement stmt1 = c.prepareStatement(query1);
+                stmt1 = c.prepareStatement(query1);
                 stmt1.setString(1, ckodecab);
                 stmt1.setString(2, sNOPK);
                 stmt1.setString(3, kodeAR);
@@ -583,6 +587,9 @@ public class PembatalanActivity extends AppCompatActivity {
         } catch (Exception e) {
             pesan2 = "Proses cari data gagal!";
             isSuccess=false;
+        } finally {
+            try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
+            try { if (c != null) c.close(); } catch (Exception e) { }
         }
     }
 
@@ -707,9 +714,11 @@ public class PembatalanActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata=false;
+            Connection c = null;
+            Statement st = null;
             try {
                 DBSQLConnection koneksi = new DBSQLConnection();
-                Connection c = koneksi.openConnection();
+                c = koneksi.openConnection();
 
                 if (c == null) {
                     pesan = "Check Your Internet Access!";
@@ -732,7 +741,7 @@ public class PembatalanActivity extends AppCompatActivity {
                     ArrayList<Integer> xicon = new ArrayList<Integer>();
 
                     String query = "exec mp_batalpk '" + ckodecab + "','0'";
-                    Statement st = c.createStatement();
+                    st = c.createStatement();
                     ResultSet rs = st.executeQuery(query);
                     int cc = 0;
                     while (rs.next()){
@@ -830,10 +839,13 @@ public class PembatalanActivity extends AppCompatActivity {
                     isSuccess=true;
 
                 }
-                c.close();
+                if (c != null) c.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan="proses cari data gagal";
+            } finally {
+                try { if (st != null) st.close(); } catch (Exception e) { }
+                try { if (c != null) c.close(); } catch (Exception e) { }
             }
             z = pesan;
             return z;
@@ -1080,13 +1092,17 @@ public class PembatalanActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Data gagal disimpan!";
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    isSuccess = false;
+                    pesan = "Data gagal disimpan!";
                 }
 
             }
-            c.close();
+            if (c != null) c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -1197,6 +1213,12 @@ public class PembatalanActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isSuccess = false;
+                            if (sKODE.equals("3")){
+                                pesan = "Data gagal dihapus!";
+                            }else{
+                                pesan = "Data gagal diupdate!";
+                            }
                         }
                         System.out.println(pesan);
                         prep.close();
@@ -1204,11 +1226,12 @@ public class PembatalanActivity extends AppCompatActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    isSuccess = false;
                     pesan="Koneksi ke server gagal.";
                 }
 
             }
-            c.close();
+            if (c != null) c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
