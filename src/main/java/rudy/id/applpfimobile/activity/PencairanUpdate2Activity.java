@@ -421,9 +421,10 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
         if(nopk.length() < 9){
             pesan = "No.PK harus 9 digit";
         }else {
+            Connection Conn = null;
             try {
                 System.out.println("#1");
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -475,10 +476,16 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -572,8 +579,9 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
 
     public String  cekBPKB(){
         String ket = "";
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 Toast.makeText(PencairanUpdate2Activity.this, "", Toast.LENGTH_SHORT).show();
                 ket = "*";
@@ -593,6 +601,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
 
         } catch (Exception ex) {
             ket = "*" ;
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
         }
         return ket;
     }
@@ -639,12 +648,14 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        pesan = "Proses update data gagal";
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    pesan = "Proses update data gagal";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -672,7 +683,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
         new Thread(new Runnable(){
             public void run(){
                 try{
-                    while(progressDialog.getProgress()<=progressDialog.getMax()){
+                    while(progressDialog.getProgress()<progressDialog.getMax()){
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -750,8 +761,9 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
             isAdadata = false;
 
             String suserid = params[0];
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -780,10 +792,11 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (final Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+e.toString();
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
             }
             z = pesan;
             return z;
