@@ -504,6 +504,7 @@ public class PostHTKActivity extends AppCompatActivity {
 
     public void listKOL(String query) {
         // A non-empty query filters arrKODEKETAO, and an empty one shows the full collector list.
+        if (arrKODEAO == null) return;
         if (!query.equals("") && query != null) {
             ArrayList<String> xkode = new ArrayList<>();
             ArrayList<String> xket = new ArrayList<>();
@@ -561,8 +562,8 @@ public class PostHTKActivity extends AppCompatActivity {
                         });
             }
         } else {
-            // Requires DaftarAR to have loaded arrKODEAO. It stays null until the collector query
-            // returns at least one row.
+            // Shows nothing until DaftarAR has loaded arrKODEAO. It stays null until the collector
+            // query returns at least one row.
             arrkodeCari = new String[arrKODEAO.length];
             if (arrKODEAO.length > 0) {
                 lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODEAO, arrKETAO);
@@ -584,6 +585,7 @@ public class PostHTKActivity extends AppCompatActivity {
     }
 
     public void listCABPOSKO(String query) {
+        if (arrKODECAB == null) return;
         if (!query.equals("") && query != null) {
             ArrayList<String> xkode = new ArrayList<>();
             ArrayList<String> xket = new ArrayList<>();
@@ -635,8 +637,8 @@ public class PostHTKActivity extends AppCompatActivity {
                         });
             }
         } else {
-            // Requires DaftarAR to have loaded arrKODECAB. It stays null until the branch/posko
-            // query returns at least one row.
+            // Shows nothing until DaftarAR has loaded arrKODECAB. It stays null until the
+            // branch/posko query returns at least one row.
             arrkodeCari = new String[arrKODECAB.length];
             if (arrKODECAB.length > 0) {
                 lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODECAB, arrKETCAB);
@@ -725,9 +727,10 @@ public class PostHTKActivity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
         try {
             System.out.println("#1");
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -793,10 +796,11 @@ public class PostHTKActivity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception e) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
         }
     }
 
@@ -880,12 +884,16 @@ public class PostHTKActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isSuccess = false;
+                            pesan = "Data gagal disimpan!";
                         }
                     } catch (Exception ep) {
                         ep.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Data gagal disimpan!";
                     }
                 }
-                ConnCBG.close();
+                if (ConnCBG != null) ConnCBG.close();
                 z = pesan;
             } catch (Exception ex) {
                 isSuccess = false;
@@ -979,8 +987,9 @@ public class PostHTKActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1075,10 +1084,11 @@ public class PostHTKActivity extends AppCompatActivity {
 
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
             }
             z = pesan;
             return z;
