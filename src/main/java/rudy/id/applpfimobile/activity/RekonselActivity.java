@@ -456,7 +456,7 @@ public class RekonselActivity extends AppCompatActivity{
                 String sAR = "";
                 // sKODEAR is only assigned by the AR spinner listener. "AR1" maps to connection
                 // set "1" and any other code maps to "3".
-                if(sKODEAR.equals("AR1")){
+                if("AR1".equals(sKODEAR)){
                     sAR = "1";
                 }else{sAR = "3";}
                 // Without both a date and a posko the button does nothing.
@@ -477,7 +477,7 @@ public class RekonselActivity extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 String sAR = "";
-                if(sKODEAR.equals("AR1")){
+                if("AR1".equals(sKODEAR)){
                     sAR = "1";
                 }else{sAR = "3";}
                 if(!sTGL.equals("") && !sKODEPOSKO.equals("")) {
@@ -504,19 +504,19 @@ public class RekonselActivity extends AppCompatActivity{
 
                 try{
                     if (etHTKMANUALANG1.getText().toString().trim().equals("")) {
-                        etHTKMANUALANG1.setText(intFormat.format("0"));
+                        etHTKMANUALANG1.setText(intFormat.format(0));
 
                     }
                     if (etHTKMANUALANG2.getText().toString().trim().equals("")) {
-                        etHTKMANUALANG2.setText(intFormat.format("0"));
+                        etHTKMANUALANG2.setText(intFormat.format(0));
 
                     }
                     if (etHTKMANUALDND1.getText().toString().trim().equals("")) {
-                        etHTKMANUALDND1.setText(intFormat.format("0"));
+                        etHTKMANUALDND1.setText(intFormat.format(0));
                         System.out.println("------dnd1-----");
                     }
                     if (etHTKMANUALDND2.getText().toString().trim().equals("")) {
-                        etHTKMANUALDND2.setText(intFormat.format("0"));
+                        etHTKMANUALDND2.setText(intFormat.format(0));
 
                     }
                 }catch (Exception ex){
@@ -672,6 +672,7 @@ public class RekonselActivity extends AppCompatActivity{
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection ConnCBG = null;
         try {
             System.out.println("#1");
             String sAR = "";
@@ -682,7 +683,7 @@ public class RekonselActivity extends AppCompatActivity{
             // Any other iKODE leaves the totals and flags at their reset values, so nothing is
             // displayed.
             if (iKODE == 0) {
-                Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, sAR);
+                ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, sAR);
                 // A null connection is reported as a network problem, with isSuccess left false.
                 if (ConnCBG == null) {
                     pesan = "Check Your Internet Access!";
@@ -791,11 +792,14 @@ public class RekonselActivity extends AppCompatActivity{
                     isAdadata = true;
                     isSuccess = true;
                 }
-                ConnCBG.close();
+                if (ConnCBG != null && !ConnCBG.isClosed()) {
+                    ConnCBG.close();
+                }
             }
         }catch(Exception e){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+            try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception ignored) {}
         }
     }
 
@@ -922,6 +926,7 @@ public class RekonselActivity extends AppCompatActivity{
         @Override
         protected String doInBackground(String... params) {
             try {
+                isSuccess = false;
                 String sAR = "";
                 if(sKODEAR.equals("AR1")){
                     sAR = "1";
@@ -993,7 +998,9 @@ public class RekonselActivity extends AppCompatActivity{
                         e.printStackTrace();
                     }
                 }
-                ConnCBG.close();
+                if (ConnCBG != null) {
+                    ConnCBG.close();
+                }
                 // result is the activity field shared by all three tasks. The value returned here
                 // is whatever pesan was last set to.
                 result = pesan;
@@ -1130,8 +1137,9 @@ public class RekonselActivity extends AppCompatActivity{
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1180,6 +1188,14 @@ public class RekonselActivity extends AppCompatActivity{
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
+            } finally {
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             result = pesan;
             return result;
