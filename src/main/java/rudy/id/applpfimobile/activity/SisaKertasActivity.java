@@ -43,9 +43,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
@@ -366,6 +368,7 @@ public class SisaKertasActivity extends AppCompatActivity {
     public void listCAB(String s){
         // Reads arrCAB, arrNAMACAB and arrKODECAB, which only Daftarcabang fills. They stay null
         // until it has returned at least one branch row.
+        if (arrCAB == null) return;
         if (s.equals("") || s==null){
             arrkodeCari=new String[arrCAB.length];
             if (arrCAB.length>0){
@@ -428,6 +431,7 @@ public class SisaKertasActivity extends AppCompatActivity {
     public void listKOL(String s){
         // Reads arrAO, arrNAMAAO, arrKODEAO and imgAO, which only Daftarcabang fills when it finds
         // collector rows.
+        if (arrAO == null) return;
         if (s.equals("") || s==null){
             arrkodeCari=new String[arrAO.length];
             if (arrAO.length>0){
@@ -628,9 +632,11 @@ public class SisaKertasActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        pesan = "Proses simpan data gagal \n" + ex.toString();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    pesan = "Proses simpan data gagal \n" + ex.toString();
                 }
             }
             if (Conn != null) Conn.close();
@@ -837,9 +843,10 @@ public class SisaKertasActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             // Resets the shared flags so onPostExecute reflects only this load.
             pesan="";isSuccess=false;isAdadata=false;
+            Connection Conn = null;
             try{
                 DBSQLConnection dbsql = new DBSQLConnection();
-                Connection Conn = dbsql.openConnection();
+                Conn = dbsql.openConnection();
                 if(Conn==null){
                     pesan="Check Your Internet Access!";
                     isSuccess=false;
@@ -925,14 +932,16 @@ public class SisaKertasActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess=true;
                 }
-                // Conn.close() may run twice on the success path; the second call follows the
-                // first one inside the else branch.
+                // Conn.close() may run more than once on the success path; repeated calls on a
+                // closed connection have no effect.
                 if (Conn != null) Conn.close();
             }catch (Exception ex){
                 ex.printStackTrace();
                 // On an exception isSuccess stays false, so the list is hidden and the empty-state
                 // image is shown.
                 pesan="proses cari data gagal";
+            }finally {
+                try { if (Conn != null) Conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
             }
             z=pesan;
             return z;
@@ -974,9 +983,10 @@ public class SisaKertasActivity extends AppCompatActivity {
             pesan="";isSuccess=false;
             isAdadata=false;
             String user=strings[0];
+            Connection Conn = null;
             try {
                 DBSQLConnection dbsql = new DBSQLConnection();
-                Connection Conn = dbsql.openConnection();
+                Conn = dbsql.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1055,6 +1065,8 @@ public class SisaKertasActivity extends AppCompatActivity {
             }catch (Exception ex){
                 ex.printStackTrace();
                 pesan="proses ambil data cabang gagal \n"+ex.toString();
+            }finally {
+                try { if (Conn != null) Conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
             }
             z=pesan;
             return z;
@@ -1115,7 +1127,7 @@ public class SisaKertasActivity extends AppCompatActivity {
     /**
      * decimalFormat writes grouping commas, which simpanDATA strips before parsing.
      */
-    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat intFormat = new DecimalFormat("###,##0");
     /**
      * These flags and messages are shared by all three AsyncTasks and read back in their
