@@ -120,7 +120,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
 
     /**
      * isSuccess, isAdadata and pesan are shared by every AsyncTask in this class. Each task's
-     * doInBackground resets or sets them, and its onPostExecute reads them back. When a task
+     * doInBackground resets or sets them, and its onPostExecute reads them back (CariDSLIK and
+     * CariNoKTP read a copy taken at the end of doInBackground). When a task
      * starts another one from onPostExecute (CheckData to CariDSLIK, saveDATA to CariDSLIK), it
      * has already finished reading these values.
      */
@@ -557,7 +558,12 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                     // Removes the grouping added by the nominal watcher before parsing. For
                     // example, "12,345,678" becomes 12345678.
                     sNOMINAL = txtNOMINAL.getText().toString().replaceAll("[,.]", "");
-                    nNOMINAL = Integer.parseInt(sNOMINAL);
+                    try {
+                        nNOMINAL = Integer.parseInt(sNOMINAL);
+                    } catch (NumberFormatException nfe) {
+                        Toast.makeText(SlikActivity.this, "Nilai Nominal tidak valid!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }else {
                     nNOMINAL = 0;
                 }
@@ -756,9 +762,10 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
             pesan = "No Ktp harus 16 digit";
             bgImage.setVisibility(View.VISIBLE);//set bg visible
         } else {
+            Connection Conn = null;
             try {
                 DBSQLConnection db = new DBSQLConnection();
-                Connection Conn = db.openConnection();
+                Conn = db.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -799,6 +806,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
             } catch (Exception ex) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
             }
         }
     }
@@ -991,6 +999,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
 
     //proses delete
     public void delDATA() {
+        isSuccess = false;
+        pesan = "Proses hapus data gagal";
         try {
             DBSQLConnection db = new DBSQLConnection();
             Connection Conn = db.openConnection();
@@ -1044,6 +1054,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
 
     //proses simpan
     public void simpanDATA() {
+        isSuccess = false;
+        pesan = "Proses simpan data gagal";
         try {
             DBSQLConnection db = new DBSQLConnection();
             Connection Conn = db.openConnection();
@@ -1453,6 +1465,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
     //PROSES CARI ISI DARI LIST DRUF
     public class CariDSLIK extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
+        private boolean okSuccess, okAdadata;
 
         //before start long running operation
         @Override
@@ -1469,8 +1482,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                     Toast.makeText(SlikActivity.this, r, Toast.LENGTH_SHORT).show();
                 }
 
-                if (isSuccess) {
-                    if (isAdadata) {
+                if (okSuccess) {
+                    if (okAdadata) {
                         //TAMPILKAN LISTDRUF
                         ListDSLIK();
                     } else {
@@ -1585,6 +1598,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 pesan = "proses cari data gagal";
             }
             resultMessage = pesan;
+            okSuccess = isSuccess;
+            okAdadata = isAdadata;
 
             return resultMessage;
         }
@@ -1593,6 +1608,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
     //PROSES CARI DATA KTP
     public class CariNoKTP extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
+        private boolean okSuccess, okAdadata;
 
         //before start long running operation
         @Override
@@ -1618,8 +1634,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 if (!r.equals("")) {
                     Toast.makeText(SlikActivity.this, r, Toast.LENGTH_SHORT).show();
                 }
-                if (isSuccess) {
-                    if (isAdadata) {
+                if (okSuccess) {
+                    if (okAdadata) {
 
                         ListCariNopk();
                         bgImageCariNoKTP.setVisibility(View.GONE);
@@ -1717,6 +1733,8 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 pesan = "proses cari data gagal";
             }
             resultMessage = pesan;
+            okSuccess = isSuccess;
+            okAdadata = isAdadata;
 
             return resultMessage;
         }
