@@ -178,6 +178,10 @@ public class TitipBarangLainActivity extends AppCompatActivity {
                 // branch code. This assumes every code is exactly three characters. The
                 // placeholder also yields three characters but is rejected by the position check
                 // below.
+                if (cmbkodecbg.getSelectedItem() == null) {
+                    Toast.makeText(TitipBarangLainActivity.this, "Cabang belum dipilih!",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sKODECAB = cmbkodecbg.getSelectedItem().toString().substring(0, 3);
                 sNOPK = txtnopk.getText().toString();
 
@@ -420,9 +424,10 @@ public class TitipBarangLainActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
                 DBSQLConnection SQLConn = new DBSQLConnection();
-                Connection Conn = SQLConn.openConnection();
+                Conn = SQLConn.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -470,10 +475,11 @@ public class TitipBarangLainActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal";
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
             }
             z = pesan;
             return z;
@@ -527,9 +533,10 @@ public class TitipBarangLainActivity extends AppCompatActivity {
             if (sNOPK.length() < 9) {
                 pesan = "Nopk harus 9 digit";
             } else {
+                Connection Conn = null;
                 try {
                     DBSQLConnection SQLConn = new DBSQLConnection();
-                    Connection Conn = SQLConn.openConnection();
+                    Conn = SQLConn.openConnection();
                     if (Conn == null) {
                         pesan = "Check Your Internet Access!";
                         isSuccess = false;
@@ -571,10 +578,11 @@ public class TitipBarangLainActivity extends AppCompatActivity {
                         Conn.close();
                         isSuccess = true;
                     }
-                    Conn.close();
+                    if (Conn != null) Conn.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     pesan = "proses ambil data gagal \n" + e.toString();
+                    try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
                 }
                 z = pesan;
             }
@@ -593,6 +601,7 @@ public class TitipBarangLainActivity extends AppCompatActivity {
         etwarna.setText("");
         ettgltitip.setText("");
         etmitra.setText("");
+        etinvoice.setText("");
 
         cbKK1.setChecked(false);
         cbKK2.setChecked(false);
@@ -798,12 +807,14 @@ public class TitipBarangLainActivity extends AppCompatActivity {
 
                     } catch (Exception e){
                         e.printStackTrace();
+                        pesan = "Proses simpan data gagal \n" + e.toString();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    pesan = "Proses simpan data gagal \n" + e.toString();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan  = "Proses simpan data gagal";
