@@ -444,7 +444,7 @@ public class TtdActivity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
@@ -502,6 +502,7 @@ public class TtdActivity extends AppCompatActivity {
      * so the last row decides. A false sts replaces the server message with a fixed one.
      */
     public void simpanDATA() {
+        isSuccess = false;
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
@@ -530,11 +531,16 @@ public class TtdActivity extends AppCompatActivity {
                             pesan = "TTD gagal disimpan!";
                         }
                     }
+                    rs.close();
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
+                cs.close();
+                if (fisttd != null) {
+                    fisttd.close();
+                }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
