@@ -303,7 +303,7 @@ public class UbahAmbildiActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // tap on the right drawable clears the input
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }
@@ -369,8 +369,11 @@ public class UbahAmbildiActivity extends AppCompatActivity {
             pesan = "Nopk harus 9 digit";
             bgImage.setVisibility(View.VISIBLE);
         } else {
+            Connection Conn = null;
+            PreparedStatement stmt1 = null;
+            ResultSet rs1 = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -380,10 +383,10 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                     // Stored procedure called with the session branch code, the nopk and a fixed
                     // third argument.
                     String query1 = "exec mp_BPKBKELUAR2 ?,?,'2'";
-                    PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                    stmt1 = Conn.prepareStatement(query1);
                     stmt1.setString(1, ckodecbg);
                     stmt1.setString(2, nopk);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    rs1 = stmt1.executeQuery();
 
                     if (rs1.next()) {
                         System.out.println(rs1.getString("nama"));
@@ -479,6 +482,10 @@ public class UbahAmbildiActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+            } finally {
+                try { if (rs1 != null) rs1.close(); } catch (Exception e) { }
+                try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
             }
         }
     }
@@ -611,14 +618,16 @@ public class UbahAmbildiActivity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
 
+        Connection ConnCBG = null;
+        PreparedStatement prep2 = null;
         try {
-            Connection ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+            ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
                 if (ConnCBG == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 } else {
                 String query3 = "UPDATE BPKBKELUAR SET ambil=? WHERE nopk = ? AND type <> 3";
-                PreparedStatement prep2 = ConnCBG.prepareStatement(query3);
+                prep2 = ConnCBG.prepareStatement(query3);
                 prep2.setString(1, cambil);
                 prep2.setString(2, nopk);
                 prep2.executeUpdate();
@@ -630,6 +639,9 @@ public class UbahAmbildiActivity extends AppCompatActivity {
         } catch (Exception ep) {
             ep.printStackTrace();
             pesan = "Data gagal terupdate";
+        } finally {
+            try { if (prep2 != null) prep2.close(); } catch (Exception e) { }
+            try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception e) { }
         }
     }
 
@@ -813,8 +825,11 @@ public class UbahAmbildiActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
+            Statement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+                Conn = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -822,16 +837,17 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                     // Leaves out branch codes starting with '0' and lists the rest in code order.
                     String query = "SELECT KDCAB, KETERANGAN FROM TBLCABANG WHERE KDCAB NOT LIKE '0%' ORDER BY KDCAB";
                     System.out.println("kode posko : " + ckodeposko);
-                    Statement stmt = Conn.createStatement();
-                    ResultSet rs = stmt.executeQuery(query);
+                    stmt = Conn.createStatement();
+                    rs = stmt.executeQuery(query);
 
                     ArrayList<String> xcmbcabang = new ArrayList<String>();
                     String sketpos = "";
 
                     // sAMBIL is only set when getData found a record, which is the only case in
                     // which this task is started.
+                    ipos = 0;
                     if (sAMBIL.equals("Cabang")) ipos = 0;
-                    if (sAMBIL.equals("eks-Kons")) ipos = 1;
+                    if (sAMBIL.equals("eks-Kons")) ipos = 0;
                     System.out.println(sKET1);
                     // cc starts at 1 for the "Cabang" entry and grows by one per added row, so it
                     // always equals the list size.
@@ -871,6 +887,10 @@ public class UbahAmbildiActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal";
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
             }
 
             z = pesan;
