@@ -249,8 +249,9 @@ public class UpdateNopkSurveyActivity extends AppCompatActivity {
 
     public void getDATA2(){
         pesan = "";isSuccess=false;isAdadata=false;
+        Connection Conn = null;
         try{
-            Connection Conn = new DBSQLConnection ().openConnection();
+            Conn = new DBSQLConnection ().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!"; isSuccess = false;
             } else {
@@ -282,12 +283,15 @@ public class UpdateNopkSurveyActivity extends AppCompatActivity {
         } catch (Exception e) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+        } finally {
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
         }
     }
 
     public void simpanDATA() {
+        Connection Conn = null;
         try{
-            Connection Conn = new DBSQLConnection ().openConnection();
+            Conn = new DBSQLConnection ().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -304,6 +308,8 @@ public class UpdateNopkSurveyActivity extends AppCompatActivity {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
             isSuccess = false;
+        } finally {
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
         }
     }
 
