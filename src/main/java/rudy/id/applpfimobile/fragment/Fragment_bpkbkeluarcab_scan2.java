@@ -220,7 +220,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
 
         // rotateImageIfRequired is static and reads this field, so it has to be set before any
         // photo result is handled.
-        context = getActivity();
+        context = getActivity().getApplicationContext();
 
         // This is only a warning. Loading continues even when no network appears to be enabled.
         if (!isMobileDataEnabled() && !isWifiEnabled()) {
@@ -598,6 +598,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
 
                     }
                     // Continue only if the File was successfully created
@@ -932,11 +933,14 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
             isAdadata = false;
 
             String query;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
 
             try {
                 // The branch list comes from a connection chosen by ckodecbg, while getData uses
                 // openConnection.
-                Connection Conn = new DBSQLConnection().openConnectionCBG(ckodecbg,null);
+                Conn = new DBSQLConnection().openConnectionCBG(ckodecbg,null);
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -952,11 +956,11 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         query = "SELECT KDCAB, KETERANGAN FROM TBLCABANG WHERE KDCAB = ? ORDER BY KDCAB";
                     }
                     System.out.println("kode posko : " + ckodeposko);
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     if (!cstatus.equals("0")) {
                         stmt.setString(1, ckodeposko);
                     }
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
 
                     int cc=0;
                     ArrayList<String> xcmbcabang = new ArrayList<String>();
@@ -1015,6 +1019,8 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan="proses ambil data cabang gagal";
+            } finally {
+                closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;
@@ -1052,6 +1058,12 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
         return byteArray;
     }
 
+    private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (Exception e) { }
+        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+        try { if (conn != null) conn.close(); } catch (Exception e) { }
+    }
+
     public void getData(){
         pesan = "";
         isSuccess = false;
@@ -1062,10 +1074,18 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
         // input is passed on unchanged.
         if (nopk.length() < 9) {
             pesan="Nopk harus 9 digit";
-            bgImage.setVisibility(View.VISIBLE);
+            bgImage.post(new Runnable() {
+                @Override
+                public void run() {
+                    bgImage.setVisibility(View.VISIBLE);
+                }
+            });
         } else {
+            Connection Conn = null;
+            PreparedStatement stmt1 = null;
+            ResultSet rs1 = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1074,10 +1094,10 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                     System.out.println(ckodecbg);
                     query1 = "exec mp_BPKBKELUAR2 ?,?";
 
-                    PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                    stmt1 = Conn.prepareStatement(query1);
                     stmt1.setString(1, ckodecbg);
                     stmt1.setString(2, nopk);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    rs1 = stmt1.executeQuery();
                     if (rs1.next()) {
                         System.out.println(rs1.getString("nama"));
 
@@ -1296,6 +1316,8 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+            } finally {
+                closeQuietly(rs1, stmt1, Conn);
             }
         }
     }
@@ -1595,13 +1617,19 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
+        InputStream ii = null;
         try {
-            InputStream ii = context.getContentResolver().openInputStream(selectedImage);
+            ii = context.getContentResolver().openInputStream(selectedImage);
             System.out.println("ii : " + ii);
             ei = new ExifInterface(ii);
         }catch (Exception e){
 
+        } finally {
+            if (ii != null) {
+                try { ii.close(); } catch (IOException e) { }
+            }
         }
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
@@ -1770,6 +1798,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                 isSuccess = false;
             } else {
 
+                FileInputStream fis5 = null;
                 // simpan foto ambil hanya jika belum ada di server
                 try {
 
@@ -1780,7 +1809,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         String NewPath5 = strSDCardPathName + strNewName5;
 
                         File f5 = new File(NewPath5);
-                        FileInputStream fis5 = new FileInputStream(f5);
+                        fis5 = new FileInputStream(f5);
                         int len5 = (int) f5.length();
                         // Rows of type 3 are excluded. Every other row with this nopk receives the
                         // same image.
@@ -1801,6 +1830,9 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                     e.printStackTrace();
                     pesan = "Data gagal tersimpan";
                     isSuccess = false;
+                    if (fis5 != null) {
+                        try { fis5.close(); } catch (IOException ex) { }
+                    }
                 }
             }
 
