@@ -174,7 +174,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
         View v = inflater.inflate(R.layout.fragment_bpkbkeluarpos, container, false);
 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        context = getActivity();
+        context = getActivity().getApplicationContext();
         // check network
         if (!(isMobileDataEnabled() || isWifiEnabled())) {
             // The warning does not block the screen. Searches still try to connect and report
@@ -504,6 +504,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -535,6 +536,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -584,6 +586,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -652,8 +655,9 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             pesan = "Nopk harus 9 digit";
             bgImage.setVisibility(View.VISIBLE);
         } else {
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -867,6 +871,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                 // column will also land here, because .trim() is called on it.
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+                if (Conn != null) {
+                    try {
+                        Conn.close();
+                    } catch (Exception ce) {
+                        ce.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -980,6 +991,16 @@ public class Fragment_bpkbkeluarpos extends Fragment {
 
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * The file is created on disk before the camera starts. The capture app needs an existing
      * target to write to through EXTRA_OUTPUT.
@@ -1030,10 +1051,10 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                 myBitmap = getResizedBitmap(myBitmap, 684);
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 if ((bytes.toByteArray().length / 1024) > 800) {
+                    bytes.reset();
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
-                } else {
-                    myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 }
 
 
@@ -1094,14 +1115,18 @@ public class Fragment_bpkbkeluarpos extends Fragment {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
+        InputStream ii = null;
         try {
             // Uses the static context set in onCreateView, because this static method has no
             // fragment instance.
-            InputStream ii = context.getContentResolver().openInputStream(selectedImage);
+            ii = context.getContentResolver().openInputStream(selectedImage);
             System.out.println("ii : " + ii);
             ei = new ExifInterface(ii);
         } catch (Exception e) {
+        } finally {
+            closeQuietly(ii);
         }
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {
@@ -1421,7 +1446,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                             btKTP.setEnabled(false);
                             btTTD.setEnabled(false);
                             btSK.setEnabled(false);
-                            if (sFDDENDA.equals("Y")) {
+                            if ("Y".equals(sFDDENDA)) {
                                 cboFDDENDA.setChecked(true);
                             }
                             cboFDDENDA.setEnabled(false);
@@ -1441,7 +1466,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                             // The checkbox reflects the stored fddenda value. sFDDENDA already
                             // holds that value, so submitting without touching the box sends it
                             // unchanged.
-                            if (sFDDENDA.equals("Y")) {
+                            if ("Y".equals(sFDDENDA)) {
                                 cboFDDENDA.setChecked(true);
                             }
                             // cek
@@ -1463,6 +1488,8 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                 }
 
             } catch (Exception ex) {
+                ex.printStackTrace();
+                Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1632,10 +1659,18 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                     } catch (Exception ie) {
                         ie.printStackTrace();
                         isSuccess = false;
+                        pesan = "Proses data gagal!\n" + ie;
                     }
                     ConnCBG.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    pesan = "Proses data gagal!\n" + ex;
+                } finally {
+                    closeQuietly(fiswajah);
+                    closeQuietly(fisktp);
+                    closeQuietly(fistt);
+                    closeQuietly(fissk);
+                    closeQuietly(fiswajah2);
                 }
                 ConnCBG.close();
             }
