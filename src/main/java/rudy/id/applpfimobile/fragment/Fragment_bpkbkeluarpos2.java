@@ -49,6 +49,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -171,7 +172,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 		// Keeps the screen on while this screen is used. saveDATA clears the flag when a save
 		// finishes.
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		context=getActivity();
+		context=getActivity().getApplicationContext();
 		
 		// Only warns. The screen still loads without a connection.
 		if ((isMobileDataEnabled()==false) && (isWifiEnabled()==false))
@@ -437,6 +438,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 			            try {
 			                photoFile = createImageFile();
 			            } catch (IOException ex) {
+			                Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
 			            }
 			            if (photoFile != null) {
 							Uri ImageCaptureUri;
@@ -465,6 +467,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 			            try {
 			                photoFile = createImageFile();
 			            } catch (IOException ex) {
+			                Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
 			            }
 			            if (photoFile != null) {
 							Uri ImageCaptureUri;
@@ -504,6 +507,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 			            try {
 			                photoFile = createImageFile();
 			            } catch (IOException ex) {
+			                Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
 			            }
 			            if (photoFile != null) {
 							Uri ImageCaptureUri;
@@ -566,8 +570,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
   		    bgImage.setVisibility(View.VISIBLE);return;
 		}	
                 
+       	Connection ConnCBG = null; PreparedStatement stmt = null; ResultSet rs = null;
        	try {
-             Connection ConnCBG = new DBSQLConnection().openConnection();
+             ConnCBG = new DBSQLConnection().openConnection();
    	             if (ConnCBG == null) {
    	   	      		pesan = "Check Your Internet Access!";
    	   	            isSuccess = false;
@@ -576,7 +581,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
    	             	// Only the branch code and nopk vary. The last two procedure arguments are
    	             	// fixed.
    	             	String query = "exec mp_BPKBKELUARPOS2 ?,?,'',0";
-	        	    PreparedStatement stmt = ConnCBG.prepareStatement(query);stmt.setString(1, ckodecbg);stmt.setString(2, nopk);ResultSet rs = stmt.executeQuery();	      
+	        	    stmt = ConnCBG.prepareStatement(query);stmt.setString(1, ckodecbg);stmt.setString(2, nopk);rs = stmt.executeQuery();	      
 					if (rs.next()) {	
 						System.out.println(rs.getString("nama"));	
 						// A row counts as data only when tglselesai is not null. Otherwise
@@ -720,7 +725,15 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 		} catch (Exception e) {
 			pesan="Proses data gagal!";
 			isSuccess=false;
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) {}
+			try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+			try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception e) {}
 		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) { try { c.close(); } catch (IOException e) {} }
 	}
 
 	public void clearTEXT(){
@@ -955,13 +968,17 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 	 */
 	private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 		ExifInterface ei = null;
+		InputStream is = null;
 		try {
-			InputStream is = context.getContentResolver().openInputStream(selectedImage);
+			is = context.getContentResolver().openInputStream(selectedImage);
 			System.out.println("ii : " + is);
 			ei = new ExifInterface(is);
 		}catch(Exception ex)
 				{
+					ex.printStackTrace();
 					}
+		finally { closeQuietly(is); }
+		if (ei == null) return img;
 		int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		switch (orientation) {
 		case ExifInterface.ORIENTATION_ROTATE_90:
@@ -1114,7 +1131,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 				 isSuccess = false;
 			 } else {
 					FileInputStream fiswajah = null;FileInputStream fisktp = null; FileInputStream fistt= null;FileInputStream fissk= null; FileInputStream fiswajah2= null;
-					File fwajah; int lenwajah=0; File fktp; int lenktp=0; File ftt;int lentt=0;File fsk;int lensk=0;int lenwajah2=0;
+					File fwajah; int lenwajah=0; File fktp; int lenktp=0; File ftt;int lentt=0;File fsk;int lensk=0;int lenwajah2=0; PreparedStatement prep = null;
 					
 					try {
         			// A missing image file is sent as a null stream with length 0. The int cast
@@ -1124,7 +1141,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
         			ftt =new File(strSDCardPathName + "PFI_" + nopk + "T.jpg");if (ftt.exists()){fistt= new FileInputStream(ftt);lentt=(int)ftt.length();}                                           
         			fsk =new File(strSDCardPathName + "PFI_" + nopk + "S.jpg");if (fsk.exists()){fissk= new FileInputStream(fsk);lensk=(int)fsk.length();}
         				
-		        	PreparedStatement prep = ConnCBG.prepareStatement("{call savePBPKBPOS2(?,?,?,?,?,?,?,?,?,?,?,?)}");
+		        	prep = ConnCBG.prepareStatement("{call savePBPKBPOS2(?,?,?,?,?,?,?,?,?,?,?,?)}");
 		        	// Parameter order must match savePBPKBPOS2. Parameter 4 is tglselesai as
 		        	// yyyy-MM-dd, taken from the lookup. Parameter 7 is "Y" or "".
 		        	prep.setString(1,nopk);prep.setString(2,sNAMA); prep.setString(3,ckodeposko); prep.setString(4,sTGLSELESAI); prep.setString(5,cuserid);prep.setInt(6,otorisasi); prep.setString(7,sFDDENDA);
@@ -1144,10 +1161,13 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							}
 					}catch (Exception e) {
 						e.printStackTrace();
-						isSuccess = false;
+						isSuccess = false; pesan = "Proses data gagal!" + "\n" + e;
 					}ConnCBG.close();
 					}catch (Exception e) {
-						e.printStackTrace();
+						e.printStackTrace(); pesan = "Proses data gagal!" + "\n" + e;
+					} finally {
+						try { if (prep != null) prep.close(); } catch (Exception e) {}
+						closeQuietly(fiswajah); closeQuietly(fisktp); closeQuietly(fistt); closeQuietly(fissk); closeQuietly(fiswajah2);
 					}
 			 }if (ConnCBG != null) ConnCBG.close();
 		}catch (Exception e){
