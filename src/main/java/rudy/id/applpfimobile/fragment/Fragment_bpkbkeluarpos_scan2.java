@@ -172,7 +172,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		 View v = inflater.inflate(R.layout.fragment_bpkbkeluarpos_scan2, container, false);
 		 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 
-		 context = getActivity();
+		 context = getActivity().getApplicationContext();
 		 // This is only a warning, and the screen still loads without a network.
 		 if((!isMobileDataEnabled()) && (!isWifiEnabled())){
 			 Toast.makeText(getActivity(),
@@ -550,6 +550,9 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 								
 							} catch (IOException ex) {
 								// Error occurred while creating the File
+								ex.printStackTrace();
+								Toast.makeText(getActivity(),
+										"Gagal membuat file foto", Toast.LENGTH_SHORT).show();
 								
 							}
 							if (photoFile != null) {
@@ -641,12 +644,20 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		 
 		 if ((nopk.length() < 9)) {
 			 pesan = "Nopk harus 9 digit";
-			 bgImage.setVisibility(View.VISIBLE);
+			 bgImage.post(new Runnable() {
+				 @Override
+				 public void run() {
+					 bgImage.setVisibility(View.VISIBLE);
+				 }
+			 });
 		 }else{
+		   Connection Conn = null;
+		   PreparedStatement stmt1 = null;
+		   ResultSet rs1 = null;
 		   try 
 		    { 
 			 DBSQLConnection dba = new DBSQLConnection();
-			 Connection Conn = dba.openConnection();
+			 Conn = dba.openConnection();
 			 
 			 
 			 if (Conn == null)
@@ -658,10 +669,10 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		     { 
 		    	 System.out.println(ckodecbg);
 		     		String query1 ="exec mp_BPKBKELUARPOS2 ?,?,'',0";
-		            PreparedStatement stmt1 = Conn.prepareStatement(query1);
+		            stmt1 = Conn.prepareStatement(query1);
 		            stmt1.setString(1, ckodecbg);
 		            stmt1.setString(2, nopk);
-		            ResultSet rs1 = stmt1.executeQuery();
+		            rs1 = stmt1.executeQuery();
 		            if (rs1.next()) {     
 		            	System.out.println(rs1.getString("nama"));
 		            	// A row whose tglselesai is null counts as no data. isAdadata stays false
@@ -843,6 +854,12 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		    // server gagal".
 		    pesan = "Proses data gagal!";
 		    isSuccess = false;
+		}
+		finally
+		{
+			try { if (rs1 != null) rs1.close(); } catch (Exception e) { }
+			try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
+			try { if (Conn != null) Conn.close(); } catch (Exception e) { }
 		}
 		 }  				  		    		    	
 	   
@@ -1116,14 +1133,17 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 	 */
 	private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 		        ExifInterface ei = null;
+		        InputStream ii = null;
 		        try {
 		        	
-		        	InputStream ii = context.getContentResolver().openInputStream(selectedImage);
+		        	ii = context.getContentResolver().openInputStream(selectedImage);
 		        	System.out.println("ii : " + ii);
 		            ei = new ExifInterface(ii);
 		        } catch (Exception ex) {
 		            
 		        }
+		        if (ii != null) ii.close();
+		        if (ei == null) return img;
 		        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 		                ExifInterface.ORIENTATION_NORMAL);
 		 
@@ -1232,7 +1252,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		new Thread(new Runnable(){
 	        public void run() {
 	        	try{
-	                while(progressDialog.getProgress()<=progressDialog.getMax()){
+	                while(progressDialog.getProgress()<progressDialog.getMax()){
 	                   
 	                	Thread.sleep(700);
 	                    handle.sendMessage(handle.obtainMessage());
@@ -1268,6 +1288,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 			{
 				int lenwajah = 0, lenktp = 0, lentt = 0, lensk = 0, lenwajah2 = 0;
 				FileInputStream fiswajah = null, fisktp = null, fistt = null, fissk = null, fiswajah2 = null;
+				PreparedStatement prep = null;
 				try {
 					File pwajah = new File(strSDCardPathName + "PFI_" + nopk + "W" + ".jpg");
 					if (pwajah.exists()) {
@@ -1299,7 +1320,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 					System.out.println(query);
 					// Parameters 2 and 4 are sent as null. The order of all twelve must match the
 					// stored procedure.
-					PreparedStatement prep = ConnCBG.prepareStatement("{call savePBPKBPOS2(?,?,?,?,?,?,?,?,?,?,?,?)}");
+					prep = ConnCBG.prepareStatement("{call savePBPKBPOS2(?,?,?,?,?,?,?,?,?,?,?,?)}");
 					prep.setString(1, nopk);
 					prep.setString(2, null);
 					prep.setString(3, ckodeposko);
@@ -1330,6 +1351,13 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 						isSuccess = false;
 					}
 				} catch (Exception e) {
+				} finally {
+					try { if (prep != null) prep.close(); } catch (Exception e) { }
+					try { if (fiswajah != null) fiswajah.close(); } catch (Exception e) { }
+					try { if (fisktp != null) fisktp.close(); } catch (Exception e) { }
+					try { if (fistt != null) fistt.close(); } catch (Exception e) { }
+					try { if (fissk != null) fissk.close(); } catch (Exception e) { }
+					try { if (fiswajah2 != null) fiswajah2.close(); } catch (Exception e) { }
 				}
 			}
 			if (ConnCBG != null) ConnCBG.close();
