@@ -139,15 +139,15 @@ public class ApFragment extends Fragment {
         tvnamauser = (TextView) root.findViewById(R.id.tvnamauser);
         tvnamacbg = (TextView) root.findViewById(R.id.tvnamacab);
         tvlevel = (TextView) root.findViewById(R.id.tvcurrentdate);
-        // xnama must be non-empty, since charAt(0) throws on "". The result is first letter upper
+        // An empty xnama is shown as empty. The result is first letter upper
         // and the rest lower, so "ABC DEF" becomes "Abc def".
         String nmuser = mysession.getString("xnama","").toLowerCase();
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        nmuser = nmuser.isEmpty() ? nmuser : Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
-        // xnamacbg follows the same rule: it must be non-empty, and only its first letter is
+        // xnamacbg follows the same rule: an empty one is shown as empty, and only its first letter is
         // capitalised.
         String nmcbguser = mysession.getString("xnamacbg","").toLowerCase();
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        nmcbguser = nmcbguser.isEmpty() ? nmcbguser : Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
         llprofile = (LinearLayout) root.findViewById(R.id.llprofile);
 

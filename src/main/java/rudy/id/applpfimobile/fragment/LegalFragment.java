@@ -135,10 +135,10 @@ public class LegalFragment extends Fragment {
         tvlevel = (TextView) v.findViewById(R.id.tvcurrentdate);
 
         String nmuser = preferences.getString("xnama","").toLowerCase();
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        nmuser = nmuser.isEmpty() ? nmuser : Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
         String nmcbguser = preferences.getString("xnamacbg","").toLowerCase();
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        nmcbguser = nmcbguser.isEmpty() ? nmcbguser : Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
 
         llprofile = (LinearLayout) v.findViewById(R.id.llprofile);

@@ -205,14 +205,13 @@ public class UtilityFragment extends Fragment {
         tvlevel = (TextView) v.findViewById(R.id.tvcurrentdate);
 
         String nmuser = preferences.getString("xnama", "").toLowerCase();
-        // Assumes the stored name is non-empty. An empty "xnama" makes charAt(0) throw
-        // StringIndexOutOfBoundsException. Example: "BUDI SANTOSO" is shown as "Budi santoso".
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        // An empty "xnama" is shown as empty. Example: "BUDI SANTOSO" is shown as "Budi santoso".
+        nmuser = nmuser.isEmpty() ? nmuser : Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
 
         String nmcbguser = preferences.getString("xnamacbg", "").toLowerCase();
-        // Same rule as the user name: "xnamacbg" must be non-empty, or charAt(0) throws.
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        // Same rule as the user name: an empty "xnamacbg" is shown as empty.
+        nmcbguser = nmcbguser.isEmpty() ? nmcbguser : Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
 
         llprofile = (LinearLayout) v.findViewById(R.id.llprofile);
