@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Blob;
 import java.sql.Connection;
@@ -357,6 +358,25 @@ public class BpkbTest {
         Sessions.takePhoto(main, jpeg());
         assertEquals("Data telah tersimpan", toast(() -> form.findViewById(R.id.btnSUBMIT).performClick()));
         assertNotNull(server("SELECT wajah2 FROM PBPKBPOS WHERE nopk = '010000105'")[0]);
+    }
+
+    /** A scanned nopk shorter than 9 digits, at the branch and at the posko (each its own hand-over form). */
+    @Test
+    public void j62_penyerahanRefusesAShortScannedNopk() throws Exception {
+        shortScanIsRefused();
+        posko();
+        shortScanIsRefused();
+    }
+
+    private void shortScanIsRefused() {
+        MainActivity main = tile(1);
+        View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2").getView();
+        form.findViewById(R.id.scan_button).performClick();
+        ShadowToast.reset();
+        scan(main, "12345");
+        Sessions.until(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.showedToast("Nopk harus 9 digit"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.bgImage).getVisibility());
     }
 
     /** What the release, the hand-over, the cancel and the special payoff refuse. */
