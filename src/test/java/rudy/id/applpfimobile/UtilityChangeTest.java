@@ -164,6 +164,16 @@ public class UtilityChangeTest {
     }
 
     @Test
+    public void ubahAmbilDiDoesNotPreselectABranchForAnEksKonsPickup() throws Exception {
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE BPKBKELUAR SET ambil = 'eks-Kons' WHERE nopk = '010000171'");
+        }
+        UbahAmbildiActivity s = open(8, UbahAmbildiActivity.class);
+        nopk(s, "010000171");
+        assertEquals("Cabang", ((Spinner) s.findViewById(R.id.cmbkodecbg)).getSelectedItem());
+    }
+
+    @Test
     public void updateNopkGivesAnApprovedApplicationItsContract() throws Exception {
         UpdateNopkSurveyActivity s = open(9, UpdateNopkSurveyActivity.class);
         cek(s, "3171010101900604");
