@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import rudy.id.applpfimobile.activity.MainActivity;
@@ -83,5 +85,24 @@ public class SetupTest {
         MainActivity again = setup();
         assertEquals("4 3", text(again, R.id.ethari1) + " " + text(again, R.id.etkwitcopy));
         assertTrue(((Switch) again.findViewById(R.id.swblacklist)).isChecked());
+    }
+
+    @Test
+    public void aBranchWithoutManualReceiptsKeepsItsPayDayOffWhenSaved() throws Exception {
+        try (Connection db = servers.db("MAINDB")) {
+            db.createStatement().executeUpdate("UPDATE TBLCABANG SET kodekwitmanual = NULL WHERE kodecab = 'JKT'");
+            db.createStatement().executeUpdate("UPDATE M_SETUP SET f_off = 'Y' WHERE kodecbg = 'JKT'");
+        }
+        Sessions.device(app, "fea8212f27ce19f3");
+        MainActivity main = setup();
+        assertTrue(((Switch) main.findViewById(R.id.swtglbayaroff)).isChecked());
+        main.findViewById(R.id.btnsimpansetup).performClick();
+        Sessions.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Data setup berhasil disimpan", ShadowToast.getTextOfLatestToast().toString());
+        try (Connection db = servers.db("MAINDB");
+             ResultSet rs = db.createStatement().executeQuery("SELECT f_off FROM M_SETUP WHERE kodecbg = 'JKT'")) {
+            assertTrue(rs.next());
+            assertEquals("Y", rs.getString(1));
+        }
     }
 }
