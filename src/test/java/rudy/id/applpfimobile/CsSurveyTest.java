@@ -209,6 +209,23 @@ public class CsSurveyTest {
     }
 
     @Test
+    public void slikNominalTooLargeForTheServerIsRefused() throws Exception {
+        SlikActivity slik = open(4, SlikActivity.class);
+        ((EditText) slik.findViewById(R.id.txtNOKTP)).setText("3171010101800001");
+        slik.findViewById(R.id.ceknoktp).performClick();
+        Sessions.until(() -> text(slik, R.id.tvNAMA).equals("RUDI HARTONO"));
+        slik.findViewById(R.id.fabTambahDataSLIK).performClick();
+        ((RadioButton) slik.findViewById(R.id.rbLANCAR)).setChecked(true);
+        ((EditText) slik.findViewById(R.id.etPINJAMNDI)).setText("BANK MANDIRI");
+        ((EditText) slik.findViewById(R.id.etNOMINAL)).setText("3000000000");
+        slik.findViewById(R.id.etTGLAKHIR).performClick();
+        yes();
+        slik.findViewById(R.id.btnSIMPANSLIK).performClick();
+        assertEquals("Nilai Nominal tidak valid!", ShadowToast.getTextOfLatestToast());
+        assertNull(cell("SELECT kode FROM DT_SLIK WHERE noktp = '3171010101800001'"));
+    }
+
+    @Test
     public void slikBelumInputListsDebtorsWithoutSlikAndOpensTheirSlik() {
         Activity list = open(5, rudy.id.applpfimobile.activity.ListSlikbeluminputActivity.class);
         ListView rows = list.findViewById(R.id.lvListPencairan);
