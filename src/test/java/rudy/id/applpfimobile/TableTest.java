@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Locale;
 
 import rudy.id.applpfimobile.activity.KertasPrintActivity;
@@ -194,6 +196,29 @@ public class TableTest {
         assertEquals("Data sisa kertas berhasil disimpan", save(screen));
         rows(list, 1);
         assertEquals("T.Print : 10-06-2025 15:30:00 / Sisa : 1,400.00 Cm", row(list, 0, R.id.tvsubitem));
+    }
+
+    /** On a device set to Indonesian, a collector's paper left saved unchanged keeps its length. */
+    @Test
+    public void sisaKertasKeepsTheRemainderOnAnIndonesianDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("in", "ID"));
+        try {
+            SisaKertasActivity screen = tile(2, SisaKertasActivity.class);
+            ListView list = screen.findViewById(R.id.lvListKertas);
+            screen.findViewById(R.id.oKOLEKTOR).performClick();
+            pick(screen, R.id.etKOLEKTOR, 0);
+            rows(list, 1);
+            list.performItemClick(null, 0, 0);
+            assertEquals("Data sisa kertas berhasil disimpan", save(screen));
+            try (Connection db = servers.db("JKT_AR"); ResultSet rs = db.createStatement()
+                    .executeQuery("SELECT sisa FROM SISAKERTAS WHERE kodeao = 'AO01'")) {
+                rs.next();
+                assertEquals(1460.0, rs.getDouble("sisa"), 0.001);
+            }
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
