@@ -313,7 +313,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }

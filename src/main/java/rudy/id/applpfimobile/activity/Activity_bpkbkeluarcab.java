@@ -522,7 +522,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if(event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight()))
+                    if(event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight()))
                     {
                         txtnopk.setText("");
                         return true;
@@ -590,7 +590,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if(event.getRawX() >= (txtnopk2.getRight() - txtnopk2.getTotalPaddingRight()))
+                    if(event.getX() >= (txtnopk2.getWidth() - txtnopk2.getTotalPaddingRight()))
                     {
                         txtnopk2.setText("");
                         return true;

@@ -280,7 +280,7 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap from the start of the right padding onward, where the search or close
                     // icon is drawn, clears the number and consumes the touch.
-                    if (event.getRawX() >= (etNOPK.getRight() - etNOPK.getTotalPaddingRight())) {
+                    if (event.getX() >= (etNOPK.getWidth() - etNOPK.getTotalPaddingRight())) {
                         clearTEXT2();
                         return true;
                     }

@@ -434,7 +434,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release inside the right padding area, where the end drawable sits, counts
                     // as a tap on the clear icon.
-                    if (event.getRawX() >= (etNOPK.getRight() - etNOPK.getTotalPaddingRight())) {
+                    if (event.getX() >= (etNOPK.getWidth() - etNOPK.getTotalPaddingRight())) {
                         etNOPK.setText("");
                         return true;
                     }

@@ -304,7 +304,7 @@ public class CekAgenActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // a tap on the right-hand icon clears the field
-                if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= txtnopk.getRight() - txtnopk.getTotalPaddingRight()) {
+                if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= txtnopk.getWidth() - txtnopk.getTotalPaddingRight()) {
                     txtnopk.setText("");
                     return true;
                 }

@@ -324,7 +324,7 @@ public class FiduciaActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap whose x falls inside the right padding, where the search or clear icon
                     // sits, clears the field instead of moving the cursor.
-                    if (event.getRawX() >= (etNOPK.getRight() - etNOPK.getTotalPaddingRight())) {
+                    if (event.getX() >= (etNOPK.getWidth() - etNOPK.getTotalPaddingRight())) {
                         etNOPK.setText("");
                         return true;
                     }

@@ -385,7 +385,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         // Tap on the clear icon empties the field
                         txtnopk.setText("");
                         return true;

@@ -242,7 +242,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
         etNOPK.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (etNOPK.getRight() - etNOPK.getTotalPaddingRight())) {
+                    if (event.getX() >= (etNOPK.getWidth() - etNOPK.getTotalPaddingRight())) {
                         etNOPK.setText("");
                         return true;
                     }

@@ -517,7 +517,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A lift inside the trailing icon area clears the field and consumes the
                     // touch. Elsewhere, the touch passes on normally.
-                    if (event.getRawX() >= (atKTP.getRight() - atKTP.getTotalPaddingRight())) {
+                    if (event.getX() >= (atKTP.getWidth() - atKTP.getTotalPaddingRight())) {
                         atKTP.setText("");//triger X, default onclik belum di assign
                         return true;
                     }

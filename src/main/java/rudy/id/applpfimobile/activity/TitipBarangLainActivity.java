@@ -254,7 +254,7 @@ public class TitipBarangLainActivity extends AppCompatActivity {
                 {
                     // A touch released at or right of where the right padding begins, where the
                     // close icon sits, clears the field. Returning true consumes that touch.
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }

@@ -476,7 +476,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
             {
                 // a tap on the right-hand drawable clears the field
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if(event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
 
                         return true;
@@ -547,7 +547,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // a tap on the right-hand drawable clears the field
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtnopk2.getRight() - txtnopk2.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk2.getWidth() - txtnopk2.getTotalPaddingRight())) {
                         txtnopk2.setText("");
                         return true;
                     }

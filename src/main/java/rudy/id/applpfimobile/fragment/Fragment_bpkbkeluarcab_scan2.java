@@ -421,7 +421,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap released on the right-hand icon area clears the field.
-                    if(event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if(event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                             txtnopk.setText("");
                         return true;
                     }

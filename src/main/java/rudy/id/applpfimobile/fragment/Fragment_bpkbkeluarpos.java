@@ -385,7 +385,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // a tap on the right-hand drawable clears the text
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }

@@ -319,7 +319,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 	        public boolean onTouch(View v, MotionEvent event) {
 	            if (event.getAction() == MotionEvent.ACTION_UP) {
 	                // A tap released over the right-hand drawable area clears the field.
-	                if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+	                if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
 	                	txtnopk.setText("");
 	                    return true;
 	                }

@@ -376,7 +376,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            if(event.getAction() == MotionEvent.ACTION_UP) {
 		                // A tap inside the right padding, where the search or close icon sits,
 		                // clears the text and consumes the event.
-		                if(event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+		                if(event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
 		                	txtnopk.setText("");                   
 		                    return true; 
 		                }		                
