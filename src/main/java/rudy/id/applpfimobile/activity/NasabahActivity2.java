@@ -102,7 +102,7 @@ public class NasabahActivity2 extends AppCompatActivity implements DatePickerDia
     Boolean bDOWN;
     String ckodecbg, cuserid, clevel;
     Context context;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
 
     Button btCEKKTP, btCEKNOPK, btSIMPAN;
     private CharSequence title;

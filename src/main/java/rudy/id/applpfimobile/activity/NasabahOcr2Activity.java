@@ -85,7 +85,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
      * OCR scan for the KTP, and CLEARTEXT sets it back to false.
      */
     public static  boolean bOCR=false;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     String cuserid,ckodecbg, ckodeao, ckodeposko, clevel, chr21;
     String sTYPE,sMERK,sTAHUN,sWARNA, sPOLISI,sBPKB,sRANGKA,sMESIN,sSILINDER,sTGLSTNK;
     Button btOCR, btOCR2, btSIMPAN,btCEKKTP, btCEKNOPK;

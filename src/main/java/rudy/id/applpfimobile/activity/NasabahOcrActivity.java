@@ -98,7 +98,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             sJK,sKW,sSTATUSKAWIN,sPEMOHON,sPEMOHON2,sKTP2,sKTP3,sKK,sKODEKERJA,sSTATUSKONS,sSTATUSKONS2,
             sACC1,sACC2,sTOLAK,sTOLAK2,sULANG,sSURVEI,sKETSTATUS,sKETAO,sKETACC2,sTGLLAHIR,sKODEAO,sKODECAB,
             sKODELURAH, sKODECAMAT, sKETPOSKO, sKODEPOSKO,sNOPK2,sNOPK3,sKODESURV, sKODEPOSLAIN, sKODEPOS, sKETKODEPOSLAIN,sKETKONS,sKODENIK;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     Integer iDENDA2, iSPOKOK2, iROKE;
     Boolean bDOWN = false;
 

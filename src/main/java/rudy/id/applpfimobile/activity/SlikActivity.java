@@ -94,7 +94,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
     TableLayout tlDATAKONS;
     ImageView bgImage,bgImageCariNoKTP;
     String ckodecbg, cuserid, clevel, noktp, sNAMA, sALAMAT, sALAMAT2, sALAMAT3, sKODEPOS, sSCOLL, sNOMINAL, sHP, snoktp;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     FloatingActionButton fabTambahDataSLIK;
     String[] nourutDSLIK, pilurutDSLIK, arrtempatDSLIK, arrnominalDSLIK, arrtglakhirDLISK, arrscollDSLIK;
     String[] titleArrDSLIK, descArrDSLIK, descArr2DSLIK;
