@@ -90,7 +90,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
     String cuserid,ckodecbg,ckodeposko,clevel,ckodeao,noktp;
     protected Cursor cursor;
     protected Cursor cursor2;
-    Boolean isSuccess = true,isAdadata=false,bDOWN;
+    Boolean isSuccess = true,isAdadata=false,bDOWN=false;
     String z="",pesan="";
     String tt,sJK,sKW,sPEMOHON,sSTATUSKONS,sSTATUSKONS2,sKODELURAH,sKODECAMAT,sRT,sRW,sKELURAHAN,sKECAMATAN,
             sKODEKERJA,sKODEPOS, sKODEPOSLAIN,sKETKODEPOSLAIN,sNOPK,sNOPK2, sNOPK3,sKODESURV,sSURVEI,
@@ -657,7 +657,11 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                                     etNAMA.setError("Nama tidak boleh ada Char : " + cek);
                                     return;
                                 }
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                etNAMA.requestFocus();
+                                etNAMA.setError("Koneksi ke server gagal");
+                                return;
+                            }
 
                             if(etALAMAT.getText().toString().trim().equals("")) {
                                 etALAMAT.requestFocus();
@@ -1933,7 +1937,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
 
                                             case DialogInterface.BUTTON_NEGATIVE:
                                                 if(sKETSTATUS.equals("TOLAK")) {
-                                                    cekKTP("0");
+                                                    cekKTP("1");
                                                 } else {
                                                     cekKTP("1");
                                                 }
@@ -2379,7 +2383,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                     sKETKONS    = rs1.getString("katkons");
                     sTGLLAHIR   = dateFormat.format(tgllahir);
                     sKODEPOSLAIN="";
-                    bDOWN       =true;
+                    bDOWN       ="2".equals(sSTATUSKONS2) || "3".equals(sSTATUSKONS2);
                     isAdadata   =true;
                 } else {
                     System.out.println("-----cek bl------");
