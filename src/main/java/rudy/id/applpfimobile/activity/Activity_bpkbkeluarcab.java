@@ -2877,7 +2877,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                     if (cstatus.equals("0")) {
                         // the first two entries are fixed choices, branches follow them
                         if (sAMBIL.equals("Cabang")) ipos = 0;
-                        if (sAMBIL.equals("eks-Kons")) ipos = 1;
+                        if (sAMBIL.equals("eks-Kons") && !sKET1.equals("J")) ipos = 1;
                         System.out.println(sKET1);
                         xcmbcabang.add("Cabang");
                             if (!sKET1.equals("J")) {
