@@ -107,8 +107,9 @@ public class AppService extends Service {
 
     private void cekNotif() {
         int count = -1;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnectionCBG(skodecbg, null);
+            Conn = new DBSQLConnection().openConnectionCBG(skodecbg, null);
             if (Conn != null) {
                 PreparedStatement stmt = Conn.prepareStatement(
                         "SELECT COUNT(*) AS TOTAL FROM M_NOTIF WHERE baca=0 and kodeao = ?");
@@ -147,6 +148,7 @@ public class AppService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
         }
         if (count < 0) return;
         final int iCOUNT = count;
