@@ -1264,7 +1264,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                     stmt1.close();rs1.close();Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
@@ -2918,7 +2918,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                     // refilled.
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal";

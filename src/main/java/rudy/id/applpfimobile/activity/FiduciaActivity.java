@@ -535,7 +535,7 @@ public class FiduciaActivity extends AppCompatActivity {
             // or not-found result, and onPostExecute checks both.
             isSuccess = true;
             }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
@@ -612,7 +612,7 @@ public class FiduciaActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -1104,7 +1104,7 @@ public class FiduciaActivity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal " + "\n" + ex.toString();

@@ -311,7 +311,7 @@ public class GantiNoktpActivity extends AppCompatActivity {
                 }
 
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception eks) {
             eks.printStackTrace();
             pesan="Proses ubah data gagal";

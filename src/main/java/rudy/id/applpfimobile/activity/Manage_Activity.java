@@ -1729,7 +1729,7 @@ public class Manage_Activity extends AppCompatActivity {
         }
 
         try {
-            conn.close();
+            if (conn != null) conn.close();
         } catch (Exception e) {
             e.printStackTrace();
             pesan = "Proses hapus data gagal";
@@ -2498,7 +2498,7 @@ public class Manage_Activity extends AppCompatActivity {
                     conn.close();
                     isSuccess = true;
                 }
-                conn.close();
+                if (conn != null) conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses gagal \n" + e.toString();
@@ -2745,7 +2745,7 @@ public class Manage_Activity extends AppCompatActivity {
                     }
                 }
 
-                conn.close();
+                if (conn != null) conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses save data gagal";

@@ -2397,7 +2397,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                 isSuccess = true;
                 System.out.println("KET KONS : "+ sKETKONS);
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception e) {
             pesan = "Proses data gagal!";
             isSuccess = false;
@@ -2587,7 +2587,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                     } catch (Exception e) { e.printStackTrace();}
                 }catch (Exception e) {e.printStackTrace();}
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex){
             ex.printStackTrace();
             pesan = "Proses simpan data gagal";

@@ -600,7 +600,7 @@ public class OtorisasiActivity extends AppCompatActivity implements ListAdapter_
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";

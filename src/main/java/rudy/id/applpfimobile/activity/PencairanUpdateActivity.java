@@ -3937,7 +3937,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                 }
             }
 
-            ConnCBG.close();
+            if (ConnCBG != null) ConnCBG.close();
         } catch (Exception e) { e.printStackTrace(); pesan ="Proses simpan data gagal";}
     }
 
@@ -4477,7 +4477,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                     // spinner.
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }
             catch (Exception e) {
                 e.printStackTrace();

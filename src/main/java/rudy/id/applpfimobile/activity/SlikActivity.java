@@ -802,7 +802,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
 
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
@@ -1044,7 +1044,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 }
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses hapus data gagal";
@@ -1102,7 +1102,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 }
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses simpan data gagal";
@@ -1374,7 +1374,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                     isSuccess = true;
 
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1591,7 +1591,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                     isSuccess = true;
 
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1727,7 +1727,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
 
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";

@@ -1192,7 +1192,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     Conn.close();
                     isSuccess=true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan ="Proses data gagal!";
                 isSuccess= false;
@@ -2144,8 +2144,8 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     }
                 }
             }
-            ConnCBG.close();
-            Conn.close();
+            if (ConnCBG != null) ConnCBG.close();
+            if (Conn != null) Conn.close();
         }
         catch(Exception e)
         {
@@ -2334,7 +2334,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     Conn.close();
                     isSuccess=true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
                 }
             catch(Exception e)
             {
@@ -2765,7 +2765,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                     Conn.close();
                     isSuccess=true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             }
             catch(Exception e)
             {

@@ -643,7 +643,7 @@ public class StockopnamebpkbFragment extends Fragment {
                         isSuccess = true;
                 }
 
-                Conn.close();
+                if (Conn != null) Conn.close();
 
             } catch (Exception ex) {
                 pesan = "Proses cari data gagal!";
