@@ -210,7 +210,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Activity_bpkbkeluarcab.context = this;
+        Activity_bpkbkeluarcab.context = getApplicationContext();
         cnopk = getIntent().getStringExtra("snopk");
         cposko = getIntent().getStringExtra("sposko");
         cketposko = getIntent().getStringExtra("sketposko");

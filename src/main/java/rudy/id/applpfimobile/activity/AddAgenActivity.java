@@ -584,7 +584,7 @@ public class AddAgenActivity extends AppCompatActivity {
         strSDCardPathName = strSDCardPathName.equals("")?strSDCardPathName2:strSDCardPathName;
         System.out.println("---kodecab---"+ckodecab);
 
-        context = this;
+        context = getApplicationContext();
         ac_akf = this;
         etSUPPLIER = findViewById(R.id.etSUPPLIER);
         etKODEAGEN = findViewById(R.id.etKODEAGEN);

@@ -243,7 +243,7 @@ public class BayarAgenActivity extends AppCompatActivity {
 
         // rotateImageIfRequired is static and opens the photo through this static context, so it
         // has to be set before any camera result arrives.
-        context = BayarAgenActivity.this;
+        context = getApplicationContext();
         ac_akf = BayarAgenActivity.this;
 
 

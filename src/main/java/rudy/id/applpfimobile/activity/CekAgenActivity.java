@@ -153,7 +153,7 @@ public class CekAgenActivity extends AppCompatActivity {
         ((TextView)actionBarLayout.getChildAt(2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         actionBarLayout.setBackground(getResources().getDrawable(R.drawable.bg_toolbar));
 
-        context = this;
+        context = getApplicationContext();
 
         if (!this.isMobileDataEnabled() && !this.isWifiEnabled()){
             Toast.makeText(this, "Internet/Mobile data/Wifi tidak aktif!", Toast.LENGTH_SHORT).show();

@@ -163,7 +163,7 @@ public class FiduciaActivity extends AppCompatActivity {
         Intent intents = getIntent();
         tootbartitle = intents.getStringExtra("toolbartitle");
         getSupportActionBar().setTitle(tootbartitle);
-        context=this;
+        context=getApplicationContext();
 
         if (!isMobileDataEnabled() && !isWifiEnabled()) {
             Toast.makeText(FiduciaActivity.this,"Internet/Mobile data/Wifi tidak aktif!", Toast.LENGTH_SHORT).show();

@@ -165,7 +165,7 @@ public class ListAgenActivity extends AppCompatActivity {
         if (strSDCardPathName.equals("")) {
             strSDCardPathName = strSDCardPathName2;
         }
-        context=this;
+        context=getApplicationContext();
 
         ac_akf = this;
         etSUPPLIER = findViewById(R.id.etSUPPLIER);

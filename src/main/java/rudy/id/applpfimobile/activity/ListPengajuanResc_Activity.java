@@ -216,7 +216,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
 
         CheckPermission.checkAndRequestPermissions(this);
         // context must be set before formBersih and rotateImageIfRequired read it.
-        context = this;
+        context = getApplicationContext();
 
         dDate = new Date();
         try {

@@ -357,7 +357,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
         }
         if (strSDCardPathName.equals("")) { strSDCardPathName=strSDCardPathName2;}
 
-        context = PencairanUpdateActivity.this;
+        context = getApplicationContext();
 
         System.out.println(cstatus + " - " + ckodenposko + " " + strSDCardPathName);
         String indicator = getIntent().getStringExtra("indicator");

@@ -211,7 +211,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
         // Inflate the layout for this fragment
         final View v = inflater.inflate(R.layout.fragment_bpkbkeluarcab, container, false);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        context = getActivity();
+        context = getActivity().getApplicationContext();
         System.out.println("L1");
         if (!isMobileDataEnabled() && !isWifiEnabled()) {
             Toast.makeText(getActivity(), "Internet/Mobile data/Wifi tidak aktif!", Toast.LENGTH_SHORT).show();
