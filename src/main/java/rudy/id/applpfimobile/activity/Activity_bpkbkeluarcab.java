@@ -2131,11 +2131,18 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException
     {
         ExifInterface ei = null;
+        InputStream ii = null;
         try {
-            InputStream ii = context.getContentResolver().openInputStream(selectedImage);
+            ii = context.getContentResolver().openInputStream(selectedImage);
             System.out.println("ii : " + ii);
             ei = new ExifInterface(ii);
-        }catch (Exception e){}
+        }catch (Exception e){
+        } finally {
+            if (ii != null) {
+                try { ii.close(); } catch (IOException e) { }
+            }
+        }
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 

@@ -847,12 +847,18 @@ public class FiduciaActivity extends AppCompatActivity {
      */
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
         ExifInterface ei=null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(selectedImage);
+            inputStream = context.getContentResolver().openInputStream(selectedImage);
             System.out.println("ii : "+inputStream);
             ei = new ExifInterface(inputStream);
         } catch (Exception e) {
+        } finally {
+            if (inputStream != null) {
+                try { inputStream.close(); } catch (IOException e) { }
+            }
         }
+        if (ei == null) return img;
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         System.out.println("iii : "+orientation);

@@ -1502,6 +1502,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
             ei = new ExifInterface(is);
         } catch (Exception ex) {
         }
+        if (ei == null) return img;
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         System.out.println(orientation);

@@ -725,6 +725,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
         }catch (Exception ex) {
 
         }
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         System.out.println(orientation );
         switch (orientation) {

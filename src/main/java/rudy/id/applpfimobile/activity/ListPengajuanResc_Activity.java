@@ -1411,6 +1411,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                 }
             }
         }
+        if (ei == null) return img;
 
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

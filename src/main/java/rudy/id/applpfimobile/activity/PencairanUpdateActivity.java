@@ -3668,10 +3668,17 @@ public class PencairanUpdateActivity extends AppCompatActivity {
      */
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
         ExifInterface ei = null;
+        InputStream imageStream = null;
         try {
-            InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
+            imageStream = context.getContentResolver().openInputStream(selectedImage);
             ei = new ExifInterface(imageStream);
         } catch ( Exception e) { }
+        finally {
+            if (imageStream != null) {
+                try { imageStream.close(); } catch (IOException e) { }
+            }
+        }
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:

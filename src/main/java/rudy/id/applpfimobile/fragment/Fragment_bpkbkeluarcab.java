@@ -1890,13 +1890,20 @@ public class Fragment_bpkbkeluarcab extends Fragment {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
+        InputStream in = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(selectedImage);
+            in = context.getContentResolver().openInputStream(selectedImage);
             System.out.println("ii : "+in);
             ei = new ExifInterface(in);
         }
         catch(Exception e) {
         }
+        finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { }
+            }
+        }
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch(orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
