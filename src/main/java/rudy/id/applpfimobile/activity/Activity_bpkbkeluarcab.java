@@ -741,6 +741,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(Activity_bpkbkeluarcab.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -775,6 +776,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(Activity_bpkbkeluarcab.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -825,6 +827,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(Activity_bpkbkeluarcab.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -859,6 +862,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(Activity_bpkbkeluarcab.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {

@@ -817,6 +817,7 @@ public class AddAgenActivity extends AppCompatActivity {
                             photoFile = createImageFile();
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(AddAgenActivity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
 
                         }
                         if (photoFile != null) {

@@ -636,6 +636,7 @@ public class FiduciaActivity extends AppCompatActivity {
                             photoFile = createImageFile();
                         } catch (IOException ex) {
                             // Error occurred while creating the File
+                            Toast.makeText(FiduciaActivity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                         }
                         // Continue only if the File was successfully created
                         if (photoFile != null) {

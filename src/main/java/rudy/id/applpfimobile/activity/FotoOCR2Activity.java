@@ -470,6 +470,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
                             // created, the camera is not started.
                             photoFile = createImageFile();
                         } catch (IOException ex) {
+                            Toast.makeText(FotoOCR2Activity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                         }
 
                         if (photoFile != null) {

@@ -251,6 +251,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                         try {
                             photoFile = createImageFile();
                         } catch (IOException ex) {
+                            Toast.makeText(FotoOCRSTNKActivity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                         }
                         Uri ImageCaptureUri;
                         if (photoFile != null) {

@@ -374,6 +374,7 @@ public class ListAgenActivity extends AppCompatActivity {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ListAgenActivity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     if (photoFile != null) {
                         mCurrentPhotoPath = photoFile.getAbsolutePath();

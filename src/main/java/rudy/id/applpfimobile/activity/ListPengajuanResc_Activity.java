@@ -725,6 +725,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                             photoFile = createImageFile();
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(ListPengajuanResc_Activity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                         }
                         // Continue only if the File was successfully created
                         if (photoFile != null) {

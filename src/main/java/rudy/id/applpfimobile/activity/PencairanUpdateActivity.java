@@ -1395,6 +1395,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(PencairanUpdateActivity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {

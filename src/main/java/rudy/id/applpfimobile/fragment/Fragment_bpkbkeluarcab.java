@@ -673,6 +673,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -701,6 +702,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -742,6 +744,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
@@ -770,6 +773,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         // Error occurred while creating the File
+                        Toast.makeText(getActivity(), "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                     }
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
