@@ -1364,10 +1364,10 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
         }
         System.out.println("rzize");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         if ((bytes.toByteArray().length/1024) > 800) {
+            bytes.reset();
             photo.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
-        }else {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         }
         File f = new File(sTo);
         f.createNewFile();

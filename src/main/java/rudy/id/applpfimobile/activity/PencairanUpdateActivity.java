@@ -3616,10 +3616,10 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         myBitmap = getResizedBitmap(myBitmap, 1000); // Satuan Pixel
 
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         if ((bytes.toByteArray().length / 1024) > 1000) {
+                            bytes.reset();
                             myBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
-                        } else {
-                            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         }
 
                         f2 = new File(NewPath);

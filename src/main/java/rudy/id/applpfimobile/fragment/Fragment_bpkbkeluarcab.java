@@ -1840,11 +1840,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                 myBitmap = rotateImageIfRequired(myBitmap,picUri);
                 myBitmap = getResizedBitmap(myBitmap, 685);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 if(bytes.toByteArray().length/1024 > 800) {
+                    bytes.reset();
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
-                }
-                else {
-                    myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 }
 
                 File f = new File(NewPath);
