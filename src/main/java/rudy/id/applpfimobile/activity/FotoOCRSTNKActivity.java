@@ -282,6 +282,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                             createImageFile();
                             startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                         } catch (IOException ex) {
+                            Toast.makeText(FotoOCRSTNKActivity.this, "Gagal membuat file foto", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (items[item].equals("Cancel")) {
