@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,18 @@ public class StartTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("Version 4.4.7J-2", ((TextView) login.findViewById(R.id.tvversi)).getText().toString());
         assertEquals("A1B2C3D4E5F60718", ((TextView) login.findViewById(R.id.tvimei)).getText().toString());
+    }
+
+    @Test
+    public void backDuringSplashDelayOpensNothingLater() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        splash.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull("no login screen after the user left", shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test
