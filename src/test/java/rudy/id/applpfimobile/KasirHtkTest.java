@@ -263,6 +263,18 @@ public class KasirHtkTest {
     }
 
     @Test
+    public void rekonHarianSimpanFillsAClearedManualAmountWithZero() {
+        RekonselActivity screen = tile(12, RekonselActivity.class);
+        date(screen, R.id.etTGL, 0);
+        shows(screen, R.id.tvSUCOLL, "2,125,000");
+        type(screen, R.id.etHTKMANUALANG1, "300000");
+        type(screen, R.id.etHTKMANUALDND1, "");
+        click(screen, R.id.btnSIMPAN, "Data HTK manual berhasil disimpan");
+        assertArrayEquals(new String[] {"300,000", "0", "0", "0"}, new String[] {text(screen, R.id.etHTKMANUALANG1),
+                text(screen, R.id.etHTKMANUALANG2), text(screen, R.id.etHTKMANUALDND1), text(screen, R.id.etHTKMANUALDND2)});
+    }
+
+    @Test
     public void rekonHarian2ApprovesTheDayWithItsPdfAndEditsPoskoDeposits() throws Exception {
         HtkAccActivity acc = tile(15, HtkAccActivity.class);
         date(acc, R.id.etTGL, 0);
