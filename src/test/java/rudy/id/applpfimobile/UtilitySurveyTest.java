@@ -136,6 +136,17 @@ public class UtilitySurveyTest {
     }
 
     @Test
+    public void debiturGivesTheGuarantorKtpBackAfterSwitchingToSingleAndBack() throws Exception {
+        NasabahActivity2 deb = debitur("3171010101800001");
+        ((RadioButton) deb.findViewById(R.id.oPENJAMIN)).setChecked(true);
+        set(deb, R.id.etKTP2, "3171010101880777");
+        ((RadioButton) deb.findViewById(R.id.oTUNGGAL)).setChecked(true);
+        assertEquals("3171010101800001", text(deb, R.id.etKTP2));
+        ((RadioButton) deb.findViewById(R.id.oPENJAMIN)).setChecked(true);
+        assertEquals("3171010101880777", text(deb, R.id.etKTP2));
+    }
+
+    @Test
     public void surveyKeepsTheDraftShowsTheHousePhotoAndSendsIt() throws Exception {
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
