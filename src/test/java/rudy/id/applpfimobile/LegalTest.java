@@ -245,6 +245,39 @@ public class LegalTest {
         assertEquals("PT TARIK AMAN", server("MAINDB", "SELECT mitra FROM TITIPBRG")[0]);
     }
 
+    /** A new entry from list's fab, with nopk of BDG (the spinner's first branch) looked up. */
+    private static TitipBarangLainActivity titip(ListTitipBrgCabLainActivity list, String nopk) {
+        list.findViewById(R.id.fab).performClick();
+        TitipBarangLainActivity form = Sessions.open(list, TitipBarangLainActivity.class);
+        Spinner cab = form.findViewById(R.id.cmbkodecbg);
+        Sessions.until(() -> cab.getAdapter() != null);
+        cab.setSelection(1);
+        ((EditText) form.findViewById(R.id.txtNopk)).setText(nopk);
+        form.findViewById(R.id.ceknopk).performClick();
+        return form;
+    }
+
+    @Test
+    public void j33_titipBrgCabLainClearsTheShownInvoiceWhenTheNextNopkIsNotFound() throws Exception {
+        ListTitipBrgCabLainActivity list = Sessions.open(tile(3), ListTitipBrgCabLainActivity.class);
+        TitipBarangLainActivity form = titip(list, "020000101");
+        Sessions.until(() -> text(form, R.id.etnama).equals("BAMBANG SUTRISNO"));
+        form.findViewById(R.id.ettgltitip).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.etnmmitra)).setText("cv mitra jaya");
+        ((EditText) form.findViewById(R.id.etinvoice)).setText("INV-0042");
+        form.findViewById(R.id.cbKK1).performClick();
+        form.findViewById(R.id.cbSTNK2).performClick();
+        assertEquals("Data berhasil disimpan", toast(form, R.id.btSIMPAN));
+
+        TitipBarangLainActivity next = titip(list, "020000101");
+        Sessions.until(() -> text(next, R.id.etinvoice).equals("INV-0042"));
+        ((EditText) next.findViewById(R.id.txtNopk)).setText("020000999");
+        assertEquals("Nopk tidak ditemukan", toast(next, R.id.ceknopk));
+        assertEquals("", text(next, R.id.etnama) + text(next, R.id.etinvoice));
+    }
+
     @Test
     public void j34_penyimpanganShowsTheDecisionsAndTheSlik() throws Exception {
         ListPenyimpanganActivity list = Sessions.open(tile(4), ListPenyimpanganActivity.class);
