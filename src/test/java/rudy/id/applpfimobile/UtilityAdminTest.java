@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.Calendar;
 
 import rudy.id.applpfimobile.activity.FormPenyimpanganActivity;
@@ -372,6 +374,33 @@ public class UtilityAdminTest {
             assertTrue(rs.next());
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), rs.getString(1).substring(0, 10));
         }
+    }
+
+    /**
+     * Utility tile i, its screen's background tasks run one after another with each result shown before the next task
+     * starts, as on a phone, whose main thread is free; here the main looper waits for the test and a later task's flags
+     * would be read instead.
+     */
+    private static <T extends Activity> T inTurn(int i, Class<T> type) {
+        MainActivity main = Sessions.menu(R.id.nav_utility);
+        Sessions.settle();
+        ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        T screen = Sessions.tile(main, i, type);
+        while (!tasks.isEmpty()) {
+            tasks.poll().run();
+            ShadowLooper.idleMainLooper();
+        }
+        Sessions.countTasks();
+        return screen;
+    }
+
+    @Test
+    public void batalAndUbahTglbyrShowTheOwnBranchToAManager() throws Exception {
+        PembatalanActivity batal = inTurn(12, PembatalanActivity.class); // JKT02, level 2
+        assertEquals("JKT - JAKARTA", String.valueOf(((Spinner) batal.findViewById(R.id.cmbkodecbg)).getSelectedItem()));
+        UbahTglbyrActivity ubah = inTurn(13, UbahTglbyrActivity.class);
+        assertEquals("JKT - JAKARTA", String.valueOf(((Spinner) ubah.findViewById(R.id.cmbkodecbg)).getSelectedItem()));
     }
 
     @Test
