@@ -721,8 +721,7 @@ public class APVcrActivity extends AppCompatActivity {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
         } finally {
-            try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+            FUNCTION_B.closeQuietly(stmt, Conn);
             if (dbs != null && dbs.isOpen()) { dbs.close(); }
         }
 

@@ -33,6 +33,7 @@ import java.util.Date;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Read-only detail screen for one survey record, looked up by branch code and record number. It
@@ -441,9 +442,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             e.printStackTrace();
             Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
-            try { if (rs != null) rs.close(); } catch (Exception e) { }
-            try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+            FUNCTION_B.closeQuietly(rs, stmt, Conn);
         }
     }
 

@@ -60,6 +60,7 @@ import java.text.SimpleDateFormat;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
 
@@ -967,12 +968,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
     }

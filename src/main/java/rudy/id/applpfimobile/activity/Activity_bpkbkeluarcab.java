@@ -2142,9 +2142,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             ei = new ExifInterface(ii);
         }catch (Exception e){
         } finally {
-            if (ii != null) {
-                try { ii.close(); } catch (IOException e) { }
-            }
+            FUNCTION_B.closeQuietly(ii);
         }
         if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,

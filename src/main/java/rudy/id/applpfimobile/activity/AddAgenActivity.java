@@ -404,7 +404,7 @@ public class AddAgenActivity extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(Conn);
             }
             taskResult = pesan;
             return taskResult;

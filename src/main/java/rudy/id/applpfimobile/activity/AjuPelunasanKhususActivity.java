@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * One special-payoff (pelunasan khusus) application, opened from ListPelunasanKhususActivity for
@@ -171,10 +172,7 @@ public class AjuPelunasanKhususActivity extends MenuTitleActivity {
                 e.printStackTrace();
                 pesan = "Proses simpan data gagal";
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception ignored) {
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             return pesan;
         }

@@ -56,6 +56,7 @@ import java.util.Date;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class BatalOtorisasiActivity extends AppCompatActivity {
     String[] cmbCabang;
@@ -484,10 +485,7 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
             } catch (Exception e) {
                 pesan = "Proses cari data gagal!";
                 isSuccess = false;
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception ignored) {
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
     }

@@ -35,6 +35,7 @@ import java.sql.ResultSet;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class BatalPengajuanActivity extends AppCompatActivity {
 
@@ -260,7 +261,7 @@ public class BatalPengajuanActivity extends AppCompatActivity {
         }catch (Exception e){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
-            try { if (Conn != null) Conn.close(); } catch (Exception ex) { }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

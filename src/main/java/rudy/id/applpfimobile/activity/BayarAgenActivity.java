@@ -1074,12 +1074,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                 isSuccess = false;
 
             } finally {
-                try {
-                    if (rs1 != null) rs1.close();
-                    if (stmt1 != null) stmt1.close();
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                }
+                FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
             }
 
 

@@ -457,9 +457,7 @@ public class CekAgenActivity extends AppCompatActivity {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
             } finally {
-                try { if (rs1 != null) rs1.close(); } catch (Exception ex) { }
-                try { if (stmt1 != null) stmt1.close(); } catch (Exception ex) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception ex) { }
+                FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
             }
         }
     }

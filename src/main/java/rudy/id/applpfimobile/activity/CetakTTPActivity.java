@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.PositionedArrow;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Cs2 tile "Cetak TT Pencairan": the disbursement receipt (tanda terima pencairan) of a picked
@@ -93,10 +94,7 @@ public class CetakTTPActivity extends PilihPencairanActivity {
                 ConnCBG.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                try { if (fis != null) fis.close(); } catch (Exception ex) {}
-                try { if (prep != null) prep.close(); } catch (Exception ex) {}
-                try { if (stmt != null) stmt.close(); } catch (Exception ex) {}
-                try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception ex) {}
+                FUNCTION_B.closeQuietly(fis, prep, stmt, ConnCBG);
                 isSuccess = false;
             }
             return isSuccess ? "" : "Cetak TTP gagal";

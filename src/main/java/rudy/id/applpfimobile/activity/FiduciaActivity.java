@@ -855,9 +855,7 @@ public class FiduciaActivity extends AppCompatActivity {
             ei = new ExifInterface(inputStream);
         } catch (Exception e) {
         } finally {
-            if (inputStream != null) {
-                try { inputStream.close(); } catch (IOException e) { }
-            }
+            FUNCTION_B.closeQuietly(inputStream);
         }
         if (ei == null) return img;
 

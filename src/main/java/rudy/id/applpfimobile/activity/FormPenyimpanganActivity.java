@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Deviation (penyimpangan) record of one survey, opened from ListPenyimpangan2Activity for rows
@@ -135,8 +136,7 @@ public class FormPenyimpanganActivity extends MenuTitleActivity {
                 ex.printStackTrace();
                 pesan = "Proses simpan data gagal";
             } finally {
-                try { if (cs != null) cs.close(); } catch (Exception ignored) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(cs, Conn);
             }
             return pesan;
         }

@@ -212,10 +212,7 @@ public class FotoPencairan2Activity extends PilihPencairanActivity {
                 isSuccess = false;
             } finally {
                 for (FileInputStream f : fis) {
-                    try {
-                        if (f != null) f.close();
-                    } catch (Exception ignored) {
-                    }
+                    FUNCTION_B.closeQuietly(f);
                 }
             }
             return isSuccess ? "Foto berhasil disimpan" : "Foto gagal disimpan!";

@@ -33,6 +33,7 @@ import java.sql.ResultSet;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class GantiNoktpActivity extends AppCompatActivity {
     EditText etKTP, etKTPBARU, etNAMA;
@@ -260,13 +261,7 @@ public class GantiNoktpActivity extends AppCompatActivity {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
         } finally {
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception ec) {
-                ec.printStackTrace();
-            }
+            FUNCTION_B.closeQuietly(Conn);
         }
 
 

@@ -34,6 +34,7 @@ import java.util.Date;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Looks up a survey by 16-digit KTP number, shows its details, and after confirmation calls the
@@ -357,9 +358,7 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
         }catch (Exception ex){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
-            if (Conn != null) {
-                try { Conn.close(); } catch (Exception e) { }
-            }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

@@ -74,6 +74,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.db.DataHelper;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Daily reconciliation screen. For a chosen date and AR group, it loads per-posko collection
@@ -1467,13 +1468,7 @@ public class HtkAccActivity  extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FUNCTION_B.closeQuietly(inputStream);
         }
 
         byte[] pdfByteArray = byteArrayOutputStream.toByteArray();

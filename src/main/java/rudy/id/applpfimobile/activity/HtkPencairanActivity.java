@@ -46,6 +46,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter4a;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Screen with two cards that are never shown together: cv1 holds the list of rows returned by
@@ -587,24 +588,7 @@ public class HtkPencairanActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try {
-                    if (rs != null) {
-                        rs.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (stmt != null) {
-                        stmt.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;

@@ -35,6 +35,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.CustomMapView;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Shows one contract (nopk) loaded through mp_getINFOKET and lets the user authorize it through
@@ -298,11 +299,7 @@ public class InfoOto_BpkbMasukActivity extends AppCompatActivity {
                 z = ex.toString();
             } finally {
                 // Closed here, so an error during the query still releases the connection.
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             // Stays "" when the load succeeds.
             return z;

@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Shows BPKB details passed in through intent extras. The button forwards the contract to
@@ -155,9 +156,7 @@ public class Informasipbpkb_activity extends AppCompatActivity {
         }catch(Exception ex){
             ex.printStackTrace();
         } finally {
-            try { if (rs1 != null) rs1.close(); } catch (Exception e) { e.printStackTrace(); }
-            try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { e.printStackTrace(); }
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+            FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
         }
     }
 

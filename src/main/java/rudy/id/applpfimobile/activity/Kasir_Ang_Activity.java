@@ -40,6 +40,7 @@ import rudy.id.applpfimobile.db.DataHelper;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_Checkbox_kasirang;
 import rudy.id.applpfimobile.function.MyItem;
 import rudy.id.applpfimobile.myFUNCTION.PositionedArrow;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Kasir tile "Angsuran": a contract found by NOPK (mp_kasir 21) shows its due installments with their fines in
@@ -221,12 +222,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 rows.clear();
                 return "proses cari data gagal";
             } finally {
-                try {
-                    if (stmt != null) stmt.close();
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(stmt, Conn);
             }
             if (nama.equals("")) return "NOPK " + nopk + " tidak ditemukan";
             return rows.isEmpty() && !kodetrans().equals("T") ? "Tidak ada tagihan" : "";
@@ -323,11 +319,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 e.printStackTrace();
                 return "Simpan pembayaran gagal";
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
                 if (db != null) db.close();
             }
             return "Pembayaran berhasil disimpan";

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * KasirFragment's menu item "Kwit Manual" (shown when the branch keeps manual receipts, xkwitmanual "Y"): records a
@@ -90,10 +91,7 @@ public class Kasir_Kwit_Manual_Activity extends MenuTitleActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception ignored) {
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             return pesan;
         }

@@ -21,6 +21,7 @@ import java.util.Calendar;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Kasir tile "Lap. Kasir": the receipts the cashier took at the user's posko on a day (mp_kasir 23: installments,
@@ -97,7 +98,7 @@ public class Kasir_Laporan_Activity extends MenuTitleActivity {
                 e.printStackTrace();
                 return "proses cari data gagal";
             } finally {
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(Conn);
             }
             return rows.isEmpty() ? "Data tidak ada" : "";
         }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple2;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Cashier view of an approved reschedule (resc), opened from ListPengajuanResc_Activity with the
@@ -108,10 +109,7 @@ public class Kasir_Resc2_Activity extends MenuTitleActivity {
             e.printStackTrace();
             pesan = "Proses simpan data gagal";
         } finally {
-            try {
-                if (Conn != null) Conn.close();
-            } catch (Exception ignored) {
-            }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

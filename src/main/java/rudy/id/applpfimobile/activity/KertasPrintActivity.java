@@ -52,6 +52,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * This screen lists the print-paper settings of the chosen branch and edits or adds one. Only one
@@ -851,7 +852,7 @@ public class KertasPrintActivity extends AppCompatActivity {
             {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
-                try { if (Conn != null) Conn.close(); } catch (Exception ex) {}
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1025,8 +1026,7 @@ public class KertasPrintActivity extends AppCompatActivity {
             {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
-                try { if (stmt != null) stmt.close(); } catch (Exception ex) {}
-                try { if (Conn != null) Conn.close(); } catch (Exception ex) {}
+                FUNCTION_B.closeQuietly(stmt, Conn);
             }
             z = pesan;
             return z;

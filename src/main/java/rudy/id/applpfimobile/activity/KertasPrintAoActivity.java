@@ -56,6 +56,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Screen that lists the kertas print records of one AO, picked from a popup, and a form card to
@@ -851,7 +852,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
             catch (Exception ex){
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z=pesan;
             return z;
@@ -1011,7 +1012,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal " + "\n" + ex.toString();
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+                FUNCTION_B.closeQuietly(Conn);
             }
 
             z = pesan;

@@ -46,6 +46,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3a;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple3;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class ListBayarAgenActivity extends AppCompatActivity {
     private String TAG = "myACTIVITY" ;
@@ -574,12 +575,6 @@ public class ListBayarAgenActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
     }
 
-    private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
-        try { if (rs != null) rs.close(); } catch (Exception e) { }
-        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-        try { if (conn != null) conn.close(); } catch (Exception e) { }
-    }
-
     public class listBAYARAGEN extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
         @Override
@@ -725,7 +720,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal" ;
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;
@@ -879,7 +874,7 @@ public class ListBayarAgenActivity extends AppCompatActivity {
                 // Unlike listBAYARAGEN, this message includes the exception text, so the toast
                 // shows the underlying error.
                 pesan = "proses ambil data cabang gagal \n" + ex.toString() ;
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists survey entries for the session's branch and lets the user delete survey data on the
@@ -460,9 +461,7 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
             }
             finally
             {
-                try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
-                try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z= pesan;
             return z;

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3a;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class ListPelunasanKhususActivity extends AppCompatActivity {
     private ShimmerFrameLayout shimmerFrameLayout;
@@ -503,7 +504,7 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                closeAll(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             lastMessage = pesan;
             return lastMessage;
@@ -603,17 +604,11 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+e.toString();
             } finally {
-                closeAll(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             lastMessage = pesan;
             return lastMessage;
         }
-    }
-
-    private void closeAll(ResultSet rs, PreparedStatement stmt, Connection conn) {
-        try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
-        try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
-        try { if (conn != null) conn.close(); } catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override

@@ -38,6 +38,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 @SuppressWarnings("ALL")
 public class ListPemakaianKertasActivity extends AppCompatActivity {
@@ -363,9 +364,7 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
             }
             finally
             {
-                try { if (rs != null) rs.close(); } catch (Exception e) {}
-                try { if (stmt != null) stmt.close(); } catch (Exception e) {}
-                try { if (Conn != null) Conn.close(); } catch (Exception e) {}
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z=pesan;
             return pesan;
@@ -551,9 +550,7 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" +  ex.toString();
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception e) {}
-                try { if (stmt != null) stmt.close(); } catch (Exception e) {}
-                try { if (Conn != null) Conn.close(); } catch (Exception e) {}
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;

@@ -44,6 +44,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class ListPemakaianKertasAoActivity extends AppCompatActivity {
     private AVLoadingIndicatorView aviLISTKERTAS;
@@ -202,12 +203,6 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
         daftarcabang.execute(cuserid);
     }
 
-    private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
-        try { if (rs != null) rs.close(); } catch (Exception e) { }
-        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-        try { if (conn != null) conn.close(); } catch (Exception e) { }
-    }
-
     public void init(){
         listPENCAIRAN liPENCAIRAN = new listPENCAIRAN();
         liPENCAIRAN.execute();
@@ -358,7 +353,7 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal" + "\n" + e.toString();
             } finally {
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;
@@ -510,7 +505,7 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;

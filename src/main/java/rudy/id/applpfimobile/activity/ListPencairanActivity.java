@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class ListPencairanActivity extends AppCompatActivity{
     String tootbartitle, pesan;
@@ -314,9 +315,7 @@ public class ListPencairanActivity extends AppCompatActivity{
                  e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception ignored) {}
-                try { if (stmt != null) stmt.close(); } catch (Exception ignored) {}
-                try { if (con != null) con.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(rs, stmt, con);
             }
             z = pesan;
             return z;

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists pencairan records for the branch code stored in the session. Tapping a row opens a detail
@@ -347,13 +348,7 @@ public class ListPencairanGadaiActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // Any exception in the load ends here with isSuccess still false.
                 pesan = "proses cari data gagal";
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists the BPKB submissions for the branch code saved in the session and opens the chosen one in
@@ -248,9 +249,7 @@ public class ListPengajuanBpkb_Activity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception ignored) {}
-                try { if (stmt != null) stmt.close(); } catch (Exception ignored) {}
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z=pesan;

@@ -1405,12 +1405,7 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
 
         }
         finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                }
-            }
+            FUNCTION_B.closeQuietly(input);
         }
         if (ei == null) return img;
 
@@ -1577,13 +1572,12 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        try { if (resultSet != null) resultSet.close(); } catch (Exception ignored) {}
+                        FUNCTION_B.closeQuietly(resultSet);
                     }
                 }catch (Exception pp){
                     pp.printStackTrace();
                 } finally {
-                    try { if (prep != null) prep.close(); } catch (Exception ignored) {}
-                    try { if (fisfotoajuresc != null) fisfotoajuresc.close(); } catch (Exception ignored) {}
+                    FUNCTION_B.closeQuietly(prep, fisfotoajuresc);
                 }
             }
             if (Conn != null) Conn.close();

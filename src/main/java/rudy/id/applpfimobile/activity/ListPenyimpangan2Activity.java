@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3a;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class ListPenyimpangan2Activity extends AppCompatActivity {
     public static Context contextOfApplication;
@@ -569,13 +570,7 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
             } catch (Exception ca) {
                 ca.printStackTrace();
                 pesan = "proses cari data gagal";
-                if (Conn != null) {
-                    try {
-                        Conn.close();
-                    } catch (Exception ce) {
-                        ce.printStackTrace();
-                    }
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             result = pesan;
             return result;

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3a;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists the records of the selected branch, searchable by the action bar SearchView. Level "1"
@@ -415,11 +416,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -519,11 +516,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+ex.toString();
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;

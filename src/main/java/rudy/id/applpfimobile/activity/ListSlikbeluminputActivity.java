@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists records from the mp_getINFOKET procedure for the branch code stored in the session and
@@ -357,9 +358,7 @@ public class ListSlikbeluminputActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception e) { }
-                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;

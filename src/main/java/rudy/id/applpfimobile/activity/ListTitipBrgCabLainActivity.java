@@ -43,6 +43,7 @@ import java.util.HashMap;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter4a;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists the rows returned by mp_TITIPBRGCABLAIN for the session branch ckodecbg and opens
@@ -560,16 +561,7 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
                 // of the list.
                 ex.printStackTrace();
                 pesan2="proses cari data gagal";
-                try {
-                    if (stmt != null) {
-                        stmt.close();
-                    }
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception exClose) {
-                    exClose.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(stmt, Conn);
             }
             pesan=pesan2;
             z=pesan;

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3a;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists lock records for a branch, lets the user pick a branch (level "1" only) and search, and
@@ -385,12 +386,6 @@ public class ListlockActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getApplicationWindowToken(), 0);
     }
 
-    private static void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
-        try { if (rs != null) rs.close(); } catch (Exception e) { }
-        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-        try { if (conn != null) conn.close(); } catch (Exception e) { }
-    }
-
     private class Daftarcabang extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
 
@@ -483,7 +478,7 @@ public class ListlockActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
             } finally {
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;
@@ -671,7 +666,7 @@ public class ListlockActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;

@@ -59,6 +59,7 @@ import rudy.id.applpfimobile.function.Encryption;
 import rudy.id.applpfimobile.function.PrefManager;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
 import rudy.id.applpfimobile.service.AppService;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class LoginActivity extends AppCompatActivity {
     public static final String mysession = "mysession";
@@ -1366,12 +1367,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
-                    try {
-                        if (Conn != null) {
-                            Conn.close();
-                        }
-                    } catch (Exception ignored) {
-                    }
+                    FUNCTION_B.closeQuietly(Conn);
                     System.out.println("------------------ sss : " + ex);
                     ex.printStackTrace();
                     if (ex.getMessage() != null && ex.getMessage().contains("Connection.close()")) {

@@ -68,6 +68,7 @@ import rudy.id.applpfimobile.function.Encryption;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class Manage_Activity extends AppCompatActivity {
 
@@ -2502,11 +2503,7 @@ public class Manage_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses gagal \n" + e.toString();
-                try {
-                    if (conn != null) conn.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(conn);
             }
             z = pesan;
             return z;
@@ -2749,11 +2746,7 @@ public class Manage_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses save data gagal";
-                try {
-                    if (conn != null) conn.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(conn);
             }
             z = pesan;
             return z;

@@ -156,11 +156,7 @@ public class Map_sp1_activity extends MenuTitleActivity implements OnMapReadyCal
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             return pesan;
         }

@@ -2401,7 +2401,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
         } catch (Exception e) {
             pesan = "Proses data gagal!";
             isSuccess = false;
-            try { if (Conn != null) Conn.close(); } catch (Exception ex) {}
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

@@ -647,7 +647,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                            FUNCTION_B.closeQuietly(Conn);
                             Toast.makeText(NasabahOcrActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -905,7 +905,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                    FUNCTION_B.closeQuietly(Conn);
                     Toast.makeText(NasabahOcrActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -2257,7 +2257,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
         } catch (Exception e) {
             pesan = "Proses data gagal!";
             isSuccess = false;
-            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

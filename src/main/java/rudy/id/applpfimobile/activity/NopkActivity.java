@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.fragment.StockopnamebpkbFragment;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class NopkActivity extends AppCompatActivity {
 
@@ -257,9 +258,7 @@ public class NopkActivity extends AppCompatActivity {
                 isSuccess = false;
                 pesan = "Proses cari data gagal!";
             } finally {
-                try { if (rs1 != null) rs1.close(); } catch (Exception ignored) { }
-                try { if (stmt1 != null) stmt1.close(); } catch (Exception ignored) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
             }
         }
     }

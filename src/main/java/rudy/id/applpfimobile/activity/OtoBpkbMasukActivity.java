@@ -40,6 +40,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter2;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_Checkbox_kasirang;
 import rudy.id.applpfimobile.function.MyItem;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists the records of the stored branch for a chosen date range and opens a detail screen when a
@@ -383,9 +384,7 @@ public class OtoBpkbMasukActivity extends AppCompatActivity implements ListAdapt
                 // Any exception gives this message and leaves isSuccess false.
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception ignored) { }
-                try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;

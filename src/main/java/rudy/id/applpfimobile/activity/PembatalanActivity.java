@@ -46,6 +46,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class PembatalanActivity extends AppCompatActivity {
     private String TAG = "myACTIVITY";
@@ -588,8 +589,7 @@ public class PembatalanActivity extends AppCompatActivity {
             pesan2 = "Proses cari data gagal!";
             isSuccess=false;
         } finally {
-            try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
-            try { if (c != null) c.close(); } catch (Exception e) { }
+            FUNCTION_B.closeQuietly(stmt1, c);
         }
     }
 
@@ -844,8 +844,7 @@ public class PembatalanActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan="proses cari data gagal";
             } finally {
-                try { if (st != null) st.close(); } catch (Exception e) { }
-                try { if (c != null) c.close(); } catch (Exception e) { }
+                FUNCTION_B.closeQuietly(st, c);
             }
             z = pesan;
             return z;

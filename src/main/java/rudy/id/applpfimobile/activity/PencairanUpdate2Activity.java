@@ -64,6 +64,7 @@ import java.util.Date;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class PencairanUpdate2Activity extends AppCompatActivity {
     String z,ckodecbg = "",clevel = "",cnamacbg = "",cnamaposko = "",cuserid = "",nopk = "",spenerima,stglstnk,skl,snobpkb,snopolisi,cTGLSTNK,tt;
@@ -481,11 +482,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
     }
@@ -601,7 +598,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
 
         } catch (Exception ex) {
             ket = "*" ;
-            try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+            FUNCTION_B.closeQuietly(Conn);
         }
         return ket;
     }
@@ -796,7 +793,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
             } catch (final Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n"+e.toString();
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -3675,9 +3675,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             ei = new ExifInterface(imageStream);
         } catch ( Exception e) { }
         finally {
-            if (imageStream != null) {
-                try { imageStream.close(); } catch (IOException e) { }
-            }
+            FUNCTION_B.closeQuietly(imageStream);
         }
         if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * The part FotoPencairan2Activity and CetakTTPActivity share: the branch's disbursed contracts
@@ -81,10 +82,7 @@ public abstract class PilihPencairanActivity extends MenuTitleActivity {
                 ConnCBG.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                try {
-                    if (ConnCBG != null) ConnCBG.close();
-                } catch (Exception ignored) {
-                }
+                FUNCTION_B.closeQuietly(ConnCBG);
                 return "proses cari data gagal";
             }
             arrnopk = new String[rows.size()];

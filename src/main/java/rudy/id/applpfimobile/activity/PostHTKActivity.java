@@ -800,7 +800,7 @@ public class PostHTKActivity extends AppCompatActivity {
         } catch (Exception e) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
-            try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class PostHTKActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -46,6 +46,7 @@ import java.util.Calendar;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
@@ -799,7 +800,7 @@ public class RekonselActivity extends AppCompatActivity{
         }catch(Exception e){
             pesan = "Proses cari data gagal!";
             isSuccess = false;
-            try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception ignored) {}
+            FUNCTION_B.closeQuietly(ConnCBG);
         }
     }
 
@@ -1189,13 +1190,7 @@ public class RekonselActivity extends AppCompatActivity{
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
             } finally {
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             result = pesan;
             return result;

@@ -23,6 +23,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.fragment.Fragment_bpkbkeluarcab_scan2;
 import rudy.id.applpfimobile.fragment.Fragment_bpkbkeluarpos_scan2;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Opens the ZXing scanner as soon as it is created and passes the scanned text to one of two
@@ -150,13 +151,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements View.OnClic
         }
         finally
         {
-            if (Conn != null) {
-                try {
-                    Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 }

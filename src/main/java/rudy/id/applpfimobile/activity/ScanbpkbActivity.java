@@ -29,6 +29,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.fragment.StockopnamebpkbFragment;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Runs the same scan loop as Scanbpkb2Activity, but looks the nopk up on the server with mp_LEGAL
@@ -200,9 +201,7 @@ public class ScanbpkbActivity extends AppCompatActivity implements View.OnClickL
                 pesan = "Proses cari data gagal!";
                 isSuccess = false;
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
     }

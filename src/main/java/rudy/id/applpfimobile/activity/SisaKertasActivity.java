@@ -55,6 +55,7 @@ import rudy.id.applpfimobile.function.ListAdapter.ListAdapter4;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple3;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Screen that lists and records print-paper entries for one branch or one collector. Each entry
@@ -941,7 +942,7 @@ public class SisaKertasActivity extends AppCompatActivity {
                 // image is shown.
                 pesan="proses cari data gagal";
             }finally {
-                try { if (Conn != null) Conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z=pesan;
             return z;
@@ -1066,7 +1067,7 @@ public class SisaKertasActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan="proses ambil data cabang gagal \n"+ex.toString();
             }finally {
-                try { if (Conn != null) Conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z=pesan;
             return z;

@@ -806,7 +806,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
             } catch (Exception ex) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
     }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Shows the SLIK entries for one ID number, taken from the intent extras "noktp", "nama" and
@@ -170,7 +171,7 @@ public class Slik_Activity extends AppCompatActivity {
             e.printStackTrace(); pesan = "proses cari data gagal";
         }
         finally {
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

@@ -18,6 +18,7 @@ import java.util.Map;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter1;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Utility tile "Data Surveyor Lama" (TABEL SURVEY LAMA PROSES): the branch's applications (DT_SURVEY) still in
@@ -81,8 +82,7 @@ public class TblSurveyorlamaActivity extends MenuTitleActivity {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (cbg != null) cbg.close(); } catch (Exception ignored) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(cbg, Conn);
             }
             return pesan;
         }

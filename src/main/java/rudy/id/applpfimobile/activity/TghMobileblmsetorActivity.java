@@ -41,6 +41,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Screen that lists rows from mp_TGHKOLMOBILE for a chosen print-date range and AR group. The rows
@@ -571,9 +572,7 @@ public class TghMobileblmsetorActivity extends AppCompatActivity {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception ignored) {}
-                try { if (stmt != null) stmt.close(); } catch (Exception ignored) {}
-                try { if (conn != null) conn.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(rs, stmt, conn);
             }
             z = pesan;
             return z;

@@ -50,6 +50,7 @@ import java.util.Objects;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.FixScreenDisplay;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Looks up a record by branch and 9-character nopk, shows it, and saves deposit date, partner, key
@@ -479,7 +480,7 @@ public class TitipBarangLainActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses ambil data cabang gagal";
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -582,7 +583,7 @@ public class TitipBarangLainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     pesan = "proses ambil data gagal \n" + e.toString();
-                    try { if (Conn != null) Conn.close(); } catch (Exception ignored) {}
+                    FUNCTION_B.closeQuietly(Conn);
                 }
                 z = pesan;
             }

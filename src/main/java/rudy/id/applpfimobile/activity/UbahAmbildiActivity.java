@@ -51,6 +51,7 @@ import java.util.ArrayList;
 
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class UbahAmbildiActivity extends AppCompatActivity {
     TableLayout datakons;
@@ -483,9 +484,7 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
             } finally {
-                try { if (rs1 != null) rs1.close(); } catch (Exception e) { }
-                try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+                FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
             }
         }
     }
@@ -640,8 +639,7 @@ public class UbahAmbildiActivity extends AppCompatActivity {
             ep.printStackTrace();
             pesan = "Data gagal terupdate";
         } finally {
-            try { if (prep2 != null) prep2.close(); } catch (Exception e) { }
-            try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception e) { }
+            FUNCTION_B.closeQuietly(prep2, ConnCBG);
         }
     }
 
@@ -888,9 +886,7 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception e) { }
-                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
 
             z = pesan;

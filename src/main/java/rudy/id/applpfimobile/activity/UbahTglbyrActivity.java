@@ -48,6 +48,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter4a;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class UbahTglbyrActivity extends AppCompatActivity {
     private String TAG = "myACTIVITY";
@@ -461,7 +462,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
         } catch (Exception ex) {
             pesan2 = "Proses cari data gagal!";
             isSuccess = false;
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 
@@ -1092,7 +1093,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
-                try { if (Conn != null) Conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -34,6 +34,7 @@ import java.sql.ResultSet;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class UpdateNopkSurveyActivity extends AppCompatActivity {
 
@@ -284,7 +285,7 @@ public class UpdateNopkSurveyActivity extends AppCompatActivity {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
         } finally {
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 
@@ -309,7 +310,7 @@ public class UpdateNopkSurveyActivity extends AppCompatActivity {
             pesan = "Proses update data gagal";
             isSuccess = false;
         } finally {
-            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+            FUNCTION_B.closeQuietly(Conn);
         }
     }
 

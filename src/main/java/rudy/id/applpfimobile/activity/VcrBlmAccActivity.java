@@ -34,6 +34,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.db.DataHelper;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
 import rudy.id.applpfimobile.function.MyItem;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Lists the vouchers returned by mp_INFOTBL for the branch code saved in the session. Tapping a
@@ -289,7 +290,7 @@ public class VcrBlmAccActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+                FUNCTION_B.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -32,6 +32,7 @@ import java.util.Locale;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class Fragment_Setup extends Fragment {
 
@@ -344,7 +345,7 @@ public class Fragment_Setup extends Fragment {
                 e.printStackTrace();
                 pesan = "proses gagal " + "\n" + e.toString();
             } finally {
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(Conn);
             }
 
             result = pesan;
@@ -537,7 +538,7 @@ public class Fragment_Setup extends Fragment {
                 e.printStackTrace();
                 pesan = "proses update data gagal";
             } finally {
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(Conn);
             }
             result = pesan;
 

@@ -1902,9 +1902,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
         catch(Exception e) {
         }
         finally {
-            if (in != null) {
-                try { in.close(); } catch (IOException e) { }
-            }
+            FUNCTION_B.closeQuietly(in);
         }
         if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

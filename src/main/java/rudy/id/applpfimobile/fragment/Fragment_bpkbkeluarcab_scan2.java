@@ -1020,7 +1020,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                 e.printStackTrace();
                 pesan="proses ambil data cabang gagal";
             } finally {
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             z = pesan;
             return z;
@@ -1056,12 +1056,6 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         return byteArray;
-    }
-
-    private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
-        try { if (rs != null) rs.close(); } catch (Exception e) { }
-        try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-        try { if (conn != null) conn.close(); } catch (Exception e) { }
     }
 
     public void getData(){
@@ -1317,7 +1311,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
             } finally {
-                closeQuietly(rs1, stmt1, Conn);
+                FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
             }
         }
     }
@@ -1625,9 +1619,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
         }catch (Exception e){
 
         } finally {
-            if (ii != null) {
-                try { ii.close(); } catch (IOException e) { }
-            }
+            FUNCTION_B.closeQuietly(ii);
         }
         if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -1830,9 +1822,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                     e.printStackTrace();
                     pesan = "Data gagal tersimpan";
                     isSuccess = false;
-                    if (fis5 != null) {
-                        try { fis5.close(); } catch (IOException ex) { }
-                    }
+                    FUNCTION_B.closeQuietly(fis5);
                 }
             }
 

@@ -69,6 +69,7 @@ import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.activity.MySignature;
 import rudy.id.applpfimobile.activity.ViewActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class Fragment_bpkbkeluarpos extends Fragment {
 
@@ -871,13 +872,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                 // column will also land here, because .trim() is called on it.
                 pesan = "Proses data gagal!";
                 isSuccess = false;
-                if (Conn != null) {
-                    try {
-                        Conn.close();
-                    } catch (Exception ce) {
-                        ce.printStackTrace();
-                    }
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
     }
@@ -989,16 +984,6 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             ex.printStackTrace();
         }
 
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**
@@ -1124,7 +1109,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             ei = new ExifInterface(ii);
         } catch (Exception e) {
         } finally {
-            closeQuietly(ii);
+            FUNCTION_B.closeQuietly(ii);
         }
         if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -1666,11 +1651,7 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                     ex.printStackTrace();
                     pesan = "Proses data gagal!\n" + ex;
                 } finally {
-                    closeQuietly(fiswajah);
-                    closeQuietly(fisktp);
-                    closeQuietly(fistt);
-                    closeQuietly(fissk);
-                    closeQuietly(fiswajah2);
+                    FUNCTION_B.closeQuietly(fiswajah, fisktp, fistt, fissk, fiswajah2);
                 }
                 ConnCBG.close();
             }

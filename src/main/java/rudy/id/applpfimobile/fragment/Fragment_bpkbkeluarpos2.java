@@ -49,7 +49,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -726,14 +725,8 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 			pesan="Proses data gagal!";
 			isSuccess=false;
 		} finally {
-			try { if (rs != null) rs.close(); } catch (Exception e) {}
-			try { if (stmt != null) stmt.close(); } catch (Exception e) {}
-			try { if (ConnCBG != null) ConnCBG.close(); } catch (Exception e) {}
+			FUNCTION_B.closeQuietly(rs, stmt, ConnCBG);
 		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) { try { c.close(); } catch (IOException e) {} }
 	}
 
 	public void clearTEXT(){
@@ -977,7 +970,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 				{
 					ex.printStackTrace();
 					}
-		finally { closeQuietly(is); }
+		finally { FUNCTION_B.closeQuietly(is); }
 		if (ei == null) return img;
 		int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		switch (orientation) {
@@ -1166,8 +1159,8 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 					}catch (Exception e) {
 						e.printStackTrace(); pesan = "Proses data gagal!" + "\n" + e;
 					} finally {
-						try { if (prep != null) prep.close(); } catch (Exception e) {}
-						closeQuietly(fiswajah); closeQuietly(fisktp); closeQuietly(fistt); closeQuietly(fissk); closeQuietly(fiswajah2);
+						FUNCTION_B.closeQuietly(prep);
+						FUNCTION_B.closeQuietly(fiswajah, fisktp, fistt, fissk, fiswajah2);
 					}
 			 }if (ConnCBG != null) ConnCBG.close();
 		}catch (Exception e){

@@ -857,9 +857,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		}
 		finally
 		{
-			try { if (rs1 != null) rs1.close(); } catch (Exception e) { }
-			try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
-			try { if (Conn != null) Conn.close(); } catch (Exception e) { }
+			FUNCTION_B.closeQuietly(rs1, stmt1, Conn);
 		}
 		 }  				  		    		    	
 	   
@@ -1352,12 +1350,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 					}
 				} catch (Exception e) {
 				} finally {
-					try { if (prep != null) prep.close(); } catch (Exception e) { }
-					try { if (fiswajah != null) fiswajah.close(); } catch (Exception e) { }
-					try { if (fisktp != null) fisktp.close(); } catch (Exception e) { }
-					try { if (fistt != null) fistt.close(); } catch (Exception e) { }
-					try { if (fissk != null) fissk.close(); } catch (Exception e) { }
-					try { if (fiswajah2 != null) fiswajah2.close(); } catch (Exception e) { }
+					FUNCTION_B.closeQuietly(prep, fiswajah, fisktp, fistt, fissk, fiswajah2);
 				}
 			}
 			if (ConnCBG != null) ConnCBG.close();

@@ -28,6 +28,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.activity.MainActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Drawer / bottom-bar page "Kartu Piutang" in MainActivity's frame: the receivable card of one
@@ -144,9 +145,7 @@ public class KartupiutangFragment extends Fragment {
                 isSuccess = false;
                 pesan = "proses cari data gagal";
             } finally {
-                try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
-                try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
-                try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
+                FUNCTION_B.closeQuietly(rs, stmt, Conn);
             }
             return pesan;
         }

@@ -20,6 +20,7 @@ import java.sql.ResultSet;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.db.DataHelper;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class SettingsFragment_fixer extends Fragment {
     Button btnfix;
@@ -94,12 +95,7 @@ public class SettingsFragment_fixer extends Fragment {
                     ex.printStackTrace();
                     Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
                 } finally {
-                    if (Conn != null) {
-                        try {
-                            Conn.close();
-                        } catch (Exception ignored) {
-                        }
-                    }
+                    FUNCTION_B.closeQuietly(Conn);
                 }
             }
         });

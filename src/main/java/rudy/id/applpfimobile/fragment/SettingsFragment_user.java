@@ -34,6 +34,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.db.DataHelper;
 import rudy.id.applpfimobile.function.CircleTransform;
 import rudy.id.applpfimobile.function.Encryption;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class SettingsFragment_user extends Fragment {
     String cuserid="",ckodecbg="",ckodeao="",ckodeao2="";
@@ -205,7 +206,7 @@ public class SettingsFragment_user extends Fragment {
                 isSuccess = false;
                 z= "Proses gagal!\n"+ex.getMessage();
                 ex.printStackTrace();
-                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+                FUNCTION_B.closeQuietly(Conn);
             }
 
             return z;

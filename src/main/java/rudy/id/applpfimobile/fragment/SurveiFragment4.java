@@ -41,6 +41,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.db.DataHelper;
 import rudy.id.applpfimobile.myFUNCTION.ImageUtils;
 import rudy.id.applpfimobile.service.GPSTracker;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Utility tile "Survey", shown in R.id.flFRAGMENT: the field-survey form of the local table survei2 (applicant,
@@ -292,11 +293,7 @@ public class SurveiFragment4 extends Fragment {
                 e.printStackTrace();
                 return "proses ambil data AO gagal";
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
         }
 
@@ -361,11 +358,7 @@ public class SurveiFragment4 extends Fragment {
                 isSuccess = false;
                 pesan = "Proses kirim data gagal";
             } finally {
-                try {
-                    if (Conn != null) Conn.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_B.closeQuietly(Conn);
             }
             return pesan;
         }

@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import rudy.id.applpfimobile.activity.LoginActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.service.AppService;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class CekStatus extends Activity {
 
@@ -47,7 +48,7 @@ public class CekStatus extends Activity {
 		}
 		finally
 		{
-			closeConn(Conn);
+			FUNCTION_B.closeQuietly(Conn);
 		}
 		return isOk;
 	}	public static boolean cekAbsen(String ckodecbg,String ckodeao ) {
@@ -76,7 +77,7 @@ public class CekStatus extends Activity {
 		}
 		finally
 		{
-			closeConn(Conn);
+			FUNCTION_B.closeQuietly(Conn);
 		}
 		return isOk;
 	}
@@ -107,18 +108,9 @@ public class CekStatus extends Activity {
 		}
 		finally
 		{
-			closeConn(Conn);
+			FUNCTION_B.closeQuietly(Conn);
 		}
 		return isOk;
-	}
-
-	private static void closeConn(Connection conn) {
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (Exception e) {
-			}
-		}
 	}
 
 	public static void signOut(Activity activity) {

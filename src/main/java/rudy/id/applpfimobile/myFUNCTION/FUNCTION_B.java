@@ -273,13 +273,7 @@ public class FUNCTION_B extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            closeQuietly(Conn);
         }
     }
 
@@ -321,13 +315,7 @@ public class FUNCTION_B extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            closeQuietly(Conn);
         }
     }
 
@@ -494,13 +482,7 @@ public class FUNCTION_B extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            closeQuietly(Conn);
         }
 
         return dTGL;
@@ -530,13 +512,7 @@ public class FUNCTION_B extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            closeQuietly(Conn);
         }
 
         return dTGL;
@@ -574,13 +550,7 @@ public class FUNCTION_B extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+            closeQuietly(Conn);
         }
 
         return dTGL;
@@ -654,6 +624,19 @@ public class FUNCTION_B extends Activity {
         canvas.restore();
 
         return bitmap;
+    }
+
+    /** Closes each given JDBC object or stream that is not null, in order; a close that fails is only logged. */
+    public static void closeQuietly(AutoCloseable... items) {
+        for (AutoCloseable item : items) {
+            if (item != null) {
+                try {
+                    item.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
     }
 
     public static String getCompleteAddressString(Context context, double latitude, double longitude) {

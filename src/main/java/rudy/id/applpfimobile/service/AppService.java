@@ -28,6 +28,7 @@ import rudy.id.applpfimobile.activity.PesanInformasiActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.CekStatus;
 import rudy.id.applpfimobile.function.DetectConnection;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Background check started by MainActivity after login. Every 60 s, on its own thread, it stops
@@ -148,7 +149,7 @@ public class AppService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
+            FUNCTION_B.closeQuietly(Conn);
         }
         if (count < 0) return;
         final int iCOUNT = count;
