@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter3a;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Screen that shows a list of entries for the branch in sKODECAB and lets the user save the
@@ -550,7 +551,7 @@ public class FormUnlockActivity extends AppCompatActivity {
                 if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                try { if (rs != null) { stmt.close(); rs.close(); Conn.close(); } } catch (Exception e) {}
+                FUNCTION_B.closeQuietly(stmt, rs, Conn);
                 pesan = "proses cari data gagal";
             }
             // The returned message becomes the toast text in onPostExecute.
