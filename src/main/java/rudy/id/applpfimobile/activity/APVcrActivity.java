@@ -680,16 +680,12 @@ public class APVcrActivity extends AppCompatActivity {
                     System.out.println("-------vcr------:" + svcr);
 
                     try {
-                        byte[] buffer = new byte[8192];
 
                         File f = new File(NewPath);
                         f.createNewFile();
 
                         FileOutputStream fo = new FileOutputStream(f);
-                        int n;
-                        while ((n = imDOKS.read(buffer)) != -1) {
-                            fo.write(buffer, 0, n);
-                        }
+                        FUNCTION_B.copyStream(imDOKS, fo);
 
                         fo.close();
 
@@ -1104,14 +1100,8 @@ public class APVcrActivity extends AppCompatActivity {
 
             try {
                 InputStream inputStream = getContentResolver().openInputStream(filePath);
-                int size = 8192;
-
                 OutputStream f = new FileOutputStream(NewPath);
-                byte[] buffer = new byte[size];
-                int n;
-                while ((n = inputStream.read(buffer)) != -1) {
-                    f.write(buffer, 0, n);
-                }
+                FUNCTION_B.copyStream(inputStream, f);
                 f.close();
 
                 inputStream.close();

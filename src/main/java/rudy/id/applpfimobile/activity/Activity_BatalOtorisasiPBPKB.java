@@ -827,11 +827,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imkonsumen.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imkonsumen, fo);
                                     fo.close();
 
                                     System.out.println(strNewName);
@@ -847,11 +843,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imwajah.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imwajah, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -865,11 +857,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imktp.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imktp, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -883,11 +871,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imtandatangan.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imtandatangan, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -901,11 +885,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imsk.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imsk, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -919,11 +899,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imkp.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imkp, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -938,11 +914,7 @@ public class Activity_BatalOtorisasiPBPKB extends AppCompatActivity {
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imwajah2.read(buf)) != -1) {
-                                        fo.write(buf, 0, n);
-                                    }
+                                    FUNCTION_B.copyStream(imwajah2, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

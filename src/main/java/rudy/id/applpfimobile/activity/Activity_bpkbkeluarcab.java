@@ -1168,12 +1168,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imkonsumen, fo);
                                     fo.close(); System.out.println(strNewName);
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1181,12 +1179,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "W.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah, fo);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1194,12 +1190,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "K.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imktp, fo);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1207,12 +1201,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "T.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imtandatangan, fo);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1220,12 +1212,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "S.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imsk, fo);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1233,10 +1223,8 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "P.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath); f.createNewFile();
-                                    FileOutputStream fo = new FileOutputStream(f); while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FileOutputStream fo = new FileOutputStream(f); FUNCTION_B.copyStream(imkp, fo);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1246,11 +1234,9 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                 String strNewName = "PFI_" + nopk + "A.jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath); f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah2, fo);
                                     fo.close();
                                 } catch (Exception ex) {ex.printStackTrace();}
                             }
@@ -1432,12 +1418,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
                             // The stream is copied to the file in chunks until it ends.
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah, fo);
                             fo.close();
                             File photow = new File(strSDCardPathName + "PFI_" + nopk + "W" + ".jpg");
 
@@ -1473,12 +1457,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName2 = "PFI_" + nopk + "K" + ".jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imktp, fo);
                             fo.close();
                             File photok = new File(strSDCardPathName + "PFI_" + nopk + "K" + ".jpg");
 
@@ -1515,12 +1497,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imtandatangan, fo);
                             fo.close();
                             File photot = new File(strSDCardPathName + "PFI_" + nopk + "T" + ".jpg");
 
@@ -1550,12 +1530,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName4 = "PFI_" + nopk + "S" + ".jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imsk, fo);
                             fo.close();
                             File photos = new File(strSDCardPathName + "PFI_" + nopk + "S" + ".jpg");
 
@@ -1585,12 +1563,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName6 = "PFI_" + nopk + "P" + ".jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imkp, fo);
                             fo.close();
                             File photos = new File(strSDCardPathName + "PFI_" + nopk + "P" + ".jpg");
 
@@ -1621,12 +1597,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName5 = "PFI_" + nopk + "A" + ".jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah2, fo);
                             fo.close();
                             File photoj = new File(strSDCardPathName + "PFI_" + nopk + "A" + ".jpg");
 
@@ -1719,12 +1693,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName1 = "PFI_" + nopk + "W" + ".jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1734,12 +1706,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName2 = "PFI_" + nopk + "K" + ".jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imktp, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1755,12 +1725,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imtandatangan, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1770,12 +1738,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName4 = "PFI_" + nopk + "S" + ".jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imsk, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1785,12 +1751,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName6 = "PFI_" + nopk + "P" + ".jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imkp, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1800,12 +1764,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         String strNewName5 = "PFI_" + nopk + "A" + ".jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah2, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -1041,11 +1041,7 @@ public class AddAgenActivity extends AppCompatActivity {
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            byte[] buf = new byte[8192];
-                            int n;
-                            while ((n = imKTP.read(buf)) != -1) {
-                                fo.write(buf, 0, n);
-                            }
+                            FUNCTION_B.copyStream(imKTP, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1060,11 +1056,7 @@ public class AddAgenActivity extends AppCompatActivity {
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            byte[] buf = new byte[8192];
-                            int n;
-                            while ((n = imTTDAGEN.read(buf)) != -1) {
-                                fo.write(buf, 0, n);
-                            }
+                            FUNCTION_B.copyStream(imTTDAGEN, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();

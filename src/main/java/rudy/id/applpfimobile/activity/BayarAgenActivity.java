@@ -1377,17 +1377,10 @@ public class BayarAgenActivity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            byte[] chunk = new byte[8192];
-                            int n;
-                            while ((n = imKTP.read(chunk)) != -1) {
-                                bos.write(chunk, 0, n);
-                            }
-                            byte[] buf = bos.toByteArray();
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            fo.write(buf);
+                            FUNCTION_B.copyStream(imKTP, fo);
                             fo.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();

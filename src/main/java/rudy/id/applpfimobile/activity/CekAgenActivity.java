@@ -405,10 +405,7 @@ public class CekAgenActivity extends AppCompatActivity {
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imKTP.read(buf)) != -1)
-                                        fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imKTP, fo);
                                 } finally {
                                     fo.close();
                                 }
@@ -426,10 +423,7 @@ public class CekAgenActivity extends AppCompatActivity {
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
-                                    while ((n = imTTD.read(buf)) != -1)
-                                        fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imTTD, fo);
                                 } finally {
                                     fo.close();
                                 }

@@ -492,12 +492,10 @@ public class FiduciaActivity extends AppCompatActivity {
                     String NewPath4 = strSDCardPathName + strNewName4;
                     System.out.println(NewPath4);
                     try {
-                        byte[] buf = new byte[8192];
-                        int n;
                         File f = new File(NewPath4);
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
-                        while ((n = imFIDUCIA.read(buf)) != -1) fo.write(buf, 0, n);
+                        FUNCTION_B.copyStream(imFIDUCIA, fo);
                         fo.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -508,12 +506,10 @@ public class FiduciaActivity extends AppCompatActivity {
                     String NewPath = strSDCardPathName + svcr + ".pdf";
                     System.out.println("-------vcr------:" + svcr);
                     try {
-                        byte[] buf = new byte[8192];
-                        int n;
                         File f = new File(NewPath);
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
-                        while ((n = imPDF.read(buf)) != -1) fo.write(buf, 0, n);
+                        FUNCTION_B.copyStream(imPDF, fo);
                         fo.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -714,10 +710,8 @@ public class FiduciaActivity extends AppCompatActivity {
                         // Copies the picked document to FIDUCIA_<nopk>.pdf, the name simpanDATA
                         // uploads.
                         InputStream inputStream = getContentResolver().openInputStream(filePath);
-                        int n;
                         OutputStream f = new FileOutputStream(NewPath);
-                        byte[] buf = new byte[8192];
-                        while ((n = inputStream.read(buf)) != -1) f.write(buf, 0, n);
+                        FUNCTION_B.copyStream(inputStream, f);
                         f.close();
                         inputStream.close();
                                 btPDF.setText("View Lap Dokumen Pdf");

@@ -41,6 +41,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
 import rudy.id.applpfimobile.myFUNCTION.ImageUtils;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * KTP OCR for the applicant ("Pemohon") or guarantor ("Penjamin") named by the extra cdebitur, the
@@ -143,8 +144,7 @@ public class FotoOCRActivity extends MenuTitleActivity {
             if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
                 try (InputStream in = getContentResolver().openInputStream(data.getData());
                      FileOutputStream out = new FileOutputStream(NewPath)) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    FUNCTION_B.copyStream(in, out);
                 }
             }
             Bitmap myBitmap = ImageUtils.compressImage(NewPath, this, NewPath);

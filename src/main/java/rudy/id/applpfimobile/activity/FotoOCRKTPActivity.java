@@ -46,6 +46,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
 import rudy.id.applpfimobile.myFUNCTION.ImageUtils;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Utility tile "t-OCRKTP", the KTP twin of FotoOCRSTNKActivity: a photo of a KTP goes to the OCR service's KTP
@@ -182,8 +183,7 @@ public class FotoOCRKTPActivity extends AppCompatActivity {
             if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
                 try (InputStream in = getContentResolver().openInputStream(data.getData());
                      FileOutputStream out = new FileOutputStream(fotoPath())) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    FUNCTION_B.copyStream(in, out);
                 }
             }
             Bitmap myBitmap = ImageUtils.compressImage(fotoPath(), this, fotoPath());

@@ -615,13 +615,11 @@ public class HtkAccActivity  extends AppCompatActivity {
                                 String strNewName =  fName + ".pdf";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try{
-                                    byte[] buffer = new byte[8192];
-                                    int n;
 
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imDOKUMEN.read(buffer)) != -1) fo.write(buffer, 0, n);
+                                    FUNCTION_B.copyStream(imDOKUMEN, fo);
                                     fo.close();
                                 }catch (Exception ep){
                                     ep.printStackTrace();
@@ -1391,10 +1389,8 @@ public class HtkAccActivity  extends AppCompatActivity {
                 String NewPath = strSDCardPathName + strNewName;
 
                 inputStream = getContentResolver().openInputStream(filePath);
-                int n;
                 OutputStream f = new FileOutputStream(NewPath);
-                byte[] buffer = new byte[8192];
-                while ((n = inputStream.read(buffer)) != -1) f.write(buffer, 0, n);
+                FUNCTION_B.copyStream(inputStream, f);
                 f.close();
                 inputStream.close();
 

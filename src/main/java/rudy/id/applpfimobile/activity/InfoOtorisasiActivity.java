@@ -58,6 +58,7 @@ import rudy.id.applpfimobile.R;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.CustomMapView;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * This screen shows one contract's data, photos, map location and PDF for authorisation. It
@@ -650,9 +651,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
     private static void saveStream(InputStream in, File f) throws IOException {
         FileOutputStream fo = new FileOutputStream(f);
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) { fo.write(buf, 0, n); }
+            FUNCTION_B.copyStream(in, fo);
         } finally {
             fo.close();
         }

@@ -907,11 +907,7 @@ public class ListAgenActivity extends AppCompatActivity {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            bos.write(chunk, 0, n);
-        }
+        FUNCTION_B.copyStream(in, bos);
         return bos.toByteArray();
     }
 

@@ -449,12 +449,10 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                             String NewPath4 = strSDCardPathName + strNewName4;
                             System.out.println(NewPath4);
                             try {
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath4);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imSTNK.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imSTNK, fo);
                                 fo.close();
 
                             } catch (Exception ex) {

@@ -2496,122 +2496,100 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         // record still counts as loaded; the exception is only printed.
                         try {
                             if (imwajah != null) {
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imwajah, fo);
                                 fo.close();
                             }
                             if (immesin != null) {
                                 strNewName = ckodecbg + nopk + "MESIN.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = immesin.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(immesin, fo);
                                 fo.close();
                             }
                             if (imrangka != null) {
                                 strNewName = ckodecbg + nopk + "RANGKA.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imrangka.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imrangka, fo);
                                 fo.close();
                             }
                             if (imktp != null) {
                                 strNewName = ckodecbg + nopk + "KTP.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imktp, fo);
                                 fo.close();
                             }
                             if (imkk != null) {
                                 strNewName = ckodecbg + nopk + "KK.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imkk.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imkk, fo);
                                 fo.close();
                             }
                             if (imstnk != null) {
                                 strNewName = ckodecbg + nopk + "STNK.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imstnk.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imstnk, fo);
                                 fo.close();
                             }
                             if (imlain != null) {
                                 strNewName = ckodecbg + nopk + "LAIN.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imlain.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imlain, fo);
                                 fo.close();
                             }
                             if (imrumah != null) {
                                 strNewName = ckodecbg + nopk + "RUMAH.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imrumah.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imrumah, fo);
                                 fo.close();
                             }
                             if (imtmpusaha != null) {
                                 strNewName = ckodecbg + nopk + "TMPUSAHA.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imtmpusaha.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imtmpusaha, fo);
                                 fo.close();
                             }
                             if (iminterview != null) {
                                 strNewName = ckodecbg + nopk + "INTERVIEW.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = iminterview.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(iminterview, fo);
                                 fo.close();
                             }
                             if (imtransaksi != null) {
                                 strNewName = ckodecbg + nopk + "TRANSAKSI.jpg";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imtransaksi.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imtransaksi, fo);
                                 fo.close();
                             }
                             // The PDF is saved with the suffix TTP.pdf, unlike the .jpg image
@@ -2619,12 +2597,10 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                             if (impdf != null) {
                                 strNewName = ckodecbg + nopk + "TTP.pdf";
                                 NewPath = strSDCardPathName + strNewName;
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = impdf.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(impdf, fo);
                                 fo.close();
                             }
                         } catch (Exception ex) {
@@ -3026,11 +3002,10 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         // then decides between showing the photo and resetting the controls.
                         if (imekskons != null) {
 
-                            byte[] buf = new byte[8192];
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((size = imekskons.read(buf)) != -1) fo.write(buf, 0, size);
+                            FUNCTION_B.copyStream(imekskons, fo);
                             fo.close();
                         }
                         Uri imgPhoto;
@@ -4762,12 +4737,10 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         NewPath = strSDCardPathName + strNewName;
                         try {
                             if (imekskons != null) {
-                                byte[] buf = new byte[8192];
-                                int n;
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
-                                while ((n = imekskons.read(buf)) != -1) fo.write(buf, 0, n);
+                                FUNCTION_B.copyStream(imekskons, fo);
                                 fo.close();
                             }
                         } catch (Exception e) {

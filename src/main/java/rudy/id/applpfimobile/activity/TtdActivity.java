@@ -58,6 +58,7 @@ import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple3;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 public class TtdActivity extends AppCompatActivity {
     /**
@@ -420,15 +421,13 @@ public class TtdActivity extends AppCompatActivity {
                         final String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath + "");
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             // Writes to the same <path><userid>_TTD.jpg used by the image view,
                             // uploadTTD and simpanDATA. A failure here is only logged, and the
                             // lookup still counts as found.
                             File f = ttdFile(userid);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imTTD.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imTTD, fo);
                             fo.close();
                         } catch (Exception ex1) {
                             ex1.printStackTrace();

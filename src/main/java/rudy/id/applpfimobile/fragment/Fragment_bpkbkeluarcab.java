@@ -1081,12 +1081,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imkonsumen, fo);
                                     fo.close();
                                     System.out.println(strNewName);
                                 } catch (Exception ex) {
@@ -1097,12 +1095,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName1 = "PFI_" + nopk + "W.jpg";
                                 String NewPath1 = strSDCardPathName + strNewName1;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath1);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1112,12 +1108,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName2 = "PFI_" + nopk + "K.jpg";
                                 String NewPath2 = strSDCardPathName + strNewName2;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath2);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imktp, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1127,12 +1121,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName3 = "PFI_" + nopk + "T.jpg";
                                 String NewPath3 = strSDCardPathName + strNewName3;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath3);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imtandatangan, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1142,12 +1134,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName4 = "PFI_" + nopk + "S.jpg";
                                 String NewPath4 = strSDCardPathName + strNewName4;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath4);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imsk, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1157,12 +1147,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName6 = "PFI_" + nopk + "P.jpg";
                                 String NewPath6 = strSDCardPathName + strNewName6;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath6);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imkp, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1173,12 +1161,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                                 String strNewName5 = "PFI_" + nopk + "A.jpg";
                                 String NewPath5 = strSDCardPathName + strNewName5;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath5);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah2, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1319,12 +1305,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName1 = "PFI_" + nopk + "W.jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah, fo);
                             fo.close();
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
@@ -1351,12 +1335,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName2 = "PFI_" + nopk + "K.jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imktp, fo);
                             fo.close();
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
@@ -1386,12 +1368,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName3 = "PFI_" + nopk + "T.jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imtandatangan, fo);
                             fo.close();
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
@@ -1418,12 +1398,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName4 = "PFI_" + nopk + "S.jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imsk, fo);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
@@ -1450,12 +1428,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName6 = "PFI_" + nopk + "P.jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imkp, fo);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
@@ -1482,12 +1458,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName5 = "PFI_" + nopk + "A.jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah2, fo);
                             fo.close();
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;
@@ -1562,12 +1536,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName1 = "PFI_" + nopk + "W.jpg";
                         String NewPath1 = strSDCardPathName + strNewName1;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath1);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah, fo);
                             fo.close();
                             File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
@@ -1590,12 +1562,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName2 = "PFI_" + nopk + "K.jpg";
                         String NewPath2 = strSDCardPathName + strNewName2;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath2);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imktp, fo);
                             fo.close();
                             File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
@@ -1621,12 +1591,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName3 = "PFI_" + nopk + "T.jpg";
                         String NewPath3 = strSDCardPathName + strNewName3;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath3);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imtandatangan, fo);
                             fo.close();
                             File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
@@ -1649,12 +1617,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName4 = "PFI_" + nopk + "S.jpg";
                         String NewPath4 = strSDCardPathName + strNewName4;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath4);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imsk, fo);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
@@ -1677,12 +1643,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName6 = "PFI_" + nopk + "P.jpg";
                         String NewPath6 = strSDCardPathName + strNewName6;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath6);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imkp, fo);
                             fo.close();
                             File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
@@ -1705,12 +1669,10 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                         String strNewName5 = "PFI_" + nopk + "A.jpg";
                         String NewPath5 = strSDCardPathName + strNewName5;
                         try {
-                            byte[] buf = new byte[8192];
-                            int n;
                             File f = new File(NewPath5);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
-                            while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                            FUNCTION_B.copyStream(imwajah2, fo);
                             fo.close();
                             File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;

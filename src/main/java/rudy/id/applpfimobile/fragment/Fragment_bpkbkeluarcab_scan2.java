@@ -1161,14 +1161,12 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
 
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imkonsumen, fo);
                                     fo.close();
 
                                     System.out.println(strNewName);
@@ -1182,14 +1180,12 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String strNewName1 = "PFI_" + nopk + "W.jpg";
                                 String NewPath1 = strSDCardPathName + strNewName1;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
 
                                     File f = new File(NewPath1);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah, fo);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1201,13 +1197,11 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath2 = strSDCardPathName + strNewName2;
                                 try {
 
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
                                     File f = new File(NewPath2);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imktp, fo);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1219,13 +1213,11 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath3 = strSDCardPathName + strNewName3;
                                 try {
 
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
                                     File f = new File(NewPath3);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imtandatangan, fo);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1237,13 +1229,11 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath4 = strSDCardPathName + strNewName4;
                                 try {
 
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
                                     File f = new File(NewPath4);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imsk, fo);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1255,13 +1245,11 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String NewPath6 = strSDCardPathName + strNewName6;
                                 try {
 
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
                                     File f = new File(NewPath6);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imkp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imkp, fo);
                                     fo.close();
 
                                 } catch (Exception ex) {
@@ -1275,14 +1263,12 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                                 String strNewName5 = "PFI_" + nopk + "A.jpg";
                                 String NewPath5 = strSDCardPathName + strNewName5;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
 
 
                                     File f = new File(NewPath5);
                                     f.createNewFile();
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah2, fo);
                                     fo.close();
 
 

@@ -724,13 +724,11 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName = "PFI_" + nopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imkonsumen, fo);
                                     // close output stream
                                     fo.close();
 
@@ -747,13 +745,11 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName1 = "PFI_" + nopk + "W" + ".jpg";
                                 String NewPath1 = strSDCardPathName + strNewName1;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath1);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah, fo);
                                     // close output stream
                                     fo.close();
 
@@ -768,13 +764,11 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName2 = "PFI_" + nopk + "K" + ".jpg";
                                 String NewPath2 = strSDCardPathName + strNewName2;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath2);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imktp, fo);
                                     // close output stream
                                     fo.close();
 
@@ -788,13 +782,11 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
                                 String NewPath3 = strSDCardPathName + strNewName3;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath3);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imtandatangan, fo);
                                     // close output stream
                                     fo.close();
 
@@ -808,13 +800,11 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName4 = "PFI_" + nopk + "S" + ".jpg";
                                 String NewPath4 = strSDCardPathName + strNewName4;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath4);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imsk, fo);
                                     // close output stream
                                     fo.close();
 
@@ -828,13 +818,11 @@ public class Fragment_bpkbkeluarpos extends Fragment {
                                 String strNewName5 = "PFI_" + nopk + "A" + ".jpg";
                                 String NewPath5 = strSDCardPathName + strNewName5;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath5);
                                     f.createNewFile();
                                     // write the bytes in file
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imwajah2, fo);
                                     // close output stream
                                     fo.close();
 

@@ -631,11 +631,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imkonsumen !=null){
 								String strNewName = "PFI_" + nopk + ".jpg";String NewPath = strSDCardPathName + strNewName;
 								try{
-									byte[] buf = new byte[8192];
-									int n;
 									File f = new File(NewPath); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
+									FUNCTION_B.copyStream(imkonsumen, fo);
 									fo.close();
 									System.out.println(strNewName);
 								} catch (Exception ex) {
@@ -646,11 +644,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 								String strNewName1 = "PFI_" + nopk + "W.jpg";String NewPath1 = strSDCardPathName + strNewName1;
 								System.out.println("wajah");
 								try{
-									byte[] buf = new byte[8192];
-									int n;
 									File f = new File(NewPath1); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+									FUNCTION_B.copyStream(imwajah, fo);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -659,11 +655,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imktp !=null){
 								String strNewName2 = "PFI_" + nopk + "K.jpg";String NewPath2 = strSDCardPathName + strNewName2;
 								try{
-									byte[] buf = new byte[8192];
-									int n;
 									File f = new File(NewPath2); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+									FUNCTION_B.copyStream(imktp, fo);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -672,11 +666,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imtandatangan !=null){
 								String strNewName3 = "PFI_" + nopk + "T.jpg";String NewPath3 = strSDCardPathName + strNewName3;
 								try{
-									byte[] buf = new byte[8192];
-									int n;
 									File f = new File(NewPath3); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+									FUNCTION_B.copyStream(imtandatangan, fo);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -685,11 +677,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imsk !=null){
 								String strNewName4 = "PFI_" + nopk + "S.jpg";String NewPath4 = strSDCardPathName + strNewName4;
 								try{
-									byte[] buf = new byte[8192];
-									int n;
 									File f = new File(NewPath4); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+									FUNCTION_B.copyStream(imsk, fo);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -698,11 +688,9 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 							if (imwajah2 !=null){
 								String strNewName5 = "PFI_" + nopk + "A.jpg";String NewPath5 = strSDCardPathName + strNewName5;
 								try{
-									byte[] buf = new byte[8192];
-									int n;
 									File f = new File(NewPath5); f.createNewFile();
 									FileOutputStream fo = new FileOutputStream(f);
-									while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+									FUNCTION_B.copyStream(imwajah2, fo);
 									fo.close();
 								} catch (Exception ex) {
 									ex.printStackTrace();

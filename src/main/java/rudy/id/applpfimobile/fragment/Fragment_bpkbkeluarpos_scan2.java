@@ -722,13 +722,11 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 									String NewPath = strSDCardPathName + strNewName;
 									try {
 										
-										byte[] buf = new byte[8192]; // Create buffer
-										int n;
 				
 										File f = new File(NewPath);
 										f.createNewFile();
 										FileOutputStream fo = new FileOutputStream(f);
-										while ((n = imkonsumen.read(buf)) != -1) fo.write(buf, 0, n);
+										FUNCTION_B.copyStream(imkonsumen, fo);
 										fo.close();
 										System.out.println(strNewName);
 									} catch (Exception ex) {
@@ -740,13 +738,11 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					byte[] buf = new byte[8192]; // Create buffer
-		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					while ((n = imwajah.read(buf)) != -1) fo.write(buf, 0, n);
+		            					FUNCTION_B.copyStream(imwajah, fo);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -758,13 +754,11 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					byte[] buf = new byte[8192]; // Create buffer
-		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					while ((n = imktp.read(buf)) != -1) fo.write(buf, 0, n);
+		            					FUNCTION_B.copyStream(imktp, fo);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -777,13 +771,11 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					byte[] buf = new byte[8192]; // Create buffer
-		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					while ((n = imtandatangan.read(buf)) != -1) fo.write(buf, 0, n);
+		            					FUNCTION_B.copyStream(imtandatangan, fo);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -796,13 +788,11 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					byte[] buf = new byte[8192]; // Create buffer
-		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					while ((n = imsk.read(buf)) != -1) fo.write(buf, 0, n);
+		            					FUNCTION_B.copyStream(imsk, fo);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {
@@ -817,13 +807,11 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		            				String  NewPath = strSDCardPathName + strNewName;
 		            				try {
 		            					
-		            					byte[] buf = new byte[8192]; // Create buffer
-		            					int n;
 
 		            					File f = new File(NewPath);
 		            					f.createNewFile();
 		            					FileOutputStream fo = new FileOutputStream(f);
-		            					while ((n = imwajah2.read(buf)) != -1) fo.write(buf, 0, n);
+		            					FUNCTION_B.copyStream(imwajah2, fo);
 		            					fo.close();
 		            					
 		            				} catch (Exception ex) {

@@ -51,6 +51,7 @@ import rudy.id.applpfimobile.activity.ViewImageActivity;
 import rudy.id.applpfimobile.db.DBSQLConnection;
 import rudy.id.applpfimobile.function.ListAdapter.ListAdapter2;
 import rudy.id.applpfimobile.myFUNCTION.FUNCTION_A;
+import rudy.id.applpfimobile.myFUNCTION.FUNCTION_B;
 
 /**
  * Stock-opname list of PK numbers. Entries are kept in parallel lists that must stay the same
@@ -615,13 +616,11 @@ public class StockopnamebpkbFragment extends Fragment {
                                 String strNewName = "PFI_" + snopk + ".jpg";
                                 String NewPath = strSDCardPathName + strNewName;
                                 try {
-                                    byte[] buf = new byte[8192];
-                                    int n;
                                     File f = new File(NewPath);
                                     f.createNewFile();
 
                                     FileOutputStream fo = new FileOutputStream(f);
-                                    while ((n = imKONSUMEN.read(buf)) != -1) fo.write(buf, 0, n);
+                                    FUNCTION_B.copyStream(imKONSUMEN, fo);
                                     fo.close();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

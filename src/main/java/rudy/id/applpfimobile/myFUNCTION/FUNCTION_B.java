@@ -21,6 +21,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -624,6 +627,14 @@ public class FUNCTION_B extends Activity {
         canvas.restore();
 
         return bitmap;
+    }
+
+    /** Copies in to its end into out, whatever in.available() says; neither stream is closed. */
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1)
+            out.write(buf, 0, n);
     }
 
     /** Closes each given JDBC object or stream that is not null, in order; a close that fails is only logged. */
