@@ -1936,11 +1936,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
                                                 break;
 
                                             case DialogInterface.BUTTON_NEGATIVE:
-                                                if(sKETSTATUS.equals("TOLAK")) {
-                                                    cekKTP("1");
-                                                } else {
-                                                    cekKTP("1");
-                                                }
+                                                cekKTP("1");
                                                 break;
                                         }
                                     }

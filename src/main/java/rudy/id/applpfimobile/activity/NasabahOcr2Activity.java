@@ -2764,11 +2764,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
                                             break;
 
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            if (sKETSTATUS.equals("TOLAK")){
-                                                cekKTP("1");
-                                            }else {
-                                                cekKTP("1");
-                                            }
+                                            cekKTP("1");
                                             break;
                                     }
                                 }

@@ -1702,11 +1702,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             //No button clicked
-                                            if(sKETSTATUS.equals("TOLAK")){
-                                                cekKTP("1");
-                                            }else {
-                                                cekKTP("1");
-                                            }
+                                            cekKTP("1");
                                             break;
                                     }
                                 }
