@@ -259,10 +259,9 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
         });
 
         mapView = (CustomMapView) findViewById(R.id.map);
-        // MapView needs its lifecycle forwarded by hand. onCreate and onResume are forwarded here,
-        // and onResume runs right away. The activity callbacks below forward the rest.
+        // MapView needs its lifecycle forwarded by hand. onCreate is forwarded here; the activity
+        // callbacks below forward the rest, onResume included.
         mapView.onCreate(savedInstanceState);
-        mapView.onResume();
         // onMapReady runs twice. The map calls it back first, usually while lat and lng are still
         // 0.0, and onPostExecute calls it again with the loaded coordinates.
         mapView.getMapAsync(this);
