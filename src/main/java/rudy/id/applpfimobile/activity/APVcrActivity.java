@@ -311,7 +311,7 @@ public class APVcrActivity extends AppCompatActivity {
                             // Levels "1" and "2" cannot save without ticking cbACC2 when the
                             // server already had acc2 "Y" or a document exists. All other levels
                             // save without this check.
-                            if (((sACC2 == null || sACC2.trim().equals("")) && "Y".equals(sOACC2)) || (sDOK.equals("Y") && (sACC2 == null || sACC2.trim().equals("")))) {
+                            if ((sACC2 == null || sACC2.trim().equals("")) && ("Y".equals(sOACC2) || sDOK.equals("Y"))) {
                                 Toast.makeText(APVcrActivity.this, "Acc belum dilakukan..!", Toast.LENGTH_SHORT).show();
                             }else{
                                 saveDATA svDATA = new saveDATA();

@@ -793,7 +793,7 @@ public class RekonselActivity extends AppCompatActivity{
                     isAdadata = true;
                     isSuccess = true;
                 }
-                if (ConnCBG != null && !ConnCBG.isClosed()) {
+                if (ConnCBG != null) {
                     ConnCBG.close();
                 }
             }

@@ -1465,7 +1465,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
     //PROSES CARI ISI DARI LIST DRUF
     public class CariDSLIK extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
-        private boolean okSuccess, okAdadata;
+        private boolean okSuccess;
 
         //before start long running operation
         @Override
@@ -1483,7 +1483,7 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
                 }
 
                 if (okSuccess) {
-                    if (okAdadata) {
+                    if (isAdadata) {
                         //TAMPILKAN LISTDRUF
                         ListDSLIK();
                     } else {
@@ -1599,7 +1599,6 @@ public class SlikActivity extends AppCompatActivity implements ListAdapter_Del.c
             }
             resultMessage = pesan;
             okSuccess = isSuccess;
-            okAdadata = isAdadata;
 
             return resultMessage;
         }

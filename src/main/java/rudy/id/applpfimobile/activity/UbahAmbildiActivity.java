@@ -844,8 +844,6 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                     // sAMBIL is only set when getData found a record, which is the only case in
                     // which this task is started.
                     ipos = 0;
-                    if (sAMBIL.equals("Cabang")) ipos = 0;
-                    if (sAMBIL.equals("eks-Kons")) ipos = 0;
                     System.out.println(sKET1);
                     // cc starts at 1 for the "Cabang" entry and grows by one per added row, so it
                     // always equals the list size.
