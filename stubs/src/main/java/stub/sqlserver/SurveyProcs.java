@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 final class SurveyProcs {
 
@@ -154,9 +155,10 @@ final class SurveyProcs {
      * [A-Z 0-9*] otherwise), each once, matched without case as the server's collation does; '' when all fit.
      */
     static void cekChar(Call c) throws SQLException {
+        Pattern fits = Pattern.compile(String.valueOf(c.arg(2)), Pattern.CASE_INSENSITIVE);
         StringBuilder hasil = new StringBuilder();
         for (char ch : String.valueOf(c.arg(1)).toCharArray())
-            if (!String.valueOf(ch).matches("(?i)" + c.arg(2)) && hasil.indexOf(String.valueOf(ch)) < 0)
+            if (!fits.matcher(String.valueOf(ch)).matches() && hasil.indexOf(String.valueOf(ch)) < 0)
                 hasil.append(ch);
         c.select("SELECT CAST(? AS VARCHAR(100)) hasil", hasil.toString());
     }
