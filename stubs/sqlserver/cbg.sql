@@ -97,7 +97,7 @@ INSERT INTO PEMAKAIANKERTAS SELECT nopk, ke, kodetrans, nama, tglprint, 'AR', ko
   ('JKT', '010000002', '3', 'DND', 'SITI RAHAYU', '2025-06-03 11:05:00', 'AO01', '1', 20))
   v (cbg, nopk, ke, kodetrans, nama, tglprint, kodeao, jenisprint, ukuran) WHERE cbg = @KODECBG;
 
--- J39/J40 AP menu (saveAP, mp_getINFOKET 7, mp_INFOTBL 22/23). Suppliers and banks; AP_BELI is one contract (nopk) paid
+-- AP menu (saveAP, mp_getINFOKET 7, mp_INFOTBL 22/23). Suppliers and banks; AP_BELI is one contract (nopk) paid
 -- to its supplier under a voucher novoucher, into bank kdbank account gbank: ap_post 1 / acc1 'Y' after the first
 -- approval, acc2 'Y' after the second. AP_ACC keeps the voucher's reconciliation PDF (mutasi).
 CREATE TABLE IF NOT EXISTS TBLSUPPLIER (kdsupplier VARCHAR(10) PRIMARY KEY, keterangan VARCHAR(50));
@@ -123,7 +123,7 @@ CREATE TABLE IF NOT EXISTS AP_ACC (novoucher VARCHAR(20) PRIMARY KEY, mutasi VAR
 INSERT INTO AP_ACC SELECT vcr, X'255044462d312e340a2525454f460a', 'JKT04', '2025-06-20 10:00:00' FROM (VALUES ('JKT', 'VC25060002'))
   v (cbg, vcr) WHERE cbg = @KODECBG;
 
--- J19/J27 Pencairan, J20 Foto Konsumen, J21 Cetak TT Pencairan: X_NOCABANG is the branch's NOPK prefix
+-- Pencairan, Foto Konsumen, Cetak TT Pencairan: X_NOCABANG is the branch's NOPK prefix
 -- (FUNCTION_B.getNOPK); dealers (TBLSUPPLIER) savePENCAIRAN accepts; disbursed contracts (PENCAIRAN, one row a NOPK,
 -- kodesql = the survey's DT_SURVEY.kode) with the consumer photos wajah/ktp and the receipt (TTP) PDF.
 MERGE INTO TBLPARAMETER KEY (KETERANGAN) SELECT 'X_NOCABANG', CASE @KODECBG WHEN 'JKT' THEN '01' ELSE '02' END, NULL, NULL;
@@ -142,7 +142,7 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, k
   'MH1JFZ123456', DATE '2028-04-01', 'JKT02', 'D00001', 'R', 'A', 250000, '01', '3171010101900921',
   'JL. SEROJA 4 JAKARTA')) v WHERE @KODECBG = 'JKT';
 
--- J22-J25 (CS: Data Debitur, SLIK): the branch's kelurahan with their kecamatan (mp_INFOTBL '1' lists the kecamatan)
+-- (CS: Data Debitur, SLIK): the branch's kelurahan with their kecamatan (mp_INFOTBL '1' lists the kecamatan)
 -- and the users' rights on the debtor screen (deb 'Y' = may enter a debtor by hand, without the OCR read).
 CREATE TABLE IF NOT EXISTS VIEW_LURAH (kode VARCHAR(15) PRIMARY KEY, kelurahan VARCHAR(50), kodecamat VARCHAR(10),
   kecamatan VARCHAR(50), kodepos VARCHAR(10));
@@ -156,7 +156,7 @@ CREATE TABLE IF NOT EXISTS tbluseronline (userid VARCHAR(20) PRIMARY KEY, deb VA
 INSERT INTO tbluseronline SELECT userid, deb FROM (VALUES ('JKT', 'JKT02', 'Y'), ('JKT', 'JKT04', 'T'), ('BDG', 'BDG03', 'T'))
   v (cbg, userid, deb) WHERE cbg = @KODECBG;
 
--- J26 Kelengkapan MAP, J28 Agen, J29 cek Agen (CS menu). The agents of the dealers (TBLSUPPLIER): the agent's KTP photo
+-- Kelengkapan MAP, Agen, cek Agen (CS menu). The agents of the dealers (TBLSUPPLIER): the agent's KTP photo
 -- ft_ktp and signature ft_ttd (a small JPEG, or NULL until taken), verifikasi 'Y' = verified (read-only). Contract
 -- 010000021 (PENCAIRAN above, survey 501 of main.sql) came through dealer D00001's agent AG0001.
 CREATE TABLE IF NOT EXISTS TBLAGEN (kdsupplier VARCHAR(6), kdagen VARCHAR(6), keterangan VARCHAR(50), noktp VARCHAR(16),
@@ -174,7 +174,7 @@ INSERT INTO TBLAGEN (kdsupplier, kdagen, keterangan, noktp, nama, alamat, verifi
 UPDATE TBLAGEN SET ft_ktp = X'FFD8FFE000104A46494600010200000100010000FFDB0043001B12141714111B1716171E1C1B2028432B28252528523A3E3043615566645F555D5C6B7899826B7191735C5D85B687919EA3ACADAC6780BCCABBA7C899A8ACA5FFDB0043011C1E1E2823284E2B2B4EA56E5D6EA5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5FFC00011080008001003012200021101031101FFC4001F0000010501010101010100000000000000000102030405060708090A0BFFC400B5100002010303020403050504040000017D01020300041105122131410613516107227114328191A1082342B1C11552D1F02433627282090A161718191A25262728292A3435363738393A434445464748494A535455565758595A636465666768696A737475767778797A838485868788898A92939495969798999AA2A3A4A5A6A7A8A9AAB2B3B4B5B6B7B8B9BAC2C3C4C5C6C7C8C9CAD2D3D4D5D6D7D8D9DAE1E2E3E4E5E6E7E8E9EAF1F2F3F4F5F6F7F8F9FAFFC4001F0100030101010101010101010000000000000102030405060708090A0BFFC400B51100020102040403040705040400010277000102031104052131061241510761711322328108144291A1B1C109233352F0156272D10A162434E125F11718191A262728292A35363738393A434445464748494A535455565758595A636465666768696A737475767778797A82838485868788898A92939495969798999AA2A3A4A5A6A7A8A9AAB2B3B4B5B6B7B8B9BAC2C3C4C5C6C7C8C9CAD2D3D4D5D6D7D8D9DAE2E3E4E5E6E7E8E9EAF2F3F4F5F6F7F8F9FAFFDA000C03010002110311003F00AD451457A2729FFFD9', ft_ttd = X'FFD8FFE000104A46494600010200000100010000FFDB0043001B12141714111B1716171E1C1B2028432B28252528523A3E3043615566645F555D5C6B7899826B7191735C5D85B687919EA3ACADAC6780BCCABBA7C899A8ACA5FFDB0043011C1E1E2823284E2B2B4EA56E5D6EA5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5A5FFC00011080008001003012200021101031101FFC4001F0000010501010101010100000000000000000102030405060708090A0BFFC400B5100002010303020403050504040000017D01020300041105122131410613516107227114328191A1082342B1C11552D1F02433627282090A161718191A25262728292A3435363738393A434445464748494A535455565758595A636465666768696A737475767778797A838485868788898A92939495969798999AA2A3A4A5A6A7A8A9AAB2B3B4B5B6B7B8B9BAC2C3C4C5C6C7C8C9CAD2D3D4D5D6D7D8D9DAE1E2E3E4E5E6E7E8E9EAF1F2F3F4F5F6F7F8F9FAFFC4001F0100030101010101010101010000000000000102030405060708090A0BFFC400B51100020102040403040705040400010277000102031104052131061241510761711322328108144291A1B1C109233352F0156272D10A162434E125F11718191A262728292A35363738393A434445464748494A535455565758595A636465666768696A737475767778797A82838485868788898A92939495969798999AA2A3A4A5A6A7A8A9AAB2B3B4B5B6B7B8B9BAC2C3C4C5C6C7C8C9CAD2D3D4D5D6D7D8D9DAE2E3E4E5E6E7E8E9EAF2F3F4F5F6F7F8F9FAFFDA000C03010002110311003F00AD451457A2729FFFD9' WHERE kdagen = 'AG0001';
 UPDATE PENCAIRAN SET kodeagen = 'AG0001' WHERE nopk = '010000021';
 
--- Kasir menu J42 Lap. Kertas Struk: receipts printed at an office (kodecab = KDCAB, kodeao '') on its printers; the
+-- Kasir menu Lap. Kertas Struk: receipts printed at an office (kodecab = KDCAB, kodeao '') on its printers; the
 -- first went before office 01's active roll of printer 1, the last on printer 2.
 ALTER TABLE PEMAKAIANKERTAS ADD COLUMN IF NOT EXISTS kodecab VARCHAR(5) DEFAULT '';
 INSERT INTO PEMAKAIANKERTAS (nopk, ke, kodetrans, nama, tglprint, ar, kodeao, jenisprint, ukuran, kodecab)
@@ -185,7 +185,7 @@ INSERT INTO PEMAKAIANKERTAS (nopk, ke, kodetrans, nama, tglprint, ar, kodeao, je
   ('JKT', '01', '010000002', '3', 'ANG', 'SITI RAHAYU', '2025-06-06 14:05:00', '2', 7))
   v (cbg, kodecab, nopk, ke, kodetrans, nama, tglprint, jenisprint, ukuran) WHERE cbg = @KODECBG;
 
--- Kasir menu J43-J46: collections posted by saveTGHKOL (one row per collector and print date; AO01's of 3 days ago).
+-- Kasir menu: collections posted by saveTGHKOL (one row per collector and print date; AO01's of 3 days ago).
 CREATE TABLE IF NOT EXISTS TGHKOL (tglprint DATE, kodeao VARCHAR(10), tglbayar DATE, kodecab VARCHAR(5), ar VARCHAR(1),
   userid VARCHAR(20), tglinput DATETIME, PRIMARY KEY (tglprint, kodeao));
 INSERT INTO TGHKOL SELECT DATEADD('DAY', -3, CURRENT_DATE), 'AO01', DATEADD('DAY', -3, CURRENT_DATE), '01', '1', 'JKT02',
@@ -217,11 +217,11 @@ CREATE TABLE IF NOT EXISTS REKAPHTK (TANGGAL DATE, POSKO VARCHAR(5), JLHKWIT INT
 CREATE TABLE IF NOT EXISTS REKAPHTK2 (TANGGAL DATE PRIMARY KEY, KETERANGAN VARCHAR(200), ACC1 VARCHAR(1), ACC2 VARCHAR(1),
   TGLACC1 DATETIME, TGLACC2 DATETIME, USERNAME1 VARCHAR(20), USERNAME2 VARCHAR(20), dokumen1 VARBINARY);
 
--- Kasir menu J41 Resc: a contract's interest per installment (mp_kasir 16 proposes the reschedule payment from it).
+-- Kasir menu Resc: a contract's interest per installment (mp_kasir 16 proposes the reschedule payment from it).
 ALTER TABLE AR ADD COLUMN IF NOT EXISTS bunga INT;
 UPDATE AR SET bunga = 150000 WHERE nopk = '010000011';
 
--- J30-J35 Legal menu (LegalProcs). PENCAIRAN gains the disbursement's other photos, the GPS of the disbursement
+-- Legal menu (LegalProcs). PENCAIRAN gains the disbursement's other photos, the GPS of the disbursement
 -- and the sales post; DATACS.legal 1 = the disbursement is authorised (Otorisasi), 0 or no row = waiting;
 -- FIDUCIA keeps a contract's fiduciary certificate number, photo and PDF.
 ALTER TABLE PENCAIRAN ADD COLUMN IF NOT EXISTS rumah BLOB;
@@ -261,7 +261,7 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, sorder, k
    NULL, NULL, NULL, NULL, NULL)) v WHERE @KODECBG = 'JKT';
 INSERT INTO DATACS (nopk, legal) SELECT * FROM (VALUES ('010000121', 0), ('010000123', 1), ('010000124', 1)) v
   WHERE @KODECBG = 'JKT';
--- J33: 020000101 is a Bandung contract (Titip Brg Cab Lain looks it up from JKT).
+-- 020000101 is a Bandung contract (Titip Brg Cab Lain looks it up from JKT).
 INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, type, merk, tahun, warna, nopolisi, nobpkb,
   tglstnk, userid, kodedealer, noktp) SELECT * FROM (VALUES ('020000101', DATE '2024-02-01', 'BAMBANG SUTRISNO',
   8000000, 800000, '12', 'SATRIA', 'SUZUKI', '2020', 'HITAM', 'D 7788 AB', 'R0020101', DATE '2026-02-01', 'BDG03',
@@ -269,7 +269,7 @@ INSERT INTO PENCAIRAN (nopk, tanggal, penerima, nilaicair, ang, tenor, type, mer
 -- Order sources of the branch (InfoOtorisasiActivity shows a contract's kdorder with its keterangan).
 CREATE TABLE IF NOT EXISTS TBLORDER (kdorder VARCHAR(3) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLORDER KEY (kdorder) VALUES ('DLR', 'DEALER'), ('RO', 'REPEAT ORDER');
--- J31 Edit Pencairan (PencairanUpdateActivity): the dealers' agents are TBLAGEN above; vehicle kinds and admin fees by
+-- Edit Pencairan (PencairanUpdateActivity): the dealers' agents are TBLAGEN above; vehicle kinds and admin fees by
 -- kind/tenor.
 UPDATE PENCAIRAN SET penjamin = 'SITI AMINAH', noktp2 = '3171010101900932' WHERE nopk = '010000122';
 CREATE TABLE IF NOT EXISTS TBLJENIS (kdjenis VARCHAR(1) PRIMARY KEY, keterangan VARCHAR(30));
@@ -277,7 +277,7 @@ MERGE INTO TBLJENIS KEY (kdjenis) VALUES ('R', 'RODA DUA'), ('M', 'RODA EMPAT');
 CREATE TABLE IF NOT EXISTS TBLADM (kdjenis VARCHAR(1), lamaang VARCHAR(2), kdadm VARCHAR(1), badm INT);
 INSERT INTO TBLADM VALUES ('R', '12', 'A', 250000), ('R', '12', 'B', 350000), ('R', '06', 'A', 150000);
 
--- J36 Bayar Agen, J37 List Byr Agen, J38 Add Agen Baru (Agen menu). The agent's fee for a disbursed contract (bonus) and
+-- Bayar Agen, List Byr Agen, Add Agen Baru (Agen menu). The agent's fee for a disbursed contract (bonus) and
 -- the name the contract's vehicle stands in (atasnama); agent-fee payments BYRAGEN (kodebyr BA<yyMMdd><nnn>, office
 -- posko = TBLCABANG.KDCAB, total, the agent's signature ft_ttd) and their contracts BYRAGEND (kodebyr NULL while the
 -- payment is being built). Dealer D00001's agent AG0002 was paid a week ago at office 01.
@@ -293,7 +293,7 @@ INSERT INTO BYRAGEN SELECT 'BA' || FORMATDATETIME(DATEADD('DAY', -7, CURRENT_DAT
   DATEADD('DAY', -7, CURRENT_DATE), '01', 'D00001', 'AG0002', 250000, 'JKT02', NULL, CURRENT_TIMESTAMP
   FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';
 
--- J61-J67 BPKB menu. Paid-off contracts (every installment of ANGSURAN paid; tglselesai = the last payment):
+-- BPKB menu. Paid-off contracts (every installment of ANGSURAN paid; tglselesai = the last payment):
 -- 010000101 DEWI ANGGRAINI with 30000 of fines unpaid (branch request, fine discount), 010000102 RUDI HARTONO
 -- (posko request). BPKB = the BPKBs the branch holds (sbpkb '1' in stock) with incoming ones waiting for
 -- authorisation (oto ''); BPKBKELUAR = the branch's release requests (savePBPKB2), OPNAMEBPKB = stock-take rows
@@ -346,14 +346,14 @@ ALTER TABLE PBPKBPOS ADD COLUMN IF NOT EXISTS tglinput DATETIME;
 INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, ambil, otorisasi, data, ket, fddenda,
   verify, tglinput) SELECT * FROM (VALUES ('010000101', 1, 'DEWI ANGGRAINI', 'JL. ANGGREK 7 JAKARTA', 'DEWI ANGGRAINI',
   'DEWI ANGGRAINI', '', 'Cabang', 0, '', '', 'Y', '', CAST('2025-03-20 10:00:00' AS DATETIME))) v WHERE @KODECBG = 'JKT';
--- J65 special payoffs: ANDI SAPUTRA's request waits for the regional decision, RINA LESTARI's was approved (ACC REG).
+-- List Plns Khusus: ANDI SAPUTRA's request waits for the regional decision, RINA LESTARI's was approved (ACC REG).
 CREATE TABLE IF NOT EXISTS PELUNASANKHUSUS (nopk VARCHAR(20) PRIMARY KEY, tglaju DATETIME, tgllunas DATETIME,
   ar VARCHAR(1), accreg VARCHAR(1), tolak VARCHAR(1), tglcetak DATETIME, userid VARCHAR(20), useracc VARCHAR(20));
 INSERT INTO PELUNASANKHUSUS SELECT * FROM (VALUES
   ('010000011', CAST('2025-06-02' AS DATETIME), CAST('2025-06-30' AS DATETIME), '1', '', '', CAST(NULL AS DATETIME), 'JKT02', ''),
   ('010000031', CAST('2025-06-20' AS DATETIME), CAST('2025-07-15' AS DATETIME), '1', 'Y', '', CAST(NULL AS DATETIME), 'JKT02', 'HOF01'))
   v WHERE @KODECBG = 'JKT';
--- J66/J62: 010000104 AGUS SALIM, paid off, whose release at the branch is authorised and not yet handed over.
+-- Batal Otorisasi P.Bpkb, Penyerahan: 010000104 AGUS SALIM, paid off, whose release at the branch is authorised and not yet handed over.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000104', 'AGUS SALIM', 'JL. TERATAI 4 JAKARTA', 'HONDA BEAT 2021', 1, 800000, '2025-01-28'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
@@ -368,17 +368,17 @@ INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, amb
   fddenda, verify, tglinput) SELECT * FROM (VALUES ('010000104', 1, 'AGUS SALIM', 'JL. TERATAI 4 JAKARTA', 'AGUS SALIM',
   'AGUS SALIM', '', 'Cabang', 1, 'JKT02/01-03-2025 09:00:00', '', '', '', '', CAST('2025-03-01 08:30:00' AS DATETIME)))
   v WHERE @KODECBG = 'JKT';
--- J63 stock-take: the BPKBs counted (mp_LEGAL 0) by user and period ke; SITI RAHAYU's BPKB carries the consumer photo.
+-- Opname: the BPKBs counted (mp_LEGAL 0) by user and period ke; SITI RAHAYU's BPKB carries the consumer photo.
 CREATE TABLE IF NOT EXISTS OPNAMEBPKB (nopk VARCHAR(20), userid VARCHAR(20), tglopname DATETIME, PRIMARY KEY (nopk, userid));
 UPDATE BPKB SET wajah = X'FFD8FFE000104A46494600010200000100010000FFDB004300080606070605080707070909080A0C140D0C0B0B0C1912130F141D1A1F1E1D1A1C1C20242E2720222C231C1C2837292C30313434341F27393D38323C2E333432FFDB0043010909090C0B0C180D0D1832211C213232323232323232323232323232323232323232323232323232323232323232323232323232323232323232323232323232FFC00011080008000803012200021101031101FFC4001F0000010501010101010100000000000000000102030405060708090A0BFFC400B5100002010303020403050504040000017D01020300041105122131410613516107227114328191A1082342B1C11552D1F02433627282090A161718191A25262728292A3435363738393A434445464748494A535455565758595A636465666768696A737475767778797A838485868788898A92939495969798999AA2A3A4A5A6A7A8A9AAB2B3B4B5B6B7B8B9BAC2C3C4C5C6C7C8C9CAD2D3D4D5D6D7D8D9DAE1E2E3E4E5E6E7E8E9EAF1F2F3F4F5F6F7F8F9FAFFC4001F0100030101010101010101010000000000000102030405060708090A0BFFC400B51100020102040403040705040400010277000102031104052131061241510761711322328108144291A1B1C109233352F0156272D10A162434E125F11718191A262728292A35363738393A434445464748494A535455565758595A636465666768696A737475767778797A82838485868788898A92939495969798999AA2A3A4A5A6A7A8A9AAB2B3B4B5B6B7B8B9BAC2C3C4C5C6C7C8C9CAD2D3D4D5D6D7D8D9DAE2E3E4E5E6E7E8E9EAF2F3F4F5F6F7F8F9FAFFDA000C03010002110311003F00C1A28A2BED4F04FFD9'
   WHERE nopk = '010000002';
--- J62: AGUS SALIM's authorised release carries the consumer's photos (face, KTP, signature) the branch took.
+-- Penyerahan: AGUS SALIM's authorised release carries the consumer's photos (face, KTP, signature) the branch took.
 UPDATE BPKBKELUAR SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'), ktp = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
   tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '010000002') WHERE nopk = '010000104';
--- J5/J15: the posko's requests that the notifications name carry the posko's photos, so the branch can complete them.
+-- Notifications: the posko's requests that the notifications name carry the posko's photos, so the branch can complete them.
 UPDATE PBPKBPOS SET wajah = (SELECT wajah FROM BPKB WHERE nopk = '010000002'), ktp = (SELECT wajah FROM BPKB WHERE nopk = '010000002'),
   tandatangan = (SELECT wajah FROM BPKB WHERE nopk = '010000002') WHERE nopk IN ('010000001', '010000002', '010000003');
--- J62 at the posko: 010000105 WAHYU PRATAMA, paid off; posko J01's request, with its photos, was authorised by the
+-- Penyerahan at the posko: 010000105 WAHYU PRATAMA, paid off; posko J01's request, with its photos, was authorised by the
 -- branch (PBPKBPOS status '1', otorisasi 1) for pickup at the posko, not yet handed over.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000105', 'WAHYU PRATAMA', 'JL. SAKURA 5 TANGERANG', 'YAMAHA MIO 2022', 1, 850000, '2025-02-01'))
@@ -398,10 +398,10 @@ INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, posko, amb
   'WAHYU PRATAMA', 'WAHYU PRATAMA', 'J01', 'J01 - POSKO TANGERANG', 1, 'JKT02/06-03-2025 10:00:00', '', '', '', '',
   CAST('2025-03-06 10:00:00' AS DATETIME))) v WHERE @KODECBG = 'JKT';
 
--- J61: 010000501 TONI SETIAWAN, paid off with 50,000 of fines unpaid; the branch's request (with its photos) asks to
+-- Pengajuan: 010000501 TONI SETIAWAN, paid off with 50,000 of fines unpaid; the branch's request (with its photos) asks to
 -- waive them and the cashier and the manager approved the discount, so a level-2 user may authorise the release.
 -- 010000502 MAYA PUSPITA, released and handed over (wajah2) but not verified, with the verification locked (vlock).
--- J5, J15: the contracts of posko J01's requests 010000001 AHMAD SUBARJO and 010000003 BAMBANG WIJAYA, paid off on
+-- Notifications: the contracts of posko J01's requests 010000001 AHMAD SUBARJO and 010000003 BAMBANG WIJAYA, paid off on
 -- the day their request (PBPKBPOS.tgllunas) names.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000501', 'TONI SETIAWAN', 'JL. KAMPER 3 JAKARTA', 'HONDA BEAT 2022', 2, 950000, '2025-02-03'),
@@ -437,7 +437,7 @@ INSERT INTO BPKBKELUAR (nopk, type, nama, alamat, namabpkb, penerima, fin, bm, p
   ket, fddenda, verify, tglinput, kasirdnd, accdenda, kronologis, kasirplns, accplns, kronologis2, dendadibyrplns, vlock)
   JOIN BPKB b ON b.nopk = '010000002' WHERE @KODECBG = 'JKT';
 
--- J75, J76 (Utility: Ubah Ambil di, Update NOPK diSurvey). BPKBKELUAR: a paid-off contract's BPKB release (tglselesai),
+-- (Utility: Ubah Ambil di, Update NOPK diSurvey). BPKBKELUAR: a paid-off contract's BPKB release (tglselesai),
 -- ambil = where the consumer picks it up ('Cabang' or 'KDCAB - KETERANGAN'), wajah = consumer photo taken when it was
 -- prepared, wajah2 = photo at hand-over (set = handed out already). DATACS: the contracts of the CS data.
 CREATE TABLE IF NOT EXISTS BPKBKELUAR (nopk VARCHAR(20), type INT, OTORISASI TINYINT, KETOTORISASI VARCHAR(100),
@@ -474,16 +474,16 @@ INSERT INTO BPKBKELUAR (nopk, type, OTORISASI, ambil, nama, alrum, tglselesai, p
   WHERE @KODECBG = 'JKT';
 INSERT INTO DATACS (nopk, legal) SELECT nopk, 0 FROM (VALUES ('010000173'), ('010000011')) v (nopk) WHERE @KODECBG = 'JKT';
 
--- Utility menu J83 Unlock: BDG's open AP voucher (acc2 not 'Y'), one of the items mp_getINFOKET 11 shows on FormUnlock.
+-- Utility menu Unlock: BDG's open AP voucher (acc2 not 'Y'), one of the items mp_getINFOKET 11 shows on FormUnlock.
 INSERT INTO AP_BELI (nopk, novoucher, kdsupplier, kdbank, gbank, tgl_vcr, tgljual, nilaicair, jml_bayar, pot, dp, ang,
   adm, asur, ap_post, acc1, acc2) SELECT * FROM (VALUES ('020000001', 'VC25070001', 'D00001', 'BCA', '1122334455',
   CAST('2025-07-01' AS DATETIME), CAST('2025-06-28' AS DATETIME), 8000000, 7600000, 100000, 2000000, 700000, 100000,
   100000, 0, '', '')) v WHERE @KODECBG = 'BDG';
 
--- Kasir menu J47-J53 (cashier payments, mp_kasir 21-24): a receipt taken at the cashier keeps its installment ke,
+-- Kasir menu (cashier payments, mp_kasir 21-24): a receipt taken at the cashier keeps its installment ke,
 -- cashier and the branch that took it (kodecbg) in TRANSKASIR. JKT's 010000011 has installments 4-6 due, 10,000 fine
 -- left on paid installment 2 and a 100,000 deposit (today's kode 3 row); 010000002 is paid off. BDG's 020000181 has
--- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain). id numbers the receipts (J79 Batal
+-- installments 2-3 due; its first was paid today at JKT's cashier (Ang Cab. Lain). id numbers the receipts (Batal
 -- Angs names the deposit to cancel by it).
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS ke VARCHAR(3);
 ALTER TABLE TRANSKASIR ADD COLUMN IF NOT EXISTS userid VARCHAR(20);
@@ -501,7 +501,7 @@ INSERT INTO TRANSKASIR (tanggal, posko, kode, kasir, nopk, bayar, dendaang, titi
   SELECT CURRENT_DATE, '', '1', 'Y', '020000181', 800000, 0, 0, 0, '1', 'JKT02', 'JKT' FROM (VALUES (1)) v (x)
   WHERE @KODECBG = 'BDG';
 
--- Kasir menu J54 Lap. Ang-1, J56 Copy Angs, J60 Kwit Manual (mp_kasir 31-33). JKT's 010000301 paid its first installment
+-- Kasir menu Lap. Ang-1, Copy Angs, Kwit Manual (mp_kasir 31-33). JKT's 010000301 paid its first installment
 -- yesterday at posko 01's cashier; 010000302 has all three due; 010000303 paid installments 1-2, its receipts are in
 -- main.sql's TERTAGIH. KWITMANUAL keeps the hand-written receipts by number (KM-0001 used).
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
@@ -528,7 +528,7 @@ CREATE TABLE IF NOT EXISTS KWITMANUAL (nokwit VARCHAR(20) PRIMARY KEY, tanggal D
 INSERT INTO KWITMANUAL SELECT 'KM-0001', CAST('2025-04-04' AS DATE), '010000011', '3', 1000000, 'JKT02', '01'
   FROM (VALUES (1)) v (x) WHERE @KODECBG = 'JKT';
 
--- Utility menu J80 Ubah Tglbyr: JKT's 010000201 YUDI PRASETYO paid installments 1-3 (2 today, 3 with its fine), 4 due.
+-- Utility menu Ubah Tglbyr: JKT's 010000201 YUDI PRASETYO paid installments 1-3 (2 today, 3 with its fine), 4 due.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES
   ('JKT', '010000201', 'YUDI PRASETYO', 'JL. SAWO 3 JAKARTA', 'HONDA SCOOPY 2023', 4, 900000, '2025-03-01'))
   v (cbg, nopk, nama, alamat, unit, tenor, ang, tglpk) WHERE cbg = @KODECBG;
@@ -539,7 +539,7 @@ INSERT INTO ANGSURAN SELECT nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrden
   ('JKT', '010000201', 4, CAST('2025-07-01' AS DATETIME), 900000, NULL, 0, 0, 0))
   v (cbg, nopk, ke, tgljt, ang, tglbayar, bayar, denda, byrdenda) WHERE cbg = @KODECBG;
 
--- Kasir menu J57 Angs by WA, J58 Pelunasan by WA, J59 Pelunasan Khusus (JKT). 010000401 NINA KARTIKA has installments
+-- Kasir menu Angs by WA, Pelunasan by WA, Pelunasan Khusus (JKT). 010000401 NINA KARTIKA has installments
 -- 2-3 due and no special-payoff request; 010000402 FAJAR NUGROHO has installments 1-2 due with a 15,000 fine. Special
 -- payoffs: SRI WAHYUNI's request is approved (ACC REG, installment 3 due), DODI KURNIAWAN's waits, MEGA SARI's was rejected.
 INSERT INTO AR (nopk, nama, alamat, unit, tenor, ang, tglpk) SELECT nopk, nama, alamat, unit, tenor, ang, tglpk FROM (VALUES

@@ -82,7 +82,7 @@ INSERT INTO M_FIXER (kodecbg, kodeao, kode, perintah) VALUES
 CREATE TABLE IF NOT EXISTS M_TGLCUTOFF (tanggal DATETIME PRIMARY KEY);
 MERGE INTO M_TGLCUTOFF KEY (tanggal) VALUES (CAST(CURRENT_DATE AS DATETIME));
 
--- J19/J27 Pencairan, Pencairan Gadai (PencairanProcs): surveys of a branch by kode. A survey waits for disbursement
+-- Pencairan, Pencairan Gadai (PencairanProcs): surveys of a branch by kode. A survey waits for disbursement
 -- while NOPK is empty and no PENCAIRAN row of its branch has its kode (kodesql); gadai 'Y' = pawn loan. ket: status
 -- of an earlier contract (A baddebt, T tarik, J TB jual, S sita, W) that needs accreg; kodep <> 0 = deviation, with
 -- the approvals acc*/tolak* of bm, dep(uty), reg, dir (tglbm/tglreg: when bm and reg decided, mp_PENYIMPANGAN); pcair
@@ -135,7 +135,7 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp
   (912, 'JKT', '', '3171010101900912', 'TONO HARTONO', 'JL. JATI 2 JAKARTA', '', '', '010000011', 'RO',
    'HONDA', 'SUPRA', '2019', '2025-03-01', 4000000, '06', 760000, 7000000, 'LAYAK', 'AO02', 'Y', 'S', 'T', 0, '');
 
--- J22-J25 (CS: Data Debitur, SLIK, SLIK belum input, List Pengajuan Kredit). DT_SURVEY: one row a loan application
+-- (CS: Data Debitur, SLIK, SLIK belum input, List Pengajuan Kredit). DT_SURVEY: one row a loan application
 -- (mp_NSLIK '1' adds them): the debtor, guarantor KTP noktp2, the AO and posko, the survey (tglsurvey NULL = not yet
 -- surveyed, its result columns) and the decisions acc1/tolak (branch manager) and acc2/tolak2 (regional).
 CREATE TABLE IF NOT EXISTS DT_SURVEY (kode INT PRIMARY KEY, NOPK VARCHAR(20), kodecbg VARCHAR(5));
@@ -235,7 +235,7 @@ CREATE TABLE IF NOT EXISTS OCR_KTP (id INT IDENTITY PRIMARY KEY, nik VARCHAR(20)
 CREATE TABLE IF NOT EXISTS ocr_user (kodecbg VARCHAR(5), userid VARCHAR(20), fotoke INT, tanggal DATETIME,
   PRIMARY KEY (kodecbg, userid));
 
--- J26 Kelengkapan MAP (CS menu): the survey (kode) of contract 010000021 (cbg.sql's PENCAIRAN) and its credit-folder
+-- Kelengkapan MAP (CS menu): the survey (kode) of contract 010000021 (cbg.sql's PENCAIRAN) and its credit-folder
 -- checklist DT_MAP (points 1-6, KTP check: 'Y' ticked, 'T' not; biaya = the cost that point 5 allows).
 CREATE TABLE IF NOT EXISTS DT_SURVEY (kode INT PRIMARY KEY, kodecbg VARCHAR(5), NOPK VARCHAR(20));
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS nama VARCHAR(50);
@@ -253,7 +253,7 @@ CREATE TABLE IF NOT EXISTS DT_MAP (kode INT PRIMARY KEY, point1 VARCHAR(1), poin
 INSERT INTO DT_MAP (kode, point1, point2, point3, point4, point5, point6, cek_ktp, biaya) VALUES
   (501, 'Y', 'Y', 'Y', 'T', 'T', 'T', 'Y', 0);
 
--- Kasir menu J43 Post HTK, J45 Tgh Mobile Blm Setor: receipts JKT's collectors printed on the phone, dated back from
+-- Kasir menu Post HTK, Tgh Mobile Blm Setor: receipts JKT's collectors printed on the phone, dated back from
 -- today (hari days); kodetrans A installment (its ang is the branch's ANGSURAN row), D fine, T customer deposit.
 -- AO01's receipts of 3 days ago are posted already (TGHKOL in cbg.sql); AO02's of today print after yesterday's pay date.
 INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, tglprint, copyke, kodetrans, ar, lat, lng,
@@ -276,7 +276,7 @@ UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -20, CURR
 UPDATE DT_SURVEY SET acc1 = 'Y', acc2 = 'Y', tglentry = DATEADD('DAY', -60, CURRENT_TIMESTAMP),
   tglsurvey = DATEADD('DAY', -59, CURRENT_TIMESTAMP) WHERE kode = 501;
 
--- Kasir menu J41 Resc: reschedule requests (mp_ajutrans 1 keeps them, mp_INFOTBL 16/17 list and check them, mp_ajutrans 2
+-- Kasir menu Resc: reschedule requests (mp_ajutrans 1 keeps them, mp_INFOTBL 16/17 list and check them, mp_ajutrans 2
 -- records the cashier's payment). setuju = approved by the head office, tbk = with a top-up (tombokan); tglbayar, bayar
 -- and kasir are set once paid. Posko 01 holds an approved top-up (010000161) and a paid one (010000162); J01 a pending one.
 CREATE TABLE IF NOT EXISTS MRESC (idmresc VARCHAR(40) PRIMARY KEY, kodecbg VARCHAR(5), kodeposko VARCHAR(5),
@@ -294,7 +294,7 @@ INSERT INTO MRESC (idmresc, kodecbg, kodeposko, kodeao, userid, nopk, ke, nama, 
   ('010000163220250603090000', 'JKT', 'J01', 'AO01', 'JKT04', '010000163', '2', 'YUSUF HAKIM', 'JL. DAHLIA 3 TANGERANG',
    'HONDA VARIO 2024', '1', 80000, 1, 2, 261000, -6.2, 106.6, '2025-06-03 09:00:00', '4', 'K', FALSE, FALSE, NULL, NULL, NULL);
 
--- J30-J35 Legal menu (LegalProcs). DT_SURVEY gains the survey detail AccPenyimpanganActivity shows (deviation ketp;
+-- Legal menu (LegalProcs). DT_SURVEY gains the survey detail AccPenyimpanganActivity shows (deviation ketp;
 -- its decisions are accbm/tolakbm/accreg/tolakreg with tglbm/tglreg above), the map checklist of KelengkapanMapActivity
 -- (mp_MAP: point1-6, cek_ktp, cekhp ...) and sfoto/ceklist/possales for InfoOtorisasiActivity. DT_SLIK: the credit
 -- bureau entries of a KTP; TITIPBRG: goods of another branch's contract (cabang) left at branch kodecbg.
@@ -382,7 +382,7 @@ MERGE INTO TBLTYPE KEY (kode) VALUES ('NMAX', 'YAMAHA NMAX 155'), ('BEAT', 'HOND
 CREATE TABLE IF NOT EXISTS TBLPEKERJAAN (kode VARCHAR(5) PRIMARY KEY, keterangan VARCHAR(50));
 MERGE INTO TBLPEKERJAAN KEY (kode) VALUES ('', '-'), ('01', 'WIRASWASTA'), ('02', 'KARYAWAN');
 
--- J72-J77 (Utility: Ubah No.KTP, Batal/Hapus Pengajuan Survey, Update NOPK diSurvey, Hapus dari AO): JKT's
+-- (Utility: Ubah No.KTP, Batal/Hapus Pengajuan Survey, Update NOPK diSurvey, Hapus dari AO): JKT's
 -- applications 601-606: 601 undecided, 602 refused by the branch manager (tolak), 604 approved by the regional office
 -- (acc2; its contract 010000103 is in cbg.sql's DATACS), 605/606 ones an AO asked to delete (tglhapus).
 ALTER TABLE DT_SURVEY ADD COLUMN IF NOT EXISTS tglhapus DATETIME;
@@ -397,7 +397,7 @@ INSERT INTO DT_SURVEY (kode, NOPK, kodecbg, noktp, nama, alamat, kodeao, userid,
   (606, '3171010101900606', 'FAJAR HIDAYAT', 'JL. KAMBOJA 6', 'AO02', '', '', 5000000, TRUE))
   v (kode, noktp, nama, alamat, kodeao, acc2, tolak, nilaicair, hapus);
 
--- Utility menu J78 TTD USER, J82 Penyimpangan, J83 Unlock (UtilityAdminProcs): a user's employee number nip, the time
+-- Utility menu TTD USER, Penyimpangan, Unlock (UtilityAdminProcs): a user's employee number nip, the time
 -- the lock was last set or lifted (tglproses) and the signature ttd (mp_TTDUSER). BDG05 (password budi123, as JKT02's)
 -- is locked out until unlocked. BDG's survey 931 carries a deviation (kodep 2) that waits for the branch manager (accbm).
 ALTER TABLE M_USER ADD COLUMN IF NOT EXISTS nip VARCHAR(20);
@@ -426,14 +426,14 @@ INSERT INTO DT_SURVEY (kode, kodecbg, NOPK, noktp, nama, alamat, penjamin, noktp
   (941, '3171010101900941', 'LINA PURNAMASARI', 'JL. MELATI 41 JAKARTA', 13000000, 1250000, 1, 'DP KURANG'))
   v (kode, noktp, nama, alamat, nilaicair, ang, kodep, ketp);
 
--- Utility menu J79 Batal Angs (mp_batalpk / mp_BATALPK): requests to cancel a payment of a branch contract; kodebatal
+-- Utility menu Batal Angs (mp_batalpk / mp_BATALPK): requests to cancel a payment of a branch contract; kodebatal
 -- 1 pelunasan, 2 angsuran, 3 denda susulan, 4 titipan; kodear 1-3 = the branch database AR/AR2/AR3; accreg 'Y' once
 -- approved (tglaccreg, useridreg).
 CREATE TABLE IF NOT EXISTS DT_BATAL (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodebatal VARCHAR(1),
   nopk VARCHAR(20), ke VARCHAR(3), kodear VARCHAR(1), kodeid INT, jumlah INT, kronologis VARCHAR(200), userid VARCHAR(20),
   ilevel VARCHAR(1), tglaju DATETIME, accreg VARCHAR(1) DEFAULT '', tglaccreg DATETIME, useridreg VARCHAR(20));
 
--- Kasir menu J56 Copy Angs: the receipts of JKT's 010000303 taken at the cashier (kodeao ''): installment 1's original,
+-- Kasir menu Copy Angs: the receipts of JKT's 010000303 taken at the cashier (kodeao ''): installment 1's original,
 -- installment 2's original with its copies 2 and 3 (JKT allows jmlcetakcopy 2 copies).
 INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, tglprint, copyke, kodetrans, ar, lat, lng,
   ketcopy, tglupload) SELECT 'JKT', '', '010000303', ke, 0, 0, 0, tglprint, copyke, 'A', '1', 0, 0, ketcopy,
@@ -444,7 +444,7 @@ INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, 
   ('2', '2025-08-05 09:30', '3', 'COPY 3'))
   v (ke, tglprint, copyke, ketcopy);
 
--- Utility menu J80 Ubah Tglbyr (mp_batalpk 6/8, the 13-argument mp_BATALPK): requests to move the pay date tglby of a
+-- Utility menu Ubah Tglbyr (mp_batalpk 6/8, the 13-argument mp_BATALPK): requests to move the pay date tglby of a
 -- paid installment (kodebatal 1 angsuran, 2 denda susulan) to tglby2, within haricutoff days back (M_SETUP
 -- cekhariposting); accreg 'Y' once approved. JKT02 asked to move YUDI PRASETYO's (010000201) installment 2.
 CREATE TABLE IF NOT EXISTS DT_BATAL2 (id INT IDENTITY PRIMARY KEY, kodecbg VARCHAR(5), kodebatal VARCHAR(1),
@@ -455,4 +455,4 @@ INSERT INTO DT_BATAL2 (kodecbg, kodebatal, nopk, ke, kodear, kodeid, jumlah, kro
   tglby, tglby2, haricutoff) VALUES ('JKT', '1', '010000201', '02', '1', 0, 0, 'DIBAYAR KEMARIN, TERINPUT HARI INI', 'JKT02',
   '2', CURRENT_TIMESTAMP, '', CAST(CURRENT_DATE AS DATETIME), DATEADD('DAY', -1, CURRENT_DATE), 3);
 
--- Utility menu J81 t-OCRSTNK: mp_OCRSTNK keeps its STNK reads in OCR_KTP (above) under nik '11111'.
+-- Utility menu t-OCRSTNK: mp_OCRSTNK keeps its STNK reads in OCR_KTP (above) under nik '11111'.

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 Bayar Agen, J37 List Byr Agen, J38 Add Agen Baru: tiles 0-2 of the drawer's Agen menu against the stand-ins. */
+/** Bayar Agen, List Byr Agen, Add Agen Baru: tiles 0-2 of the drawer's Agen menu against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AgenTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39-J40 the AP menu's voucher approval against the stand-ins (AP_BELI/AP_ACC rows of stubs/sqlserver/cbg.sql for JKT). */
+/** The AP menu's voucher approval against the stand-ins (AP_BELI/AP_ACC rows of stubs/sqlserver/cbg.sql for JKT). */
 @RunWith(RobolectricTestRunner.class)
 public class ApTest {
 

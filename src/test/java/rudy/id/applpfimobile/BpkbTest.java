@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61-J67: the BPKB menu, from its tiles, against the stand-ins. */
+/** The BPKB menu, from its tiles, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BpkbTest {
 
@@ -142,7 +142,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j61_pengajuanAtTheBranchSavesThenAuthorisesTheRelease() throws Exception {
+    public void pengajuanAtTheBranchSavesThenAuthorisesTheRelease() throws Exception {
         Activity_bpkbkeluarcab screen = tile(0, Activity_bpkbkeluarcab.class);
         ShadowLooper.idleMainLooper();
         android.view.MenuItem search = ((androidx.appcompat.widget.Toolbar) screen.findViewById(androidx.appcompat.R.id.action_bar))
@@ -181,7 +181,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j61_anApprovedFineDiscountLetsTheManagerAuthoriseTheRelease() throws Exception {
+    public void anApprovedFineDiscountLetsTheManagerAuthoriseTheRelease() throws Exception {
         Activity_bpkbkeluarcab screen = tile(0, Activity_bpkbkeluarcab.class);
         cari(screen, "010000501");
         assertTrue(((CheckBox) screen.findViewById(R.id.cbACCKASIR)).isChecked());
@@ -199,7 +199,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j61_pengajuanAtThePoskoSendsTheRequestToTheBranch() throws Exception {
+    public void pengajuanAtThePoskoSendsTheRequestToTheBranch() throws Exception {
         posko();
         MainActivity main = tile(0);
         View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarpos2").getView();
@@ -223,7 +223,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j64_listDiscDendaShowsTheRequestsToWaiveFines() throws Exception {
+    public void listDiscDendaShowsTheRequestsToWaiveFines() throws Exception {
         ListDiscDendaActivity list = tile(3, ListDiscDendaActivity.class);
         View row = rows(list, R.id.lvListP, 2).getAdapter().getView(0, null, null);
         assertEquals("010000101", ((TextView) row.findViewById(R.id.tvitem)).getText().toString());
@@ -233,7 +233,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j65_pelunasanKhususResubmitsARequestAndTheListReloads() throws Exception {
+    public void pelunasanKhususResubmitsARequestAndTheListReloads() throws Exception {
         Intent next = Sessions.nextScreen(tile(4));
         ActivityController<ListPelunasanKhususActivity> list = Robolectric.buildActivity(ListPelunasanKhususActivity.class, next).setup();
         shadowOf(rows(list.get(), R.id.lvListP, 5)).performItemClick(0);
@@ -249,7 +249,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j67_bpkbMasukAuthorisesAnIncomingBpkbAndTheListFollows() throws Exception {
+    public void bpkbMasukAuthorisesAnIncomingBpkbAndTheListFollows() throws Exception {
         ActivityController<OtoBpkbMasukActivity> list = Robolectric.buildActivity(OtoBpkbMasukActivity.class, Sessions.nextScreen(tile(6))).setup();
         list.get().findViewById(R.id.btnproses).performClick();
         ListView rows = rows(list.get(), R.id.lvListOtorisasi, 2);
@@ -270,7 +270,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j66_batalOtorisasiCancelsAnAuthorisedRelease() throws Exception {
+    public void batalOtorisasiCancelsAnAuthorisedRelease() throws Exception {
         Activity_BatalOtorisasiPBPKB screen = tile(5, Activity_BatalOtorisasiPBPKB.class);
         cari(screen, "010000104");
         Sessions.until(() -> screen.findViewById(R.id.btnBATALOTO).isEnabled() && screen.findViewById(R.id.btnBATALOTO).getVisibility() == View.VISIBLE);
@@ -291,7 +291,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j63_opnameCountsATypedBpkbAndARowShowsItsPhoto() throws Exception {
+    public void opnameCountsATypedBpkbAndARowShowsItsPhoto() throws Exception {
         MainActivity main = tile(2);
         View stock = opname(main, 0);
         stock.findViewById(R.id.fabSTOCK).performClick();
@@ -318,7 +318,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j63_opnameByScanCountsTheScannedBpkbAndScansOn() throws Exception {
+    public void opnameByScanCountsTheScannedBpkbAndScansOn() throws Exception {
         MainActivity main = tile(2);
         View stock = opname(main, 1);
         stock.findViewById(R.id.fabSTOCK).performClick();
@@ -332,7 +332,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j62_penyerahanScansTheQrAndSavesTheHandOverPhoto() throws Exception {
+    public void penyerahanScansTheQrAndSavesTheHandOverPhoto() throws Exception {
         MainActivity main = tile(1);
         View form = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2").getView();
         form.findViewById(R.id.scan_button).performClick();
@@ -345,7 +345,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void j62_penyerahanAtThePoskoSavesTheHandOverPhoto() throws Exception {
+    public void penyerahanAtThePoskoSavesTheHandOverPhoto() throws Exception {
         posko();
         MainActivity main = tile(1);
         Fragment shown = main.getSupportFragmentManager().findFragmentByTag("Fragment_bpkbkeluarcab_scan2");
@@ -362,7 +362,7 @@ public class BpkbTest {
 
     /** A scanned nopk shorter than 9 digits, at the branch and at the posko (each its own hand-over form). */
     @Test
-    public void j62_penyerahanRefusesAShortScannedNopk() throws Exception {
+    public void penyerahanRefusesAShortScannedNopk() throws Exception {
         shortScanIsRefused();
         posko();
         shortScanIsRefused();

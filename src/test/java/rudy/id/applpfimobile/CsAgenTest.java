@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 Kelengkapan MAP, J28 Agen, J29 cek Agen: tiles 7, 9 and 10 of the drawer's CS menu against the stand-ins. */
+/** Kelengkapan MAP, Agen, cek Agen: tiles 7, 9 and 10 of the drawer's CS menu against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CsAgenTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 Pencairan, J27 Pencairan Gadai, J20 Foto Konsumen, J21 Cetak TT Pencairan, J88 photo viewer, J89 PDF viewer: the CS menu. */
+/** Pencairan, Pencairan Gadai, Foto Konsumen, Cetak TT Pencairan, photo viewer, PDF viewer: the CS menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CsPencairanTest {
 
@@ -115,7 +115,7 @@ public class CsPencairanTest {
     }
 
     @Test
-    public void j19_pencairanSavesTheSurveyAsContract() throws Exception {
+    public void pencairanSavesTheSurveyAsContract() throws Exception {
         ListPencairanActivity list = tile(0, ListPencairanActivity.class);
         shadowOf(rows(list, R.id.lvListPencairan, 3)).performItemClick(0);
         PencairanActivity2 form = open(list, PencairanActivity2.class);
@@ -134,7 +134,7 @@ public class CsPencairanTest {
     }
 
     @Test
-    public void j27_pencairanGadaiOpensThePawnFormAndSaves() throws Exception {
+    public void pencairanGadaiOpensThePawnFormAndSaves() throws Exception {
         ListPencairanGadaiActivity list = tile(8, ListPencairanGadaiActivity.class);
         shadowOf(rows(list, R.id.lvListPencairan, 2)).performItemClick(0);
         PencairanGadaiActivity form = open(list, PencairanGadaiActivity.class);
@@ -146,7 +146,7 @@ public class CsPencairanTest {
     }
 
     @Test
-    public void j20_fotoKonsumenSavesBothPhotosAndShowsThemAgain() throws Exception {
+    public void fotoKonsumenSavesBothPhotosAndShowsThemAgain() throws Exception {
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-6.2);
@@ -165,7 +165,7 @@ public class CsPencairanTest {
     }
 
     @Test
-    public void j21_cetakTtpWritesTheReceiptAndStoresItWithTheContract() throws Exception {
+    public void cetakTtpWritesTheReceiptAndStoresItWithTheContract() throws Exception {
         CetakTTPActivity screen = tile(2, CetakTTPActivity.class);
         shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();
@@ -179,7 +179,7 @@ public class CsPencairanTest {
     }
 
     @Test
-    public void j88_aThumbnailOpensThePhoto() throws Exception {
+    public void aThumbnailOpensThePhoto() throws Exception {
         ListPencairanActivity list = tile(0, ListPencairanActivity.class);
         shadowOf(rows(list, R.id.lvListPencairan, 3)).performItemClick(0);
         PencairanActivity2 form = open(list, PencairanActivity2.class);
@@ -192,7 +192,7 @@ public class CsPencairanTest {
 
     /** Robolectric's PdfRenderer cannot open a file (no native PDF library), so the viewer is checked up to the file it names. */
     @Test
-    public void j89_viewPdfOpensThePdfNamedByItsExtras() throws Exception {
+    public void viewPdfOpensThePdfNamedByItsExtras() throws Exception {
         CetakTTPActivity screen = tile(2, CetakTTPActivity.class);
         shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 Data Debitur (with the OCR stand-in), J23 SLIK, J24 SLIK belum input, J25 List Pengajuan Kredit: the CS menu's tiles 3-6. */
+/** Data Debitur (with the OCR stand-in), SLIK, SLIK belum input, List Pengajuan Kredit: the CS menu's tiles 3-6. */
 @RunWith(RobolectricTestRunner.class)
 public class CsSurveyTest {
 

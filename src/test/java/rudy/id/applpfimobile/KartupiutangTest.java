@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 Kartu Piutang from the bottom bar, J13 the test print tab of Settings: against the stand-ins. */
+/** Kartu Piutang from the bottom bar, the test print tab of Settings: against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class KartupiutangTest {
 

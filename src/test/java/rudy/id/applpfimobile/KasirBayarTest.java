@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J47-J54, J56, J60 the Kasir menu's cashier payments, reports, receipt copies and manual receipts against the stand-ins
+ * The Kasir menu's cashier payments, reports, receipt copies and manual receipts against the stand-ins
  * (JKT's 010000011 and 010000302-303, BDG's 020000181 of cbg.sql).
  */
 @RunWith(RobolectricTestRunner.class)

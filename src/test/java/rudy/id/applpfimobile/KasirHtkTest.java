@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J46 the Kasir menu's paper report and HTK screens against the stand-ins (JKT rows of main.sql and cbg.sql). */
+/** The Kasir menu's paper report and HTK screens against the stand-ins (JKT rows of main.sql and cbg.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class KasirHtkTest {
 

@@ -29,7 +29,7 @@ import static rudy.id.applpfimobile.KasirBayarTest.cari;
 import static rudy.id.applpfimobile.KasirBayarTest.click;
 import static rudy.id.applpfimobile.KasirBayarTest.tile;
 
-/** J57-J59 the Kasir receipts by WA (xhr09 "Y") and the special payoff, against JKT's 0100004xx of cbg.sql. */
+/** The Kasir receipts by WA (xhr09 "Y") and the special payoff, against JKT's 0100004xx of cbg.sql. */
 @RunWith(RobolectricTestRunner.class)
 public class KasirShareTest {
 

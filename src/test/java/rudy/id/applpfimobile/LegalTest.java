@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30-J35 the Legal menu against the stand-ins (PENCAIRAN/DATACS/FIDUCIA of cbg.sql, DT_SURVEY/TITIPBRG of main.sql). */
+/** The Legal menu against the stand-ins (PENCAIRAN/DATACS/FIDUCIA of cbg.sql, DT_SURVEY/TITIPBRG of main.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class LegalTest {
 
@@ -158,7 +158,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j30_otorisasiShowsTheContractAndAuthorisesIt() throws Exception {
+    public void otorisasiShowsTheContractAndAuthorisesIt() throws Exception {
         ActivityController<OtorisasiActivity> list = otorisasi(3);
         ListView lv = list.get().findViewById(R.id.lvListOtorisasi);
         assertEquals("010000121", row(lv, 1, R.id.tvitem));
@@ -199,7 +199,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j32_batalOtorisasiPutsTheContractBackInOtorisasi() throws Exception {
+    public void batalOtorisasiPutsTheContractBackInOtorisasi() throws Exception {
         app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "3").commit();
         BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "010000123");
         batal.findViewById(R.id.ceknopk).performClick();
@@ -213,7 +213,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j33_titipBrgCabLainSavesNewGoodsAndEditsThem() throws Exception {
+    public void titipBrgCabLainSavesNewGoodsAndEditsThem() throws Exception {
         ListTitipBrgCabLainActivity list = Sessions.open(tile(3), ListTitipBrgCabLainActivity.class);
         list.findViewById(R.id.fab).performClick();
         TitipBarangLainActivity form = Sessions.open(list, TitipBarangLainActivity.class);
@@ -258,7 +258,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j33_titipBrgCabLainClearsTheShownInvoiceWhenTheNextNopkIsNotFound() throws Exception {
+    public void titipBrgCabLainClearsTheShownInvoiceWhenTheNextNopkIsNotFound() throws Exception {
         ListTitipBrgCabLainActivity list = Sessions.open(tile(3), ListTitipBrgCabLainActivity.class);
         TitipBarangLainActivity form = titip(list, "020000101");
         Sessions.until(() -> text(form, R.id.etnama).equals("BAMBANG SUTRISNO"));
@@ -279,7 +279,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j34_penyimpanganShowsTheDecisionsAndTheSlik() throws Exception {
+    public void penyimpanganShowsTheDecisionsAndTheSlik() throws Exception {
         ListPenyimpanganActivity list = Sessions.open(tile(4), ListPenyimpanganActivity.class);
         ListView lv = filled(list, R.id.lvListP, 4);
         assertEquals("DP KURANG / ACC BM : \u221A / ACC REG : \u221A", row(lv, 1, R.id.tvsubitem2));
@@ -302,7 +302,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j34_penyimpanganShowsTheRegionalDecisionsWhereTheyWereMade() throws Exception {
+    public void penyimpanganShowsTheRegionalDecisionsWhereTheyWereMade() throws Exception {
         UtilityAdminTest.regional(app);
         ListPenyimpangan2Activity utility = UtilityAdminTest.penyimpangan("JKT").get();
         assertEquals("Penyimpangan di-ACC", UtilityAdminTest.decide(UtilityAdminTest.form(utility, "HENDRA KUSUMA"),
@@ -327,7 +327,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j35_fiduciaSavesTheCertificateWithPhotoAndPdf() throws Exception {
+    public void fiduciaSavesTheCertificateWithPhotoAndPdf() throws Exception {
         Sessions.cameraApp(app);
         FiduciaActivity screen = nopk(FiduciaActivity.class, 5, "010000121");
         screen.findViewById(R.id.ceknopk).performClick();
@@ -360,7 +360,7 @@ public class LegalTest {
     }
 
     @Test
-    public void j31_editPencairanSavesTheChangedDisbursement() throws Exception {
+    public void editPencairanSavesTheChangedDisbursement() throws Exception {
         Sessions.cameraApp(app);
         PencairanUpdateActivity edit = Sessions.open(tile(1), PencairanUpdateActivity.class);
         ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000122");

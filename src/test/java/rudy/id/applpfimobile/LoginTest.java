@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log in, J3 update from the login screen, J4 log out, J5 the notification badge: against the stand-ins. */
+/** Log in, update from the login screen, log out, the notification badge: against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 the main screen's drawer, bottom bar, Back and idle timer; J6 the home page; J10 About. */
+/** The main screen's drawer, bottom bar, Back and idle timer; the home page; About. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

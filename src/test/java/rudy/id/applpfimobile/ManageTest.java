@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 manage users, J8 manage device IMEIs, J9 the open-cutoff switch: Manage_Activity from the home page's menu. */
+/** Manage users, manage device IMEIs, the open-cutoff switch: Manage_Activity from the home page's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
 

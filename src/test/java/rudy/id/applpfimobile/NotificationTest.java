@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 the notification tab's BPKB request list, J15 AppService's notifications: against the stand-ins. */
+/** The notification tab's BPKB request list, AppService's notifications: against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

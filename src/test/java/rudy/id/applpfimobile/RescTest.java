@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 Resc: KasirFragment tile 5 lists and enters reschedule requests; an approved one is paid at Kasir_Resc2_Activity. */
+/** Resc: KasirFragment tile 5 lists and enters reschedule requests; an approved one is paid at Kasir_Resc2_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class RescTest {
 

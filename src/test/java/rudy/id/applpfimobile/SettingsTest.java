@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 update from Settings, J12 password change, J17 pending receipts upload, J18 fixer: the Settings tabs. */
+/** Update from Settings, password change, pending receipts upload, fixer: the Settings tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

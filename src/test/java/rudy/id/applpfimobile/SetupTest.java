@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 the drawer's Setup page: shown only for the listed devices; loads and saves the branch parameters. */
+/** The drawer's Setup page: shown only for the listed devices; loads and saves the branch parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

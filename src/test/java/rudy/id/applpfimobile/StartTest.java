@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start, from the launcher activity to the login screen or, with a session, the home page. */
+/** The start, from the launcher activity to the login screen or, with a session, the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

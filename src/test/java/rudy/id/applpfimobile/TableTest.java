@@ -29,7 +29,7 @@ import rudy.id.applpfimobile.activity.SisaKertasActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** J84-J87 the Table menu's receipt-paper screens against the stand-ins (rows of stubs/sqlserver/cbg.sql for JKT). */
+/** The Table menu's receipt-paper screens against the stand-ins (rows of stubs/sqlserver/cbg.sql for JKT). */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 

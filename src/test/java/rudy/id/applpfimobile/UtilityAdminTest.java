@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78 TTD USER, J79 Batal Angs, J80 Ubah Tglbyr, J82 Penyimpangan, J83 Unlock: the Utility menu's tiles against the stand-ins (rows in main.sql). */
+/** TTD USER, Batal Angs, Ubah Tglbyr, Penyimpangan, Unlock: the Utility menu's tiles against the stand-ins (rows in main.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityAdminTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J72-J77 the Utility menu's survey and BPKB corrections (applications 601-606 of main.sql, BPKBKELUAR/DATACS of cbg.sql). */
+/** The Utility menu's survey and BPKB corrections (applications 601-606 of main.sql, BPKBKELUAR/DATACS of cbg.sql). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityChangeTest {
 

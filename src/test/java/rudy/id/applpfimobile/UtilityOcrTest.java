@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J81 t-OCRKTP and t-OCRSTNK (Utility tiles 14 and 15, xhr20 "XX"): a card's photo read by the OCR stand-in and stored. */
+/** t-OCRKTP and t-OCRSTNK (Utility tiles 14 and 15, xhr20 "XX"): a card's photo read by the OCR stand-in and stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UtilityOcrTest.PhotoDecoder.class)
 public class UtilityOcrTest {

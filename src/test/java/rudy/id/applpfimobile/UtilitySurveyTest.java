@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68 Debitur, J69 Survey, J70 No.Bpkb dan tglstnk, J71 Data Surveyor Lama: the Utility menu's tiles 0, 1, 3 and 4. */
+/** Debitur, Survey, No.Bpkb dan tglstnk, Data Surveyor Lama: the Utility menu's tiles 0, 1, 3 and 4. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitySurveyTest {
 
