@@ -26,11 +26,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 		if (clevel.equals("1")) {
 			switch (position) {
 				case 0:
-					SettingsFragment_updateapp tab0 = new SettingsFragment_updateapp();
-					return tab0;
+					return new SettingsFragment_updateapp();
 				case 1:
-					SettingsFragment_user tab1 = new SettingsFragment_user();
-					return tab1;
+					return new SettingsFragment_user();
 				case 2:
 					return new SettingsFragment_pendingitem();
 				case 3:
@@ -42,14 +40,11 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
 			switch (position) {
 				case 0:
-					SettingsFragment_updateapp tab0 = new SettingsFragment_updateapp();
-					return tab0;
+					return new SettingsFragment_updateapp();
 				case 1:
-					SettingsFragment_user tab1 = new SettingsFragment_user();
-					return tab1;
+					return new SettingsFragment_user();
 				case 2:
-					SettingsFragment_testprint tab2 = new SettingsFragment_testprint();
-					return tab2;
+					return new SettingsFragment_testprint();
 				case 3:
 					return new SettingsFragment_pendingitem();
 				case 4:

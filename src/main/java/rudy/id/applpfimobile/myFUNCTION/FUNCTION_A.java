@@ -761,8 +761,7 @@ public class FUNCTION_A extends Activity {
 				e.printStackTrace();
 			
 			}	
-			String sTGL =  sDAY + " " + sKET + " " + sYEAR;
-			return sTGL;
+			return sDAY + " " + sKET + " " + sYEAR;
             
 		}
 	/*FUNCTION 26 ----------------------------------------------------------------------*/	
