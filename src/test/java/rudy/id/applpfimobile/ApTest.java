@@ -132,7 +132,7 @@ public class ApTest {
         assertEquals(ViewPdfActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("Rekon", view.getStringExtra("flpdf"));
         assertEquals("AP", view.getStringExtra("sar"));
-        String dir = app.getSharedPreferences("mysession", 0).getString("xpathdir", "");
+        String dir = app.getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xpathdir", "");
         assertArrayEquals(PDF, Files.readAllBytes(new File(dir, "Rekon.pdf").toPath()));
 
         assertEquals("Voucher VC25060001 berhasil disimpan", save(screen));
@@ -176,7 +176,7 @@ public class ApTest {
         screen.findViewById(R.id.btnPDF).performClick();
         Intent view = Sessions.nextScreen(screen);
         assertEquals("VC25060002_20-06-2025", view.getStringExtra("flpdf"));
-        String dir = app.getSharedPreferences("mysession", 0).getString("xpathdir", "");
+        String dir = app.getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xpathdir", "");
         assertTrue(new File(dir, "VC25060002_20-06-2025.pdf").exists());
 
         screen.findViewById(R.id.cbACC2).performClick();

@@ -174,7 +174,7 @@ public class LegalTest {
         info.findViewById(R.id.btnPDF).performClick();
         Intent pdf = Sessions.nextScreen(info);
         assertEquals("JKT010000121_TTP", pdf.getStringExtra("flpdf"));
-        String dir = app.getSharedPreferences("mysession", 0).getString("xpathdir", "");
+        String dir = app.getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xpathdir", "");
         assertArrayEquals((byte[]) server("JKT_AR", "SELECT pdf FROM PENCAIRAN WHERE nopk = '010000121'")[0],
                 Files.readAllBytes(new File(dir, "JKT010000121_TTP.pdf").toPath()));
 
@@ -200,7 +200,7 @@ public class LegalTest {
 
     @Test
     public void batalOtorisasiPutsTheContractBackInOtorisasi() throws Exception {
-        app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "3").commit();
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "3").commit();
         BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "010000123");
         batal.findViewById(R.id.ceknopk).performClick();
         Sessions.until(() -> text(batal, R.id.etPENERIMA).equals("AGUS SALIM"));
@@ -404,7 +404,7 @@ public class LegalTest {
         ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000124");
         assertEquals("Data bulan lalu tidak didapat diubah.", toast(edit, R.id.ceknopk));
 
-        app.getSharedPreferences("mysession", 0).edit().putString("xlevel", "4").commit();
+        app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "4").commit();
         assertNull(Sessions.nextScreen(tile(2)));
     }
 }

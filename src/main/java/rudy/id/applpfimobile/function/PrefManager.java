@@ -10,8 +10,8 @@ public class PrefManager {
     SharedPreferences.Editor editor;
     Context _context;
 
-    // Shared preference mode  :: Context.MODE_PRIVATE
-    int PRIVATE_MODE = 0;
+    // Shared preference mode
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // sharedpef file name
     private static final String PREF_NAME = "mobilecoll-welcome";
