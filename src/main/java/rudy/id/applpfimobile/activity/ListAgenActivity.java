@@ -1000,8 +1000,8 @@ public class ListAgenActivity extends AppCompatActivity {
                         prep.setString(3, sKODESUPPLIER);               prep.setString(4, sKODEAGEN);
                         prep.setString(5, sKETERANGAN);                 prep.setString(6, sNOKTP);
                         prep.setString(7, sNAMA);                       prep.setString(8, sALAMAT);
-                        prep.setString(9, sVERIFIKASI);                 prep.setBinaryStream(10, fisfotoktp, (int)lenfotoktp);
-                        prep.setBinaryStream(11, fisfotottdagen, (int)lenfotottdagen);
+                        prep.setString(9, sVERIFIKASI);                 prep.setBinaryStream(10, fisfotoktp, lenfotoktp);
+                        prep.setBinaryStream(11, fisfotottdagen, lenfotottdagen);
 
                         try {
                             ResultSet resultSet = prep.executeQuery();

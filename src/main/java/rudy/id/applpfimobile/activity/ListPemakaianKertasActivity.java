@@ -397,7 +397,7 @@ public class ListPemakaianKertasActivity extends AppCompatActivity {
             tvpemakaian.setText(decimalFormat.format(pemakaian));
             tvsisa.setText(decimalFormat.format(sisa));
 
-            lAdapterLISTKERTAS=new ListAdapter1((Activity) ListPemakaianKertasActivity.this,titleArr,descArr2,descArr3,img,nourut);
+            lAdapterLISTKERTAS=new ListAdapter1(ListPemakaianKertasActivity.this,titleArr,descArr2,descArr3,img,nourut);
 
             lvLISTKERTAS.setAdapter(lAdapterLISTKERTAS);
             lvLISTKERTAS.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -332,7 +332,7 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                         imgAO = new int[xiconAO.size()];
                         Integer[] temp = xiconAO.toArray(new Integer[xiconAO.size()]);
                         for (int n = 0; n < xiconAO.size(); n++) {
-                            imgAO[n] = (int) temp[n];
+                            imgAO[n] = temp[n];
                         }
                         isAdadata = true;
                     } else {
@@ -482,7 +482,7 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                         img = new int[xicon.size()];
                         Integer[] temp = xicon.toArray(new Integer[xicon.size()]);
                         for (int n = 0; n < xicon.size(); n++) {
-                            img[n] = (int) temp[n];
+                            img[n] = temp[n];
                         }
                         // panjang holds the value from the last row read, while pemakaian is the
                         // sum of every row's ukuran. For example, panjang 50 with ukuran 1.50 and
@@ -569,7 +569,7 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                 int[]  imgsvkode = new int[xicon.size()];
                 Integer[] temp = xicon.toArray(new Integer[xicon.size()]);
                 for (int n = 0; n < xicon.size(); n++) {
-                    imgsvkode[n] = (int) temp[n];
+                    imgsvkode[n] = temp[n];
                 }
                 lAdapterCariKode = new rudy.id.applpfimobile.function.ListAdapter.ListAdapter_simple(popupSearchDialogView.getContext(), svkode, svket, imgsvkode);
                 lViewCarikode.setAdapter(lAdapterCariKode);

@@ -348,7 +348,7 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
             if (view instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) view;
                 if (vg instanceof Toolbar) {
-                    return (ViewGroup) vg;
+                    return vg;
                 }
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     ViewGroup innerChild = getActionBar(vg.getChildAt(i));
@@ -357,9 +357,9 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
                     }
                 }
             }
-            return (ViewGroup) null;
+            return null;
         } catch (Exception e) {
-            return (ViewGroup) null;
+            return null;
         }
     }
     //-----------------------------------------------------------------------------
