@@ -1469,8 +1469,7 @@ public class HtkAccActivity  extends AppCompatActivity {
 
         byte[] pdfByteArray = byteArrayOutputStream.toByteArray();
 
-        String pdfBase64 = Base64.encodeToString(pdfByteArray, Base64.DEFAULT);
-        return pdfBase64;
+        return Base64.encodeToString(pdfByteArray, Base64.DEFAULT);
     }
 
     /**
@@ -1479,10 +1478,9 @@ public class HtkAccActivity  extends AppCompatActivity {
      */
     private void hpsFILEPDF(String spath){
         try {
-            String PATH = spath;
-            System.out.println("-----Hapus pdf ------ : " + PATH);
-            File fold= new File(PATH);
-            final File folder = new File(PATH);
+            System.out.println("-----Hapus pdf ------ : " + spath);
+            File fold= new File(spath);
+            final File folder = new File(spath);
             final File[] files = folder.listFiles( new FilenameFilter() {
                 @Override
                 public boolean accept( final File dir,

@@ -579,9 +579,8 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     return name.endsWith(".jpg");
                 }
             };
-            String PATH = sPATH;
-            new File(PATH);
-            File folder = new File(PATH);
+            new File(sPATH);
+            File folder = new File(sPATH);
             // listFiles returns null when the path is not a readable directory, so nothing is
             // deleted in that case.
             File[] listOfFiles = folder.listFiles(filter);

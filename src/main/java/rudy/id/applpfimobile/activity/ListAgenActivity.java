@@ -399,10 +399,9 @@ public class ListAgenActivity extends AppCompatActivity {
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String snopt=sKODEAGEN;
                 Intent i = new Intent(ListAgenActivity.this,MySignatureAgen.class);
                 i.putExtra("toolbartitle", "TANDA TANGAN AGEN");
-                i.putExtra("nopk",snopt);i.putExtra("kode",ckodecbg);
+                i.putExtra("nopk",sKODEAGEN);i.putExtra("kode",ckodecbg);
                 i.putExtra("kodeft","0");
                 startActivity(i);
             }
@@ -1435,8 +1434,7 @@ public class ListAgenActivity extends AppCompatActivity {
 
     private void hpsFILE(String spath) {
         try {
-            String PATH = spath;
-            File f = new File(PATH);
+            File f = new File(spath);
                     FilenameFilter filter = new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {

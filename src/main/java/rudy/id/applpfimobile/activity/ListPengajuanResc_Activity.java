@@ -1636,9 +1636,8 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
      */
     private void hpsFILE(String spath){
         try{
-            String PATH=spath;
-            File file = new File(PATH);
-            File folder = new File(PATH);
+            File file = new File(spath);
+            File folder = new File(spath);
             File[] files = folder.listFiles( new FilenameFilter() {
                 @Override
                 public boolean accept( final File dir,
