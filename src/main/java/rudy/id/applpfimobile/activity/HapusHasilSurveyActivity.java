@@ -67,7 +67,7 @@ public class HapusHasilSurveyActivity extends AppCompatActivity {
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         LoginActivity.contextOfApplication = getApplicationContext();
-        final SharedPreferences prf = getSharedPreferences("mysession", 0);
+        final SharedPreferences prf = getSharedPreferences("mysession", MODE_PRIVATE);
         context = HapusHasilSurveyActivity.this;
         // Keys missing from "mysession" leave the matching field null.
         if(prf.contains("xuserid")){

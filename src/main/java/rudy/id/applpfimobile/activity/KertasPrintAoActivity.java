@@ -130,7 +130,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(tootbartitle);
         getSupportActionBar().setSubtitle("");
         // A missing session key leaves the matching field at "".
-        SharedPreferences sharedPreferences = getSharedPreferences("mysession",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("mysession",MODE_PRIVATE);
         if(sharedPreferences.contains("xkodecbg")) ckodecbg=sharedPreferences.getString("xkodecbg", "");
         if (sharedPreferences.contains("xnamacbg")) cnamacbg=sharedPreferences.getString("xnamacbg", "");
         if (sharedPreferences.contains("xlevel")) clevel=sharedPreferences.getString("xlevel", "");

@@ -190,8 +190,8 @@ public class ListPengajuanResc_Activity extends AppCompatActivity implements Goo
         getSupportActionBar().setTitle(tootbartitle);
         getSupportActionBar().setSubtitle("Pengajuan dan Cetak Resc");
 
-        // Mode 0 is MODE_PRIVATE. Missing keys leave the "" defaults in place.
-        SharedPreferences spp = getSharedPreferences("mysession", 0);
+        // Missing keys leave the "" defaults in place.
+        SharedPreferences spp = getSharedPreferences("mysession", MODE_PRIVATE);
         if (spp.contains("xkodecbg")) {
             ckodecbg = spp.getString("xkodecbg", "");
         }

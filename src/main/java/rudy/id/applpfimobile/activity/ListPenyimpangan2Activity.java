@@ -81,7 +81,7 @@ public class ListPenyimpangan2Activity extends AppCompatActivity {
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         contextOfApplication = getApplicationContext();
-        SharedPreferences sharedPreferences = getSharedPreferences("mysession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("mysession", MODE_PRIVATE);
         context = this;
         fr_fref = this;
 
