@@ -478,8 +478,8 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                         while (resultSet.next())
                         {
                             pesan = resultSet.getString("pesan");
-                            boolean cekstok = resultSet.getBoolean("sts");
-                            if (cekstok)
+                            boolean sts = resultSet.getBoolean("sts");
+                            if (sts)
                             {
                                 isSuccess=true;
                             }
@@ -611,7 +611,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         String selection = svkode[i]+" - "+svket[i];
-                        String namacab = svket[i];
+                        String namaSales = svket[i];
                         etAO.setText(selection);
                         sKODEAO = svkode[i];
                         System.out.println(sKODEAO);

@@ -170,8 +170,8 @@ public class ListHapusdariAoActivity extends AppCompatActivity {
     }
 
     public void init(){
-        ListHapusdariAoActivity.listHAPUSAO lhPENC = new ListHapusdariAoActivity.listHAPUSAO();
-        lhPENC.execute();
+        ListHapusdariAoActivity.listHAPUSAO liHAPUSAO = new ListHapusdariAoActivity.listHAPUSAO();
+        liHAPUSAO.execute();
     }
     private void displPENCAIRAN() {
         // Only called when isAdadata is true, so arrnoktp and its companion arrays are filled and

@@ -597,8 +597,8 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int currentNightMode = item.getItemId();
-        switch (currentNightMode) {
+        int id = item.getItemId();
+        switch (id) {
             case android.R.id.home:
                 onBackPressed();
                 return true;
