@@ -1132,7 +1132,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 		        	prep.setBinaryStream(11, fissk, lensk);
 		        	prep.setBinaryStream(12, fiswajah2, lenwajah2);
 		        	try {
-		        		ResultSet resultSet = (ResultSet) prep.executeQuery();
+		        		ResultSet resultSet = prep.executeQuery();
 							// Each returned row overwrites pesan, so the last row decides
 							// isSuccess. When sts is false, the server text is replaced by a fixed
 							// failure message.

@@ -1302,7 +1302,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 						lenwajah2 = (int) pwajah2.length();
 					}
 					String query = "exec SAVEPBPKBPOS '" + nopk + "','" + atasnama + "','" + ckodeposko + "','"
-							+ tgllunas2 + "','" + cuserid + "'," + (int) otorisasi + ",'" + sFDDENDA + "'";
+							+ tgllunas2 + "','" + cuserid + "'," + otorisasi + ",'" + sFDDENDA + "'";
 					System.out.println(query);
 					// Parameters 2 and 4 are sent as null. The order of all twelve must match the
 					// stored procedure.

@@ -212,7 +212,7 @@ public class SettingsFragment_updateapp extends Fragment {
                 builder.setMessage("Update terbaru telah tersedia.").setPositiveButton("Update", dialogClickListener)
                         .setNegativeButton("Cancel.", dialogClickListener).show();
                 AlertDialog alert=builder.create();
-                alert.getWindow().getAttributes().windowAnimations= (int) R.style.DialogTheme;
+                alert.getWindow().getAttributes().windowAnimations= R.style.DialogTheme;
                 alert.show();
             } else {
                 Toast.makeText(getActivity(),"Aplikasi sudah terupdate",Toast.LENGTH_SHORT).show();
