@@ -558,14 +558,13 @@ public class Fragment_bpkbkeluarcab extends Fragment {
 
         ivKonsumen.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String snopk = nopk;
                 if (null == ivKonsumen.getDrawable()) {
                 }
                 else {
                     Intent i = new Intent(getActivity(), ViewActivity.class);
                     i.putExtra("toolbartitle","VIEW GAMBAR");
                     i.putExtra("subtitle","FOTO KONSUMEN");
-                    i.putExtra("nopk",snopk);
+                    i.putExtra("nopk",nopk);
                     startActivity(i);
                 }
             }
@@ -721,12 +720,11 @@ public class Fragment_bpkbkeluarcab extends Fragment {
 
         btTTD.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String snopt = nopk;
                 vv = v;
                 sKODE = "T";
                 Intent i = new Intent(getActivity(), MySignature.class);
                 i.putExtra("toolbartitle","TANDA TANGAN KONSUMEN");
-                i.putExtra("nopk",snopt);
+                i.putExtra("nopk",nopk);
                 i.putExtra("kode","0");
                 startActivity(i);
             }
@@ -876,8 +874,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
         Bitmap bitmap=((BitmapDrawable)image.getDrawable()).getBitmap();
         ByteArrayOutputStream stream=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray=stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
@@ -1742,9 +1739,8 @@ public class Fragment_bpkbkeluarcab extends Fragment {
 
     private void hpsFILE(String spath) {
         try {
-            String PATH = spath;
-            File file = new File(PATH);
-            File folder = new File(PATH);// mengacu folder tersebut
+            File file = new File(spath);
+            File folder = new File(spath);// mengacu folder tersebut
             File[] files = folder.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {

@@ -1054,8 +1054,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     public void getData(){
@@ -1404,9 +1403,8 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
      */
     private void hpsFILE(String spath){
         try {
-            String PATH = spath;
-            File file = new File(PATH);
-            File folder = new File(PATH);
+            File file = new File(spath);
+            File folder = new File(spath);
             File[] files = folder.listFiles(new FilenameFilter() {
 
                 @Override

@@ -400,14 +400,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             @Override
             public void onClick(View v) {
                 // Perform action on click
-                String snopk = nopk;
                 // Viewing opens only when a preview is shown. The code letter appended to nopk
                 // tells ViewActivity which photo to show, and the customer photo has none.
                 if (ivKonsumen.getDrawable() != null) {
                     Intent i = new Intent(getActivity(), ViewActivity.class);
                     i.putExtra("toolbartitle", "VIEW GAMBAR");
                     i.putExtra("subtitle", "FOTO KONSUMEN");
-                    i.putExtra("nopk", snopk);
+                    i.putExtra("nopk", nopk);
                     startActivity(i);
                 }
             }
@@ -558,14 +557,13 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             @Override
             public void onClick(View v) {
                 // Perform action on click
-                String snopt = nopk;
                 vv = v;
                 sKODE = "T";
                 // The signature is drawn in a separate activity with kode "1". The file name rule
                 // PFI_<nopk>T.jpg is what submit and uploadTTD expect.
                 Intent i = new Intent(getActivity(), MySignature.class);
                 i.putExtra("toolbartitle", "TANDA TANGAN KONSUMEN");
-                i.putExtra("nopk", snopt);
+                i.putExtra("nopk", nopk);
                 i.putExtra("kode", "1");
                 startActivity(i);
 
@@ -949,10 +947,9 @@ public class Fragment_bpkbkeluarpos extends Fragment {
     private void hpsFILE(String spath) {
         try {
             // directory path
-            String PATH = spath;
-            File path = new File(PATH);
+            File path = new File(spath);
 
-            File folder = new File(PATH);
+            File folder = new File(spath);
             // Only .jpg files are matched. Other files and subfolders are left in place.
             File[] files = folder.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String name) {

@@ -489,11 +489,10 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 	    // folder into ivTTD.
 	    fab2.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
-					  String snopt= nopk;
 					  vv=v;sKODE="T";
 					  Intent i = new Intent(getActivity(),MySignature2.class);
 			    	  i.putExtra("toolbartitle", "TANDA TANGAN KONSUMEN");
-			    	  i.putExtra("nopk", snopt);i.putExtra("kode", "1");
+			    	  i.putExtra("nopk", nopk);i.putExtra("kode", "1");
 						startActivity(i);  
 		      }
 		    });	
@@ -795,9 +794,8 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
     private void hpsFILE(String spath){
 		try
 		{
-		    String PATH = spath;
-		    File yourFile = new File(PATH);
-		    File folder = new File(PATH);
+		    File yourFile = new File(spath);
+		    File folder = new File(spath);
 		    File[] files = folder.listFiles(new FilenameFilter() {
 		        @Override
 		        public boolean accept(File dir, String name) {

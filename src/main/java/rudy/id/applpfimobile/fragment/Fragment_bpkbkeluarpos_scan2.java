@@ -916,9 +916,8 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 	 */
 	private void hpsFILE(String spath) {
 		try {
-			String PATH = spath;
-			File myDir = new File(PATH);
-			File folder = new File(PATH);
+			File myDir = new File(spath);
+			File folder = new File(spath);
 			File[] filestodelete = folder.listFiles(new FilenameFilter() {
 
 				@Override

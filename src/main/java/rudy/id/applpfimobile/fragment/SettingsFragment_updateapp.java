@@ -307,8 +307,7 @@ public class SettingsFragment_updateapp extends Fragment {
         protected Boolean doInBackground(String... strings) {
             Boolean result = false;
             try {
-                String APK_URL =  urlapk;
-                URL url = new URL(APK_URL);
+                URL url = new URL(urlapk);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.setDoOutput(true);
@@ -363,8 +362,7 @@ public class SettingsFragment_updateapp extends Fragment {
             }
             if(!result){
                 try {
-                    String APK_URL =  urlapk2;
-                    URL url = new URL(APK_URL);
+                    URL url = new URL(urlapk2);
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("GET");
                     c.setDoOutput(true);

@@ -657,12 +657,10 @@ public class StockopnamebpkbFragment extends Fragment {
      */
     private void hpsFILE(String spath) {
         try {
-            String PATH = spath;
-
-            File l = new File(PATH);
+            File l = new File(spath);
 
             // Get all files in directory
-            File folder = new File(PATH);
+            File folder = new File(spath);
             // listFiles returns null when the folder is missing or cannot be read, and then
             // nothing is deleted.
             File[] files = folder.listFiles( new FilenameFilter() {

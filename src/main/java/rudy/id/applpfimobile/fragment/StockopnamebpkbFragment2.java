@@ -825,9 +825,8 @@ public class StockopnamebpkbFragment2 extends Fragment {
      */
     private void hpsFILE(String spath){
         try {
-            String PATH=spath;
-            new File(PATH);
-            File folder = new File(PATH);
+            new File(spath);
+            File folder = new File(spath);
             File[] listOfFiles = folder.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String filename) {
                     return filename.endsWith(".jpg");
