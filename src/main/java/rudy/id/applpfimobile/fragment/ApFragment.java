@@ -274,7 +274,7 @@ public class ApFragment extends Fragment {
                     FragmentManager fmlegal2 = getFragmentManager();
                     FragmentTransaction ftlegal2 = fmlegal2.beginTransaction()
                             .replace(R.id.flFRAGMENT, sbmanual,
-                                    StockopnamebpkbFragment.class.getSimpleName()).setTransition(4097);
+                                    StockopnamebpkbFragment.class.getSimpleName()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ftlegal2.addToBackStack(null).commit();
 
                 } else if (items[item].equals("Scan Barcode")) {
@@ -283,7 +283,7 @@ public class ApFragment extends Fragment {
                     FragmentManager fmlegal3 = getFragmentManager();
                     FragmentTransaction ftlegal3 = fmlegal3.beginTransaction()
                             .replace(R.id.flFRAGMENT, sbbarcode,
-                                    StockopnamebpkbFragment.class.getSimpleName()).setTransition(4097);
+                                    StockopnamebpkbFragment.class.getSimpleName()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ftlegal3.addToBackStack(null).commit();
 
                 } else if (items[item].equals("Cancel")) {

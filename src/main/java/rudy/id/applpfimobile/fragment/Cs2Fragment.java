@@ -305,7 +305,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         iPen.putExtra("toolbartitle",gridViewString[i]);
                         // jalankan intentnya
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             // The tile's text view is the shared element. Its transition name is
                             // sent as "tvtrans1" so the opened activity can give its title the
@@ -331,7 +331,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         iKony.putExtra("toolbartitle", gridViewString[i]);
 
                         // eksekusi intent nya
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             iKony.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             iKony.putExtra("ts", ts);
@@ -352,7 +352,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         iPrint.putExtra("toolbartitle",gridViewString[i]);
                         // jalankan intentnya
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             iPrint.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             iPrint.putExtra("ts", ts);
@@ -373,7 +373,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         iData.putExtra("toolbartitle", gridViewString[i]);
 
                         // eksekusi intent nya
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             iData.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             iData.putExtra("ts", ts);
@@ -395,7 +395,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iSlik.putExtra("toolbartitle", gridViewString[i]);
                             // jalankan intentnya
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iSlik.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iSlik.putExtra("ts", ts);
@@ -417,7 +417,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iListSlik.putExtra("toolbartitle", gridViewString[i]);
                             // jalankan intentnya
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iListSlik.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iListSlik.putExtra("ts", ts);
@@ -439,7 +439,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iListPengajuanPK.putExtra("toolbartitle", gridViewString[i]);
                             // jalankan intentnya
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iListPengajuanPK.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iListPengajuanPK.putExtra("ts", ts);
@@ -462,7 +462,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iMap.putExtra("toolbartitle", gridViewString[i]);
                             // jalankan intentnya
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iMap.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iMap.putExtra("ts", ts);
@@ -483,7 +483,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iPenGadai.putExtra("toolbartitle", gridViewString[i]);
                             // jalankan intentnya
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iPenGadai.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iPenGadai.putExtra("ts", ts);
@@ -504,7 +504,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         iagen.putExtra("toolbartitle", gridViewString[i]);
 
                         // eksekusi intent nya
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             iagen.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             iagen.putExtra("ts", ts);
@@ -525,7 +525,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         icekagen.putExtra("toolbartitle", gridViewString[i]);
 
                         // eksekusi intent nya
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             icekagen.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             icekagen.putExtra("ts", ts);
@@ -546,7 +546,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                         iData2.putExtra("toolbartitle", gridViewString[i]);
 
                         // eksekusi intent nya
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             iData2.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             iData2.putExtra("ts", ts);
@@ -568,7 +568,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iKonOcr.putExtra("toolbartitle", gridViewString[i]);
 
                             // eksekusi intent nya
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iKonOcr.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iKonOcr.putExtra("ts", ts);
@@ -591,7 +591,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iPrint2.putExtra("toolbartitle", gridViewString[i]);
 
                             // eksekusi intent nya
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iPrint2.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iPrint2.putExtra("ts", ts);
@@ -613,7 +613,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iAccPro.putExtra("toolbartitle", gridViewString[i]);
 
                             // eksekusi intent nya
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iAccPro.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iAccPro.putExtra("ts", ts);
@@ -634,7 +634,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                             iKonOcr2.putExtra("toolbartitle", gridViewString[i]);
 
                             // eksekusi intent nya
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 iKonOcr2.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 iKonOcr2.putExtra("ts", ts);

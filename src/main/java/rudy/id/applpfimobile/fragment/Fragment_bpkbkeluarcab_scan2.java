@@ -604,7 +604,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
                         Uri ImageCaptureUri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ImageCaptureUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photoFile);
                         } else {
                             ImageCaptureUri = Uri.fromFile(photoFile);
@@ -713,7 +713,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imkonsumen != null) {
                             File photo = new File(strSDCardPathName + "PFI_" + nopk + ".jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 System.out.println("load");
                                 imgPhoto = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photo);
                             }else{
@@ -731,7 +731,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imwajah != null) {
                             File photow = new File(strSDCardPathName + "PFI_" + nopk + "W.jpg");
                             Uri imgPhotow;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 imgPhotow = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photow);
                             }else {
                                 imgPhotow = Uri.fromFile(photow);
@@ -744,7 +744,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imktp != null) {
                             File photok = new File(strSDCardPathName + "PFI_" + nopk + "K.jpg");
                             Uri imgPhotok;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 imgPhotok = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photok);
                             }else {
                                 imgPhotok = Uri.fromFile(photok);
@@ -757,7 +757,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imtandatangan != null) {
                             File photot = new File(strSDCardPathName + "PFI_" + nopk + "T.jpg");
                             Uri imgPhotot;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 imgPhotot = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photot);
                             }else {
                                 imgPhotot = Uri.fromFile(photot);
@@ -770,7 +770,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imsk != null) {
                             File photos = new File(strSDCardPathName + "PFI_" + nopk + "S.jpg");
                             Uri imgPhotos;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             }else {
                                 imgPhotos = Uri.fromFile(photos);
@@ -783,7 +783,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imkp != null) {
                             File photos = new File(strSDCardPathName + "PFI_" + nopk + "P.jpg");
                             Uri imgPhotos;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 imgPhotos = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photos);
                             }else {
                                 imgPhotos = Uri.fromFile(photos);
@@ -796,7 +796,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                         if (imwajah2 != null) {
                             File photoj = new File(strSDCardPathName + "PFI_" + nopk + "A"  + ".jpg");
                             Uri imgPhotoj;
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 imgPhotoj = FileProvider.getUriForFile(context, "rudy.id.applpfimobile.provider", photoj);
                             }else {
                                 imgPhotoj = Uri.fromFile(photoj);
@@ -1477,7 +1477,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
                 String NewPath = strSDCardPathName + strNewName;
 
                 File photoFile = new File(mCurrentPhotoPath);
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     picUri = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider",photoFile);
                 }else{
                     picUri = Uri.fromFile(photoFile);
@@ -1654,7 +1654,7 @@ public class Fragment_bpkbkeluarcab_scan2 extends Fragment {
     public void uploadTTD(){
         Uri imgPhoto;
         File photo = new File(strSDCardPathName + "PFI_" + nopk + "T.jpg");
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             imgPhoto = FileProvider.getUriForFile(getActivity(), "rudy.id.applpfimobile.provider", photo);
         }else{
             imgPhoto = Uri.fromFile(photo);

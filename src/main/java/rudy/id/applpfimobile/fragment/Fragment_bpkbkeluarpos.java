@@ -183,8 +183,8 @@ public class Fragment_bpkbkeluarpos extends Fragment {
             Toast.makeText(getActivity(), "Internet/Mobile data/Wifi tidak aktif!", Toast.LENGTH_SHORT).show();
         }
 
-        // Mode 0 is MODE_PRIVATE. Missing keys leave the field defaults set above.
-        SharedPreferences pref = getActivity().getSharedPreferences("mysession", 0);
+        // Missing keys leave the field defaults set above.
+        SharedPreferences pref = getActivity().getSharedPreferences("mysession", Context.MODE_PRIVATE);
         if (pref.contains("xkodecbg")) {
             ckodecbg = pref.getString("xkodecbg", "");
         }

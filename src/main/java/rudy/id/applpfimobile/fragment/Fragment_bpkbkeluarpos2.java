@@ -179,7 +179,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 			Toast.makeText(getActivity(), "Internet/Mobile data/Wifi tidak aktif!",
 					Toast.LENGTH_SHORT).show();
 		}
-		SharedPreferences settings = getActivity().getSharedPreferences("mysession", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("mysession", Context.MODE_PRIVATE);
 		if (settings.contains("xkodecbg")){ckodecbg = settings.getString("xkodecbg", "");}
 		if (settings.contains("xlevel")){clevel = settings.getString("xlevel", "");}
 		if (settings.contains("xstatus")){cstatus= settings.getString("xstatus", "");}

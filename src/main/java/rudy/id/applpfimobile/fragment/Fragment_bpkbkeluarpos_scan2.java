@@ -858,7 +858,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 		
 		// getDrawable with a Theme exists from API 21, and older versions use the overload without
 		// it.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_camera_black,context.getTheme()));
 		}else {
 			fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_camera_black));				
@@ -1090,7 +1090,7 @@ public class Fragment_bpkbkeluarpos_scan2 extends Fragment {
 						    	 ivAMBIL.setImageBitmap(myBitmap);
 						    	 ivAMBIL.setScaleType(ScaleType.FIT_XY); 
 						    	 ivAMBIL.setPadding(8, 8, 8, 8);
-						    	 if (android.os.Build.VERSION.SDK_INT >= 21) {
+						    	 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 						    		 fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
 						    	 }else {
 						    		 fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black));				

@@ -187,7 +187,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
         if (id == R.id.action_kwitmanual) {
             Intent main = new Intent(getContext(), Kasir_Kwit_Manual_Activity.class);
             main.putExtra("toolbartitle", "Kwit Manual");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ArrayList<Object> ts = new ArrayList<>();
                 // Searches the whole activity for the first view with this id, which is a grid
                 // tile's label, and uses it as the shared element for the transition.
@@ -370,7 +370,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         // view the same name, and ts is sent as an empty list.
                         // overridePendingTransition(0, 0) suppresses the default window animation
                         // so only the scene transition shows.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -386,7 +386,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         {
                             main = new Intent(getContext(), Kasir_Pelunasan_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -403,7 +403,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                     case 2:   //denda
                         main = new Intent(getContext(), Kasir_Dendasusulan_Activity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -419,7 +419,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                     case 3: ///titipan ang
                         main = new Intent(getContext(), Kasir_Titipanang_Activity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -435,7 +435,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
 
                         main = new Intent(getContext(), Kasir_Ang_Cbglain_Activity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -453,7 +453,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if(sHR11.equals("Y")) {
                             main = new Intent(getContext(), ListPengajuanResc_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -469,7 +469,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                     case 6: ///laporan kasir
                         { main = new Intent(getContext(), Kasir_Laporan_Activity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -485,7 +485,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                     case 7: //// lap cabang
                         main = new Intent(getContext(), Kasir_Laporanlain_Activity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -500,7 +500,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                     case 8: ///laporanang-1
                         main = new Intent(getContext(), Kasir_Laporan_Ang1_Activity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -515,7 +515,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                     case 9: ///laporan kertas struk
                         main = new Intent(getContext(), ListPemakaianKertasActivity.class);
                         main.putExtra("toolbartitle", gridViewString[i]);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ArrayList<Object> ts = new ArrayList<>();
                             main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             main.putExtra("ts", ts);
@@ -533,7 +533,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (clevel.equals("1x") || clevel.equals("2x")) {
                             main = new Intent(getContext(), Kasir_Angresc_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -551,7 +551,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (chr01.equals("Y")) {
                             main = new Intent(getContext(), PostHTKActivity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -568,7 +568,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (chr01.equals("Y")) {
                             main = new Intent(getContext(), RekonselActivity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -585,7 +585,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (chr01.equals("Y")) {
                             main = new Intent(getContext(), TghMobileblmsetorActivity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -604,7 +604,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (cstatus.equals("0") && sHR13.equals("Y") && (clevel.equals("2") || clevel.equals("1"))) {
                             main = new Intent(getContext(), Kasir_Angcopy_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -623,7 +623,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (cstatus.equals("0") && chr01.equals("Y")) {
                             main = new Intent(getContext(), HtkAccActivity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -641,7 +641,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         if (sHR09.equals("Y")) {
                             main = new Intent(getContext(), Kasir_Angpdf2_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -658,7 +658,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                         {  if (sHR09.equals("Y")) {
                             main = new Intent(getContext(), Kasir_Pelunasan2_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);
@@ -676,7 +676,7 @@ public class KasirFragment extends Fragment implements View.OnClickListener {
                             // No permission check; this tile always opens.
                             main = new Intent(getContext(), Kasir_Pelunasan3_Activity.class);
                             main.putExtra("toolbartitle", gridViewString[i]);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ArrayList<Object> ts = new ArrayList<>();
                                 main.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 main.putExtra("ts", ts);

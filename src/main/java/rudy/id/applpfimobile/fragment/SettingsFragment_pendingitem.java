@@ -215,11 +215,10 @@ public class SettingsFragment_pendingitem  extends Fragment {
             arry_lat = new Double[cursor.getCount()];
             arry_lng = new Double[cursor.getCount()];
             if (cursor.getCount() > 0) {
-                // The value 4 is View.INVISIBLE and 0 is View.VISIBLE. Rows hide the empty-state
-                // image and show the list and the send button.
-                this.bgImage.setVisibility(4);
-                this.lView.setVisibility(0);
-                this.btnkirim.setVisibility(0);
+                // Rows hide the empty-state image and show the list and the send button.
+                this.bgImage.setVisibility(View.INVISIBLE);
+                this.lView.setVisibility(View.VISIBLE);
+                this.btnkirim.setVisibility(View.VISIBLE);
                 cursor.moveToFirst();
                 for (int cc = 0; cc < cursor.getCount(); cc++) {
                     cursor.moveToPosition(cc);
@@ -322,9 +321,9 @@ public class SettingsFragment_pendingitem  extends Fragment {
             } else {
                 // With no rows, the background image is shown and the list and send button are
                 // hidden, so nothing can be uploaded.
-                this.bgImage.setVisibility(0);
-                this.lView.setVisibility(4);
-                this.btnkirim.setVisibility(4);
+                this.bgImage.setVisibility(View.VISIBLE);
+                this.lView.setVisibility(View.INVISIBLE);
+                this.btnkirim.setVisibility(View.INVISIBLE);
             }
             cursor.close();
             db.close();

@@ -63,7 +63,7 @@ public class SettingsFragment_updateapp extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_settings_updateapp, container, false);
 
-        SharedPreferences mySession = getActivity().getSharedPreferences("mysession", 0);
+        SharedPreferences mySession = getActivity().getSharedPreferences("mysession", Context.MODE_PRIVATE);
 
         if (mySession.contains("xuserid")) {
             cuserid = mySession.getString("xuserid","");
@@ -424,8 +424,8 @@ public class SettingsFragment_updateapp extends Fragment {
     void OpenNewVersion(String location) {
         try {
             File file = new File(strSDCardPathName + "appfin.apk");
-            if (Build.VERSION.SDK_INT >= 24) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if(!getActivity().getPackageManager().canRequestPackageInstalls()){
                         startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                                 .setData(Uri.parse(String.format("package:%s",getActivity().getPackageName()))), 1234);

@@ -158,7 +158,7 @@ public class StockopnamebpkbFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_stockopnamebpkb, container, false);
         // Each session value is read only when its key exists, so missing keys keep the ""
         // defaults.
-        final SharedPreferences preferences = getActivity().getSharedPreferences("mysession", 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences("mysession", Context.MODE_PRIVATE);
         if (preferences.contains("xkodecbg")) {
             ckodecbg = preferences.getString("xkodecbg", "");
         }
@@ -510,7 +510,7 @@ public class StockopnamebpkbFragment extends Fragment {
                             // From API 24 the photo URI comes from FileProvider, and the authority
                             // string must match the provider declared for the app. Older versions
                             // use a plain file URI.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(getContext(), "rudy.id.applpfimobile.provider", photo);
                             } else {
                                 imgPhoto = Uri.fromFile(photo);
