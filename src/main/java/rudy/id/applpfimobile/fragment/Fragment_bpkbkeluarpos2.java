@@ -568,10 +568,10 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
   		    bgImage.setVisibility(View.VISIBLE);return;
 		}	
                 
-       	Connection ConnCBG = null; PreparedStatement stmt = null; ResultSet rs = null;
+       	Connection Conn = null; PreparedStatement stmt = null; ResultSet rs = null;
        	try {
-             ConnCBG = new DBSQLConnection().openConnection();
-   	             if (ConnCBG == null) {
+             Conn = new DBSQLConnection().openConnection();
+   	             if (Conn == null) {
    	   	      		pesan = "Check Your Internet Access!";
    	   	            isSuccess = false;
    	   	         } else {
@@ -579,7 +579,7 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
    	             	// Only the branch code and nopk vary. The last two procedure arguments are
    	             	// fixed.
    	             	String query = "exec mp_BPKBKELUARPOS2 ?,?,'',0";
-	        	    stmt = ConnCBG.prepareStatement(query);stmt.setString(1, ckodecbg);stmt.setString(2, nopk);rs = stmt.executeQuery();	      
+	        	    stmt = Conn.prepareStatement(query);stmt.setString(1, ckodecbg);stmt.setString(2, nopk);rs = stmt.executeQuery();	      
 					if (rs.next()) {	
 						System.out.println(rs.getString("nama"));	
 						// A row counts as data only when tglselesai is not null. Otherwise
@@ -704,15 +704,15 @@ public class Fragment_bpkbkeluarpos2 extends Fragment {
 						pesan="Nopk tidak ditemukan";
 						isAdadata=false;
 					}
-					stmt.close();rs.close();ConnCBG.close();						
+					stmt.close();rs.close();Conn.close();						
 					isSuccess=true;
             }
-  			if (ConnCBG != null) ConnCBG.close();
+  			if (Conn != null) Conn.close();
 		} catch (Exception e) {
 			pesan="Proses data gagal!";
 			isSuccess=false;
 		} finally {
-			FUNCTION_B.closeQuietly(rs, stmt, ConnCBG);
+			FUNCTION_B.closeQuietly(rs, stmt, Conn);
 		}
 	}
 
