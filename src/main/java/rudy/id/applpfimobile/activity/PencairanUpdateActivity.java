@@ -3452,11 +3452,11 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
     /**
      * Doubles each single quote so the value can sit inside a quoted SQL literal built by
-     * concatenation, e.g. a'b becomes a''b. The cast selects String.valueOf(Object), so null
+     * concatenation, e.g. a'b becomes a''b. String.valueOf(Object) is called, so null
      * becomes the text "null" rather than throwing.
      */
     private static String escapeLiteral(String value) {
-        return String.valueOf((Object) value).replace("'", "''");
+        return String.valueOf(value).replace("'", "''");
     }
 
     private void setTEXT(final TextView text, final String value){
@@ -3856,7 +3856,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                     prep.setLong(29, lsubsidi);
                     prep.setString(30, etADM.getText().toString().substring(0,1));
                     prep.setLong(31, lgadm);
-                    prep.setBinaryStream(32, fisfotokonsumen, (int) lenfotokonsumen);
+                    prep.setBinaryStream(32, fisfotokonsumen, lenfotokonsumen);
                     prep.setString(33, ckodeposko );
                     // This sends the surveyor text from index 8 onward, while parameter 8 sends
                     // only its first five characters.
