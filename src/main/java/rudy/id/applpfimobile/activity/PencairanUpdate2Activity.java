@@ -939,9 +939,8 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
 
     private void hpsFILE(String spath){
         try{
-            String PATH = spath;
-            File f = new File(PATH);
-            File folder = new File(PATH);
+            File f = new File(spath);
+            File folder = new File(spath);
             File[] files = folder.listFiles( new FilenameFilter() {
                 @Override
                 public boolean accept( final File dir,

@@ -4291,9 +4291,8 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
     private void hpsFILE(String spath) {
         try {
-            String PATH = spath;
-            File file = new File(PATH);
-            File folder = new File(PATH);
+            File file = new File(spath);
+            File folder = new File(spath);
             File[] files = folder.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {

@@ -256,10 +256,9 @@ public class TtdActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String snopt = userid;
                 Intent i = new Intent(TtdActivity.this, MySignature3.class);
                 i.putExtra("toolbartitle", "TANDA TANGAN");
-                i.putExtra("nopk", snopt);
+                i.putExtra("nopk", userid);
                 i.putExtra("kode", ckodecbg);
                 i.putExtra("kodeft", "3");
                 startActivity(i);

@@ -568,7 +568,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                         if (arracc[position].equals("")) {
                             iID = arrid[position];
                             sKODE = "4";
-                            String sket = ""; String sket3 = "";
+                            String sket = "";
                             if (arrbatal[position].equals("1")) {
                                 sket = "ANGSURAN";
                                 if (iKODE==1) { sket=sket+"/PELUNASAN"; }
@@ -577,7 +577,6 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                             } else {
                                 sket="";
                             }
-                            sket3 = sket;
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -588,7 +587,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                                 }
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(UbahTglbyrActivity.this);
-                            builder.setMessage("Yakin Acc Ubah Tgl bayar\n"+sket3+"\n"+sket4+"\nTgl Bayar : "+sTGLBYAWAL+"\nUbah ke   : "+sTGLBY3+" ?")
+                            builder.setMessage("Yakin Acc Ubah Tgl bayar\n"+sket+"\n"+sket4+"\nTgl Bayar : "+sTGLBYAWAL+"\nUbah ke   : "+sTGLBY3+" ?")
                                     .setPositiveButton("Ya", dialogClickListener)
                                     .setNegativeButton("Tidak", dialogClickListener).setCancelable(false).show();
                         }
