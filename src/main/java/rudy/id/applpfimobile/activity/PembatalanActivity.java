@@ -1245,7 +1245,7 @@ public class PembatalanActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 try {
-                    if (pos == -1) {
+                    if (pos == AdapterView.INVALID_POSITION) {
                         sKODEAR = "";
                         sAR="";
                     } else {
@@ -1279,7 +1279,7 @@ public class PembatalanActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 try {
-                    if (pos == -1) {
+                    if (pos == AdapterView.INVALID_POSITION) {
                         sKODEBATAL = "";
                         sBATAL="";
                     } else {

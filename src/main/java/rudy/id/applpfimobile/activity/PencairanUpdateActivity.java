@@ -630,7 +630,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etSORDER.setShowSoftInputOnFocus(false);
                     } else {
                         etSORDER.setTextIsSelectable(true);
@@ -682,7 +682,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etTENOR.setShowSoftInputOnFocus(false);
                     } else {
                         etTENOR.setTextIsSelectable(true);
@@ -715,7 +715,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etDEALER.setShowSoftInputOnFocus(false);
                     } else {
                         etDEALER.setTextIsSelectable(true);
@@ -768,7 +768,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etAGEN.setShowSoftInputOnFocus(false);
                     } else {
                         etAGEN.setTextIsSelectable(true);
@@ -820,7 +820,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etSURVEYOR.setShowSoftInputOnFocus(false);
                     } else {
                         etSURVEYOR.setTextIsSelectable(true);
@@ -872,7 +872,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etJENIS.setShowSoftInputOnFocus(false);
                     } else {
                         etJENIS.setTextIsSelectable(true);
@@ -924,7 +924,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etADM.setShowSoftInputOnFocus(false);
                     } else {
                         etADM.setTextIsSelectable(true);
@@ -1409,7 +1409,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                             photoURI = Uri.fromFile(photoFile);
                         }
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -2765,7 +2765,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                 // ckodecbg "01" and nopk "123" the file is strSDCardPathName +
                 // "01123KONSUMEN.jpg", so the prefix must end with a path separator.
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "KONSUMEN" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24 and up the image is given as a FileProvider content URI. The
                     // authority string must match the provider declared in the manifest, or
                     // getUriForFile throws.
@@ -2786,7 +2786,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (immesin != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "MESIN" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2801,7 +2801,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imrangka != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "RANGKA" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2816,7 +2816,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imktp != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "KTP" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2831,7 +2831,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imkk != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "KK" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2846,7 +2846,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imstnk != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "STNK" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2861,7 +2861,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imlain != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "LAIN" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2876,7 +2876,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imrumah != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "RUMAH" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2891,7 +2891,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imtmpusaha != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "TMPUSAHA" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2906,7 +2906,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (iminterview != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "INTERVIEW" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -2921,7 +2921,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
             if (imtransaksi != null) {
                 photo = new File(strSDCardPathName + ckodecbg + nopk + "TRANSAKSI" + ".jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imgPhoto = FileProvider.getUriForFile(
                             PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                 } else {
@@ -3011,7 +3011,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         Uri imgPhoto;
                         if (imekskons != null) {
                             File photo = new File(strSDCardPathName + ckodecbg + nopk + "KONSUMEN2" + ".jpg");
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(PencairanUpdateActivity.this, "rudy.id.applpfimobile.provider", photo);
                             } else {
                                 imgPhoto = Uri.fromFile(photo);
@@ -3565,7 +3565,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         String pesan = "";
-        if(requestCode == 1 && resultCode == RESULT_OK) {
+        if(requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             try {
                 // The photo is saved under a fixed name built from branch code and PK number.
                 // simpanDATA reads that exact path, and the random-suffixed temp file is deleted
@@ -3579,7 +3579,7 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                     else { System.out.println("-------------------- file temp img not exist "); pesan = "file temp img not exist ";};
                     // From API 24 the file is addressed through the FileProvider. The authority
                     // string must match the provider declared in the manifest.
-                    if (Build.VERSION.SDK_INT >= 24)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         picUri = FileProvider.getUriForFile(this, "rudy.id.applpfimobile.provider", a);
                     else picUri = Uri.fromFile(a);
 

@@ -120,7 +120,7 @@ public class PostHTKActivity extends AppCompatActivity {
 
         String indicator = getIntent().getStringExtra("indicator");
 
-        final SharedPreferences pref = getSharedPreferences("mysession", 0);
+        final SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         if (pref.contains("xkodecbg")) {
             ckodecbg = pref.getString("xkodecbg", "");
         }
@@ -914,7 +914,7 @@ public class PostHTKActivity extends AppCompatActivity {
                                        int i, long l) {
                 try {
                     // A position of -1 clears both codes.
-                    if (i == -1) {
+                    if (i == AdapterView.INVALID_POSITION) {
                         //Tidak ada apa apa
                         sKODEAR = "";
                         sAR = "";

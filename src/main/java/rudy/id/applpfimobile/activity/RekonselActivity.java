@@ -608,8 +608,8 @@ public class RekonselActivity extends AppCompatActivity{
         cmbkodeAR.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // -1 is AdapterView.INVALID_POSITION and clears the selected code.
-                    if (position == -1) {
+                    // Clears the selected code.
+                    if (position == AdapterView.INVALID_POSITION) {
                         sKODEAR = "";
                     }else{
                         // The code is the first three characters of the item text, so "AR1-AR2"
@@ -638,7 +638,7 @@ public class RekonselActivity extends AppCompatActivity{
         cmbkodePOSKO.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    if (position == -1) {
+                    if (position == AdapterView.INVALID_POSITION) {
                         sKETPOSKO = "";
                         sKODEPOSKO = "";
                     }else{

@@ -273,7 +273,7 @@ public class TghMobileblmsetorActivity extends AppCompatActivity {
         cmbkodeAR.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    if (position == -1) {
+                    if (position == AdapterView.INVALID_POSITION) {
                         sKODEAR = "";
                         sAR = "";
                     } else {

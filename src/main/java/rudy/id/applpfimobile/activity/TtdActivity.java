@@ -204,8 +204,8 @@ public class TtdActivity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        etUSERID.setShowSoftInputOnFocus(false);//android.os.Build.VERSION_CODES.LOLLIPOP
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        etUSERID.setShowSoftInputOnFocus(false);
                     } else {
                         etUSERID.setTextIsSelectable(true);
                     }

@@ -1191,7 +1191,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                         try {
-                            if(pos != -1){
+                            if(pos != AdapterView.INVALID_POSITION){
                                 sKODEAR = parent.getItemAtPosition(pos).toString().substring(0,3);
                                 sAR = "1";
                                 if (sKODEAR.equals("AR2")){
@@ -1224,7 +1224,7 @@ public class UbahTglbyrActivity extends AppCompatActivity {
                    @Override
                    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                        try {
-                           if(pos != -1){
+                           if(pos != AdapterView.INVALID_POSITION){
                                sKODEBATAL = parent.getItemAtPosition(pos).toString().substring(0);
                                sBATAL = "1";
                                if (sKODEBATAL.equals("DENDA SUSULAN")){
