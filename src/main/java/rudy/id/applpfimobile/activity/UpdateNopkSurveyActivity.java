@@ -211,8 +211,8 @@ public class UpdateNopkSurveyActivity extends AppCompatActivity {
             }
         }
 
-        protected String doInBackground(String... voids) {
-            String sNOKTP = voids[0];z = "";
+        protected String doInBackground(String... params) {
+            String sNOKTP = params[0];z = "";
             System.out.println(sNOKTP+" "+ckodecbg);
             try {
                 if (sNOKTP.isEmpty()) { z = "Error...";
