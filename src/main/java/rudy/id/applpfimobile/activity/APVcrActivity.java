@@ -430,8 +430,8 @@ public class APVcrActivity extends AppCompatActivity {
                     lViewCarikode.setAdapter(lAdapterCariKode2);
                     lViewCarikode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String selection = (String) arrVCR[position];
-                            String skode = (String) arrVCR[position];
+                            String selection = arrVCR[position];
+                            String skode = arrVCR[position];
                             etVCR.setText(selection);
                             etVCR.setText(skode);
                             sVCR = skode;
@@ -482,9 +482,9 @@ public class APVcrActivity extends AppCompatActivity {
                     lViewCarikode.setAdapter(lAdapterCariKode2);
                     lViewCarikode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String selection = (String) svkode[position] + " - " + (String) svnama[position];
-                            String sket = (String) svnama[position];
-                            String skode = (String) svkode[position];
+                            String selection = svkode[position] + " - " + svnama[position];
+                            String sket = svnama[position];
+                            String skode = svkode[position];
                             etVCR.setText(selection);
                             etVCR.setText(skode);
                             sVCR = skode;

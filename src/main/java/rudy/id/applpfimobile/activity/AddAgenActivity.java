@@ -230,7 +230,7 @@ public class AddAgenActivity extends AppCompatActivity {
                         //SIMPAN ICON
                         imgSUPPLIER = new int[xiconSUPPLIER.size()];
                         Integer[] temp = xiconSUPPLIER.toArray(new Integer[xiconSUPPLIER.size()]);
-                        for (int n = 0; n < xiconSUPPLIER.size(); n++) imgSUPPLIER[n] = (int) temp[n];
+                        for (int n = 0; n < xiconSUPPLIER.size(); n++) imgSUPPLIER[n] = temp[n];
                         isAdadata = true;
                     }else{
                         isSuccess = false;
@@ -1271,7 +1271,7 @@ public class AddAgenActivity extends AppCompatActivity {
                 //SIMPAN ICON
                 int[] imgsvkode = new int[xicon.size()];
                 Integer[] temp = xicon.toArray(new Integer[xicon.size()]);
-                for(int n = 0; n < xicon.size(); n++)imgsvkode[n] = (int) temp[n];
+                for(int n = 0; n < xicon.size(); n++)imgsvkode[n] = temp[n];
                 lAdapterCariKode = new ListAdapter_simple2(popupSearchDialogView.getContext(), svkode, svket);
                 lViewCarikode.setAdapter(lAdapterCariKode);
                 lViewCarikode.setOnItemClickListener(new AdapterView.OnItemClickListener() {

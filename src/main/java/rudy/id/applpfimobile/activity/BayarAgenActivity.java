@@ -1603,7 +1603,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                 int[] imgsvkode = new int[xicon.size()];
                 Integer[] temp = xicon.toArray(new Integer[xicon.size()]);
                 for(int n=0; n<xicon.size(); n++){
-                    imgsvkode[n] = (int) temp[n];
+                    imgsvkode[n] = temp[n];
                 }
 
                 lAdapterCariKode = new ListAdapter_simple2(popupSearchDialogView.getContext(),svkode,svnama);
@@ -1723,7 +1723,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                 int[] imgsvkode = new int[xicon.size()];
                 Integer[] temp = xicon.toArray(new Integer[xicon.size()]);
                 for(int n=0; n<xicon.size(); n++){
-                    imgsvkode[n] = (int) temp[n];
+                    imgsvkode[n] = temp[n];
                 }
 
                 lAdapterCariKode = new ListAdapter_simple2(popupSearchDialogView.getContext(),svkode,svket);
@@ -2169,7 +2169,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                         imgSUPPLIER = new int[xiconSUPPLIER.size()];
                         Integer[] temp = xiconSUPPLIER.toArray(new Integer[xiconSUPPLIER.size()]);
                         for(int n=0; n<xiconSUPPLIER.size(); n++){
-                            imgSUPPLIER[n] = (int) temp[n];
+                            imgSUPPLIER[n] = temp[n];
                         }
 
                         isAdadata = true;

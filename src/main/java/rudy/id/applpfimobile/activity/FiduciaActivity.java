@@ -1186,7 +1186,7 @@ public class FiduciaActivity extends AppCompatActivity {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             if (viewGroup instanceof Toolbar) {
-                return (ViewGroup) viewGroup;
+                return viewGroup;
             }
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 ViewGroup star = getActionBar(viewGroup.getChildAt(i));
