@@ -333,8 +333,7 @@ public class APVcrActivity extends AppCompatActivity {
 
         if(cnovcr != null) {
             dismissKeyboard(this);
-            String cnovcr1 = cnovcr !=null ? cnovcr : "";
-            cvcr = cnovcr1;
+            cvcr = cnovcr !=null ? cnovcr : "";
 
             sVCR = cvcr;
             etVCR.setText(cvcr);
@@ -582,7 +581,6 @@ public class APVcrActivity extends AppCompatActivity {
                 isSuccess = false;
 
             } else {
-                Connection ConnCBG =Conn;
                 System.out.println("cab : " + ckodecbg);
                 System.out.println("cab : " + sVCR);
 
@@ -608,7 +606,7 @@ public class APVcrActivity extends AppCompatActivity {
 
 
                 String query = "exec mp_getINFOKET ?,'7',?";
-                stmt = ConnCBG.prepareStatement(query);
+                stmt = Conn.prepareStatement(query);
                 stmt.setString(1, ckodecbg);
                 stmt.setString(2, sVCR);
                 ResultSet rs = stmt.executeQuery();
@@ -738,11 +736,10 @@ public class APVcrActivity extends AppCompatActivity {
      */
     private void hpsFILEPDF(String spath){
         try {
-            String PATH = spath;
-            System.out.println("-----Hapus pdf ------ : " + PATH);
-            File dir = new File(PATH);
+            System.out.println("-----Hapus pdf ------ : " + spath);
+            File dir = new File(spath);
 
-            File folder = new File(PATH);
+            File folder = new File(spath);
             File[] files = folder.listFiles( new FilenameFilter() {
                 @Override
                 public boolean accept( final File dir,

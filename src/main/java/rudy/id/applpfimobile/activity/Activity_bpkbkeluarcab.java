@@ -802,13 +802,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final String snopt = nopk;
                 vv = v;
                 sKODE= "T";
 
                 Intent i = new Intent(Activity_bpkbkeluarcab.this, MySignature2.class);
                 i.putExtra("toolbartitle", "TANDA TANGAN KONSUMEN");
-                i.putExtra("nopk", snopt);
+                i.putExtra("nopk", nopk);
                 i.putExtra("kode", "0");
                 startActivity(i);
             }
@@ -1003,8 +1002,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             }
 
             public boolean onQueryTextChange(String newText) {
-                String text = newText;
-                int textLength = text.length();
+                int textLength = newText.length();
                 return false;
             }
         });
@@ -1873,9 +1871,8 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
      */
     private void hpsFILE(String spath){
         try {
-            String PATH = spath;
-                new File(PATH);
-                File folder = new File(PATH);
+                new File(spath);
+                File folder = new File(spath);
                 File[] files = folder.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String name) {
@@ -2002,12 +1999,10 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
 
                     x = new File(NewPath);
                     myBitmap = ImageUtils.compressImage(x.getPath(), Activity_bpkbkeluarcab.this, NewPath);
-                    String iii = sKODE;
-
                     // sKODE selects the preview slot and its button: K fab1, T fab2, S fab3, W
                     // fab0, P fab4. A has no button icon to change, and an unknown code still
                     // saves the file but updates no view. Only K enables cboFDDENDA.
-                    switch(iii) {
+                    switch(sKODE) {
                         case "K":
                                 {
                                 ivKTP.setImageBitmap(myBitmap);

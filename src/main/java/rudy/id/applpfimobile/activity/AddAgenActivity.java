@@ -1708,9 +1708,8 @@ public class AddAgenActivity extends AppCompatActivity {
      */
     private void hpsFILE(String spath) {
         try{
-            String PATH = spath;
-            File check = new File(PATH);
-            File folder = new File(PATH);
+            File check = new File(spath);
+            File folder = new File(spath);
             File[] files = folder.listFiles( new FilenameFilter() {
                 @Override
                 public boolean accept( File dir, String name ) {

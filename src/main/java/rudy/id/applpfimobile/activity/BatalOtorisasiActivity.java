@@ -991,10 +991,9 @@ public class BatalOtorisasiActivity extends AppCompatActivity {
      */
     private void hpsFILE(String spath) {
         try {
-            String PATH = spath;
-            final File file = new File(PATH);
+            final File file = new File(spath);
 
-            File folder = new File(PATH);
+            File folder = new File(spath);
 
             File[] files = folder.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String name) {

@@ -452,8 +452,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                     // The field works as a picker. The soft keyboard is suppressed
                     // (setShowSoftInputOnFocus from API 21, setTextIsSelectable before) and every
                     // touch is consumed below.
-                    int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etPOSKO.setShowSoftInputOnFocus(false);
 
                     } else {
@@ -529,8 +528,7 @@ public class BayarAgenActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etSUPPLIER.setShowSoftInputOnFocus(false);
 
                     } else {
@@ -596,8 +594,7 @@ public class BayarAgenActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etAGEN.setShowSoftInputOnFocus(false);
 
                     } else {
@@ -848,14 +845,11 @@ public class BayarAgenActivity extends AppCompatActivity {
 
                 if(ivKTP.getDrawable()!=null) {
 
-                    String noktp = sNOKTP;
-                    String nama = sNMAGEN;
-
                     Intent intent = new Intent(BayarAgenActivity.this, ViewImageActivity.class);
                     intent.putExtra("toolbartitle", "VIEW FOTO KTP AGEN");
                     intent.putExtra("kodecbg", ckodecbg);
-                    intent.putExtra("nopk", nama);
-                    intent.putExtra("namakons", noktp);
+                    intent.putExtra("nopk", sNMAGEN);
+                    intent.putExtra("namakons", sNOKTP);
                     intent.putExtra("activity", "InfoNasabahFragment");
                     // Same path that loadDATA and onActivityResult write the KTP image to.
                     intent.putExtra("file", strSDCardPathName + ckodecbg + sKODEAGEN + "KTP.jpg");
@@ -871,10 +865,9 @@ public class BayarAgenActivity extends AppCompatActivity {
 
                     // The signature screen is keyed by agent code. simpanDATA and uploadTTD expect
                     // the signature at strSDCardPathName + ckodecbg + sKODEAGEN + "TTDAGEN.jpg".
-                    String snopt = sKODEAGEN;
                     Intent i = new Intent(BayarAgenActivity.this, MySignatureAgen.class);
                     i.putExtra("toolbartitle", "TANDA TANGAN AGEN");
-                    i.putExtra("nopk", snopt);
+                    i.putExtra("nopk", sKODEAGEN);
                     i.putExtra("kode", ckodecbg);
                     i.putExtra("kodeft", "1");
 
@@ -894,14 +887,11 @@ public class BayarAgenActivity extends AppCompatActivity {
 
                 // Opens the viewer only when an image is shown.
                 if(ivTTDAGEN.getDrawable()!=null) {
-                    String noktp = sNOKTP;
-                    String nama = sNMAGEN;
-
                     Intent intent = new Intent(BayarAgenActivity.this, ViewImageActivity.class);
                     intent.putExtra("toolbartitle", "VIEW TANDA TANGAN AGEN");
                     intent.putExtra("kodecbg", ckodecbg);
-                    intent.putExtra("nopk", nama);
-                    intent.putExtra("namakons", noktp);
+                    intent.putExtra("nopk", sNMAGEN);
+                    intent.putExtra("namakons", sNOKTP);
                     intent.putExtra("activity", "InfoNasabahFragment");
                     intent.putExtra("file", strSDCardPathName + ckodecbg + sKODEAGEN + "TTDAGEN.jpg");
                     startActivity(intent);
@@ -2585,8 +2575,7 @@ public class BayarAgenActivity extends AppCompatActivity {
     private void hpsFILE(String spath){
 
         try {
-            String PATH = spath;
-            File dir = new File(PATH);
+            File dir = new File(spath);
             File[] files = dir.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {

@@ -577,9 +577,8 @@ public class CekAgenActivity extends AppCompatActivity {
                 }
             };
 
-            String PATH = spath;
-            new File(PATH);
-            File folder = new File(PATH);
+            new File(spath);
+            File folder = new File(spath);
             File[] list = folder.listFiles(pngFileFilter);
             if (list != null) {
                 for (File file : list) {

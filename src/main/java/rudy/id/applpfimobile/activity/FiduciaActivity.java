@@ -927,8 +927,7 @@ public class FiduciaActivity extends AppCompatActivity {
         Log.d("tryOrientation",orientation+"");
         Matrix rotationMatrix = new Matrix();
         rotationMatrix.setRotate(orientation);
-        Bitmap cropped = Bitmap.createBitmap(input,0,0, input.getWidth(), input.getHeight(), rotationMatrix, true);
-        return cropped;
+        return Bitmap.createBitmap(input,0,0, input.getWidth(), input.getHeight(), rotationMatrix, true);
     }
     /**
      * bitmapRatio is positive for any non-empty bitmap, so the width is always set to maxSize and
@@ -1132,9 +1131,8 @@ public class FiduciaActivity extends AppCompatActivity {
      */
     private void hpsFILE(String spath) {
         try{
-        String PATH = spath;
-        File file = new File(PATH);
-        File folder = new File(PATH);
+        File file = new File(spath);
+        File folder = new File(spath);
         File[] files = folder.listFiles( new FilenameFilter() {
             public boolean accept( File dir, String name ) {
                 return name.endsWith( ".jpg" );
@@ -1155,10 +1153,9 @@ public class FiduciaActivity extends AppCompatActivity {
     }
     private void hpsFILEPDF(String spath) {
         try{
-        String PATH = spath;
-        System.out.println("-----Hapus pdf ------ : "+PATH);
-        File file = new File(PATH);
-        File folder = new File(PATH);
+        System.out.println("-----Hapus pdf ------ : "+spath);
+        File file = new File(spath);
+        File folder = new File(spath);
         File[] files = folder.listFiles( new FilenameFilter() {
             public boolean accept( File dir, String name ) {
                 return name.endsWith( ".pdf" );

@@ -771,7 +771,6 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
             z = "";
             pesan = "";
-            String path;
             String endpoint = "",sid,svalue1,svalue2,svalue3;
             int idOCR = 0;
             isSuccess = false;
@@ -786,8 +785,6 @@ public class FotoOCR2Activity extends AppCompatActivity {
                 System.out.println("------------------------------------background sid : "+sid);
 
                 if(pesan.equals("")){
-
-                    path = svalue1;
 
                     // Stores the id in the shared field so onPostExecute can pick the parser.
                     id = sid;
@@ -828,13 +825,12 @@ public class FotoOCR2Activity extends AppCompatActivity {
                     }
 
                     String authCredential = Credentials.basic(API_USER, API_PASS);
-                    String theKey = API_KEY;
 
                     System.out.println("------------------------------------endpoint : "+endpoint);
 
                     try {
 
-                        Request.Builder httpRequest = new Request.Builder().header("Authorization", authCredential).header("x-api-key", theKey).url(endpoint);
+                        Request.Builder httpRequest = new Request.Builder().header("Authorization", authCredential).header("x-api-key", API_KEY).url(endpoint);
                         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                         // For id "0", params 1 to 3 are the NIK, name and birth date, sent as form
@@ -846,7 +842,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
                         }
                         else {
 
-                            File file = new File(path);
+                            File file = new File(svalue1);
                             RequestBody fileBody = RequestBody.create(file, MediaType.parse(getMimeType(file)));
                             bodyBuilder.addFormDataPart("image", file.getName(), fileBody);
 
@@ -992,7 +988,6 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
             z = "";
             pesan = "";
-            String path;
             String endpoint = "",sid,svalue1,svalue2,svalue3;
             int idOCR = 0;
             isSuccess = false;
@@ -1008,8 +1003,6 @@ public class FotoOCR2Activity extends AppCompatActivity {
                 System.out.println("------------------------------------path : "+svalue1);
 
                 if(pesan.equals("")){
-
-                    path = svalue1;
 
                     id = sid;
                     switch (id) {
@@ -1046,13 +1039,12 @@ public class FotoOCR2Activity extends AppCompatActivity {
                     }
 
                     String authCredential = Credentials.basic(API_USER, API_PASS);
-                    String theKey = API_KEY;
 
                     System.out.println("------------------------------------endpoint : "+endpoint);
 
                     try {
 
-                        Request.Builder httpRequest = new Request.Builder().header("Authorization", authCredential).header("x-api-key", theKey).url(endpoint);
+                        Request.Builder httpRequest = new Request.Builder().header("Authorization", authCredential).header("x-api-key", API_KEY).url(endpoint);
                         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                         if (sid.equals("0")){
@@ -1061,7 +1053,7 @@ public class FotoOCR2Activity extends AppCompatActivity {
                         }
                         else {
 
-                            File file = new File(path);
+                            File file = new File(svalue1);
                             RequestBody fileBody = RequestBody.create(file, MediaType.parse(getMimeType(file)));
                             bodyBuilder.addFormDataPart("image", file.getName(), fileBody);
 
@@ -1542,9 +1534,6 @@ public class FotoOCR2Activity extends AppCompatActivity {
      */
     public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 
-        int maxHeight = maxSize;
-        int maxWidth = maxSize;
-
         int width = image.getWidth();
         int height = image.getHeight();
         iwidth = image.getWidth();
@@ -1557,10 +1546,10 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
             float bitmapRatio = (float)width / (float) height;
             if (bitmapRatio > 0) {
-                width = maxWidth;
+                width = maxSize;
                 height = (int)(width / bitmapRatio);
             } else {
-                height = maxHeight;
+                height = maxSize;
                 width = (int)(height * bitmapRatio);
             }
 
@@ -1586,9 +1575,6 @@ public class FotoOCR2Activity extends AppCompatActivity {
      */
     public Bitmap getResizedBitmap2(Bitmap image, int maxSize) {
 
-        int maxHeight = maxSize;
-        int maxWidth = maxSize;
-
         int width = image.getWidth();
         int height = image.getHeight();
         iwidth = image.getWidth();
@@ -1596,10 +1582,10 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
         float bitmapRatio = (float)width / (float) height;
         if (bitmapRatio > 0) {
-            width = maxWidth;
+            width = maxSize;
             height = (int)(width / bitmapRatio);
         } else {
-            height = maxHeight;
+            height = maxSize;
             width = (int)(height * bitmapRatio);
         }
 

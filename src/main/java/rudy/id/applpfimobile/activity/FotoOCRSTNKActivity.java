@@ -643,16 +643,14 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                                 YN = true;
 
                             }
-                            Bitmap immage = myBitmap;
-
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                             int icompquality = 100;
 
                             if (bytes.toByteArray().length / 1024 > 1000) {
-                                immage.compress(Bitmap.CompressFormat.JPEG, icompquality, bytes);
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, icompquality, bytes);
                             } else {
-                                immage.compress(Bitmap.CompressFormat.JPEG, icompquality, bytes);
+                                myBitmap.compress(Bitmap.CompressFormat.JPEG, icompquality, bytes);
                             }
 
                             // The result always goes to the same fixed name. FileOutputStream
@@ -916,18 +914,14 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                         break;
                 }
 
-                String username = API_USER;
-                String password = API_PASS;
-                String api_key = API_KEY;
-
-                String credential = Credentials.basic(username, password);
+                String credential = Credentials.basic(API_USER, API_PASS);
 
                 System.out.println("------------------------------------endpoint : " + endpoint);
 
                 try {
                     Request.Builder request = new Request.Builder()
                             .header("Authorization", credential)
-                            .header("x-api-key", api_key)
+                            .header("x-api-key", API_KEY)
                             .url(endpoint);
 
                     MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
