@@ -130,7 +130,7 @@ public class APVcrActivity extends AppCompatActivity {
 
         String indicator = getIntent().getStringExtra("indicator");
 
-        SharedPreferences pref = getSharedPreferences("mysession", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         if(pref.contains("xkodecbg")){ckodecbg = pref.getString("xkodecbg","");}
         if(pref.contains("xlevel")){clevel = pref.getString("xlevel","");}
         if(pref.contains("xnamacbg")){cnamacbg  = pref.getString("xnamacbg","");}

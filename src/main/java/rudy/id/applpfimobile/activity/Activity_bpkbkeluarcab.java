@@ -757,7 +757,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -792,7 +792,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -842,7 +842,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -877,7 +877,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -1928,9 +1928,8 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // -1 is Activity.RESULT_OK. A cancelled capture leaves the temp file and the form
-            // untouched.
-            if (resultCode == -1) {
+            // A cancelled capture leaves the temp file and the form untouched.
+            if (resultCode == RESULT_OK) {
                 if (gps.canGetLocation()) {
                     lat = gps.getLatitude();
                     lng = gps.getLongitude();

@@ -201,7 +201,7 @@ public class BayarAgenActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(tootbartitle);
         getSupportActionBar().setSubtitle("");
 
-        SharedPreferences getSharedata = getSharedPreferences("mysession", 0);
+        SharedPreferences getSharedata = getSharedPreferences("mysession", MODE_PRIVATE);
         if (getSharedata.contains("xkodecbg")) {
             ckodecbg = getSharedata.getString("xkodecbg", "");
         }

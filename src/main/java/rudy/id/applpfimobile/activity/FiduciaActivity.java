@@ -171,7 +171,7 @@ public class FiduciaActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent myIntent = getIntent();
         String indicator = myIntent.getStringExtra("indicator");
-        SharedPreferences prefs = getSharedPreferences("mysession", 0);
+        SharedPreferences prefs = getSharedPreferences("mysession", MODE_PRIVATE);
         if (prefs.contains("xkodecbg")) {
             ckodecbg = prefs.getString("xkodecbg", "");
         }
@@ -367,7 +367,7 @@ public class FiduciaActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setType("application/pdf");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(Intent.createChooser(intent, "Select file Pdf"), 1);
+                        startActivityForResult(Intent.createChooser(intent, "Select file Pdf"), PICK_PDF_REQUEST);
 
                     } else {
                         String nmfile = "FIDUCIA_" + nopk;
@@ -647,7 +647,7 @@ public class FiduciaActivity extends AppCompatActivity {
                             // Binding the intent to the first matching camera app skips the
                             // chooser.
                             takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                            startActivityForResult(takePictureIntent, 1);
+                            startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                         }
                     }
                 } else if (items[item].equals("Gallery")) {
@@ -660,7 +660,7 @@ public class FiduciaActivity extends AppCompatActivity {
                             createImageFile();
                         } catch (IOException ex) {
                         }
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
@@ -736,7 +736,7 @@ public class FiduciaActivity extends AppCompatActivity {
                     try {
                         // The gallery returns the chosen image's uri in data. Otherwise the
                         // picture is read from the capture file at picUri.
-                        if (requestCode == 1 && data != null && data.getData() != null) {
+                        if (requestCode == REQUEST_TAKE_PHOTO && data != null && data.getData() != null) {
                             myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                             myBitmap = rotateImageIfRequired(myBitmap, picUri);
                             Uri imgUri = data.getData();

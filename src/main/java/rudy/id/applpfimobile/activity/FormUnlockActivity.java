@@ -127,7 +127,7 @@ public class FormUnlockActivity extends AppCompatActivity {
 
         // Each session value is read only when its key exists, so a missing key leaves the field
         // at "".
-        final SharedPreferences pref = getSharedPreferences("mysession", 0);
+        final SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         context = this;
 
         sNIP = getIntent().getStringExtra("nip");

@@ -1305,8 +1305,8 @@ public class FotoOCR2Activity extends AppCompatActivity {
 
         if (requestCode == REQUEST_TAKE_PHOTO) {
             try {
-                // -1 is RESULT_OK. Any other result only restores the camera icon.
-                if (resultCode == -1) {
+                // Any other result only restores the camera icon.
+                if (resultCode == RESULT_OK) {
 
                     if(sKODE.equals("B")) {
                         strNewName = "KTPFOTO_OCR.jpg";

@@ -85,7 +85,7 @@ public class FotoOCRKTPActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Survei");
         getSupportActionBar().setSubtitle("Foto KTP OCR");
 
-        SharedPreferences pref = getSharedPreferences("mysession", 0);
+        SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         if (pref.contains("xpathdir")) {
             strSDCardPathName = pref.getString("xpathdir", "");
         }

@@ -144,7 +144,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
         tvSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionBar.setBackground(getResources().getDrawable(R.drawable.bg_toolbar));
 
-        SharedPreferences pref = getSharedPreferences("mysession", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         if(pref.contains("xpathdir")) {
             strSDCardPathName = pref.getString("xpathdir", "");
         }
@@ -587,7 +587,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String pesan = "";
         Boolean YN = true;
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_TAKE_PHOTO) {
             try {
                 if (resultCode == RESULT_OK) { // request code and result code both are OK
                     String strNewName, NewPath;
@@ -620,7 +620,7 @@ public class FotoOCRSTNKActivity extends AppCompatActivity {
                             // pick carries a content Uri in data, because the camera writes
                             // straight to the EXTRA_OUTPUT file. That Uri is what separates the
                             // two branches.
-                            if ((sKODE.equals("B") || sKODE.equals("C")) && requestCode == 1 && data != null && data.getData() != null) { //request code gallery
+                            if ((sKODE.equals("B") || sKODE.equals("C")) && requestCode == REQUEST_TAKE_PHOTO && data != null && data.getData() != null) { //request code gallery
                                 myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                                 myBitmap = rotateImageIfRequired(myBitmap, data.getData());
                                 Uri imgUri = data.getData();
