@@ -570,7 +570,7 @@ public class CekAgenActivity extends AppCompatActivity {
     //Delete all .jpg files in the folder
     private void hpsFILE(String spath) {
         try {
-            FilenameFilter pngFileFilter = new FilenameFilter() {
+            FilenameFilter jpgFileFilter = new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
                     return name.endsWith(".jpg");
@@ -579,7 +579,7 @@ public class CekAgenActivity extends AppCompatActivity {
 
             new File(spath);
             File folder = new File(spath);
-            File[] list = folder.listFiles(pngFileFilter);
+            File[] list = folder.listFiles(jpgFileFilter);
             if (list != null) {
                 for (File file : list) {
                     if (!file.delete()) {

@@ -1231,14 +1231,14 @@ public class FiduciaActivity extends AppCompatActivity {
         return mobileDataEnabled;
     }
     public boolean isWifiEnabled(){
-        boolean mobileDataEnabled = false; // Assume disabled
+        boolean wifiEnabled = false; // Assume disabled
         WifiManager mng = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         try {
-            mobileDataEnabled=mng.isWifiEnabled();
+            wifiEnabled=mng.isWifiEnabled();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mobileDataEnabled;
+        return wifiEnabled;
     }
     /**
      * Confirmed save. On success the form returns to lookup mode the same way the "X" button does.
