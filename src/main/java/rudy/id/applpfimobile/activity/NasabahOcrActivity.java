@@ -2287,7 +2287,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
         int month = c.get(Calendar.MONTH);
         int day =c.get(Calendar.DATE);
 
-        dialog = new DatePickerDialog (this, AlertDialog.THEME_HOLO_LIGHT, (DatePickerDialog.OnDateSetListener)
+        dialog = new DatePickerDialog (this, AlertDialog.THEME_HOLO_LIGHT,
                 this, year , month, day)
         {
             @Override
