@@ -506,9 +506,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void hpsFILE(String spath) {
         try {
-            String PATH = spath;
-            File file = new File(PATH);
-            File folder = new File(PATH);
+            File file = new File(spath);
+            File folder = new File(spath);
             File[] files = folder.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
@@ -539,9 +538,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void hpsFILE2() {
         try {
-            String PATH = strSDCardPathName2;
-            File file = new File(PATH);
-            File folder = new File(PATH);
+            File file = new File(strSDCardPathName2);
+            File folder = new File(strSDCardPathName2);
             File[] files = folder.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
@@ -566,9 +564,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void hpsFILEPDF(String spath) {
         try {
-            String PATH = spath;
-            File file = new File(PATH);
-            File folder = new File(PATH);
+            File file = new File(spath);
+            File folder = new File(spath);
 
             File[] files = folder.listFiles(new FilenameFilter() {
                 @Override
@@ -658,8 +655,7 @@ public class LoginActivity extends AppCompatActivity {
             FileOutputStream fos = null;
             InputStream is = null;
             try {
-                String APK_URL = urlapk;
-                URL url = new URL(APK_URL);
+                URL url = new URL(urlapk);
                 c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.setDoOutput(false);
@@ -674,9 +670,8 @@ public class LoginActivity extends AppCompatActivity {
                     outputFile.delete();
                 }
                 try {
-                    String PATH2 = strSDCardPathName;
 
-                    File folder = new File(PATH2);
+                    File folder = new File(strSDCardPathName);
 
                     File[] files = folder.listFiles(new FilenameFilter() {
                         @Override
@@ -730,8 +725,7 @@ public class LoginActivity extends AppCompatActivity {
                 fos = null;
                 is = null;
                 try {
-                    String APK_URL = urlapk2;
-                    URL url = new URL(APK_URL);
+                    URL url = new URL(urlapk2);
                     c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("GET");
                     c.setDoOutput(false);
@@ -746,9 +740,8 @@ public class LoginActivity extends AppCompatActivity {
                         outputFile.delete();
                     }
                     try {
-                        String PATH2 = strSDCardPathName;
 
-                        File folder = new File(PATH2);
+                        File folder = new File(strSDCardPathName);
 
                         File[] files = folder.listFiles(new FilenameFilter() {
                             @Override

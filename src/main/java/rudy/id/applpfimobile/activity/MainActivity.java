@@ -677,57 +677,45 @@ public class MainActivity extends AppCompatActivity {
         switch (navItemIndex) {
             case 0:{
                 // home fragment
-                HomeFragment2 homeFragment2 = new HomeFragment2();
-                return homeFragment2;
+                return new HomeFragment2();
             }
             case 1: { //cs
-                Cs2Fragment cs2Fragment = new Cs2Fragment();
-                return cs2Fragment;
+                return new Cs2Fragment();
             }
             case 2: { //legal
-                LegalFragment legalFragment = new LegalFragment();
-                return legalFragment;
+                return new LegalFragment();
             }
             case 3: { //agen
-                AgenFragment agenFragment = new AgenFragment();
-                return agenFragment;
+                return new AgenFragment();
             }
             case 4: { //ap
-                ApFragment apFragment = new ApFragment();
-                return apFragment;
+                return new ApFragment();
             }
 
             case 5: { //kasir
-                KasirFragment kasirFragment = new KasirFragment();
-                return kasirFragment;
+                return new KasirFragment();
             }
              case 6: { //bpkb
                  // A code of "1" opens BpkbFragment; any other value opens Fragment_bpkbkeluarcab.
                  // The value must not be null here, and the default applied after reading the
                  // intent guarantees that.
                  if (ckodebpkb.equals("1")) {
-                     BpkbFragment bpkbFragment = new BpkbFragment();
-                     return bpkbFragment;
+                     return new BpkbFragment();
                 } else {
-                    Fragment_bpkbkeluarcab fragment_bpkbkeluarcab = new Fragment_bpkbkeluarcab();
-                    return fragment_bpkbkeluarcab;
+                    return new Fragment_bpkbkeluarcab();
                 }
             }       
               case 7: { //kartupiutang
-                 KartupiutangFragment kartupiutangFragment = new KartupiutangFragment();
-                 return kartupiutangFragment;
+                 return new KartupiutangFragment();
              }
             case 8: { //utility
-                UtilityFragment utilityFragment = new UtilityFragment();
-                return utilityFragment;
+                return new UtilityFragment();
             }
              case 9: { //table
-                 TableFragment tableFragment = new TableFragment();
-                 return tableFragment;
+                 return new TableFragment();
              }
             case 10:{
-                Fragment_Setup setupFragment = new Fragment_Setup();
-                return setupFragment;
+                return new Fragment_Setup();
             }
             default:
                 return new HomeFragment2();

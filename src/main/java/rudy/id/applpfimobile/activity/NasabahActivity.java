@@ -1258,11 +1258,10 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
     public void listKECAMATAN(String query) {
         if (arrKODECAMAT == null || arrKODEKETCAMAT == null) { return; }
         if( (query.equals("")) || (query==null) ) {
-            String[] arrKODECAMAT2 = arrKODECAMAT;
-            arrkodeCari = new String[arrKODECAMAT2.length];
+            arrkodeCari = new String[arrKODECAMAT.length];
 
-            if(arrKODECAMAT2.length > 0) {
-                lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODECAMAT2, arrKETCAMAT);
+            if(arrKODECAMAT.length > 0) {
+                lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODECAMAT, arrKETCAMAT);
                 lViewCarikode.setAdapter(lAdapterCariKode2);
 
                 lViewCarikode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1418,11 +1417,10 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
 
     public void listPEKERJAAN(String query) {
         if( (query.equals("")) || (query==null) ) {
-            String[] arrKODEKERJA2 = arrKODEKERJA;
-            arrkodeCari = new String[arrKODEKERJA2.length];
+            arrkodeCari = new String[arrKODEKERJA.length];
 
-            if(arrKODEKERJA2.length > 0) {
-                lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODEKERJA2, arrKETKERJA);
+            if(arrKODEKERJA.length > 0) {
+                lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODEKERJA, arrKETKERJA);
                 lViewCarikode.setAdapter(lAdapterCariKode2);
 
                 lViewCarikode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1495,11 +1493,10 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
 
     public void listAO(String query) {
         if( (query.equals("")) || (query==null) ) {
-            String[] arrKODEAO2 = arrKODEAO;
-            arrkodeCari = new String[arrKODEAO2.length];
+            arrkodeCari = new String[arrKODEAO.length];
 
-            if(arrKODEAO2.length > 0) {
-                lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODEAO2, arrKETAO);
+            if(arrKODEAO.length > 0) {
+                lAdapterCariKode2 = new ListAdapter_simple2(popupSearchDialogView.getContext(), arrKODEAO, arrKETAO);
                 lViewCarikode.setAdapter(lAdapterCariKode2);
 
                 lViewCarikode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
