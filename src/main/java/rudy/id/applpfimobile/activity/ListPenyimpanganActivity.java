@@ -105,8 +105,8 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         contextOfApplication = getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. Missing keys leave the fields as "".
-        SharedPreferences pref1 = getSharedPreferences("mysession", 0);
+        // Missing keys leave the fields as "".
+        SharedPreferences pref1 = getSharedPreferences("mysession", MODE_PRIVATE);
         context = ListPenyimpanganActivity.this;
         if (pref1.contains("xuserid")) {
             cuserid = pref1.getString("xuserid", "");

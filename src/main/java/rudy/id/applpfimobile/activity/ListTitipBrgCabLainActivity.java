@@ -117,7 +117,7 @@ public class ListTitipBrgCabLainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         contextOfApplication = getApplicationContext();
-        SharedPreferences mypref = getSharedPreferences("mysession", 0);
+        SharedPreferences mypref = getSharedPreferences("mysession", MODE_PRIVATE);
         context = this;
         ac_akf = this;
         // Missing session keys leave the fields at "", so the list query then runs with an empty

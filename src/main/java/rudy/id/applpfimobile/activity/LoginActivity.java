@@ -163,7 +163,7 @@ public class LoginActivity extends AppCompatActivity {
             vcode = 94;
             vname = "4.4.7J-2";
             System.out.println("build : " + android.os.Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT>=30){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 strSDCardPathName=getApplicationContext().getExternalFilesDir("")+"/"+getString(R.string.dir_app)+"/";
             }else{
                 strSDCardPathName=Environment.getExternalStorageDirectory()+"/"+getString(R.string.dir_app)+"/";

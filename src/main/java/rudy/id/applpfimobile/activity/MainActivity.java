@@ -960,9 +960,9 @@ public class MainActivity extends AppCompatActivity {
         final TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService( Context.TELEPHONY_SERVICE );
         String im = "";
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 im = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            } else if (Build.VERSION.SDK_INT >= 27) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 im = telephonyManager.getDeviceId();
             } else {
                 im = telephonyManager.getDeviceId();

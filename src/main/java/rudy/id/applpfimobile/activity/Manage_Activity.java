@@ -311,7 +311,7 @@ public class Manage_Activity extends AppCompatActivity {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 etkodeao.setShowSoftInputOnFocus(false);
                             } else {
                                 etkodeao.setTextIsSelectable(true);
@@ -373,7 +373,7 @@ public class Manage_Activity extends AppCompatActivity {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 etkodecbgposko.setShowSoftInputOnFocus(false);
                             } else {
                                 etkodecbgposko.setTextIsSelectable(true);
@@ -436,7 +436,7 @@ public class Manage_Activity extends AppCompatActivity {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 etkodecbgpossales.setShowSoftInputOnFocus(false);
                             } else {
                                 etkodecbgpossales.setTextIsSelectable(true);
@@ -698,7 +698,7 @@ public class Manage_Activity extends AppCompatActivity {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 etkodeaoimei.setShowSoftInputOnFocus(false);
                             } else {
                                 etkodeaoimei.setTextIsSelectable(true);

@@ -200,7 +200,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
             {
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     { etKECAMATAN.setShowSoftInputOnFocus(false); } else
                     { etKECAMATAN.setTextIsSelectable(true); }
 
@@ -484,7 +484,7 @@ public class NasabahActivity extends AppCompatActivity implements DatePickerDial
         {
             if (event.getAction() == MotionEvent.ACTION_UP)
             {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 { etAO.setShowSoftInputOnFocus(false); } else
                 { etAO.setTextIsSelectable(true); }
 

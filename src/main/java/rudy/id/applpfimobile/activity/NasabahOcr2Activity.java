@@ -263,7 +263,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etKECAMATAN.setShowSoftInputOnFocus(false);
                     } else {
                         etKECAMATAN.setTextIsSelectable(true);
@@ -599,7 +599,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etAO.setShowSoftInputOnFocus(false);
                     } else {
                         etAO.setTextIsSelectable(true);
@@ -2163,7 +2163,7 @@ public class NasabahOcr2Activity extends AppCompatActivity  implements DatePicke
         c.add(Calendar.YEAR, -5);
         dialog.getDatePicker().setMaxDate( c.getTimeInMillis() );
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setTitle(dateFormat2.format(c.getTime()));
         dialog.show();
 

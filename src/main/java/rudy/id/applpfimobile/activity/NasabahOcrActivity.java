@@ -235,7 +235,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etKECAMATAN.setShowSoftInputOnFocus(false);
                     } else {
                         etKECAMATAN.setTextIsSelectable(true);
@@ -539,7 +539,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etAO.setShowSoftInputOnFocus(false);
                     } else {
                         etAO.setTextIsSelectable(true);

@@ -93,7 +93,7 @@ public class OtoBpkbMasukActivity extends AppCompatActivity implements ListAdapt
 
         // A missing session key leaves its field as "". An empty branch code is still passed to
         // the query.
-        SharedPreferences pref = getSharedPreferences("mysession", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         if (pref.contains("xkodecbg")) {
             ckodecbg = pref.getString("xkodecbg", "");
         }
