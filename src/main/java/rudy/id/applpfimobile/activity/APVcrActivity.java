@@ -172,7 +172,7 @@ public class APVcrActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etVCR.setShowSoftInputOnFocus(false);
                     } else {
                         etVCR.setTextIsSelectable(true);

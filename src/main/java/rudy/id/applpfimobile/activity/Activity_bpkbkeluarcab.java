@@ -3126,7 +3126,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                             // From API 24 a FileProvider content URI is used. The authority must
                             // match a declared FileProvider, and the file must lie under a path it
                             // exposes, or getUriForFile throws.
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 System.out.println("load");
                                 imgPhoto = FileProvider.getUriForFile(
                                         context,
@@ -3151,7 +3151,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         if(imwajah != null){
                             final File photow = new File(strSDCardPathName+"PFI_"+nopk+"W.jpg");
                             Uri imgPhotow;
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 imgPhotow = FileProvider.getUriForFile(
                                         context,
                                         "rudy.id.applpfimobile.provider",
@@ -3170,13 +3170,13 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                             ivWAJAH.setScaleType(ImageView.ScaleType.FIT_XY);
                             // The two-argument getDrawable exists only from API 21. The edit icon
                             // replaces the default once this image exists.
-                            if(Build.VERSION.SDK_INT >= 21) fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
                             else fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black));
                         }
                         if(imktp != null){
                             final File photok = new File(strSDCardPathName+"PFI_"+nopk+"K.jpg");
                             Uri imgPhotok;
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 imgPhotok = FileProvider.getUriForFile(
                                         context,
                                         "rudy.id.applpfimobile.provider",
@@ -3193,13 +3193,13 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(ivKTP);
                             ivKTP.setScaleType(ImageView.ScaleType.FIT_XY);
-                            if(Build.VERSION.SDK_INT >= 21) fab1.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) fab1.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
                             else fab1.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black));
                         }
                         if(imtandatangan != null){
                             final File photot = new File(strSDCardPathName+"PFI_"+nopk+"T.jpg");
                             Uri imgPhotot;
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 imgPhotot = FileProvider.getUriForFile(
                                         context,
                                         "rudy.id.applpfimobile.provider",
@@ -3220,7 +3220,7 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                         if(imsk != null){
                             final File photos = new File(strSDCardPathName+"PFI_"+nopk+"S.jpg");
                             Uri imgPhotos;
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 imgPhotos = FileProvider.getUriForFile(
                                         context,
                                         "rudy.id.applpfimobile.provider",
@@ -3237,13 +3237,13 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(ivSK);
                             ivSK.setScaleType(ImageView.ScaleType.FIT_XY);
-                            if(Build.VERSION.SDK_INT >= 21) fab3.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) fab3.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
                             else fab3.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black));
                         }
                         if(imkp != null){
                             final File photos = new File(strSDCardPathName+"PFI_"+nopk+"P.jpg");
                             Uri imgPhotos;
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 imgPhotos = FileProvider.getUriForFile(
                                         context,
                                         "rudy.id.applpfimobile.provider",
@@ -3260,13 +3260,13 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(ivKP);
                             ivKP.setScaleType(ImageView.ScaleType.FIT_XY);
-                            if(Build.VERSION.SDK_INT >= 21) fab4.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) fab4.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black,context.getTheme()));
                             else fab4.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black));
                         }
                         if(imwajah2 != null){
                             final File photoj = new File(strSDCardPathName+"PFI_"+nopk+"A.jpg");
                             Uri imgPhotoj;
-                            if(Build.VERSION.SDK_INT>=24){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                 imgPhotoj = FileProvider.getUriForFile(
                                         context,
                                         "rudy.id.applpfimobile.provider",

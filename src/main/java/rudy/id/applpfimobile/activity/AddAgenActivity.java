@@ -639,7 +639,7 @@ public class AddAgenActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // This keeps the soft keyboard from opening when the supplier field is tapped.
                     // setShowSoftInputOnFocus exists from API 21.
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         etSUPPLIER.setShowSoftInputOnFocus(false);
                     } else
                     {

@@ -2334,7 +2334,7 @@ public class BayarAgenActivity extends AppCompatActivity {
 
                     // From API 24 the file is addressed through the app's FileProvider; older
                     // versions use a plain file URI.
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         picUri = FileProvider.getUriForFile(this, "rudy.id.applpfimobile.provider", photos);
                     } else {
                         picUri = Uri.fromFile(photos);
@@ -2398,7 +2398,7 @@ public class BayarAgenActivity extends AppCompatActivity {
 
                             ivKTP.setImageBitmap(myBitmap);
                             ivKTP.setScaleType(ImageView.ScaleType.FIT_XY);
-                            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                 fabAGEN.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp, context.getTheme()));
                             } else {
                                 fabAGEN.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp));
@@ -2543,7 +2543,7 @@ public class BayarAgenActivity extends AppCompatActivity {
         File photo = new File(strSDCardPathName+ckodecbg+sKODEAGEN+"TTDAGEN.jpg");
 
         Uri imgPhoto;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imgPhoto = FileProvider.getUriForFile(
                     this,
                     "rudy.id.applpfimobile.provider", photo);
@@ -2660,7 +2660,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                             File photos = new File(strSDCardPathName+ckodecbg+sKODEAGEN+"KTP.jpg");
                             Uri imgPhotos;
 
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhotos = FileProvider.getUriForFile(BayarAgenActivity.this.getApplicationContext(), "rudy.id.applpfimobile.provider", photos);
                             } else {
                                 imgPhotos = Uri.fromFile(photos);
@@ -2687,7 +2687,7 @@ public class BayarAgenActivity extends AppCompatActivity {
                             File photos = new File( strSDCardPathName+ckodecbg+sKODEAGEN+"TTDAGEN.jpg");
                             Uri imgPhotos;
 
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhotos = FileProvider.getUriForFile(BayarAgenActivity.this.getApplicationContext(), "rudy.id.applpfimobile.provider", photos);
                             } else {
                                 imgPhotos = Uri.fromFile(photos);

@@ -784,7 +784,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 Uri imgPhoto;
                 if (imKONSUMEN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KONSUMEN.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -799,7 +799,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                 }
                 if (imRUMAH != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_RUMAH.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -809,7 +809,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivRUMAH.setScaleType(ScaleType.FIT_XY);
                 }                if (imTMPUSAHA != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_TMPUSAHA.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -819,7 +819,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivTMPUSAHA.setScaleType(ScaleType.FIT_XY);
                 }                if (imKENDARAAN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KENDARAAN.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -829,7 +829,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivKENDARAAN.setScaleType(ScaleType.FIT_XY);
                 }                if (imTRANSAKSI != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_TRANSAKSI.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -839,7 +839,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivTRANSAKSI.setScaleType(ScaleType.FIT_XY);
                 }                if (imSTNK != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_STNK.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -849,7 +849,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivSTNK.setScaleType(ScaleType.FIT_XY);
                 }                if (imKTP != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KTP.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -859,7 +859,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivKTP.setScaleType(ScaleType.FIT_XY);
                 }                if (imKK != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_KK.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -869,7 +869,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivKK.setScaleType(ScaleType.FIT_XY);
                 }                if (imLAIN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_LAIN.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -879,7 +879,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivLAIN.setScaleType(ScaleType.FIT_XY);
                 }                if (imRANGKA != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_RANGKA.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -889,7 +889,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivRANGKA.setScaleType(ScaleType.FIT_XY);
                 }                if (imMESIN != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_MESIN.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);
@@ -899,7 +899,7 @@ public class InfoOtorisasiActivity extends AppCompatActivity implements OnMapRea
                     ivMESIN.setScaleType(ScaleType.FIT_XY);
                 }                if (imINTERVIEW != null){
                     File outFile = new File(strSDCardPathName + ckodecbg + nopk + "_INTERVIEW.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(InfoOtorisasiActivity.this, "rudy.id.applpfimobile.provider", outFile);
                     } else {
                         imgPhoto = Uri.fromFile(outFile);

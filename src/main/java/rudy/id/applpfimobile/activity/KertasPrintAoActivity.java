@@ -188,7 +188,7 @@ public class KertasPrintAoActivity extends AppCompatActivity {
                 {
                     // setShowSoftInputOnFocus exists from API 21 on; it keeps the keyboard from
                     // opening for this picker field.
-                    if(Build.VERSION.SDK_INT >= 21)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         etAO.setShowSoftInputOnFocus(false);
                     }

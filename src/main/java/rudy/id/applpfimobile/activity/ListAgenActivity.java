@@ -211,7 +211,7 @@ public class ListAgenActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etSUPPLIER.setShowSoftInputOnFocus(false);
                     } else {
                         etSUPPLIER.setTextIsSelectable(true);
@@ -572,7 +572,7 @@ public class ListAgenActivity extends AppCompatActivity {
                                 .into(ivKTP);
                         ivKTP.setPadding(8, 8, 8, 8);
                         ivKTP.setScaleType(ImageView.ScaleType.FIT_XY);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp, context.getTheme()));
                         } else {
                             fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp));
@@ -1131,7 +1131,7 @@ public class ListAgenActivity extends AppCompatActivity {
         sNAMA="";sALAMAT="";sVERIFIKASI="";
         tvSUPPLIER.setText("");tvAGEN.setText("");tvKETERANGAN.setText("");
          fab0.setVisibility(View.VISIBLE);fab1.setVisibility(View.VISIBLE);btSIMPAN.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_camera_24dp, context.getTheme()));
         }
         else {
@@ -1288,7 +1288,7 @@ public class ListAgenActivity extends AppCompatActivity {
                                 myBitmap=ImageUtils.compressImage(compressedFile.getPath(),this,NewPath);
                                 ivKTP.setImageBitmap(myBitmap);
                                 ivKTP.setScaleType(ImageView.ScaleType.FIT_XY);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     fab0.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp, context.getTheme()));
                                 }
                                 else {

@@ -144,7 +144,7 @@ public class ListPemakaianKertasAoActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // The field is filled only through the picker dialog, so the soft keyboard is
                     // kept from appearing on API 21 and later.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etAO.setShowSoftInputOnFocus(false);
                     } else {
                         etAO.setTextIsSelectable(true);
