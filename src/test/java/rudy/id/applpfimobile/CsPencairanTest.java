@@ -169,7 +169,7 @@ public class CsPencairanTest {
         CetakTTPActivity screen = tile(2, CetakTTPActivity.class);
         shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();
-        Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null && shadowOf(screen).peekNextStartedActivity().getComponent() != null);
         assertEquals("JKT010000021TTP", Sessions.nextScreen(screen).getStringExtra("flpdf"));
         byte[] pdf = (byte[]) server("SELECT pdf FROM PENCAIRAN WHERE nopk = '010000021'")[0];
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf), 1);
@@ -196,7 +196,7 @@ public class CsPencairanTest {
         CetakTTPActivity screen = tile(2, CetakTTPActivity.class);
         shadowOf(rows(screen, R.id.lvNOPK, 5)).performItemClick(0);
         screen.findViewById(R.id.btnCETAK).performClick();
-        Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Sessions.until(() -> shadowOf(screen).peekNextStartedActivity() != null && shadowOf(screen).peekNextStartedActivity().getComponent() != null);
         Intent next = Sessions.nextScreen(screen);
         File pdf = new File(android.os.Environment.getExternalStorageDirectory(), "Pfi/JKT010000021TTP.pdf");
         assertTrue(pdf.delete());
