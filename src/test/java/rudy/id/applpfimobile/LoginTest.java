@@ -114,6 +114,9 @@ public class LoginTest {
         Sessions.device(app, "a1b2c3d4e5f60718");
         LoginActivity login = loginAs("JKT04", "dedi123");
         Sessions.until(() -> Sessions.nextScreen(login) != null);
+        Sessions.device(app, "");
+        LoginActivity noDeviceId = loginAs("JKT02", "budi123");
+        Sessions.until(() -> Sessions.nextScreen(noDeviceId) != null);
     }
 
     @Test

@@ -182,6 +182,7 @@ public class LoginActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
 
             sharedPreferences = getSharedPreferences(mysession, MODE_PRIVATE);
+            prefManager = new PrefManager(this);
 
             imei = "";
 
