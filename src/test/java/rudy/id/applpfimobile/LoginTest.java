@@ -98,6 +98,8 @@ public class LoginTest {
     public void refusals() {
         assertEquals("Login Gagal ! \nUsername/Password tidak ditemukan", refusal(loginAs("JKT02", "salah")));
         ShadowToast.reset();
+        assertEquals("Login Gagal ! \nUsername/Password tidak ditemukan", refusal(loginAs("JKT02", "BUDI123")));
+        ShadowToast.reset();
         assertEquals("Masukkan Username dan Password", refusal(loginAs("JKT02", " ")));
         ShadowToast.reset();
         assertEquals("User tidak terdaftar !\n/Posko user belum diregister", refusal(loginAs("NOBODY", "x")));

@@ -1193,7 +1193,7 @@ public class LoginActivity extends AppCompatActivity {
                                 } else {
 
                                     String lPASSWORD = new String(encrypt.decodeAndDecrypt(rs.getString("PASSWORD")));
-                                    if (lPASSWORD.trim().toUpperCase().equals(passwordd.trim().toUpperCase())) {
+                                    if (lPASSWORD.trim().equals(passwordd.trim())) {
 
                                         if (rs.getString("ilevel").equals("1") || rs.getString("ilevel").equals("0")) {
                                             if (rs.getString("DEPT").equals("MKT")) {
