@@ -1171,7 +1171,12 @@ public class HtkAccActivity  extends AppCompatActivity {
 
                                 if(fis != null){
                                     fis.close();
-                                    btPDF.setVisibility(View.INVISIBLE);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            btPDF.setVisibility(View.INVISIBLE);
+                                        }
+                                    });
                                 }
 
                                 // Rekon.pdf is removed once it has been sent, so the next save
@@ -1289,7 +1294,12 @@ public class HtkAccActivity  extends AppCompatActivity {
 
                                     if(fis != null){
                                         fis.close();
-                                        btPDF.setVisibility(View.INVISIBLE);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                btPDF.setVisibility(View.INVISIBLE);
+                                            }
+                                        });
                                     }
 
                                     if (fl.exists()) {
