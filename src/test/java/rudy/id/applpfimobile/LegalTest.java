@@ -199,6 +199,22 @@ public class LegalTest {
     }
 
     @Test
+    public void otorisasiReportsAnUpdateTheServerFailsAsFailed() throws Exception {
+        ActivityController<OtorisasiActivity> list = otorisasi(3);
+        ((ListView) list.get().findViewById(R.id.lvListOtorisasi)).performItemClick(null, 1, 1);
+        InfoOtorisasiActivity info = Sessions.open(list.get(), InfoOtorisasiActivity.class);
+        Sessions.until(() -> text(info, R.id.tvPENERIMA).equals("YUDI PRATAMA"));
+        info.findViewById(R.id.btnOTORISASI).performClick();
+        list.pause().resume();
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("DROP TABLE DATACS");
+        }
+        toast(list.get(), R.id.btUPDATE);
+        Sessions.settle();
+        assertTrue(ShadowToast.showedToast("Data gagal diupdate!"));
+    }
+
+    @Test
     public void batalOtorisasiPutsTheContractBackInOtorisasi() throws Exception {
         app.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit().putString("xlevel", "3").commit();
         BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "010000123");

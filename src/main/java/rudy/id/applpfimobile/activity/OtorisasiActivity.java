@@ -452,6 +452,8 @@ public class OtorisasiActivity extends AppCompatActivity implements ListAdapter_
                                     }
                                 } catch (Exception ex){
                                     ex.printStackTrace();
+                                    isSuccess = false;
+                                    z = "Data gagal diupdate!";
                                 }
                             }
                         }
