@@ -524,7 +524,12 @@ public class OtorisasiActivity extends AppCompatActivity implements ListAdapter_
             pesan = "";
             isSuccess = false;
             isAdadata=false;
-            btnUPDATE.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    btnUPDATE.setVisibility(View.INVISIBLE);
+                }
+            });
             try {
                 Connection Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
