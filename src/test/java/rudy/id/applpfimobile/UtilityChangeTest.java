@@ -174,6 +174,18 @@ public class UtilityChangeTest {
     }
 
     @Test
+    public void ubahAmbilDiSavesNothingForANumberWhoseLookupShowedNoRecord() throws Exception {
+        UbahAmbildiActivity s = open(8, UbahAmbildiActivity.class);
+        nopk(s, "010000171");
+        ((Spinner) s.findViewById(R.id.cmbkodecbg)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        nopk(s, "010000172");
+        s.findViewById(R.id.btnSUBMIT).performClick();
+        Sessions.settle();
+        assertEquals("Cabang", held("JKT_AR", "SELECT ambil FROM BPKBKELUAR WHERE nopk = '010000172'"));
+    }
+
+    @Test
     public void updateNopkGivesAnApprovedApplicationItsContract() throws Exception {
         UpdateNopkSurveyActivity s = open(9, UpdateNopkSurveyActivity.class);
         cek(s, "3171010101900604");

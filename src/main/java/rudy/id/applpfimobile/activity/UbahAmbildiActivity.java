@@ -323,7 +323,8 @@ public class UbahAmbildiActivity extends AppCompatActivity {
                 String vnamaheadbpkb = txtNAMAHEADBPKB.getText().toString();
 
                 // Saves nopk and cambil as they were left by the last lookup and spinner
-                // selection.
+                // selection, only while that lookup's record is shown (the button reads "X").
+                if (ceknopk.getText().equals("GO")) return;
                 saveDATA svdata = new saveDATA();
                 svdata.execute();
             }
