@@ -154,6 +154,23 @@ public class KasirBayarTest {
     }
 
     @Test
+    public void anInstallmentRefusedAfterAnotherWasSavedStillGivesTheSavedOneItsReceipt() throws Exception {
+        Kasir_Ang_Activity screen = tile(0, Kasir_Ang_Activity.class);
+        ListView list = cari(screen, "010000011", 3, null);
+        pick(list, 0);
+        pick(list, 1);
+        ((EditText) screen.findViewById(R.id.etBAYAR)).setText("1900000");
+        try (Connection db = servers.db("JKT_AR")) { // another cashier takes installment 5 meanwhile
+            db.createStatement().executeUpdate("UPDATE ANGSURAN SET tglbayar = CURRENT_DATE WHERE nopk = '010000011' AND ke = 5");
+        }
+        click(screen, R.id.btnBAYAR, "Angsuran ke-5 sudah dibayar");
+        Sessions.settle();
+        Intent pdf = Sessions.nextScreen(screen);
+        assertEquals("JKT010000011A", pdf == null ? null : pdf.getStringExtra("flpdf"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aPaymentIsRefusedForAnUnknownNopkNothingPickedOrAShortAmount() {
         Kasir_Ang_Activity screen = tile(0, Kasir_Ang_Activity.class);
         cari(screen, "0199999999", 0, "NOPK 0199999999 tidak ditemukan");

@@ -287,6 +287,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
         protected String doInBackground(String... params) {
             Connection Conn = null;
             SQLiteDatabase db = null;
+            String hasil = "Pembayaran berhasil disimpan";
             try {
                 Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) return "Check Your Internet Access!";
@@ -303,6 +304,12 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                     boolean sts = ada && rs.getBoolean("sts");
                     rs.close();
                     stmt.close();
+                    if (!sts && k != kwitansi.get(0)) {
+                        // the receipts saved before the refused one get their PDF, and the contract is searched again
+                        kwitansi.subList(kwitansi.indexOf(k), kwitansi.size()).clear();
+                        hasil = pesan;
+                        break;
+                    }
                     if (!sts) {
                         Conn.close();
                         return pesan;
@@ -322,7 +329,7 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                 FUNCTION_B.closeQuietly(Conn);
                 if (db != null) db.close();
             }
-            return "Pembayaran berhasil disimpan";
+            return hasil;
         }
 
         @Override
