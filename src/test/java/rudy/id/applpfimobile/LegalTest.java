@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -393,6 +394,15 @@ public class LegalTest {
         Object[] saved = server("JKT_AR", "SELECT warna, wajah IS NOT NULL FROM PENCAIRAN WHERE nopk = '010000122'");
         assertEquals("MERAH", saved[0]);
         assertEquals(true, saved[1]);
+    }
+
+    /** Survey 501's checklist has no phone check (CEKHP NULL): its Kelengkapan MAP opens with neither answer ticked. */
+    @Test
+    public void kelengkapanMapOpensWithoutAPhoneCheck() {
+        KelengkapanMapActivity map = Robolectric.buildActivity(KelengkapanMapActivity.class,
+                new Intent(app, KelengkapanMapActivity.class).putExtra("kodesql", "501")).setup().get();
+        assertEquals("HENDRA GUNAWAN", text(map, R.id.tvnama));
+        assertEquals(-1, ((RadioGroup) map.findViewById(R.id.rgCEK)).getCheckedRadioButtonId());
     }
 
     @Test

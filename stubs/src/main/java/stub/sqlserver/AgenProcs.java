@@ -187,7 +187,7 @@ final class AgenProcs {
                     + " COALESCE(m.point5, 'T') point5, COALESCE(m.point6, 'T') point6, COALESCE(m.cek_ktp, 'T') cek_ktp,"
                     + " COALESCE(m.biaya, 0) Biaya, COALESCE(m.alktr, '') ALKTR, COALESCE(m.telpktr, '') TELPKTR,"
                     + " COALESCE(m.altgh2, '') ALTGH2, m.area AREA, m.cbyr CBYR, m.posko POSKO, m.possales POSSALES,"
-                    + " COALESCE(m.cekhp, '') CEKHP FROM DT_SURVEY s LEFT JOIN DT_MAP m ON m.kode = s.kode WHERE s.kode = ?",
+                    + " m.cekhp CEKHP FROM DT_SURVEY s LEFT JOIN DT_MAP m ON m.kode = s.kode WHERE s.kode = ?",
                     Integer.valueOf(c.arg(2)));
         } else if ("2".equals(c.arg(1))) {
             Object kode = c.lookup(c.conn, "SELECT kode FROM DT_SURVEY WHERE kode = ?", Integer.valueOf(c.arg(2)));

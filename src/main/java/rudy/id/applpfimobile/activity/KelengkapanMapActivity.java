@@ -285,10 +285,10 @@ public class KelengkapanMapActivity extends AppCompatActivity{
 
             // "Y" selects the first option and "T" the second. Any other value leaves both clear,
             // because the group was cleared at the start.
-            if(sCEK.equals("Y")){
+            if("Y".equals(sCEK)){
                 rbCEK1.setChecked(true);
             }
-            else if (sCEK.equals("T")){
+            else if ("T".equals(sCEK)){
                 rbCEK2.setChecked(true);
             }
 
