@@ -309,6 +309,39 @@ public class BpkbTest {
         Sessions.until(() -> foto.getDrawable() != null);
     }
 
+    /**
+     * A row tapped again once its photo is shown, while an earlier background task still runs (so the screen is laid out
+     * before the lookup starts), is looked up again, not reported as a failed connection.
+     */
+    @Test
+    public void opnameLooksUpARowAgainAfterItsPhoto() throws Exception {
+        MainActivity main = tile(2);
+        View stock = opname(main, 0);
+        stock.findViewById(R.id.fabSTOCK).performClick();
+        NopkActivity typed = open(main, NopkActivity.class);
+        ((EditText) typed.findViewById(R.id.txtNopk)).setText("010000002");
+        typed.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(typed::isFinishing);
+        ListView rows = stock.findViewById(R.id.lvLISTDATA);
+        android.widget.ImageView foto = stock.findViewById(R.id.imKONSUMEN);
+        shadowOf(rows).performItemClick(0);
+        Sessions.until(() -> foto.getDrawable() != null && foto.getDrawable().getIntrinsicWidth() > 0);
+        java.util.concurrent.CountDownLatch earlier = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                earlier.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ShadowToast.reset();
+        shadowOf(rows).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        earlier.countDown();
+        Sessions.until(() -> stock.findViewById(R.id.rlcv1).getVisibility() == View.VISIBLE);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     /** The scan screen that the hand-over opened reads code off the device's scanner. */
     private static void scan(MainActivity main, String code) {
         ScanQRCodeActivity scanner = open(main, ScanQRCodeActivity.class);

@@ -562,7 +562,12 @@ public class StockopnamebpkbFragment extends Fragment {
         isSuccess = false;
         isAdadata = false;
 
-        ivKONSUMEN.setImageResource(0);
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ivKONSUMEN.setImageResource(0);
+            }
+        });
         if (snopk.length() < 9) {
             pesan = "Nopk harus 9 digit";
         } else {
