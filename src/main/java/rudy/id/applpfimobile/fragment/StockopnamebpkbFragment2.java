@@ -805,13 +805,13 @@ public class StockopnamebpkbFragment2 extends Fragment {
                         Conn.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        z = "Proses data gagal!\n"+e;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Only failures outside the inner try, such as opening the connection, reach the
-                // user as a message.
+                // Failures outside the inner try, such as opening the connection, reach the user
+                // as a message too.
                 z = "Proses data gagal!\n"+e;
             }
             return  z;
