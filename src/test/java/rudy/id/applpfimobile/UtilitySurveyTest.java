@@ -214,6 +214,16 @@ public class UtilitySurveyTest {
                 + " ' ', nilaicair) FROM PENCAIRAN WHERE nopk = '010000021'"));
     }
 
+    @Test
+    public void noBpkbDanTglstnkFindsARecordWithoutStnkDate() throws Exception {
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE PENCAIRAN SET tglstnk = NULL WHERE nopk = '010000021'");
+        }
+        PencairanUpdate2Activity upd = pencairan();
+        assertEquals("HENDRA GUNAWAN", text(upd, R.id.etPENERIMA));
+        assertEquals("", text(upd, R.id.etTGLSTNK));
+    }
+
     /** Utility → No.Bpkb dan tglstnk with the JKT branch picked and contract 010000021 found. */
     private PencairanUpdate2Activity pencairan() {
         PencairanUpdate2Activity upd = open(3, PencairanUpdate2Activity.class);

@@ -441,7 +441,7 @@ public class PencairanUpdate2Activity extends AppCompatActivity {
                         inilaicair = rs1.getInt("nilaicair");
                         snopolisi = rs1.getString("nopolisi");
                         snobpkb = rs1.getString("nobpkb");
-                        stglstnk = dateFormat2.format(rs1.getDate("tglstnk"));
+                        stglstnk = rs1.getDate("tglstnk") == null ? "" : dateFormat2.format(rs1.getDate("tglstnk"));
                         skl = rs1.getString("kl");
                         imSTNK = rs1.getBinaryStream("isstnk");
                         if (imSTNK != null) {
