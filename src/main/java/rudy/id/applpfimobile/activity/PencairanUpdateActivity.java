@@ -3273,8 +3273,9 @@ public class PencairanUpdateActivity extends AppCompatActivity {
      */
     public void checkDATA() {
         if (etANGKE.getText().toString().trim().equals("")) {
-            // An empty installment-number field is filled with "0" before any check.
-            etANGKE.setText("0");
+            // An empty installment-number field is set to "0". setTEXT posts the write to the UI
+            // thread, as checkDATA runs on a worker thread; no check below reads this field.
+            setTEXT(etANGKE, "0");
         }
         if (sMYT.equals("")) {
             pesan = "Jenis Kredit Musiman boleh Kosong..!";
