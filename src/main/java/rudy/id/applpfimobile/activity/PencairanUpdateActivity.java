@@ -1176,10 +1176,22 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
                     String ada ="";
                     String snopk ="";
+                    Connection ConnCBG = null;
                     try {
-                        ada = dateFormat.format(fnc.getFIELDDATE("DATACS", "noesek = '" + snoesek + "'", "tglprint", ckodecbg));
-                        snopk = fnc.getFIELDSTR("DATACS", "noesek = '" + snoesek + "'", "nopk", ckodecbg);
-                    } catch (Exception e){}
+                        // The typed number is bound as a parameter. A missing row or an empty
+                        // tglprint leaves both ada and snopk "".
+                        ConnCBG = new DBSQLConnection().openConnectionCBG(ckodecbg, null);
+                        PreparedStatement stmt = ConnCBG.prepareStatement("SELECT tglprint, nopk FROM DATACS WHERE noesek = ?");
+                        stmt.setString(1, snoesek);
+                        ResultSet rs = stmt.executeQuery();
+                        if (rs.next()) {
+                            ada = dateFormat.format(rs.getDate("tglprint"));
+                            snopk = rs.getString("nopk");
+                        }
+                    } catch (Exception e){
+                    } finally {
+                        FUNCTION_B.closeQuietly(ConnCBG);
+                    }
 
                     if (!ada.equals("") && !nopk.equals(snopk)) {
                         Toast.makeText(PencairanUpdateActivity.this, "No. Esek sudah pernah dicetak\nTanggal : " +ada, Toast.LENGTH_SHORT).show();
