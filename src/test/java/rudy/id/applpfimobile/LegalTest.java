@@ -406,6 +406,18 @@ public class LegalTest {
     }
 
     @Test
+    public void editPencairanStaysLockedWhenTheFormCannotBeFilled() throws Exception {
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE TBLORDER SET keterangan = NULL WHERE kdorder = 'DLR'");
+        }
+        PencairanUpdateActivity edit = Sessions.open(tile(1), PencairanUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000122");
+        assertEquals("Proses data gagal!", toast(edit, R.id.ceknopk));
+        assertEquals("GO", text(edit, R.id.ceknopk));
+        assertTrue(!edit.findViewById(R.id.etpenerima).isEnabled());
+    }
+
+    @Test
     public void refusals() throws Exception {
         BatalOtorisasiActivity batal = nopk(BatalOtorisasiActivity.class, 2, "010000124");
         assertEquals("No.PK bulan lalu tidak dapat diubah.", toast(batal, R.id.ceknopk));

@@ -2670,8 +2670,8 @@ public class PencairanUpdateActivity extends AppCompatActivity {
 
     /**
      * Fills the form from the s* fields loaded earlier. Every String and Boolean field read here
-     * must be non-null: the first exception ends the method in the empty catch, so later views,
-     * the photo loads, getKODEAGEN and getKODEADM are all skipped.
+     * must be non-null: the first exception skips the later views, the photo loads, getKODEAGEN
+     * and getKODEADM, shows "Proses data gagal!" and is thrown on to the caller.
      */
     public void loadDATA() {
         try {
@@ -2977,6 +2977,10 @@ public class PencairanUpdateActivity extends AppCompatActivity {
             getKODEAGEN();
             getKODEADM();
         } catch (Exception e) {
+            // A half-filled form must not be opened for editing: the failure is shown and thrown
+            // on, so CheckData stops before it unlocks the form.
+            Toast.makeText(PencairanUpdateActivity.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
+            throw new RuntimeException(e);
         }
     }
 
