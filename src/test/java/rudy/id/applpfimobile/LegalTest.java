@@ -406,6 +406,18 @@ public class LegalTest {
     }
 
     @Test
+    public void editPencairanOpensADisbursementWithoutStnkDate() throws Exception {
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE PENCAIRAN SET tglstnk = NULL WHERE nopk = '010000122'");
+        }
+        PencairanUpdateActivity edit = Sessions.open(tile(1), PencairanUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000122");
+        edit.findViewById(R.id.ceknopk).performClick();
+        Sessions.until(() -> text(edit, R.id.etpenerima).equals("LINDA SARI"));
+        assertEquals("", text(edit, R.id.ettglstnk));
+    }
+
+    @Test
     public void editPencairanStaysLockedWhenTheFormCannotBeFilled() throws Exception {
         try (Connection c = servers.db("JKT_AR")) {
             c.createStatement().executeUpdate("UPDATE TBLORDER SET keterangan = NULL WHERE kdorder = 'DLR'");

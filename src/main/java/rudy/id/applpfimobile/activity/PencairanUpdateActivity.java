@@ -2442,9 +2442,9 @@ public class PencairanUpdateActivity extends AppCompatActivity {
                         sSILINDER  = rs1.getString("silinder");
                         sOTR       = intFormat.format(rs1.getInt("otr"));
                         // The same date is kept in two forms: dd-MM-yyyy for display and
-                        // yyyy-MM-dd in cTGLSTNK.
-                        sTGLSTNK   = dateFormat.format(rs1.getDate("tglstnk"));
-                        cTGLSTNK   = dateFormat_US.format(rs1.getDate("tglstnk"));
+                        // yyyy-MM-dd in cTGLSTNK. A date still empty leaves both "".
+                        sTGLSTNK   = rs1.getDate("tglstnk") == null ? "" : dateFormat.format(rs1.getDate("tglstnk"));
+                        cTGLSTNK   = rs1.getDate("tglstnk") == null ? "" : dateFormat_US.format(rs1.getDate("tglstnk"));
                         sKDADM     = rs1.getString("kodeadm");
                         sSUBSIDI   = intFormat.format(rs1.getInt("subdp"));
                         sNOESEK    = rs1.getString("noesek");
