@@ -447,4 +447,16 @@ public class BpkbTest {
         assertEquals("Pengajuan sudah diproses", toast(() -> decided.findViewById(R.id.btnSIMPAN).performClick()));
         assertFalse(decided.isFinishing());
     }
+
+    /** The second nopk takes the photos of a contract with status J over into a release form that shows its own. */
+    @Test
+    public void pengajuanTakesOverThePhotosOfASecondNopk() throws Exception {
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE BPKBKELUAR SET ket = 'J' WHERE nopk = '010000104'");
+        }
+        Activity_bpkbkeluarcab screen = tile(0, Activity_bpkbkeluarcab.class);
+        cari(screen, "010000501");
+        ((EditText) screen.findViewById(R.id.txtNopk2)).setText("010000104");
+        assertEquals("Foto telah terupload...", toast(() -> screen.findViewById(R.id.ceknopk2).performClick()));
+    }
 }

@@ -1646,13 +1646,18 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
             // isSuccess becomes true only on the single path where ket is "J" and every step up to
             // the final message completes. Every other outcome leaves it false.
             isSuccess = false;
-            ivWAJAH.setImageResource(0);
-            ivKTP.setImageResource(0);
-            ivTTD.setImageResource(0);
-            ivSK.setImageResource(0);
-            ivKP.setImageResource(0);
-            ivAMBIL.setImageResource(0);
-            cboFDDENDA.setChecked(false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ivWAJAH.setImageResource(0);
+                    ivKTP.setImageResource(0);
+                    ivTTD.setImageResource(0);
+                    ivSK.setImageResource(0);
+                    ivKP.setImageResource(0);
+                    ivAMBIL.setImageResource(0);
+                    cboFDDENDA.setChecked(false);
+                }
+            });
             System.out.println("s1");
 
             DBSQLConnection connect = new DBSQLConnection();
@@ -1717,7 +1722,12 @@ public class Activity_bpkbkeluarcab extends AppCompatActivity {
                     // cekPPOSKO run. If none has run it is null, the outer catch sets pesan to the
                     // failure text, and isSuccess stays false.
                     if ((sFDDENDA).equals("Y")) {
-                        cboFDDENDA.setChecked(true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cboFDDENDA.setChecked(true);
+                            }
+                        });
                     }
                     if (imtandatangan != null) {
                         String strNewName3 = "PFI_" + nopk + "T" + ".jpg";
