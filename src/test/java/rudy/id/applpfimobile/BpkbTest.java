@@ -459,4 +459,20 @@ public class BpkbTest {
         ((EditText) screen.findViewById(R.id.txtNopk2)).setText("010000104");
         assertEquals("Foto telah terupload...", toast(() -> screen.findViewById(R.id.ceknopk2).performClick()));
     }
+
+    /** The same on the main screen's release form, which a bpkb code of 0 opens. */
+    @Test
+    public void releaseFormTakesOverThePhotosOfASecondNopk() throws Exception {
+        try (Connection c = servers.db("JKT_AR")) {
+            c.createStatement().executeUpdate("UPDATE BPKBKELUAR SET ket = 'J' WHERE nopk = '010000104'");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("menu", "Fragment_bpkbkeluarcab").putExtra("kodebpkb", "0")).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        form.findViewById(R.id.ceknopk).performClick(); // the first tap readies the search ("GO")
+        cari(form, "010000501");
+        ((EditText) form.findViewById(R.id.txtNopk2)).setText("010000104");
+        assertEquals("Foto telah terupload...", toast(() -> form.findViewById(R.id.ceknopk2).performClick()));
+    }
 }

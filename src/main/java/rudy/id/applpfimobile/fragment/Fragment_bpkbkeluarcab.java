@@ -1493,13 +1493,18 @@ public class Fragment_bpkbkeluarcab extends Fragment {
     public  void loadNOPKLAIN() throws ExecutionException {
         try {
             Glide.get(getActivity()).clearDiskCache();
-            ivWAJAH.setImageResource(0);
-            ivKTP.setImageResource(0);
-            ivTTD.setImageResource(0);
-            ivSK.setImageResource(0);
-            ivKP.setImageResource(0);
-            ivAMBIL.setImageResource(0);
-            cboFDDENDA.setChecked(false);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ivWAJAH.setImageResource(0);
+                    ivKTP.setImageResource(0);
+                    ivTTD.setImageResource(0);
+                    ivSK.setImageResource(0);
+                    ivKP.setImageResource(0);
+                    ivAMBIL.setImageResource(0);
+                    cboFDDENDA.setChecked(false);
+                }
+            });
             System.out.println("s1");
             MainActivity activity = (MainActivity) getActivity();
             DBSQLConnection myconn = new DBSQLConnection();
@@ -1549,8 +1554,14 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotow);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotow);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            ivWAJAH.setImageBitmap(myBitmap);
-                            ivWAJAH.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            final Bitmap bmWAJAH = myBitmap;
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivWAJAH.setImageBitmap(bmWAJAH);
+                                    ivWAJAH.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
+                            });
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1575,14 +1586,25 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotok);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotok);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            ivKTP.setImageBitmap(myBitmap);
-                            ivKTP.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            final Bitmap bmKTP = myBitmap;
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivKTP.setImageBitmap(bmKTP);
+                                    ivKTP.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
+                            });
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
                     if (sFDDENDA.equals("Y")) {
-                        cboFDDENDA.setChecked(true);
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cboFDDENDA.setChecked(true);
+                            }
+                        });
                     }
                     if (imtandatangan != null) {
                         String strNewName3 = "PFI_" + nopk + "T.jpg";
@@ -1604,8 +1626,14 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotot);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotot);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            ivTTD.setImageBitmap(myBitmap);
-                            ivTTD.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            final Bitmap bmTTD = myBitmap;
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivTTD.setImageBitmap(bmTTD);
+                                    ivTTD.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
+                            });
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1630,8 +1658,14 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotos);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotos);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            ivSK.setImageBitmap(myBitmap);
-                            ivSK.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            final Bitmap bmSK = myBitmap;
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivSK.setImageBitmap(bmSK);
+                                    ivSK.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
+                            });
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1656,8 +1690,14 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotos);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotos);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            ivKP.setImageBitmap(myBitmap);
-                            ivKP.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            final Bitmap bmKP = myBitmap;
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivKP.setImageBitmap(bmKP);
+                                    ivKP.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
+                            });
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1682,8 +1722,14 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotoj);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotoj);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            ivAMBIL.setImageBitmap(myBitmap);
-                            ivAMBIL.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            final Bitmap bmAMBIL = myBitmap;
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivAMBIL.setImageBitmap(bmAMBIL);
+                                    ivAMBIL.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
+                            });
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
