@@ -291,7 +291,7 @@ public class BpkbTest {
     }
 
     @Test
-    public void opnameCountsATypedBpkbAndARowShowsItsPhoto() throws Exception {
+    public void opnameCountsATypedBpkbAndARowShowsItsPhotoEachTimeItIsTapped() throws Exception {
         MainActivity main = tile(2);
         View stock = opname(main, 0);
         stock.findViewById(R.id.fabSTOCK).performClick();
@@ -306,26 +306,9 @@ public class BpkbTest {
         Sessions.until(() -> ((TextView) stock.findViewById(R.id.tvnobpkb)).getText().toString().equals("P02000002"));
         assertEquals("DI CABANG (1)", ((TextView) stock.findViewById(R.id.tvstatus)).getText().toString());
         android.widget.ImageView foto = stock.findViewById(R.id.imKONSUMEN);
-        Sessions.until(() -> foto.getDrawable() != null);
-    }
-
-    /**
-     * A row tapped again once its photo is shown, while an earlier background task still runs (so the screen is laid out
-     * before the lookup starts), is looked up again, not reported as a failed connection.
-     */
-    @Test
-    public void opnameLooksUpARowAgainAfterItsPhoto() throws Exception {
-        MainActivity main = tile(2);
-        View stock = opname(main, 0);
-        stock.findViewById(R.id.fabSTOCK).performClick();
-        NopkActivity typed = open(main, NopkActivity.class);
-        ((EditText) typed.findViewById(R.id.txtNopk)).setText("010000002");
-        typed.findViewById(R.id.ceknopk).performClick();
-        Sessions.until(typed::isFinishing);
-        ListView rows = stock.findViewById(R.id.lvLISTDATA);
-        android.widget.ImageView foto = stock.findViewById(R.id.imKONSUMEN);
-        shadowOf(rows).performItemClick(0);
         Sessions.until(() -> foto.getDrawable() != null && foto.getDrawable().getIntrinsicWidth() > 0);
+        // Tapped again while an earlier background task still runs (so the screen is laid out before the lookup
+        // starts), the row is looked up again, not reported as a failed connection.
         java.util.concurrent.CountDownLatch earlier = new java.util.concurrent.CountDownLatch(1);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
