@@ -1490,6 +1490,17 @@ public class Fragment_bpkbkeluarcab extends Fragment {
         }
     }
 
+    /** Shows a photo that loadNOPKLAIN loaded on its worker thread, on the UI thread. */
+    private void showFOTO(final ImageView iv, final Bitmap bm) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                iv.setImageBitmap(bm);
+                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+        });
+    }
+
     public  void loadNOPKLAIN() throws ExecutionException {
         try {
             Glide.get(getActivity()).clearDiskCache();
@@ -1554,14 +1565,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotow);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotow);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            final Bitmap bmWAJAH = myBitmap;
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ivWAJAH.setImageBitmap(bmWAJAH);
-                                    ivWAJAH.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                }
-                            });
+                            showFOTO(ivWAJAH, myBitmap);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1586,14 +1590,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotok);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotok);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            final Bitmap bmKTP = myBitmap;
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ivKTP.setImageBitmap(bmKTP);
-                                    ivKTP.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                }
-                            });
+                            showFOTO(ivKTP, myBitmap);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1626,14 +1623,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotot);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotot);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            final Bitmap bmTTD = myBitmap;
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ivTTD.setImageBitmap(bmTTD);
-                                    ivTTD.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                }
-                            });
+                            showFOTO(ivTTD, myBitmap);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1658,14 +1648,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotos);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotos);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            final Bitmap bmSK = myBitmap;
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ivSK.setImageBitmap(bmSK);
-                                    ivSK.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                }
-                            });
+                            showFOTO(ivSK, myBitmap);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1690,14 +1673,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotos);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotos);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            final Bitmap bmKP = myBitmap;
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ivKP.setImageBitmap(bmKP);
-                                    ivKP.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                }
-                            });
+                            showFOTO(ivKP, myBitmap);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1722,14 +1698,7 @@ public class Fragment_bpkbkeluarcab extends Fragment {
                             myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgPhotoj);
                             myBitmap = rotateImageIfRequired(myBitmap, imgPhotoj);
                             myBitmap = getResizedBitmap(myBitmap, 1000);
-                            final Bitmap bmAMBIL = myBitmap;
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ivAMBIL.setImageBitmap(bmAMBIL);
-                                    ivAMBIL.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                }
-                            });
+                            showFOTO(ivAMBIL, myBitmap);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
