@@ -304,13 +304,13 @@ public class Kasir_Ang_Activity extends MenuTitleActivity {
                     boolean sts = ada && rs.getBoolean("sts");
                     rs.close();
                     stmt.close();
-                    if (!sts && k != kwitansi.get(0)) {
-                        // the receipts saved before the refused one get their PDF, and the contract is searched again
-                        kwitansi.subList(kwitansi.indexOf(k), kwitansi.size()).clear();
-                        hasil = pesan;
-                        break;
-                    }
                     if (!sts) {
+                        if (k != kwitansi.get(0)) {
+                            // the receipts saved before the refused one get their PDF, and the contract is searched again
+                            kwitansi.subList(kwitansi.indexOf(k), kwitansi.size()).clear();
+                            hasil = pesan;
+                            break;
+                        }
                         Conn.close();
                         return pesan;
                     }
