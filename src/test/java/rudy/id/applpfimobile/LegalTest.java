@@ -58,6 +58,7 @@ import rudy.id.applpfimobile.activity.ViewPdfActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -426,7 +427,7 @@ public class LegalTest {
         ((EditText) edit.findViewById(R.id.txtNopk)).setText("010000122");
         assertEquals("Proses data gagal!", toast(edit, R.id.ceknopk));
         assertEquals("GO", text(edit, R.id.ceknopk));
-        assertTrue(!edit.findViewById(R.id.etpenerima).isEnabled());
+        assertFalse(edit.findViewById(R.id.etpenerima).isEnabled());
     }
 
     @Test
